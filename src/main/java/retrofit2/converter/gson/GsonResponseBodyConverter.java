@@ -1,0 +1,36 @@
+package retrofit2.converter.gson;
+
+import c.P;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import retrofit2.Converter;
+
+final class GsonResponseBodyConverter<T> implements Converter<P, T> {
+  private final Gson gson;
+  private final TypeAdapter<T> adapter;
+
+  GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    this.gson = gson;
+    this.adapter = adapter;
+  }
+
+  @Override
+  public T convert(P value) {
+    JsonReader jsonReader = gson.newJsonReader(value.q());
+    try {
+      T result = adapter.read(jsonReader);
+      // Any content after the first JSON value is an error, not silently dropped.
+      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+        throw new JsonIOException("JSON document was not fully consumed.");
+      }
+      return result;
+    } finally {
+      value.close();
+    }
+  }
+}

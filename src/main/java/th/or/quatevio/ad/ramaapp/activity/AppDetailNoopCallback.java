@@ -1,0 +1,35 @@
+package th.or.quatevio.ad.ramaapp.activity;
+
+import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
+import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
+
+/**
+ * Used where a Boolean call's outcome does not matter. Success, API error and failure are all
+ * ignored, and nothing in the activity changes.
+ */
+class AppDetailNoopCallback implements TimedResultCallback<Boolean> {
+    final AppDetailActivity activity;
+
+    AppDetailNoopCallback(AppDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(TimedApiResponse<Boolean> response) {
+        ignoreResult(response);
+    }
+
+    @Override
+    public void onApiError(TimedApiResponse<Boolean> response) {
+
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+
+    }
+
+    public void ignoreResult(TimedApiResponse<Boolean> timedApiResponse) {
+
+    }
+}

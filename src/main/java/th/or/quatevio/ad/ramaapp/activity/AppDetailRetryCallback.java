@@ -1,0 +1,44 @@
+package th.or.quatevio.ad.ramaapp.activity;
+
+import th.or.quatevio.ad.ramaapp.appointment.model.AppointmentItem;
+import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
+import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
+
+/**
+ * Handles the second detail load that AppDetailLoadCallback starts after message code 5005. All UI
+ * work goes through parent.activity.
+ */
+class AppDetailRetryCallback implements TimedResultCallback<AppointmentItem> {
+    final AppDetailLoadCallback parent;
+
+    AppDetailRetryCallback(AppDetailLoadCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+
+    public void onSuccess(TimedApiResponse<AppointmentItem> response) {
+        retryAppDetail(response);
+    }
+
+    @Override
+    public void onApiError(TimedApiResponse<AppointmentItem> response) {
+        // Errors and failures here only dismiss the dialog, with no message and no retry layout.
+        parent.activity.progressDialog.dismiss();
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        parent.activity.progressDialog.dismiss();
+    }
+
+    /**
+     * Success redraws the view without reading the response.
+     */
+    public void retryAppDetail(TimedApiResponse<AppointmentItem> timedApiResponse) {
+        parent.activity.progressDialog.dismiss();
+        parent.activity.updateView();
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package th.or.quatevio.ad.ramaapp.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that only finishes the HelpActivity it was given.
+ */
+class HelpCloseListener2 implements View.OnClickListener {
+
+    final HelpActivity activity;
+
+    HelpCloseListener2(HelpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package th.or.quatevio.ad.ramaapp.activity;
+
+import android.app.Activity;
+
+import th.or.quatevio.ad.ramaapp.R;
+import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
+import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
+import th.or.quatevio.ad.ramaapp.appointment.model.PatientProfile;
+import th.or.quatevio.ad.ramaapp.util.AppUtils;
+
+/**
+ * Handles the status reload for MainActivity. Every outcome first calls ja on the progress dialog
+ * and ends with refreshMenu.
+ */
+class MainActivityCallback implements TimedResultCallback {
+    final MainActivity mainActivity;
+    MainActivityCallback(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        onStatusLoaded((TimedApiResponse) o);
+    }
+
+    public void onStatusLoaded(TimedApiResponse<PatientProfile> apiResponse) {
+        mainActivity.progressDialog.ja();
+        mainActivity.refreshMenu();
+    }
+
+    @Override
+    public void onApiError(TimedApiResponse apiResponse) {
+        mainActivity.progressDialog.ja();
+        // An API error resets loginStatus to 0. A network failure below leaves it unchanged and
+        // shows the error message instead.
+        MainActivity.loginStatus = 0;
+        mainActivity.refreshMenu();
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        mainActivity.progressDialog.ja();
+        Activity activity = mainActivity;
+        AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), t.getMessage());
+        mainActivity.refreshMenu();
+    }
+}

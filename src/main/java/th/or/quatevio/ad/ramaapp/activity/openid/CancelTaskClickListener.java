@@ -1,0 +1,31 @@
+package th.or.quatevio.ad.ramaapp.activity.openid;
+
+import android.support.v7.app.n;
+import android.view.View;
+
+import th.or.quatevio.ad.ramaapp.R;
+
+/**
+ * Confirms before cancelling the change-password task. OK goes to DismissDialogListener2, and
+ * Cancel only closes the dialog.
+ */
+class CancelTaskClickListener implements View.OnClickListener {
+    final ChangePassByMoblieActivity activity;
+
+    CancelTaskClickListener(ChangePassByMoblieActivity changePassByMobile) {
+        activity = changePassByMobile;
+    }
+
+    @Override
+    public void onClick(View view) {
+        n.a_2 builder = new n.a_2(activity)
+                .b(activity.getString(R.string.pass_cancel_task))
+                .a(activity.getString(R.string.pass_cancel_Titeltask))
+                .b(R.string.text_ok
+                        , new DismissDialogListener2(this)
+                )
+                .a(R.string.text_cancel
+                        , new DismissDialogListener3(this));
+        builder.c();
+    }
+}

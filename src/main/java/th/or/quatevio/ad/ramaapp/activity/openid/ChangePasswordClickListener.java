@@ -1,0 +1,36 @@
+package th.or.quatevio.ad.ramaapp.activity.openid;
+
+import android.support.v7.app.n;
+import android.view.View;
+
+import th.or.quatevio.ad.ramaapp.R;
+import th.or.quatevio.ad.ramaapp.util.AppUtils;
+
+class ChangePasswordClickListener implements View.OnClickListener {
+    final ChangePassByLaserCodeActivity activity;
+
+    ChangePasswordClickListener(ChangePassByLaserCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The keyboard is hidden before validating. The laser code is read once, before the dialog
+        // opens, and that value is what the OK handler sends.
+        AppUtils.hideKeyboard(activity.getWindow(), activity);
+
+        String laserCode = activity.passwordField.getText().toString();
+
+        // The confirmation dialog opens only when access$2400 accepts the code. Otherwise nothing
+        // more happens here.
+        if (ChangePassByLaserCodeActivity.access$2400(activity, laserCode)) {
+            n.a_2 builder = new n.a_2(activity);
+            builder.b(R.string.title_change_password)
+                    .a(R.string.want_to_change_pass)
+                    .a(false)
+                    .b(R.string.text_ok, new ConfirmChangeListener(this, laserCode))
+                    .a(R.string.text_cancel, new DismissDialogClickListener(this));
+            builder.a().show();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package th.or.quatevio.ad.ramaapp.activity.openid;
+
+import android.content.DialogInterface;
+
+import th.or.quatevio.ad.ramaapp.util.AppUtils;
+
+/**
+ * Closes the dialog and restarts at the login screen.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final CancelTaskClickListener owner;
+
+    DismissDialogListener2(CancelTaskClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        AppUtils.restartToLogin(owner.activity, null);
+    }
+}

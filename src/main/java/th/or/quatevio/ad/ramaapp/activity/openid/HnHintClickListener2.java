@@ -1,0 +1,29 @@
+package th.or.quatevio.ad.ramaapp.activity.openid;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import th.or.quatevio.ad.ramaapp.R;
+
+class HnHintClickListener2 implements View.OnClickListener {
+    final RegisterRamaActivity activity;
+
+    HnHintClickListener2(RegisterRamaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each click builds a new ImageView holding hn_hint and a new AlertDialog. The close
+        // button only dismisses.
+        ImageView hnPicture = new ImageView(activity);
+        hnPicture.setImageResource(R.drawable.hn_hint);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.b(activity.getString(R.string.HNHead));
+        builder.a(activity.getString(R.string.close),
+                new DismissDialogListener4(this));
+        builder.b(hnPicture);
+        builder.a().show();
+    }
+}

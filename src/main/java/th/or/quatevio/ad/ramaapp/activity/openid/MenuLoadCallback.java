@@ -1,0 +1,46 @@
+package th.or.quatevio.ad.ramaapp.activity.openid;
+
+import java.util.List;
+
+import th.or.quatevio.ad.ramaapp.adapters.AccountListAdapter;
+import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
+import th.or.quatevio.ad.ramaapp.model2.api.ApiError;
+import th.or.quatevio.ad.ramaapp.api.model.body.transaction.CanChangeViaResponse;
+import th.or.quatevio.ad.ramaapp.util.AppUtils;
+
+/**
+ * Fills the change-password method list once the server says which methods are allowed. Every
+ * outcome calls ja() on the activity's loadingManager before doing anything else.
+ */
+class MenuLoadCallback implements ResultCallback<CanChangeViaResponse> {
+    final SelectChangePassword activity;
+
+    MenuLoadCallback(SelectChangePassword activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(CanChangeViaResponse result) {
+        activity.loadingManager.ja();
+        List<String> menu = result.getCanChangeVia();
+        // The response list is modified in place, so it must be mutable. "ContactUs" is always
+        // appended as the last menu entry.
+        menu.add("ContactUs");
+
+        AccountListAdapter adapter = new AccountListAdapter(menu);
+        activity.menuList.setAdapter(adapter);
+        activity.menuList.setOnItemClickListener(new ChangePassMethodSelectListener(this));
+    }
+
+    @Override
+    public void onApiError(ApiError error) {
+        activity.loadingManager.ja();
+        AppUtils.showErrorDialog(activity, error.getMessage());
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        activity.loadingManager.ja();
+        AppUtils.showErrorDialog(activity, error.getMessage());
+    }
+}

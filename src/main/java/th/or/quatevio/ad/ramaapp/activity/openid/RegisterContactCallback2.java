@@ -1,0 +1,45 @@
+package th.or.quatevio.ad.ramaapp.activity.openid;
+
+import th.or.quatevio.ad.ramaapp.R;
+import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
+import th.or.quatevio.ad.ramaapp.fragment.BaseDialog;
+import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.login.LoginResponse;
+
+class RegisterContactCallback2 implements ResultCallback<LoginResponse> {
+
+    final RegisterContactActivity activity;
+
+    RegisterContactCallback2(RegisterContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(LoginResponse response) {
+        // Loading is not hidden here; onRegistered receives the response and handles the rest.
+        activity.onRegistered(response);
+    }
+
+    @Override
+    public void onApiError(ApiResponse error) {
+        // Both failure paths hide loading, then show the message in an error dialog with a single
+        // OK button.
+        activity.presenter.hideLoading();
+        BaseDialog dialog = BaseDialog.newInstance();
+        dialog.setTitleRes(R.string.title_error);
+        dialog.setMessage(error.getMessage());
+        dialog.setPositiveButtonRes(R.string.text_ok);
+        // Both failure paths show their dialog under the same tag.
+        dialog.showDialog(activity, "MSG_DIALOG");
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        activity.presenter.hideLoading();
+        BaseDialog dialog = BaseDialog.newInstance();
+        dialog.setTitleRes(R.string.title_error);
+        dialog.setMessage(throwable.getMessage());
+        dialog.setPositiveButtonRes(R.string.text_ok);
+        dialog.showDialog(activity, "MSG_DIALOG");
+    }
+}

@@ -1,0 +1,19 @@
+package th.or.quatevio.ad.ramaapp.activity.openid;
+
+import android.view.View;
+
+class RegisterNotCompleteFocusListener2 implements View.OnFocusChangeListener {
+    final RegisterNotCompleteActivity activity;
+
+    RegisterNotCompleteFocusListener2(RegisterNotCompleteActivity _this) {
+        activity = _this;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // On focus loss, re-checks the laser code inline; null collects no dialog message.
+        if (!hasFocus)
+            activity.validateLaserCode(activity.laserCodeInput.getText().toString(),
+                    null);
+    }
+}

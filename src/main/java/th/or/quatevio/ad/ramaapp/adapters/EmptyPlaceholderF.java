@@ -1,0 +1,7 @@
+package th.or.quatevio.ad.ramaapp.adapters;
+
+/**
+ * Package-private and declares no fields or methods at all.
+ */
+class EmptyPlaceholderF {
+}

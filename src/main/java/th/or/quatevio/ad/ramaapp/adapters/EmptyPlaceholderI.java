@@ -1,0 +1,4 @@
+package th.or.quatevio.ad.ramaapp.adapters;
+
+class EmptyPlaceholderI {
+}

@@ -1,0 +1,61 @@
+package th.or.quatevio.ad.ramaapp.callback;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import th.or.quatevio.ad.ramaapp.R;
+import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
+import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
+import th.or.quatevio.ad.ramaapp.appointment.model.PatientProfile;
+import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
+import th.or.quatevio.ad.ramaapp.room.SettingRepository;
+import th.or.quatevio.ad.ramaapp.room.entity.Patient;
+
+/**
+ * Refreshes a stored member from the server profile and saves it.
+ */
+class MemberInfoCallback implements Callback<TimedApiResponse<PatientProfile>> {
+
+    MemberRepository repository;
+    Patient member;
+    TimedResultCallback callback;
+
+    MemberInfoCallback(MemberRepository repository, Patient member, TimedResultCallback callback) {
+        this.repository = repository;
+        this.member = member;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Call<TimedApiResponse<PatientProfile>> call, Response<TimedApiResponse<PatientProfile>> response) {
+        // Both 200 and 2001 count as success.
+        if (response.body() != null && (response.body().getMessageCode() == 200 || response.body().getMessageCode() == 2001)){
+            if (response.body().getResult() != null){
+                PatientProfile profile = response.body().getResult();
+                // Server fields overwrite the member's fields before the save.
+                member.updateFrom(profile);
+                // Every refresh resets the warning sound to melody.mp3, replacing any earlier
+                // choice.
+                member.setWarningSound("melody.mp3");
+                SettingRepository settingRepo = new SettingRepository(repository.contextRef.get());
+                settingRepo.save(member);
+                callback.onApiError(response.body());
+            }else {
+                // A success code with no result is reported as a failure.
+                callback.onFailure(new Throwable(repository.contextRef.get().getString(R.string.no_member_from_server)));
+            }
+        }else {
+            TimedApiResponse<PatientProfile> errorResponse = ApiClient.parseBody(response);
+            callback.onApiError(errorResponse);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<TimedApiResponse<PatientProfile>> call, Throwable t) {
+        if (ApiClient.isNetworkError(t)){
+            callback.onFailure(new NoInternetException());
+        }else {
+            callback.onFailure(t);
+        }
+    }
+}

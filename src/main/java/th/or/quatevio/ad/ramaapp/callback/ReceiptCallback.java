@@ -1,0 +1,57 @@
+package th.or.quatevio.ad.ramaapp.callback;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
+import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.VerificationStatus;
+import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
+
+/**
+ * Maps one Retrofit call onto the raw ResultCallback, so each outcome reaches exactly one handler
+ * method. Warnings are suppressed because the handler type is raw.
+ */
+@SuppressWarnings("unchecked")
+class ReceiptCallback implements Callback<ApiResponse<VerificationStatus>> {
+    final ApiRepository apiClient;
+    final ResultCallback handler;
+
+    ReceiptCallback(ApiRepository apiClient, ResultCallback handler) {
+        this.apiClient = apiClient;
+        this.handler = handler;
+    }
+
+    /**
+     * Invoked for a received HTTP response.
+     * <p>
+     * Note: An HTTP response may still indicate an application-level failure such as a 404 or 500.
+     * Call {@link Response#isSuccessful()} to determine if the response indicates success.
+     */
+    @Override
+    public void onResponse(Call<ApiResponse<VerificationStatus>> call, Response<ApiResponse<VerificationStatus>> response) {
+        if (response.isSuccessful()) {
+            // Passes only the unwrapped result, not the ApiResponse envelope.
+            handler.onSuccess(response.body().getResult());
+        } else {
+            // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
+            // never onSuccess.
+            ApiResponse errorBody = ApiClient.parseErrorResponse(response);
+            handler.onApiError(errorBody);
+        }
+    }
+
+    /**
+     * Invoked when a network exception occurred talking to the server or when an unexpected
+     * exception occurred creating the request or processing the response.
+     */
+    @Override
+    public void onFailure(Call<ApiResponse<VerificationStatus>> call, Throwable t) {
+        // Network errors become a NoInternetException and the original throwable is dropped.
+        if (ApiClient.isNetworkError(t)) {
+            handler.onFailure(new NoInternetException());
+        } else {
+            handler.onFailure(t);
+        }
+    }
+}

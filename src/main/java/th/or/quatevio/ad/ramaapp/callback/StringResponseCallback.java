@@ -1,0 +1,46 @@
+package th.or.quatevio.ad.ramaapp.callback;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
+import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
+import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
+
+/**
+ * Passes a string result to the listener. Success and error bodies both go to onApiError. Only a
+ * failed call reaches onFailure.
+ */
+class StringResponseCallback implements Callback<TimedApiResponse<String>> {
+
+    MemberRepository repository;
+    TimedResultCallback callback;
+
+    StringResponseCallback(MemberRepository repository, TimedResultCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Call<TimedApiResponse<String>> call, Response<TimedApiResponse<String>> response) {
+        if (response.body() != null && response.body().getMessageCode() == 200){
+            callback.onApiError(response.body());
+        }else {
+            // A missing body or a non-200 code is rebuilt from the raw response by
+            // ApiClient.parseBody.
+            TimedApiResponse<String> errorResponse = ApiClient.parseBody(response);
+            callback.onApiError(errorResponse);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<TimedApiResponse<String>> call, Throwable t) {
+        // Network errors are replaced by NoInternetException. Other throwables pass through
+        // unchanged.
+        if (ApiClient.isNetworkError(t)){
+            callback.onFailure(new NoInternetException());
+        }else {
+            callback.onFailure(t);
+        }
+    }
+}

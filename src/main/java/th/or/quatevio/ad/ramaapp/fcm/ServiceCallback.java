@@ -1,0 +1,30 @@
+package th.or.quatevio.ad.ramaapp.fcm;
+
+import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
+import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
+import th.or.quatevio.ad.ramaapp.appointment.model.PatientProfile;
+
+/**
+ * Receives the load action's profile upload. Success, API errors and failures are all ignored.
+ */
+class ServiceCallback implements TimedResultCallback<TimedApiResponse<PatientProfile>> {
+    final MyFirebaseMessagingService service;
+
+    ServiceCallback(MyFirebaseMessagingService context) {
+        this.service = context;
+    }
+
+    @Override
+    public void onSuccess(TimedApiResponse<PatientProfile> response) {
+    }
+
+    @Override
+    public void onApiError(TimedApiResponse error) {
+
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package th.or.quatevio.ad.ramaapp.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import th.or.quatevio.ad.ramaapp.activity.HelpActivity;
+
+/**
+ * Opens HelpActivity with help type "Setting", passing false for startPage, started through
+ * fragment.a.
+ */
+class SettingHelpClickListener implements View.OnClickListener {
+    final TutorialFragment fragment;
+
+    SettingHelpClickListener(TutorialFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(fragment.activity, HelpActivity.class);
+        intent.putExtra("helpType", "Setting");
+        intent.putExtra("startPage", false);
+        fragment.a(intent);
+    }
+}

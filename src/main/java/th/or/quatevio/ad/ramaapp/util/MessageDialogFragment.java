@@ -1,0 +1,119 @@
+package th.or.quatevio.ad.ramaapp.util;
+
+import android.os.Bundle;
+import android.support.v4.app.r;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import th.or.quatevio.ad.ramaapp.R;
+
+public class MessageDialogFragment extends android.support.v4.app.i {
+
+    private TextView titleView;
+    private TextView messageView;
+    private TextView positiveButton;
+    private TextView negativeButton;
+
+    private String message;
+    private String title;
+    private int positiveLabelRes;
+    private int negativeLabelRes;
+
+    /**
+     * positiveLabelRes must be a valid string resource; a negativeLabelRes of 0 means the negative
+     * button is never made visible.
+     */
+    public static MessageDialogFragment newInstance(String titleMessage, String message, int positiveLabelRes, int negativeLabelRes) {
+        MessageDialogFragment f = new MessageDialogFragment();
+        Bundle bundle = new Bundle();
+        // These four keys must match readArguments, readSavedState and e(), or values are lost on
+        // restore.
+        bundle.putString("key_title", titleMessage);
+        bundle.putString("key_message", message);
+        bundle.putInt("key_positive", positiveLabelRes);
+        bundle.putInt("key_negative", negativeLabelRes);
+        f.m(bundle);
+        // no-frame style
+        f.b(1, 0);
+        return f;
+    }
+
+
+    private void bindViews(View v) {
+        titleView = (TextView) v.findViewById(R.id.title);
+        messageView = (TextView) v.findViewById(R.id.message);
+        positiveButton = (TextView) v.findViewById(R.id.btn_positive);
+        negativeButton = (TextView) v.findViewById(R.id.btn_negative);
+        // Relies on negativeLabelRes already being read in c(), so bindViews must run after it.
+        if (negativeLabelRes != 0) {
+            negativeButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setupContent() {
+        titleView.setText(title);
+        messageView.setText(message);
+        // setText(int) throws Resources.NotFoundException for an id that is not a string resource,
+        // such as 0.
+        positiveButton.setText(positiveLabelRes);
+        negativeButton.setOnClickListener(new NegativeButtonListener(this));
+        positiveButton.setOnClickListener(new PositiveButtonListener(this));
+    }
+
+    private void readArguments(Bundle args) {
+        message = args.getString("key_message");
+        positiveLabelRes = args.getInt("key_positive");
+        negativeLabelRes = args.getInt("key_negative");
+        title = args.getString("key_title");
+    }
+
+    private void readSavedState(Bundle savedState) {
+        message = savedState.getString("key_message");
+        positiveLabelRes = savedState.getInt("key_positive");
+        negativeLabelRes = savedState.getInt("key_negative");
+        title = savedState.getString("key_title");
+    }
+
+    @Override
+    public void c(Bundle b) {
+        super.c(b);
+        // With no saved bundle, values come from j() via readArguments; otherwise they come from
+        // the keys e() wrote.
+        if (b == null) {
+            readArguments(j());
+        } else {
+            readSavedState(b);
+        }
+    }
+
+    @Override
+    public void e(Bundle b) {
+        super.e(b);
+        b.putString("key_title", title);
+        b.putString("key_message", message);
+        b.putInt("key_positive", positiveLabelRes);
+        b.putInt("key_negative", negativeLabelRes);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle b) {
+        return inflater.inflate(R.layout.custom_dialog, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle b) {
+        super.a(view, b);
+        bindViews(view);
+        setupContent();
+    }
+
+    @Override
+    public void a(r manager, String tag) {
+        try {
+            super.a(manager, tag);
+        } catch (IllegalStateException e) {
+        }
+    }
+}
