@@ -22,7 +22,7 @@ public class MainApplication extends Application {
         instance = this;
         // These two exceptions are only logged, so startup goes on either way.
         try {
-            b.a.a.a.c.a_2.a(this);
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
         }catch (GooglePlayServicesRepairableException ex) {
             ex.printStackTrace();
         }catch (GooglePlayServicesNotAvailableException ex) {
