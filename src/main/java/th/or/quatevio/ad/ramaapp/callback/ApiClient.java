@@ -38,7 +38,7 @@ public class ApiClient {
 
     static {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.appointments.example");
+        builder.baseUrl(System.getProperty("ramaapp.server", "https://api.appointments.example"));
         builder.addConverterFactory(GsonConverterFactory.create(ApiClient.createGson()));
         retrofitBuilder = builder;
     }

@@ -61,7 +61,7 @@ public class AuthTokenManager {
       httpBuilder.a(60, TimeUnit.SECONDS);
 
       Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-      retrofitBuilder.baseUrl("https://gateway.example");
+      retrofitBuilder.baseUrl(System.getProperty("ramaapp.server", "https://gateway.example"));
       retrofitBuilder.addConverterFactory(GsonConverterFactory.create(ApiClient.createGson()));
       retrofitBuilder.build();
       retrofitBuilder.client(httpBuilder.build());
