@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -28,7 +28,7 @@ public class AboutActivity extends AppCompatActivity {
      * Shows a popup only when the PhotoDetail has a non-empty date, falling back to its summary.
      * With neither, nothing is shown.
      */
-    @k
+    @Subscribe
     public void handleChatMessageBus(PhotoDetail photoDetail) {
         if (photoDetail != null) {
             String dateTimeSting = null;
@@ -61,9 +61,9 @@ public class AboutActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             ActionBar ab = getSupportActionBar();
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             // title of toolbar
-            ab.c(R.string.about_text);
+            ab.setTitle(R.string.about_text);
         }
 
         toolbar.setNavigationOnClickListener(new AboutCloseListener(this));
@@ -86,12 +86,12 @@ public class AboutActivity extends AppCompatActivity {
         super.onStart();
         // Passed to MainThreadBus in onStart and again in onStop, so events are only handled while
         // the screen is started.
-        MainThreadBus.getInstance().b(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        MainThreadBus.getInstance().c(this);
+        MainThreadBus.getInstance().unregister(this);
     }
 }

@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.widget.TextView;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import java.util.StringTokenizer;
 
@@ -43,9 +43,9 @@ public class AnnounceDetailActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             ActionBar ab = getSupportActionBar();
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             // title of toolbar
-            ab.c(R.string.announce_detail);
+            ab.setTitle(R.string.announce_detail);
         }
 
         toolbar.setNavigationOnClickListener(new AnnounceCloseListener(this));
@@ -69,7 +69,7 @@ public class AnnounceDetailActivity extends AppCompatActivity {
      * Same popup rule as the other screens: the date is preferred, then the summary, and without
      * either nothing is shown.
      */
-    @k
+    @Subscribe
     public void handleChatMessageBus(PhotoDetail photoDetail) {
         if (photoDetail != null) {
             String dateTimeSting = null;
@@ -101,7 +101,7 @@ public class AnnounceDetailActivity extends AppCompatActivity {
         // instead.
         if (token != null) {
             Intent i = new Intent(this, RamaSocketClientService.class);
-            a_2.a(this, i);
+            ContextCompat.startForegroundService(this, i);
         } else {
             AuthTokenManager.getInstance().startChat();
         }
@@ -117,13 +117,13 @@ public class AnnounceDetailActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        MainThreadBus.getInstance().b(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        MainThreadBus.getInstance().c(this);
+        MainThreadBus.getInstance().unregister(this);
     }
 
     private void loadAnnouncement(String i) {

@@ -23,15 +23,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Calendar;
 
-import org.joda.time.h;
-import org.joda.time.l;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.activity.openid.LoginActivity;
@@ -114,9 +114,9 @@ public class AppDetailActivity extends AppCompatActivity {
     private Calendar endTime;
     private String phoneNumber;
     private boolean checkedIn;
-    private org.joda.time.b_2 checkinTime;
-    private org.joda.time.b_2 appointmentDate;
-    private org.joda.time.b_2 activityDate;
+    private org.joda.time.DateTime checkinTime;
+    private org.joda.time.DateTime appointmentDate;
+    private org.joda.time.DateTime activityDate;
     private String doctorName;
     private String clinicName;
     private String appointmentTime;
@@ -141,7 +141,7 @@ public class AppDetailActivity extends AppCompatActivity {
 
     private void showExpiredDialog() {
 
-        final AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("ยกเลิกการเลื่อนนัด");
         alertDialog.setMessage("การเลื่อนนัดหมายถูกยกเลิก เนื่องจากเลยวันนัดหมาย");
         alertDialog.setCanceledOnTouchOutside(false);
@@ -163,7 +163,7 @@ public class AppDetailActivity extends AppCompatActivity {
     private void showRejectedDialog() {
         String message = "การเลื่อนนัดหมายถูกยกเลิกเนื่องจาก " + doctorName
                 + " กรุณามาตามวันนัดหมายเดิม";
-        final AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("ยกเลิกการเลื่อนนัด");
         alertDialog.setMessage(message);
         alertDialog.setCanceledOnTouchOutside(false);
@@ -192,13 +192,13 @@ public class AppDetailActivity extends AppCompatActivity {
 
         View dialogView = View.inflate(this,
                 R.layout.checkin_dialog, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         dialogBuilder.setCancelable(false);
 
-        dialogBuilder.b(getString(R.string.close),
+        dialogBuilder.setPositiveButton(getString(R.string.close),
                 (dialog, id) -> dialog.dismiss());
-        Dialog alert = dialogBuilder.a();
+        Dialog alert = dialogBuilder.create();
 
         // Must be called before show().
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -209,10 +209,10 @@ public class AppDetailActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         alertDialogBuilder
-                .b(getString(R.string.btn_uncheckin));
-        alertDialogBuilder.a("ท่านต้องการเลื่อนนัดหรือไม่ ?");
+                .setTitle(getString(R.string.btn_uncheckin));
+        alertDialogBuilder.setMessage("ท่านต้องการเลื่อนนัดหรือไม่ ?");
         alertDialogBuilder.setCancelable(false)
-                .b("เลื่อนนัด",
+                .setPositiveButton("เลื่อนนัด",
                         (dialog, id) -> {
                             dialog.cancel();
 
@@ -221,9 +221,9 @@ public class AppDetailActivity extends AppCompatActivity {
                             intent.putExtra("AppSelectedId", appointmentId);
                             startActivity(intent);
                         })
-                .a("ไม่เลื่อนนัด",
+                .setNegativeButton("ไม่เลื่อนนัด",
                         (dialog, id) -> dialog.cancel());
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.show();
     }
@@ -301,8 +301,8 @@ public class AppDetailActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (j() != null) {
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(view -> finish());
     }
@@ -392,11 +392,11 @@ public class AppDetailActivity extends AppCompatActivity {
                 // The postpone button shows only when the appointment allows it and diff is zero
                 // or less; a positive diff hides it.
                 if (canPostpone) {
-                    int diff = h.a(
-                                    appointmentDate.v(),
-                                    (new org.joda.time.b_2())
-                                            .v())
-                            .m();
+                    int diff = Days.daysBetween(
+                                    appointmentDate.withTimeAtStartOfDay(),
+                                    (new org.joda.time.DateTime())
+                                            .withTimeAtStartOfDay())
+                            .getDays();
                     if (diff > 0) {
                         postponeButton.setVisibility(View.GONE);
                     } else {
@@ -445,20 +445,20 @@ public class AppDetailActivity extends AppCompatActivity {
                     if (!checkedIn) {
                         // checkinDateText is only set on this branch, and the check-in
                         // confirmation message uses it.
-                        if (l.l().compareTo(new l(appointmentDate)) == 0) {
+                        if (LocalDate.now().compareTo(new LocalDate(appointmentDate)) == 0) {
                             checkinDateText = "วันนี้";
                         } else {
                             checkinDateText = "วันที่ "
                                     + ThaiDateFormatter.getInstance().formatDate(appointmentDate);
                         }
 
-                        boolean clinic = checkinTime.f()
-                                || checkinTime.g();
+                        boolean clinic = checkinTime.isBeforeNow()
+                                || checkinTime.isEqualNow();
                         // activityDate is only evaluated when clinic is true. The main check-in
                         // button needs both; otherwise the clinic check-in button is shown
                         // instead.
-                        boolean activity = clinic && (activityDate.d()
-                                || activityDate.g());
+                        boolean activity = clinic && (activityDate.isAfterNow()
+                                || activityDate.isEqualNow());
                         if (clinic && activity) {
                             checkinButton.setVisibility(View.VISIBLE);
                             uncheckinButton.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class AppDetailActivity extends AppCompatActivity {
                             uncheckinButton.setVisibility(View.GONE);
                             clinicCheckinButton.setVisibility(View.VISIBLE);
                         }
-                    } else if (org.joda.time.b_2.t().c(checkinTime)) {
+                    } else if (org.joda.time.DateTime.now().isAfter(checkinTime)) {
                         uncheckinButton.setVisibility(View.VISIBLE);
                         checkinButton.setVisibility(View.GONE);
                         clinicCheckinButton.setVisibility(View.GONE);
@@ -595,9 +595,9 @@ public class AppDetailActivity extends AppCompatActivity {
         }
 
         // Before check-in, the room and remark rows show only with room info, when
-        // appointmentDate.d() is true, and when the clinic does not hide the room. After check-in,
+        // appointmentDate.isAfterNow() is true, and when the clinic does not hide the room. After check-in,
         // they always show.
-        if (hasRoomInfo && appointmentDate.d()) {
+        if (hasRoomInfo && appointmentDate.isAfterNow()) {
             if (responseFromPixel && !checkedIn) {
                 beforeRoomLayout.setVisibility(View.GONE);
                 beforeLine.setVisibility(View.GONE);
@@ -754,10 +754,10 @@ public class AppDetailActivity extends AppCompatActivity {
                     new AlertDialog.Builder(
                             AppDetailActivity.this);
 
-            alertDialogBuilder.b("ยืนยันการเช็คอิน");
-            alertDialogBuilder.a(getString(R.string.checkin_confirm, doctorLabel, checkinDateText));
+            alertDialogBuilder.setTitle("ยืนยันการเช็คอิน");
+            alertDialogBuilder.setMessage(getString(R.string.checkin_confirm, doctorLabel, checkinDateText));
             alertDialogBuilder.setCancelable(false)
-                    .b("เช็คอิน", (dialog, id) ->
+                    .setPositiveButton("เช็คอิน", (dialog, id) ->
                     {
                         dialog.dismiss();
 
@@ -767,9 +767,9 @@ public class AppDetailActivity extends AppCompatActivity {
 
                         checkIn(true);
                     })
-                    .a("ยังไม่เช็คอิน",
+                    .setNegativeButton("ยังไม่เช็คอิน",
                             (dialog, id) -> dialog.cancel());
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
 
             alertDialog.show();
         });
@@ -801,7 +801,7 @@ public class AppDetailActivity extends AppCompatActivity {
         }
     }
 
-    @k
+    @Subscribe
     public void busEventReceiver(PhotoDetail event) {
         chatCount = event.getUnreadCount();
          // The button label is only rebuilt for chat events about this appointment.
@@ -880,8 +880,8 @@ public class AppDetailActivity extends AppCompatActivity {
             chatButton.setText(chatLabel);
             chatButton.setIcon(R.drawable.icon_chat_confirm);
 
-            org.joda.time.b_2 checkinTime = ThaiDateFormatter.getInstance().parseDateTime(app.getClinic().getCheckinTime());
-            org.joda.time.b_2 activityDate = ThaiDateFormatter.getInstance().parseDateTime(app.getClinic().getActivityDate());
+            org.joda.time.DateTime checkinTime = ThaiDateFormatter.getInstance().parseDateTime(app.getClinic().getCheckinTime());
+            org.joda.time.DateTime activityDate = ThaiDateFormatter.getInstance().parseDateTime(app.getClinic().getActivityDate());
 
             // Writes the new status into the layout that matches the checked-in state from the
             // last load.
@@ -917,7 +917,7 @@ public class AppDetailActivity extends AppCompatActivity {
         String accessToken = AuthTokenManager.getInstance().getBearerToken();
         if(accessToken != null){
             Intent in = new Intent(this, RamaSocketClientService.class);
-            android.support.v4.content.a_2.a(this, in);
+            android.support.v4.content.ContextCompat.startForegroundService(this, in);
         }else{
             AuthTokenManager.getInstance().startChat();
         }
@@ -936,8 +936,8 @@ public class AppDetailActivity extends AppCompatActivity {
         if (action == R.id.action_share) {
             BottomSheet.Builder builder = new BottomSheet.Builder(
                     AppDetailActivity.this);
-            builder.a("ส่งออก...");
-            builder.a(R.menu.menu_share);
+            builder.title("ส่งออก...");
+            builder.sheet(R.menu.menu_share);
             builder.listener((dialog, which) -> {
                 switch (which) {
                     case R.id.mEmail:
@@ -961,7 +961,7 @@ public class AppDetailActivity extends AppCompatActivity {
                         // Do nothing
                 }
             });
-            builder.b();
+            builder.show();
         }
         // Every menu item is reported as handled, not only share.
         return true;

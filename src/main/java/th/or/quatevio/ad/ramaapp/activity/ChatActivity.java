@@ -41,7 +41,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bus.event.annotation.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -62,7 +62,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import support.media.exif.ExifReader;
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.adapters.ChatExpandableAdapter;
 import th.or.quatevio.ad.ramaapp.activity.openid.LoginActivity;
@@ -383,7 +382,7 @@ public class ChatActivity extends AppCompatActivity {
                         ChatMessage dao = new ChatMessage();
                         dao.setFromName(userId);
                         dao.setSelf(true);
-                        dao.setTimestamp(org.joda.time.b.t().c());
+                        dao.setTimestamp(org.joda.time.DateTime.now().getMillis());
                         dao.setType(11);
                         dao.setUuid(imgMessageId);
                         dao.setMessageId("");
@@ -439,7 +438,7 @@ public class ChatActivity extends AppCompatActivity {
                         ChatMessage dao = new ChatMessage();
                         dao.setFromName(userId);
                         dao.setSelf(true);
-                        dao.setTimestamp(org.joda.time.b.t().c());
+                        dao.setTimestamp(org.joda.time.DateTime.now().getMillis());
                         dao.setType(11);
                         dao.setUuid(imgMessageId);
                         dao.setMessageId("");
@@ -858,9 +857,9 @@ public class ChatActivity extends AppCompatActivity {
      * memory.
      */
     private Bitmap rotateBitmap(Bitmap bitmap, String photoPath) {
-        ExifReader ei = null;
+        android.support.media.ExifInterface ei = null;
         try {
-            ei = new ExifReader( photoPath );
+            ei = new android.support.media.ExifInterface( photoPath );
         } catch (IOException e) {
             e.printStackTrace();
         }

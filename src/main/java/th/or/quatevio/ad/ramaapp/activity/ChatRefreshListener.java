@@ -35,7 +35,7 @@ class ChatRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 String messageRef = UUID.randomUUID().toString();
 
                 byte[] data = activity.chatUtil.buildMessage(40, messageId, messageRef, activity.chatRoomId);
-                MainThreadBus.getInstance().a(new BinaryPayload(data));
+                MainThreadBus.getInstance().post(new BinaryPayload(data));
             }
         }
 

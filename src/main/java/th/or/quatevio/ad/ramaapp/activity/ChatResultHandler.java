@@ -29,7 +29,7 @@ class ChatResultHandler implements TimedResultCallback {
         activity.chatRegistry.dismissProgress();
         // getResult() is unboxed, so a null result throws NullPointerException.
         if (response.getResult()) {
-            AlertDialog alertDialog = new AlertDialog.Builder(activity).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setTitle("ผลการบันทึก");
             alertDialog.setMessage(response.getMessage());
             // Touching outside will not close the dialog, so the user has to press the button,

@@ -49,9 +49,9 @@ public class CommitmentOpenIdActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             ActionBar ab = getSupportActionBar();
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             // title of toolbar
-            ab.c(R.string.title_commitment);
+            ab.setTitle(R.string.title_commitment);
         }
 
         /**
@@ -61,13 +61,13 @@ public class CommitmentOpenIdActivity extends AppCompatActivity {
     }
 
     private void showPolicyDialog() {
-        AlertDialog.a_2 ad = new AlertDialog.a_2(this);
-        ad.a(getString(R.string.lbl_policy));
+        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+        ad.setMessage(getString(R.string.lbl_policy));
         // Built and shown at once. The message is centred after creation, since the message view
         // is looked up on the built dialog.
-        ad.a(false);
-        ad.a(R.string.text_ok, new CancelDialogListener(this));
-        AlertDialog alert = ad.c();
+        ad.setCancelable(false);
+        ad.setNegativeButton(R.string.text_ok, new CancelDialogListener(this));
+        AlertDialog alert = ad.show();
         TextView messageText = alert.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
     }

@@ -46,12 +46,12 @@ public class FeedbackActivity extends AppCompatActivity {
 
     private void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.feedback));
+        builder.setTitle(getString(R.string.feedback));
         // The chosen rating is appended to the message so the user can check it before sending.
-        builder.a(getString(R.string.feedbackconfrim) + " " + rating);
-        builder.a(false);
+        builder.setMessage(getString(R.string.feedbackconfrim) + " " + rating);
+        builder.setCancelable(false);
 
-        builder.b(getString(R.string.text_ok), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.text_ok), (dialog, which) -> {
             dialog.dismiss();
             Bundle bundle = new Bundle();
             bundle.putString("action",
@@ -60,19 +60,19 @@ public class FeedbackActivity extends AppCompatActivity {
             submitFeedback();
         });
 
-        builder.a(getString(R.string.text_cancel), (dialog, which) -> {
+        builder.setNegativeButton(getString(R.string.text_cancel), (dialog, which) -> {
             dialog.cancel();
         });
 
-        AlertDialog ad = builder.a();
+        AlertDialog ad = builder.create();
         ad.show();
     }
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (j() != null) {
-            j().c(R.string.feedback);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.feedback);
         }
         toolbar.setNavigationOnClickListener(v -> FeedbackActivity.this.finish());
     }

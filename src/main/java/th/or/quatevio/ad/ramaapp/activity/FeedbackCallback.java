@@ -33,9 +33,9 @@ class FeedbackCallback implements TimedResultCallback {
     public void showResult(TimedApiResponse<Boolean> result) {
         this.activity.feedbackService.hideProgress();
         if (result.getResult()) {
-            final AlertDialog dialog = new AlertDialog.Builder(activity).a();
+            final AlertDialog dialog = new AlertDialog.Builder(activity).create();
             dialog.setTitle("เลื่อนนัดสำเร็จ");
-            dialog.a(result.getMessage());
+            dialog.setMessage(result.getMessage());
             // The dialog cannot be closed by touching outside it. The user leaves through OK,
             // which resets the load mode to NONE and returns to MainActivity with CLEAR_TOP.
             dialog.setCanceledOnTouchOutside(false);

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
@@ -97,10 +97,10 @@ public class HelpActivity extends AppCompatActivity {
         tutorialLayout.setVisibility(View.GONE);
         serviceLayout.setVisibility(View.GONE);
         videoContainer.setVisibility(View.VISIBLE);
-        FragmentTransaction foTransaction = e().a();
+        FragmentTransaction foTransaction = getSupportFragmentManager().beginTransaction();
         YouTubeFragment youTubeFragment = new YouTubeFragment();
-        foTransaction.a(R.id.video_container, youTubeFragment);
-        foTransaction.a();
+        foTransaction.add(R.id.video_container, youTubeFragment);
+        foTransaction.commit();
     }
 
 
@@ -116,8 +116,8 @@ public class HelpActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (j() != null) {
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new HelpNavigationClickListener(this));
     }
@@ -125,7 +125,7 @@ public class HelpActivity extends AppCompatActivity {
     /**
      * Bus handler, called only while registered between onStart and onStop.
      */
-    @k
+    @Subscribe
     public void handleChatMessageBus(final PhotoDetail photoDetail) {
         if (photoDetail != null) {
             String content = null;
@@ -170,7 +170,7 @@ public class HelpActivity extends AppCompatActivity {
             }
             allDots.addView(button);
         }
-        viewPager.a(new HelpPageChangeListener(this, allDots));
+        viewPager.addOnPageChangeListener(new HelpPageChangeListener(this, allDots));
     }
 
 
@@ -210,7 +210,7 @@ public class HelpActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same ImageView that instantiateItem returned.
             ImageView imageView = (ImageView) object;
             container.removeView(imageView);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 /**
  * Keeps the dot indicators in step with the pager; only page selection is handled.
  */
-class HelpPageChangeListener implements ViewPager.f {
+class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
     final HelpActivity activity;
     final LinearLayout indicatorLayout;
 
@@ -16,13 +16,13 @@ class HelpPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     // Marks only the indicator of the given page as selected
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Positions beyond pageImages are ignored. The indicators are found by Integer tags 0 to
         // length-1.
         if (i < activity.pageImages.length) {
@@ -37,7 +37,7 @@ class HelpPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

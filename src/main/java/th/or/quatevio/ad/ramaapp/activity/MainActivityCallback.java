@@ -24,13 +24,13 @@ class MainActivityCallback implements TimedResultCallback {
     }
 
     public void onStatusLoaded(TimedApiResponse<PatientProfile> apiResponse) {
-        mainActivity.progressDialog.ja();
+        mainActivity.progressDialog.dismissAllowingStateLoss();
         mainActivity.refreshMenu();
     }
 
     @Override
     public void onApiError(TimedApiResponse apiResponse) {
-        mainActivity.progressDialog.ja();
+        mainActivity.progressDialog.dismissAllowingStateLoss();
         // An API error resets loginStatus to 0. A network failure below leaves it unchanged and
         // shows the error message instead.
         MainActivity.loginStatus = 0;
@@ -39,7 +39,7 @@ class MainActivityCallback implements TimedResultCallback {
 
     @Override
     public void onFailure(Throwable t) {
-        mainActivity.progressDialog.ja();
+        mainActivity.progressDialog.dismissAllowingStateLoss();
         Activity activity = mainActivity;
         AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), t.getMessage());
         mainActivity.refreshMenu();

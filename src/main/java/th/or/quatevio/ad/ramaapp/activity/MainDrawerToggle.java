@@ -25,7 +25,7 @@ class MainDrawerToggle
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerOpened(View view) {
         // Switches to drawerTitle; the method below restores mainTitle. Both force the options
         // menu to be rebuilt.
         mainActivity.toolbar.setTitle(mainActivity.drawerTitle);
@@ -33,7 +33,7 @@ class MainDrawerToggle
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerClosed(View view) {
         mainActivity.toolbar.setTitle(mainActivity.mainTitle);
         mainActivity.invalidateOptionsMenu();
     }

@@ -21,23 +21,23 @@ class MainLogoutCallback implements TimedResultCallback {
     }
 
     public void onLogoutSuccess(TimedApiResponse<Boolean> apiResponse) {
-        mainActivity.progressDialog.ja();
+        mainActivity.progressDialog.dismissAllowingStateLoss();
         MainActivity.loginStatus = 0;
         // The Blank event is posted only on success.
-        MainThreadBus.getInstance().a(new Blank());
+        MainThreadBus.getInstance().post(new Blank());
         mainActivity.refreshMenu();
     }
 
     @Override
     public void onApiError(TimedApiResponse apiResponse) {
-        mainActivity.progressDialog.ja();
+        mainActivity.progressDialog.dismissAllowingStateLoss();
         MainActivity.loginStatus = 0;
         mainActivity.refreshMenu();
     }
 
     @Override
     public void onFailure(Throwable t) {
-        mainActivity.progressDialog.ja();
+        mainActivity.progressDialog.dismissAllowingStateLoss();
         MainActivity.loginStatus = 0;
         mainActivity.refreshMenu();
     }

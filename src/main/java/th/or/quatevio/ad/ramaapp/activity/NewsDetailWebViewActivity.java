@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.model.PhotoDetail;
@@ -107,8 +107,8 @@ public class NewsDetailWebViewActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             final ActionBar actionBar = getSupportActionBar();
-            actionBar.d(true);
-            actionBar.a("รายละเอียด");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("รายละเอียด");
         }
         toolbar.setNavigationOnClickListener(new NewsDetailCloseListener(this));
     }

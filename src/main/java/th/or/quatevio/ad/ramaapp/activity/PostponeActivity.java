@@ -132,8 +132,8 @@ public class PostponeActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             final ActionBar actionBar = getSupportActionBar();
-            actionBar.d(true);
-            actionBar.a("กรอกข้อมูลเลื่อนนัด");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("กรอกข้อมูลเลื่อนนัด");
         }
 
         toolbar.setNavigationOnClickListener(new PostponeCloseListener(this));
@@ -200,9 +200,9 @@ public class PostponeActivity extends AppCompatActivity {
                 // compares equal to originalDate.
                 appointmentDate.clear();
                 appointmentDate.set(year, month, day, hour, minute);
-                // Checks run in this order: a time at or before the value from b_2 is rejected
+                // Checks run in this order: a time at or before DateTime.now() is rejected
                 // first, then an unchanged slot, then an empty phone number.
-                if (appointmentDate.getTimeInMillis() <= org.joda.time.b_2.t().c()) {
+                if (appointmentDate.getTimeInMillis() <= org.joda.time.DateTime.now().getMillis()) {
                     AppUtils.showMessageDialog(PostponeActivity.this, getResources().getString(R.string.appointment_date_have_pass),
                             getResources().getString(R.string.appointment_re_enter_datetime));
                 } else if (appointmentDate.getTime().toString().equals(originalDate.toString())) {

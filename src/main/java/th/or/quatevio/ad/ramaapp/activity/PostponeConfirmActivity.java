@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -54,10 +54,10 @@ public class PostponeConfirmActivity extends AppCompatActivity {
 
     private void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("ยืนยันการเลื่อนนัด");
-        builder.a("ท่านแน่ใจว่าจะทำการเลื่อนนัด ?");
-        builder.a(false);
-        builder.b("ตกลง", (dialogInterface, id) -> {
+        builder.setTitle("ยืนยันการเลื่อนนัด");
+        builder.setMessage("ท่านแน่ใจว่าจะทำการเลื่อนนัด ?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("ตกลง", (dialogInterface, id) -> {
             dialogInterface.dismiss();
 
             loadingIndicator.showDialog(PostponeConfirmActivity.this);
@@ -90,8 +90,8 @@ public class PostponeConfirmActivity extends AppCompatActivity {
             }, 60000);
         });
         // Add action button
-        builder.a("ยกเลิก", (dialog, id) -> dialog.cancel());
-        builder.a().show();
+        builder.setNegativeButton("ยกเลิก", (dialog, id) -> dialog.cancel());
+        builder.create().show();
 
     }
 
@@ -143,8 +143,8 @@ public class PostponeConfirmActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             final ActionBar actionBar = getSupportActionBar();
-            actionBar.d(true);
-            actionBar.a("ยืนยันการเลื่อนนัดหมาย");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("ยืนยันการเลื่อนนัดหมาย");
 
         }
         toolbar.setNavigationOnClickListener(view -> {

@@ -2,8 +2,8 @@ package th.or.quatevio.ad.ramaapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.n;
-import android.support.v7.app.o;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -33,7 +33,7 @@ import th.or.quatevio.ad.ramaapp.viewgroup.IconButton;
  * Shows the profile of the latest stored Patient and marks the status button orange with an alert
  * icon while the profile is incomplete.
  */
-public class ProfileDetailActivity extends o {
+public class ProfileDetailActivity extends AppCompatActivity {
 
     private FirebaseAnalytics analytics;
 
@@ -93,11 +93,11 @@ public class ProfileDetailActivity extends o {
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            android.support.v7.app.a_2 actionBar = j();
-            actionBar.d(true);
-            actionBar.c(R.string.setting_profile);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.setting_profile);
         }
         toolbar.setNavigationOnClickListener(view -> finish());
     }
@@ -176,12 +176,12 @@ public class ProfileDetailActivity extends o {
 
         editNameButton.setOnClickListener(view -> {
 
-            n.a_2 alertDlg = new n.a_2(ProfileDetailActivity.this);
-            alertDlg.b(getString(R.string.title_editname_rama));
-            alertDlg.a(getString(R.string.titledetail_editname_rama));
-            alertDlg.a(R.string.text_cancel, (dialog, id) -> dialog.cancel());
+            AlertDialog.Builder alertDlg = new AlertDialog.Builder(ProfileDetailActivity.this);
+            alertDlg.setTitle(getString(R.string.title_editname_rama));
+            alertDlg.setMessage(getString(R.string.titledetail_editname_rama));
+            alertDlg.setNegativeButton(R.string.text_cancel, (dialog, id) -> dialog.cancel());
 
-            alertDlg.b(R.string.text_update, (dialog, id) -> {
+            alertDlg.setPositiveButton(R.string.text_update, (dialog, id) -> {
                 dialog.cancel();
 
                 progressDialog.showDialog(ProfileDetailActivity.this);
@@ -190,7 +190,7 @@ public class ProfileDetailActivity extends o {
                 ApiRepository2.getInstance().uploadProfile(user, AppPreferences.getInstance().getRegId(), user.getUserId(), true, new ProfileDetailCallback(this));
             });
 
-            alertDlg.c();
+            alertDlg.show();
         });
 
         statusButton.setOnClickListener(view ->
@@ -245,7 +245,7 @@ public class ProfileDetailActivity extends o {
      * Bus handler that shows the event's date, or its summary when the date is empty. It shows
      * nothing when both are empty.
      */
-    @k
+    @Subscribe
     public void handleChatMessageBus(PhotoDetail event) {
         if (event != null) {
             String txt;

@@ -42,7 +42,7 @@ class ResendMessageDialogListener implements DialogInterface.OnClickListener {
 
                     // type 11 is sent serialized as JSON, type 10 as its plain text
                     if (messageType == 11) {
-                        String content = ApiClient.createGson().a(chatActivity.lastMessage.getBody());
+                        String content = ApiClient.createGson().toJson(chatActivity.lastMessage.getBody());
                         binary = chatActivity.chatUtil.encode(11, content, sessionId, chatActivity.chatRoomId);
                     } else if (messageType == 10) {
                         binary = chatActivity.chatUtil.encode(10, chatActivity.lastMessage.getBody().getText(), sessionId, chatActivity.chatRoomId);

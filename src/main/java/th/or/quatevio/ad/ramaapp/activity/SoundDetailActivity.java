@@ -3,14 +3,14 @@ package th.or.quatevio.ad.ramaapp.activity;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -32,7 +32,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Lists the asset files under Sounds and plays one on tap. The chosen name is stored as the
  * warning sound on back press.
  */
-public class SoundDetailActivity extends o {
+public class SoundDetailActivity extends AppCompatActivity {
 
     String searchText;
     private Toolbar toolbar;
@@ -92,16 +92,16 @@ public class SoundDetailActivity extends o {
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            android.support.v7.app.a_2 actionBar = j();
-            actionBar.d(true);
-            actionBar.c(R.string.setting_soundalert);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.setting_soundalert);
         }
         toolbar.setNavigationOnClickListener(new SoundDetailCloseListener(this));
     }
 
-    @k
+    @Subscribe
     public void handleChatMessageBus(PhotoDetail event) {
         if (event != null) {
             String txt;

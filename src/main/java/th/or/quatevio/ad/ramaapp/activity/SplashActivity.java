@@ -3,7 +3,7 @@ package th.or.quatevio.ad.ramaapp.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
@@ -11,7 +11,7 @@ import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
-public class SplashActivity extends o {
+public class SplashActivity extends AppCompatActivity {
 
     /**
      * Opens MainActivity after the given delay in milliseconds. The task flags clear the back

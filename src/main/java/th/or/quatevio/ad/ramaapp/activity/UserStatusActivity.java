@@ -58,8 +58,8 @@ public class UserStatusActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             ActionBar actionBar = getSupportActionBar();
-            actionBar.d(true);
-            actionBar.c(R.string.btn_viewuserstatus);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.btn_viewuserstatus);
         }
         toolbar.setNavigationOnClickListener(new UserStatusCloseListener(this));
     }
@@ -235,7 +235,7 @@ public class UserStatusActivity extends AppCompatActivity {
         firstTimeLayout.setOnClickListener(new HospitalNumberOpener(this));
     }
 
-    @b.b.a.k
+    @com.squareup.otto.Subscribe
     public void handleChatMessageBus(PhotoDetail photoDetail) {
         if(photoDetail != null) {
             String message = null;
@@ -281,12 +281,12 @@ public class UserStatusActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Paired with the bus call in onStop.
-        MainThreadBus.getInstance().b(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        MainThreadBus.getInstance().c(this);
+        MainThreadBus.getInstance().unregister(this);
     }
 }
