@@ -1,6 +1,6 @@
 package th.or.quatevio.ad.ramaapp.activity.openid;
 
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import th.or.quatevio.ad.ramaapp.R;
@@ -18,14 +18,14 @@ class CancelTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        n.a_2 builder = new n.a_2(activity)
-                .b(activity.getString(R.string.pass_cancel_task))
-                .a(activity.getString(R.string.pass_cancel_Titeltask))
-                .b(R.string.text_ok
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.pass_cancel_task))
+                .setMessage(activity.getString(R.string.pass_cancel_Titeltask))
+                .setPositiveButton(R.string.text_ok
                         , new DismissDialogListener2(this)
                 )
-                .a(R.string.text_cancel
+                .setNegativeButton(R.string.text_cancel
                         , new DismissDialogListener3(this));
-        builder.c();
+        builder.show();
     }
 }

@@ -20,12 +20,12 @@ class CancelTaskDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
-        alertDialog.b(activity.getString(R.string.pass_cancel_task));
-        alertDialog.a(activity.getString(R.string.pass_cancel_Titeltask));
-        alertDialog.b(R.string.text_ok, new DismissNavigateListener(this));
+        alertDialog.setTitle(activity.getString(R.string.pass_cancel_task));
+        alertDialog.setMessage(activity.getString(R.string.pass_cancel_Titeltask));
+        alertDialog.setPositiveButton(R.string.text_ok, new DismissNavigateListener(this));
 
-        alertDialog.a(R.string.text_cancel, new DismissDialogListener(this));
+        alertDialog.setNegativeButton(R.string.text_cancel, new DismissDialogListener(this));
 
-        alertDialog.c();
+        alertDialog.show();
     }
 }

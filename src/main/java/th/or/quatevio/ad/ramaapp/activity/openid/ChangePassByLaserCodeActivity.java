@@ -48,9 +48,9 @@ public class ChangePassByLaserCodeActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Guarded because the action bar lookup can return null.
-        if (j() != null) {
-            j().d(true);
-            j().c(R.string.title_change_pass_step5);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_change_pass_step5);
         }
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
     }

@@ -40,10 +40,10 @@ public class ChangePassByMoblieActivity extends AppCompatActivity {
      */
     final void showContactMenu() {
         BottomSheet.Builder bottomSheet = new BottomSheet.Builder(this);
-        bottomSheet.b(R.string.contact_us);
-        bottomSheet.a(R.menu.menu_contact_staff);
-        bottomSheet.a(new ChangePassDialogListener(this));
-        bottomSheet.b();
+        bottomSheet.title(R.string.contact_us);
+        bottomSheet.sheet(R.menu.menu_contact_staff);
+        bottomSheet.listener(new ChangePassDialogListener(this));
+        bottomSheet.show();
     }
 
     /**
@@ -91,9 +91,9 @@ public class ChangePassByMoblieActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Guarded because the action bar lookup can return null.
-        if (j() != null) {
-            j().d(false);
-            j().c(R.string.title_change_password);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle(R.string.title_change_password);
             // Title start margin is 32 dp, converted to pixels for this screen's density.
             toolbar.setTitleMarginStart(AppUtils.dpToPx(this, 32.0F));
         }

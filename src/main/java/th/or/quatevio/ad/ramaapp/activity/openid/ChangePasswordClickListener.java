@@ -1,6 +1,6 @@
 package th.or.quatevio.ad.ramaapp.activity.openid;
 
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import th.or.quatevio.ad.ramaapp.R;
@@ -24,13 +24,13 @@ class ChangePasswordClickListener implements View.OnClickListener {
         // The confirmation dialog opens only when access$2400 accepts the code. Otherwise nothing
         // more happens here.
         if (ChangePassByLaserCodeActivity.access$2400(activity, laserCode)) {
-            n.a_2 builder = new n.a_2(activity);
-            builder.b(R.string.title_change_password)
-                    .a(R.string.want_to_change_pass)
-                    .a(false)
-                    .b(R.string.text_ok, new ConfirmChangeListener(this, laserCode))
-                    .a(R.string.text_cancel, new DismissDialogClickListener(this));
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(R.string.title_change_password)
+                    .setMessage(R.string.want_to_change_pass)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.text_ok, new ConfirmChangeListener(this, laserCode))
+                    .setNegativeButton(R.string.text_cancel, new DismissDialogClickListener(this));
+            builder.create().show();
         }
     }
 }

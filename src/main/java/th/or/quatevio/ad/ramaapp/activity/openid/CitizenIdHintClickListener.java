@@ -21,10 +21,10 @@ class CitizenIdHintClickListener implements View.OnClickListener {
         ImageView hintImage = new ImageView(activity);
         hintImage.setImageResource(R.drawable.hn_hint);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(activity.getString(R.string.HNHead));
-        builder.a(activity.getString(R.string.close), new DialogDismissListener( CitizenIdHintClickListener.this));
+        builder.setTitle(activity.getString(R.string.HNHead));
+        builder.setNegativeButton(activity.getString(R.string.close), new DialogDismissListener( CitizenIdHintClickListener.this));
         // Set the View of the dialog to the hint image
-        builder.b(hintImage);
-        builder.a().show();
+        builder.setView(hintImage);
+        builder.create().show();
     }
 }

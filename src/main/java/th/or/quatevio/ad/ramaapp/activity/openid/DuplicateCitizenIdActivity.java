@@ -3,7 +3,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Screen shown for a citizen ID reported as a duplicate. It needs a "citizenId" extra; without
  * extras it only shows an error dialog, and that dialog's OK button closes the activity.
  */
-public class DuplicateCitizenIdActivity extends o implements BaseDialog.ResultListener {
+public class DuplicateCitizenIdActivity extends AppCompatActivity implements BaseDialog.ResultListener {
     private static final String MSG_DIALOG = "MSG_DIALOG";
     ListView appList;
     ProgressFragment loadingManager;
@@ -27,11 +27,11 @@ public class DuplicateCitizenIdActivity extends o implements BaseDialog.ResultLi
 
     /**
      * Cancels every posted notification, then restarts at login with the citizen ID read in
-     * loadCitizenId. loadingManager.show and ja() wrap the work.
+     * loadCitizenId. loadingManager.show and dismissAllowingStateLoss() wrap the work.
      */
     final void clearNotificationsAndGoHome() {
         loadingManager.show(this);
-        me.leolin.shortcutbadger.b_2.a(this, 0);
+        me.leolin.shortcutbadger.ShortcutBadger.applyCount(this, 0);
         NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // getSystemService may return null. Cancelling is then skipped, but the restart to login
         // still happens.
@@ -39,7 +39,7 @@ public class DuplicateCitizenIdActivity extends o implements BaseDialog.ResultLi
             nMgr.cancelAll();
         }
 
-        loadingManager.ja();
+        loadingManager.dismissAllowingStateLoss();
         AppUtils.restartToLogin(this, citizenId);
     }
 
@@ -59,10 +59,10 @@ public class DuplicateCitizenIdActivity extends o implements BaseDialog.ResultLi
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().c(R.string.title_citizen_duplicate);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_citizen_duplicate);
         }
 
         toolbar.setNavigationOnClickListener(new DuplicateCitizenIdCloseListener(this));

@@ -2,14 +2,14 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.model.PhotoDetail;
@@ -22,7 +22,7 @@ import th.or.quatevio.ad.ramaapp.viewgroup.ClearableEditText;
  * Change-password form. Each password is checked when its field loses focus, and both are checked
  * together before saving.
  */
-public class EditPasswordActivity extends o {
+public class EditPasswordActivity extends AppCompatActivity {
     ClearableEditText currentPasswordField;
     ClearableEditText newPasswordField;
     TextView newPasswordHint;
@@ -35,11 +35,11 @@ public class EditPasswordActivity extends o {
 
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            android.support.v7.app.a_2 bar = j();
-            bar.d(true);
-            bar.c(R.string.title_change_password);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            android.support.v7.app.ActionBar bar = getSupportActionBar();
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setTitle(R.string.title_change_password);
         }
 
         toolbar.setNavigationOnClickListener(new EditPasswordCloseListener(this));
@@ -69,7 +69,7 @@ public class EditPasswordActivity extends o {
      * Bus handler, registered only between onStart and onStop. The popup text is the date, or the
      * summary when the date is empty; when both are empty nothing is shown.
      */
-    @k
+    @Subscribe
     public void handleChatMessageBus(PhotoDetail btn) {
         if (btn != null) {
             String text = null;

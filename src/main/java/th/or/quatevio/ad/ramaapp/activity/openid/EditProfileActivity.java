@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,7 +35,7 @@ import th.or.quatevio.ad.ramaapp.fragment.ProgressFragment;
  * Profile edit screen. Every onResume reloads the latest Patient and rewrites all fields,
  * replacing whatever was typed before the pause.
  */
-public class EditProfileActivity extends o {
+public class EditProfileActivity extends AppCompatActivity {
     private TextView citizenIdLabel;
     ClearableEditText citizenIdField;
     private TextInputLayout citizenIdLayout;
@@ -111,11 +111,11 @@ public class EditProfileActivity extends o {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (j() != null) {
-            j().d(true);
-            j().c(R.string.title_edit_profile);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_edit_profile);
         }
 
         toolbar.setNavigationOnClickListener(new EditProfileCancelListener(this));
@@ -160,7 +160,7 @@ public class EditProfileActivity extends o {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editprofile_v2);
-        // Created first because onPause calls ja() on it.
+        // Created first because onPause calls dismissAllowingStateLoss() on it.
         loadingManager = ProgressFragment.newInstance();
         setupToolbar();
         bindNameViews();
@@ -182,7 +182,7 @@ public class EditProfileActivity extends o {
     protected void onPause() {
         super.onPause();
         resumed = false;
-        loadingManager.ja();
+        loadingManager.dismissAllowingStateLoss();
     }
 
     @Override

@@ -53,9 +53,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().c(R.string.title_forget);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_forget);
         }
         toolbar.setNavigationOnClickListener(new ForgetPasswordBackListener(this));
     }
@@ -79,10 +79,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
     final void showContactMenu() {
         BottomSheet.Builder popupMenu = new BottomSheet.Builder(this);
-        popupMenu.b(R.string.contact_us);
-        popupMenu.a(R.menu.menu_contact_staff);
-        popupMenu.a(new ForgetPasswordClickListener(this));
-        popupMenu.b();
+        popupMenu.title(R.string.contact_us);
+        popupMenu.sheet(R.menu.menu_contact_staff);
+        popupMenu.listener(new ForgetPasswordClickListener(this));
+        popupMenu.show();
     }
 
     /**
@@ -125,14 +125,14 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     final void showCancelDialog() {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.b(getString(R.string.pass_cancel_task));
-        alertDialog.a(getString(R.string.pass_cancel_Titeltask));
+        alertDialog.setTitle(getString(R.string.pass_cancel_task));
+        alertDialog.setMessage(getString(R.string.pass_cancel_Titeltask));
 
-        alertDialog.b(R.string.text_ok, new ForgetPasswordDialogListener(this));
+        alertDialog.setPositiveButton(R.string.text_ok, new ForgetPasswordDialogListener(this));
 
-        alertDialog.a(R.string.text_cancel, new ForgetPasswordCancelListener(this));
+        alertDialog.setNegativeButton(R.string.text_cancel, new ForgetPasswordCancelListener(this));
 
-        alertDialog.c();
+        alertDialog.show();
 
     }
 
@@ -145,9 +145,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (j() != null) {
-            j().d(false);
-            j().c(R.string.choose_account);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle(R.string.choose_account);
             // The title margin is given as 32 dp and converted to pixels for this device's
             // density.
             toolbar.setTitleMarginStart(AppUtils.dpToPx(this, 32.0F));

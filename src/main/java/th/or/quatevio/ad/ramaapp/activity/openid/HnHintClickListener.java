@@ -1,6 +1,6 @@
 package th.or.quatevio.ad.ramaapp.activity.openid;
 
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,11 +22,11 @@ class HnHintClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ImageView imageView = new ImageView(activity);
         imageView.setImageResource(R.drawable.hn_hint);
-        n.a_2 builder = new n.a_2(activity)
-                .b(activity.getString(R.string.HNHead))
-                .a(activity.getString(R.string.close)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.HNHead))
+                .setNegativeButton(activity.getString(R.string.close)
                         , new RegisterHintDialogListener(this))
-                .b(imageView);
-        builder.a().show();
+                .setView(imageView);
+        builder.create().show();
     }
 }

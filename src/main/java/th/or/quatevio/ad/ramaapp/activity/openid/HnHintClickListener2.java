@@ -20,10 +20,10 @@ class HnHintClickListener2 implements View.OnClickListener {
         ImageView hnPicture = new ImageView(activity);
         hnPicture.setImageResource(R.drawable.hn_hint);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(activity.getString(R.string.HNHead));
-        builder.a(activity.getString(R.string.close),
+        builder.setTitle(activity.getString(R.string.HNHead));
+        builder.setNegativeButton(activity.getString(R.string.close),
                 new DismissDialogListener4(this));
-        builder.b(hnPicture);
-        builder.a().show();
+        builder.setView(hnPicture);
+        builder.create().show();
     }
 }

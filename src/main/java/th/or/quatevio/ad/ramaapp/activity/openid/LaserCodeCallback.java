@@ -25,8 +25,8 @@ class LaserCodeCallback implements ResultCallback<ChangeResultResponse> {
         // A false result only dismisses the loader and leaves the form as it is.
         if (response.getChangeResult()) {
             activity.setContentView(R.layout.activity_accept_policy);
-            if (activity.j() != null) {
-                activity.j().i();
+            if (activity.getSupportActionBar() != null) {
+                activity.getSupportActionBar().hide();
             }
             // setContentView has swapped the layout, so the accept button must come from the new
             // one.

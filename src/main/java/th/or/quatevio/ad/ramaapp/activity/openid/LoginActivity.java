@@ -124,9 +124,9 @@ public class LoginActivity extends AppCompatActivity{
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().c(R.string.login_loginTitle);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.login_loginTitle);
         }
         // The toolbar back arrow closes the screen.
         toolbar.setNavigationOnClickListener((View v) -> finish());
@@ -147,11 +147,11 @@ public class LoginActivity extends AppCompatActivity{
         // fails, nothing is stored and the screen is not refreshed.
         if (TextUtils.isEmpty(AppPreferences.getInstance().getRegId())){
             if (AppUtils.openProfileDetail(LoginActivity.this)) {
-                FirebaseInstanceId.c().d().a(task -> {
-                    if (!task.e()) {
+                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    String regId = Objects.requireNonNull(task.b()).a();
+                    String regId = Objects.requireNonNull(task.getResult()).getToken();
                     AppPreferences.getInstance().setRegId(regId);
                     refreshUserState();
                 });

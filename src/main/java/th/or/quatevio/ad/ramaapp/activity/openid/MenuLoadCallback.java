@@ -10,7 +10,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
 /**
  * Fills the change-password method list once the server says which methods are allowed. Every
- * outcome calls ja() on the activity's loadingManager before doing anything else.
+ * outcome calls dismissAllowingStateLoss() on the activity's loadingManager before doing anything else.
  */
 class MenuLoadCallback implements ResultCallback<CanChangeViaResponse> {
     final SelectChangePassword activity;
@@ -21,7 +21,7 @@ class MenuLoadCallback implements ResultCallback<CanChangeViaResponse> {
 
     @Override
     public void onSuccess(CanChangeViaResponse result) {
-        activity.loadingManager.ja();
+        activity.loadingManager.dismissAllowingStateLoss();
         List<String> menu = result.getCanChangeVia();
         // The response list is modified in place, so it must be mutable. "ContactUs" is always
         // appended as the last menu entry.
@@ -34,13 +34,13 @@ class MenuLoadCallback implements ResultCallback<CanChangeViaResponse> {
 
     @Override
     public void onApiError(ApiError error) {
-        activity.loadingManager.ja();
+        activity.loadingManager.dismissAllowingStateLoss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 
     @Override
     public void onFailure(Throwable error) {
-        activity.loadingManager.ja();
+        activity.loadingManager.dismissAllowingStateLoss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 }

@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.content.Intent;
 
-import com.google.gson.b.y;
+import com.google.gson.internal.LinkedTreeMap;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
@@ -51,7 +51,7 @@ class NotCompleteRegisterCallback implements ResultCallback<ApiResponse<Verifica
             // For codes 04002 and 04003, the transaction ID is read from the untyped result under
             // the key "TransactionId". The cast throws if the result is any other type.
             if (apiResponse.getMessageCode().equals("04002") || apiResponse.getMessageCode().equals("04003")) {
-                String transactionId = (String) ((y)apiResponse.getResult()).get("TransactionId");
+                String transactionId = (String) ((LinkedTreeMap)apiResponse.getResult()).get("TransactionId");
                 RegisterFlow.getInstance().getRegistration().setTransactionId(transactionId);
                 RegisterFlow.getInstance().getRegistration().setPrefix(activity.prefixSpinner.getSelectedItem().toString());
                 RegisterFlow.getInstance().getRegistration().setFirstName(activity.nameInput.getText().toString());

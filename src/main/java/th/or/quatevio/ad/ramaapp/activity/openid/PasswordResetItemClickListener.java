@@ -29,10 +29,10 @@ class PasswordResetItemClickListener implements AdapterView.OnItemClickListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Commas in the item detail become line breaks so each field gets its own line, and the
         // next-step hint follows.
-        builder.a(AppUtils.replaceCommaWithNewline(item.getItemDetail()) +
+        builder.setMessage(AppUtils.replaceCommaWithNewline(item.getItemDetail()) +
                 "\n\n" + activity.getString(R.string.pass_nextStep));
-        builder.b(R.string.text_ok, new ChangePassRedirectListener(this, item));
-        builder.a(R.string.text_cancel, new TransactionDialogDismissListener(this));
-        builder.c();
+        builder.setPositiveButton(R.string.text_ok, new ChangePassRedirectListener(this, item));
+        builder.setNegativeButton(R.string.text_cancel, new TransactionDialogDismissListener(this));
+        builder.show();
     }
 }

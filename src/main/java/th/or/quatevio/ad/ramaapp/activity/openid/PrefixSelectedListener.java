@@ -1,6 +1,6 @@
 package th.or.quatevio.ad.ramaapp.activity.openid;
 
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,17 +22,17 @@ class PrefixSelectedListener implements AdapterView.OnItemSelectedListener {
             // SaveRecentInputClickListener, and cancelling restores the spinner through
             // CancelSpinnerListener.
             if (position == 5) {
-                n.a_2 builder = new n.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View dialogView = View.inflate(activity, R.layout.dialog_set_prefix, null);
 
-                builder.a(true);
-                builder.b(dialogView);
-                builder.b(true);
+                builder.setCancelable(true);
+                builder.setView(dialogView);
+                builder.setInverseBackgroundForced(true);
 
                 final EditText prefixInput = dialogView.findViewById(R.id.txt_prefix);
-                builder.b(activity.getText(R.string.text_ok), new SaveRecentInputClickListener(this, prefixInput));
-                builder.a(new CancelSpinnerListener(this));
-                builder.c();
+                builder.setPositiveButton(activity.getText(R.string.text_ok), new SaveRecentInputClickListener(this, prefixInput));
+                builder.setOnCancelListener(new CancelSpinnerListener(this));
+                builder.show();
 
             } else {
                 // Any other position is recorded directly as the chosen prefix.

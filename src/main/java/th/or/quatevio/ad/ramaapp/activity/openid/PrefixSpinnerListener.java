@@ -27,9 +27,9 @@ class PrefixSpinnerListener implements AdapterView.OnItemSelectedListener {
             if (position == 5) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View viewInflated = View.inflate(activity, R.layout.dialog_set_prefix, null);
-                builder.a(true);
-                builder.b(viewInflated);
-                builder.b(true);
+                builder.setCancelable(true);
+                builder.setView(viewInflated);
+                builder.setInverseBackgroundForced(true);
 
                 final EditText input = (EditText) viewInflated.findViewById(R.id.txt_prefix);
                 LinearLayout.LayoutParams paramsET = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -38,11 +38,11 @@ class PrefixSpinnerListener implements AdapterView.OnItemSelectedListener {
                 input.setHeight(activity.getResources().getDimensionPixelSize(R.dimen.textbox_height));
                 input.setBackgroundResource(R.drawable.edittext_default);
                 input.setLayoutParams(paramsET);
-                builder.b(activity.getText(R.string.text_ok), new PrefixDialogOkListener(this, input));
+                builder.setPositiveButton(activity.getText(R.string.text_ok), new PrefixDialogOkListener(this, input));
                 // Cancelling the dialog restores the spinner; the OK listener handles both typed
                 // and blank input.
                 builder.setOnCancelListener(new PrefixDialogCancelListener(this));
-                builder.c();
+                builder.show();
 
             } else {
                 activity.selectedPrefix = activity.prefixSpinner.getSelectedItem().toString();

@@ -1,6 +1,6 @@
 package th.or.quatevio.ad.ramaapp.activity.openid;
 
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,16 +23,16 @@ class PrefixSpinnerListener2 implements AdapterView.OnItemSelectedListener {
             // Position 5 opens a dialog for entering a prefix by hand and does not change
             // selectedPrefix here.
             if (position == 5) {
-                n.a_2 builder = new n.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View alert = View.inflate(activity, R.layout.dialog_set_prefix, null);
-                builder.a(true);
-                builder.b(alert);
-                builder.b(true);
+                builder.setCancelable(true);
+                builder.setView(alert);
+                builder.setInverseBackgroundForced(true);
                 final EditText txtPrefix = alert.findViewById(R.id.txt_prefix);
                 CharSequence okMessage = activity.getText(R.string.text_ok);
-                builder.b(okMessage, new RecentEntryDialogListener(this, txtPrefix));
-                builder.a(new DialogCancelListener(this));
-                builder.c();
+                builder.setPositiveButton(okMessage, new RecentEntryDialogListener(this, txtPrefix));
+                builder.setOnCancelListener(new DialogCancelListener(this));
+                builder.show();
             } else {
                 // Every other position takes the spinner's selected text as the prefix.
                 activity.selectedPrefix = activity.prefixSpinner.getSelectedItem().toString();

@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import org.joda.time.m;
+import org.joda.time.LocalDateTime;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository;
@@ -29,7 +29,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * This registration step asks for the birth date. onResult handles the outcome of the dialog
  * tagged "MSG_DIALOG".
  */
-public class RegisterBirthDateActivity extends o implements BaseDialog.ResultListener {
+public class RegisterBirthDateActivity extends AppCompatActivity implements BaseDialog.ResultListener {
     ProgressFragment presenter;
     Spinner daySpinner, monthSpinner, yearSpinner;
 
@@ -63,15 +63,15 @@ public class RegisterBirthDateActivity extends o implements BaseDialog.ResultLis
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Step 2 of RegisterFlow reuses this screen with a different title.
             if (RegisterFlow.getInstance().getStep() == 2) {
-                j().c(R.string.title_change_pass_step4);
+                getSupportActionBar().setTitle(R.string.title_change_pass_step4);
 
             } else {
-                j().c(R.string.title_verify);
+                getSupportActionBar().setTitle(R.string.title_verify);
             }
         }
 
@@ -104,7 +104,7 @@ public class RegisterBirthDateActivity extends o implements BaseDialog.ResultLis
     public void populateYears() {
         List<String> yearsI = new ArrayList<>();
         // Current year in the Buddhist era
-        final int initYear = m.l().k() + 543;
+        final int initYear = LocalDateTime.now().getYear() + 543;
         // For example, an initYear of 2567 gives "--", 2567, 2566, ... 2448, which is 120 years
         // listed newest first.
         int currYear = initYear;

@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +24,7 @@ import th.or.quatevio.ad.ramaapp.viewgroup.ClearableEditText;
  * This registration step asks for the citizen ID and an optional HN. In step 2 of RegisterFlow
  * only the citizen ID is asked.
  */
-public class RegisterCitizenIdActivity extends o {
+public class RegisterCitizenIdActivity extends AppCompatActivity {
     ProgressFragment presenter;
     ProgressBar progressBar;
     ClearableEditText citizenIdInput, hnInput;
@@ -61,13 +61,13 @@ public class RegisterCitizenIdActivity extends o {
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (RegisterFlow.getInstance().getStep() == 2) {
-                j().c(R.string.title_change_pass_step2);
+                getSupportActionBar().setTitle(R.string.title_change_pass_step2);
             } else {
-                j().c(R.string.title_register);
+                getSupportActionBar().setTitle(R.string.title_register);
             }
         }
 

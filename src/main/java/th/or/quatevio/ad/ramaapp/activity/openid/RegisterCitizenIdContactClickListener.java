@@ -20,9 +20,9 @@ class RegisterCitizenIdContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BottomSheet.Builder builder = new BottomSheet.Builder(activity);
-        builder.b(R.string.contact_us);
-        builder.a(R.menu.menu_contact_staff);
+        builder.title(R.string.contact_us);
+        builder.sheet(R.menu.menu_contact_staff);
         builder.listener(new ContactStaffOptionListener(this));
-        builder.b();
+        builder.show();
     }
 }

@@ -1,7 +1,7 @@
 package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
-public class RegisterCompleteActivity extends o {
+public class RegisterCompleteActivity extends AppCompatActivity {
 
 
     private void initViews() {
@@ -30,10 +30,10 @@ public class RegisterCompleteActivity extends o {
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
             // The title is set to empty.
-            j().a("");
+            getSupportActionBar().setTitle("");
         }
     }
 

@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -28,7 +28,7 @@ import th.or.quatevio.ad.ramaapp.viewgroup.ClearableEditText;
  * This registration step asks for a mobile number and an optional email. saveContact sends the
  * collected registration as a PersonalInfoRequest.
  */
-public class RegisterContactActivity extends o {
+public class RegisterContactActivity extends AppCompatActivity {
     ProgressFragment presenter;
     ClearableEditText mobileInput;
     TextInputLayout emailLayout;
@@ -55,10 +55,10 @@ public class RegisterContactActivity extends o {
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().c(R.string.title_register);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_register);
         }
         toolbar.setNavigationOnClickListener(new RegisterContactCloseListener(this));
     }

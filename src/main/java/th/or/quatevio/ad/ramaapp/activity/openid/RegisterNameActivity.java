@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +24,7 @@ import th.or.quatevio.ad.ramaapp.viewgroup.ClearableEditText;
  * Name step of registration. It also serves RegisterFlow step 2, where the toolbar gets the
  * change-password title and the back-to-login link is shown.
  */
-public class RegisterNameActivity extends o {
+public class RegisterNameActivity extends AppCompatActivity {
 
     private TextInputLayout nameLayout;
     private TextInputLayout midNameLayout;
@@ -58,14 +58,14 @@ public class RegisterNameActivity extends o {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
             if (RegisterFlow.getInstance().getStep() == 2) {
-                toolbar.a(AppUtils.dpToPx(this, 16.0F), toolbar.getContentInsetRight());
-                j().c(R.string.title_change_pass_step1);
+                toolbar.setContentInsetsAbsolute(AppUtils.dpToPx(this, 16.0F), toolbar.getContentInsetRight());
+                getSupportActionBar().setTitle(R.string.title_change_pass_step1);
             } else {
-                j().d(true);
-                j().c(R.string.title_register);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(R.string.title_register);
             }
         }
         toolbar.setNavigationOnClickListener(new RegisterNameCloseListener(this));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import org.joda.time.m;
+import org.joda.time.LocalDateTime;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository;
@@ -38,7 +38,7 @@ import th.or.quatevio.ad.ramaapp.viewgroup.ClearableEditText;
  * Identity check form. The "is_verify_parent" extra switches between parent-name fields and laser
  * code plus birth date. The RegisterFlow step decides which request is sent on submit.
  */
-public class RegisterNotCompleteActivity extends o implements BaseDialog.ResultListener {
+public class RegisterNotCompleteActivity extends AppCompatActivity implements BaseDialog.ResultListener {
     TextInputLayout citizenIdLayout;
     private TextInputLayout hnLayout;
 
@@ -134,13 +134,13 @@ public class RegisterNotCompleteActivity extends o implements BaseDialog.ResultL
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (RegisterFlow.getInstance().getStep() == 2)
-                j().c(R.string.title_change_pass_step4);
+                getSupportActionBar().setTitle(R.string.title_change_pass_step4);
             else
-                j().c(R.string.title_verify);
+                getSupportActionBar().setTitle(R.string.title_verify);
         }
         toolbar.setNavigationOnClickListener(new RegisterBackListener(this));
     }
@@ -302,7 +302,7 @@ public class RegisterNotCompleteActivity extends o implements BaseDialog.ResultL
         List<String> yearList = new ArrayList<>();
         // The list is "--" followed by 120 values counting down by one. A start of 2567 gives
         // "2567" down to "2448".
-        int currentYear = m.l().k() + 543;
+        int currentYear = LocalDateTime.now().getYear() + 543;
         yearList.add("--");
         for (int i = 1; i <= 120; i++) {
             yearList.add(String.valueOf(currentYear));

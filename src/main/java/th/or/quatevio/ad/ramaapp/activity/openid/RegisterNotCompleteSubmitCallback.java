@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.content.Intent;
 
-import com.google.gson.b.y;
+import com.google.gson.internal.LinkedTreeMap;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
@@ -50,9 +50,9 @@ class RegisterNotCompleteSubmitCallback implements ResultCallback<VerificationSt
             // They open no next screen and only show the INQUEUE_DIALOG. getMessageCode() must be
             // non-null here.
             if (response.getMessageCode().equals("04002") || response.getMessageCode().equals("04003")) {
-                // The result is cast to y and read by the key "TransactionId". Any other result
+                // The result is cast to LinkedTreeMap and read by the key "TransactionId". Any other result
                 // type throws ClassCastException.
-                y result = (y) response.getResult();
+                LinkedTreeMap result = (LinkedTreeMap) response.getResult();
                 String transactionId = (String) result.get("TransactionId");
                 RegisterFlow.getInstance().getRegistration().setTransactionId(transactionId);
                 RegisterFlow.getInstance().getRegistration().setPrefix(activity.prefixSpinner.getSelectedItem().toString());

@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -23,7 +23,7 @@ import th.or.quatevio.ad.ramaapp.viewgroup.ClearableEditText;
  * Screen that takes an HN before registration. The layout and toolbar are set once in onCreate,
  * while views and listeners are set up in onResume.
  */
-public class RegisterRamaActivity extends o {
+public class RegisterRamaActivity extends AppCompatActivity {
 
     Patient profile;
     UserProfile registerRequest;
@@ -55,10 +55,10 @@ public class RegisterRamaActivity extends o {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().c(R.string.login_loginTitle);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.login_loginTitle);
         }
         toolbar.setNavigationOnClickListener(new RegisterRamaCloseListener(this));
     }

@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -20,7 +20,7 @@ import th.or.quatevio.ad.ramaapp.viewgroup.ClearableEditText;
  * Registration step that collects a username and password. The username is prefilled from the
  * registration held by RegisterFlow.
  */
-public class RegisterUsernameActivity extends o {
+public class RegisterUsernameActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
     ClearableEditText usernameInput;
@@ -56,10 +56,10 @@ public class RegisterUsernameActivity extends o {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().d(true);
-            j().c(R.string.title_register);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_register);
         }
         toolbar.setNavigationOnClickListener(new RegisterUsernameCancelListener(this));
     }

@@ -42,7 +42,7 @@ class SavePasswordCallback implements ResultCallback {
         // The Boolean result is unboxed, so a null result throws. When it is false only the
         // loading is hidden and nothing is shown.
         if (response.getResult()) {
-            AlertDialog dialog = new AlertDialog.Builder(owner.activity).a();
+            AlertDialog dialog = new AlertDialog.Builder(owner.activity).create();
             dialog.setMessage("เปลี่ยนรหัสผ่านแล้ว !");
             dialog.setTitle("ดำเนินการเสร็จสิ้น !");
             // The dialog is not cancelable, so the positive button (-1), which opens the profile

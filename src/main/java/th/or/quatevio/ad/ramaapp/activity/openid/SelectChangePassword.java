@@ -2,12 +2,12 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cocosw.bottomsheet.g;
+import com.cocosw.bottomsheet.BottomSheet;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository;
@@ -21,7 +21,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Offers ways to continue a password change for the transaction given in the intent. Back is
  * disabled, so leaving goes through the back-to-login link or a completed result.
  */
-public class SelectChangePassword extends o implements BaseDialog.ResultListener {
+public class SelectChangePassword extends AppCompatActivity implements BaseDialog.ResultListener {
 
     ListView optionList;
     String transactionId;
@@ -29,11 +29,11 @@ public class SelectChangePassword extends o implements BaseDialog.ResultListener
     private String token;
 
     final void showContactMenu() {
-        g.a_2 builder = new g.a_2(this);
-        builder.b(R.string.contact_us);
-        builder.a(R.menu.menu_contact_staff);
-        builder.a(new SelectChangePasswordMenuListener(this));
-        builder.b();
+        BottomSheet.Builder builder = new BottomSheet.Builder(this);
+        builder.title(R.string.contact_us);
+        builder.sheet(R.menu.menu_contact_staff);
+        builder.listener(new SelectChangePasswordMenuListener(this));
+        builder.show();
     }
 
     /**
@@ -73,10 +73,10 @@ public class SelectChangePassword extends o implements BaseDialog.ResultListener
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().d(false);
-            j().c(R.string.title_select_change);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle(R.string.title_select_change);
             // The start margin is given as 32 dp and passed through dpToPx before use.
             toolbar.setTitleMarginStart(AppUtils.dpToPx(this,32.0F));
         }

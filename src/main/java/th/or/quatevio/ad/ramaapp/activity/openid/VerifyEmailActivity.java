@@ -73,8 +73,8 @@ public class VerifyEmailActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().c(R.string.confirmEmailTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.confirmEmailTitle);
         }
 
         toolbar.setNavigationOnClickListener(v -> {

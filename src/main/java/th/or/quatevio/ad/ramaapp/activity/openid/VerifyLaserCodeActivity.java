@@ -95,13 +95,13 @@ public class VerifyLaserCodeActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Step 2 gets the title_change_pass_step3 title, and every other step the register
             // title.
             if (RegisterFlow.getInstance().getStep() == 2) {
-                getSupportActionBar().c(R.string.title_change_pass_step3);
+                getSupportActionBar().setTitle(R.string.title_change_pass_step3);
             } else {
-                getSupportActionBar().c(R.string.title_register);
+                getSupportActionBar().setTitle(R.string.title_register);
             }
         }
 

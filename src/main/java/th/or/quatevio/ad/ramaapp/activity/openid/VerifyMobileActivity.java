@@ -71,8 +71,8 @@ public class VerifyMobileActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().c(R.string.confirmPhoneTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.confirmPhoneTitle);
         }
 
         toolbar.setNavigationOnClickListener(v -> {
@@ -113,8 +113,8 @@ public class VerifyMobileActivity extends AppCompatActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = View.inflate(this, R.layout.dialog_change_mobile, null);
 
-            builder.a(true);
-            builder.b(view).b(true);
+            builder.setCancelable(true);
+            builder.setView(view).setInverseBackgroundForced(true);
 
             final EditText mobileText = view.findViewById(R.id.txt_mobile_number);
 
@@ -130,7 +130,7 @@ public class VerifyMobileActivity extends AppCompatActivity {
             mobileText.setBackgroundResource(R.drawable.edittext_default);
             mobileText.setLayoutParams(mobileTextParam);
 
-            builder.b(getText(R.string.text_ok), (dialog, which) -> {
+            builder.setPositiveButton(getText(R.string.text_ok), (dialog, which) -> {
                 String mobileNumber = mobileText.getText().toString().trim();
 
                 // The dialog closes before validation. An invalid number shows an error, and the
@@ -153,11 +153,11 @@ public class VerifyMobileActivity extends AppCompatActivity {
                     AppUtils.showErrorDialog(this, getString(R.string.err_mobile_wrong_l));
                 }
             });
-            builder.a(getText(R.string.text_cancel), (dialog, which) -> {
+            builder.setNegativeButton(getText(R.string.text_cancel), (dialog, which) -> {
                 dialog.dismiss();
             });
 
-            builder.a().show();
+            builder.create().show();
         });
 
         confirmSmsView.setOnClickListener(v -> requestOtp());

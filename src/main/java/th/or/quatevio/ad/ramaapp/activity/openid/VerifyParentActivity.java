@@ -71,8 +71,8 @@ public class VerifyParentActivity extends AppCompatActivity implements BaseDialo
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().c(R.string.title_verify);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_verify);
         }
 
         toolbar.setNavigationOnClickListener(new VerifyParentCloseListener(this));
