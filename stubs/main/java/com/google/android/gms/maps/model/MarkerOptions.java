@@ -1,0 +1,16 @@
+// Stand-in for com.google.android.gms.maps.model.MarkerOptions of the Google Maps SDK (see
+// com.google.android.gms.maps.SupportMapFragment).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+
+    public MarkerOptions position(LatLng latLng) {
+        position = latLng;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
