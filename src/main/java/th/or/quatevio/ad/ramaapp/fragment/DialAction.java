@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.fragment;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 
 import th.or.quatevio.ad.ramaapp.manager.LongPressTouchListener;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
@@ -21,7 +21,7 @@ class DialAction extends LongPressTouchListener {
     }
 
     @Override
-    protected void onLongPress(View v, c_2 marker) {
+    protected void onLongPress(View v, Marker marker) {
         AppUtils.dialPhone(screen.host, screen.selectedPlace.getPhoneNo());
     }
 }

@@ -3,7 +3,7 @@ package th.or.quatevio.ad.ramaapp.fragment;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 
 import th.or.quatevio.ad.ramaapp.manager.LongPressTouchListener;
 
@@ -21,7 +21,7 @@ class LocateAction extends LongPressTouchListener {
     }
 
     @Override
-    protected void onLongPress(View v, c_2 marker) {
+    protected void onLongPress(View v, Marker marker) {
         LatLng dest, source = screen.getCurrentLatLng();
         dest = new LatLng(screen.selectedPlace.getLatitude(),
                 screen.selectedPlace.getLongitude());
@@ -32,6 +32,6 @@ class LocateAction extends LongPressTouchListener {
             screen.navigateTo(screen.selectedPlace.getLatitude(),
                     screen.selectedPlace.getLongitude());
         else
-            screen.navigateTo(source.a, source.b);
+            screen.navigateTo(source.latitude, source.longitude);
     }
 }

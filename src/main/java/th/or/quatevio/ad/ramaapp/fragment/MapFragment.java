@@ -12,9 +12,9 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.content.a_2;
-import android.support.v7.app.o;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
@@ -25,13 +25,13 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
@@ -49,10 +49,10 @@ import th.or.quatevio.ad.ramaapp.util.MapWrapperLayout;
  * Shows places on a map with a custom info window. The camera is placed just above the place, and
  * a marker click copies the matching entry from places into the info views and selectedPlace.
  */
-public class MapFragment extends Fragment implements e {
+public class MapFragment extends Fragment implements OnMapReadyCallback {
     //GoogleMap class for interacting with the main Google Maps functionality
-    private c_2 googleMap;
-    n host;
+    private GoogleMap googleMap;
+    FragmentActivity host;
     private FirebaseAnalytics analytics;
     List<MapLocation> places;
     MapLocation selectedPlace;
@@ -72,53 +72,53 @@ public class MapFragment extends Fragment implements e {
     private void checkLocationPermission() {
         // Do we have location permission?
         // requesting permissions if not available or else enabling the my-location layer
-        if (a_2.a(host, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && a_2.a(host, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Should we provide rationale to user?
-            if (!android.support.v4.app.b_2.a(host, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                android.support.v4.app.b_2.a(host, locationPermissions, locationRequestCode);
+            if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(host, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                android.support.v4.app.ActivityCompat.requestPermissions(host, locationPermissions, locationRequestCode);
             } else {
                 // Location permission has not been granted yet, request it
-                android.support.v4.app.b_2.a(host, locationPermissions,
+                android.support.v4.app.ActivityCompat.requestPermissions(host, locationPermissions,
                         locationRequestCode);
             }
         } else {
             // Reached when fine or coarse location is granted; either one is enough.
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
         MainActivity.currentPage = 2;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         analytics.setCurrentScreen(host, "Map", null);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStart() {
+        super.onStart();
         //register callback
-        MainThreadBus.getInstance().b(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStop() {
+        super.onStop();
         //unregister callback
-        MainThreadBus.getInstance().c(this);
+        MainThreadBus.getInstance().unregister(this);
         MainActivity.currentPage = 2;
     }
     /**
      * The date is preferred over the summary as the popup body. A null photo, or one with neither
      * date nor summary, shows nothing.
      */
-    @k
+    @Subscribe
     public void handleChatMessageBus(PhotoDetail photo) {
         Toolbar toolbar = host.findViewById(R.id.toolbar);
         if (photo != null) {
@@ -146,17 +146,17 @@ public class MapFragment extends Fragment implements e {
             List<String> providers = locationManager.getProviders(true);
             for (int i = 0; i < providers.size(); i++) {
                 // Do we have location permission?
-                if (a_2.a(host, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && a_2.a(host, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // Should we provide rationale to user?
-                    if (!android.support.v4.app.b_2.a(host, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(host, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // When permission is missing, a request is made and the loop stops at
                         // once; the caller still gets the fallback position.
-                        android.support.v4.app.b_2.a(host, locationPermissions, locationRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(host, locationPermissions, locationRequestCode);
                         break;
                     } else {
                         // Location permission has not been granted yet, request it
-                        android.support.v4.app.b_2.a(host, locationPermissions,
+                        android.support.v4.app.ActivityCompat.requestPermissions(host, locationPermissions,
                                 locationRequestCode);
                         break;
                     }
@@ -197,11 +197,11 @@ public class MapFragment extends Fragment implements e {
     ProgressBar progressBar;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context must be of type o, otherwise this cast throws. analytics is created here and
         // used in U().
-        host = (o) context;
+        host = (AppCompatActivity) context;
         analytics = FirebaseAnalytics.getInstance(host);
     }
 
@@ -210,24 +210,24 @@ public class MapFragment extends Fragment implements e {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(false);
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_map, container, false);
         // If the map fragment isn't found, this fragment never registers for the map callback.
-        SupportMapFragment mapFragment = (SupportMapFragment) k().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapLayout = rootView.findViewById(R.id.map_relative_layout);
         if (mapFragment != null) {
-            mapFragment.a((e) this);
+            mapFragment.getMapAsync((OnMapReadyCallback) this);
         }
         return rootView;
 
     }
 
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                   @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only grantResults[0] is checked. That is fine location, the first entry of
         // locationPermissions.
         if (requestCode == locationRequestCode) {
@@ -237,14 +237,14 @@ public class MapFragment extends Fragment implements e {
                 checkLocationPermission();
             } else {
                 // Permission was denied or request was cancelled
-                boolean showRationale = android.support.v4.app.b_2.a(host,
+                boolean showRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(host,
                         Manifest.permission.ACCESS_FINE_LOCATION);
                 if (!showRationale) {
                     // The user has also selected never ask again,
                     // so offer a shortcut to the app settings.
-                    Snackbar snackbar = Snackbar.a(host.getWindow().getDecorView().getRootView(),
+                    Snackbar snackbar = Snackbar.make(host.getWindow().getDecorView().getRootView(),
                             "Access Location Denied", Snackbar.LENGTH_LONG);
-                    snackbar.a("Settings", new View.OnClickListener() {
+                    snackbar.setAction("Settings", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             final Intent intent = new Intent();
@@ -252,18 +252,18 @@ public class MapFragment extends Fragment implements e {
                             // The "package" scheme with this app's package name opens this app's
                             // own details screen.
                             intent.setData(Uri.fromParts("package", host.getPackageName(), null));
-                            a(intent);
+                            startActivity(intent);
                         }
                     });
-                    snackbar.e(host.getResources().getColor(R.color.colorPrimary));
-                    snackbar.k();
+                    snackbar.setActionTextColor(host.getResources().getColor(R.color.colorPrimary));
+                    snackbar.show();
                 }
             }
         }
     }
 
     @Override
-    public void a(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         // Info views are inflated and places start loading only once the map is non-null.
         this.googleMap = map;
         if (googleMap != null) {
@@ -302,25 +302,25 @@ public class MapFragment extends Fragment implements e {
             naviButton.setOnTouchListener(naviAction);
 
             // Setting a custom info window adapter for the google map
-            googleMap.a(new MapInfoAdapter(MapFragment.this));
+            googleMap.setInfoWindowAdapter(new MapInfoAdapter(MapFragment.this));
             // Normal map type
-            googleMap.a(1);
+            googleMap.setMapType(1);
             // Safe to reach the map here, since googleMap was null-checked above.
             checkLocationPermission();
             // Move the camera above the place with zoom level 15
-            googleMap.a(com.google.android.gms.maps.b_2.a(centerLatLng, 15));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(centerLatLng, 15));
 
             // Add the place's marker and show its info window
-            googleMap.a(new d_2()
-                    .a(latLng)).c();
+            googleMap.addMarker(new MarkerOptions()
+                    .position(latLng)).showInfoWindow();
 
 
-            googleMap.a(marker -> {
+            googleMap.setOnMarkerClickListener(marker -> {
                 for(MapLocation mapLocation : places) {
                     // Both coordinates must be exactly equal. With no match, the texts and
                     // selectedPlace stay as they were. places must be non-null by the time of a
                     // click.
-                    if(mapLocation.getLatitude().equals(marker.a().a) && mapLocation.getLongitude().equals(marker.a().b)) {
+                    if(mapLocation.getLatitude().equals(marker.getPosition().latitude) && mapLocation.getLongitude().equals(marker.getPosition().longitude)) {
                         // Setting the contents of the infoxBox after click
                         titleText.setText(mapLocation.getName());
                         addressText.setText(mapLocation.getDescription());
@@ -332,13 +332,13 @@ public class MapFragment extends Fragment implements e {
                         busText.setText(Html.fromHtml(busNo));
 
                         // Zooming into the desired location
-                        googleMap.a(com.google.android.gms.maps.b_2.a(centerLatLng, 15));
+                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(centerLatLng, 15));
                         selectedPlace = mapLocation;
                         break;
                     }
                 }
                 // show the marker's info window
-                marker.c();
+                marker.showInfoWindow();
                 // Returning true reports the click as handled by this listener.
                 return true;
             });
@@ -357,7 +357,7 @@ public class MapFragment extends Fragment implements e {
         // Checking resolution first means the intent is started only if an app can handle it.
         // Otherwise an error dialog is shown.
         if (intent.resolveActivity(host.getPackageManager()) != null) {
-            a(intent);
+            startActivity(intent);
             success = true;
         }
 

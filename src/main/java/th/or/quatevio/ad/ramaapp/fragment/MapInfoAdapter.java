@@ -2,9 +2,9 @@ package th.or.quatevio.ad.ramaapp.fragment;
 
 import android.view.View;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
-class MapInfoAdapter implements c_2.a_2 {
+class MapInfoAdapter implements GoogleMap.InfoWindowAdapter {
     final MapFragment screen;
 
     MapInfoAdapter(MapFragment screen) {
@@ -16,13 +16,13 @@ class MapInfoAdapter implements c_2.a_2 {
      * same view.
      */
     @Override
-    public View a(com.google.android.gms.maps.model.c_2 marker) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
         screen.mapLayout.bindInfoWindow(marker, screen.infoLayout);
         return screen.infoLayout;
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.c_2 marker) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
         return null;
     }
 }

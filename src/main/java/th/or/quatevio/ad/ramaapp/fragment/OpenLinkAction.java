@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 
 import th.or.quatevio.ad.ramaapp.manager.LongPressTouchListener;
 
@@ -22,9 +22,9 @@ class OpenLinkAction extends LongPressTouchListener {
     }
 
     @Override
-    protected void onLongPress(View v, c_2 marker) {
+    protected void onLongPress(View v, Marker marker) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(screen.selectedPlace.getWebsite()));
-        screen.a(intent);
+        screen.startActivity(intent);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Reports a press on view 150 ms after release inside its bounds. Any touch outside the bounds
@@ -17,7 +17,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
     /**
      * May be null; press and cancel skip it then.
      */
-    c_2 marker;
+    Marker marker;
     private boolean pressed = false;
     private final Runnable longPressRunnable = new LongPressCheck(this);
 
@@ -63,7 +63,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
             pressed = false;
             handler.removeCallbacks(longPressRunnable);
             if (marker != null) {
-                marker.c();
+                marker.showInfoWindow();
             }
 
             return true;
@@ -81,11 +81,11 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
             pressed = true;
             handler.removeCallbacks(longPressRunnable);
             if (marker != null) {
-                marker.c();
+                marker.showInfoWindow();
             }
         }
     }
 
     protected abstract void
-    onLongPress(View longPressedView, c_2 marker);
+    onLongPress(View longPressedView, Marker marker);
 }

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
  */
 public class MapWrapperLayout extends RelativeLayout {
 
-	private com.google.android.gms.maps.model.c_2 marker;
-	private com.google.android.gms.maps.c_2 map;
+	private com.google.android.gms.maps.model.Marker marker;
+	private com.google.android.gms.maps.GoogleMap map;
 	private View infoWindow;
     private int verticalOffset;
 
@@ -21,7 +21,7 @@ public class MapWrapperLayout extends RelativeLayout {
 	    super(context);
     }
 
-    public void init(com.google.android.gms.maps.c_2 map, int verticalOffset) {
+    public void init(com.google.android.gms.maps.GoogleMap map, int verticalOffset) {
 	    this.map = map;
         this.verticalOffset = verticalOffset;
     }
@@ -43,8 +43,8 @@ public class MapWrapperLayout extends RelativeLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
         boolean handled = false;
-        if (marker != null && marker.b() && map != null && infoWindow != null) {
-            Point point = map.a().a(marker.a());
+        if (marker != null && marker.isInfoWindowShown() && map != null && infoWindow != null) {
+            Point point = map.getProjection().toScreenLocation(marker.getPosition());
             // Copy, so ev keeps map coordinates for super if the window does not consume it.
             MotionEvent newEvent = MotionEvent.obtain(ev);
             newEvent.offsetLocation(-point.x + (infoWindow.getWidth()/2),
@@ -54,7 +54,7 @@ public class MapWrapperLayout extends RelativeLayout {
 		return handled || super.dispatchTouchEvent(ev);
 	}
 
-	public void setMarkerInfoWindow(com.google.android.gms.maps.model.c_2 marker, View infoWindow) {
+	public void setMarkerInfoWindow(com.google.android.gms.maps.model.Marker marker, View infoWindow) {
 		this.marker = marker;
 		this.infoWindow = infoWindow;
 	}
