@@ -41,9 +41,9 @@ public class ChatExpandableAdapter extends BaseExpandableListAdapter {
      * The timestamp is formatted with the 24-hour HH:mm pattern.
      */
     private String formatTime(long timestamp) {
-        org.joda.time.b_2 localtime = new org.joda.time.b_2(timestamp);
+        org.joda.time.DateTime localtime = new org.joda.time.DateTime(timestamp);
 
-        return localtime.a("HH:mm");
+        return localtime.toString("HH:mm");
     }
 
     @Override

@@ -1,13 +1,13 @@
 package th.or.quatevio.ad.ramaapp.adapters;
 
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import th.or.quatevio.ad.ramaapp.fragment.AppointmentFragment;
 import th.or.quatevio.ad.ramaapp.fragment.AppointmentListFragment;
 
-public class MainPagerAdapter extends C {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     public MainPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -78,8 +78,8 @@ public class RoomListAdapter extends BaseAdapter {
             // With no clinic, the title stays empty and both check-in times stay null. The
             // check-in branch below is then skipped.
             String title = "";
-            org.joda.time.a.b_2 checkInStart = null;
-            org.joda.time.a.b_2 checkInEnd = null;
+            org.joda.time.base.AbstractInstant checkInStart = null;
+            org.joda.time.base.AbstractInstant checkInEnd = null;
 
             if (clinic != null) {
                 title = clinic.getDepartmentName() + "-" + clinic.getClinicName();
@@ -104,13 +104,13 @@ public class RoomListAdapter extends BaseAdapter {
                 // Not checked in: status 10 is shown when both bound checks hold, or when the
                 // current-time check against checkInEnd holds. Otherwise the status is kept.
                 if (!item.isCheckIn()) {
-                    if ((checkInStart.f() || checkInStart.g()) &&
-                            (checkInEnd.d() || checkInEnd.g())) {
+                    if ((checkInStart.isBeforeNow() || checkInStart.isEqualNow()) &&
+                            (checkInEnd.isAfterNow() || checkInEnd.isEqualNow())) {
 
                         siv.setTextStatus(10);
                         siv.setStatusIcon(10);
 
-                    } else if (org.joda.time.b_2.t().c(checkInEnd)) {
+                    } else if (org.joda.time.DateTime.now().isAfter(checkInEnd)) {
                         siv.setTextStatus(10);
                         siv.setStatusIcon(10);
                     } else {
@@ -120,7 +120,7 @@ public class RoomListAdapter extends BaseAdapter {
                 } else {
                     // Checked in: status 11 depends only on the current-time check against
                     // checkInStart.
-                    if (org.joda.time.b_2.t().c(checkInStart))
+                    if (org.joda.time.DateTime.now().isAfter(checkInStart))
                     {
                         siv.setTextStatus(11);
                         siv.setStatusIcon(11);
@@ -152,7 +152,7 @@ public class RoomListAdapter extends BaseAdapter {
                     siv.setTextRoom(null);
                     siv.setCallQueue(false);
                     siv.setTextActivity(item.getActivity());
-                    siv.setTextNote(item.getNote(), item.getStatus(), org.joda.time.b_2.t().c(checkInStart));
+                    siv.setTextNote(item.getNote(), item.getStatus(), org.joda.time.DateTime.now().isAfter(checkInStart));
                     siv.setTextTitle(title);
                 } else if (!toQueue) {
                     String roomName;
@@ -171,7 +171,7 @@ public class RoomListAdapter extends BaseAdapter {
 
                     siv.setCallQueue(false);
                     siv.setTextActivity(item.getActivity());
-                    siv.setTextNote(item.getNote(), item.getStatus(), org.joda.time.b_2.t().c(checkInStart));
+                    siv.setTextNote(item.getNote(), item.getStatus(), org.joda.time.DateTime.now().isAfter(checkInStart));
                     siv.setTextTitle(title);
                 }
             } else {
@@ -184,7 +184,7 @@ public class RoomListAdapter extends BaseAdapter {
 
                 siv.setCallQueue(false);
                 siv.setTextActivity(item.getActivity());
-                siv.setTextNote(item.getNote(), item.getStatus(), org.joda.time.b_2.t().c(checkInStart));
+                siv.setTextNote(item.getNote(), item.getStatus(), org.joda.time.DateTime.now().isAfter(checkInStart));
                 siv.setTextTitle(title);
             }
             rowView = siv;

@@ -1,6 +1,6 @@
 package th.or.quatevio.ad.ramaapp.adapters;
 
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -10,13 +10,13 @@ import th.or.quatevio.ad.ramaapp.fragment.NewsFragment;
 /**
  * Two pages: position 1 gives announcements and every other position gives news.
  */
-public class SectionsAdapter extends C {
+public class SectionsAdapter extends FragmentStatePagerAdapter {
     public SectionsAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         // Any position other than 1, including out-of-range values, falls back to NewsFragment.
         switch (position) {
@@ -33,7 +33,7 @@ public class SectionsAdapter extends C {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Must stay equal to the number of pages handled in b.
         return 2;
     }

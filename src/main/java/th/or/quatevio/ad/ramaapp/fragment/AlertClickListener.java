@@ -25,12 +25,12 @@ class AlertClickListener implements View.OnClickListener {
             if (fragment.alerts.get(0).getCode() == 3) {
                 Intent chatIntent = new Intent(fragment.activity, ChatActivity.class);
                 chatIntent.putExtra("AppSelectedId", fragment.alerts.get(0).getName());
-                fragment.a(chatIntent);
+                fragment.startActivity(chatIntent);
             } else if ((fragment.alerts.get(0).getCode() == 5)
                         || (fragment.alerts.get(0).getCode() == 21)) {
                 Intent detailIntent = new Intent(fragment.activity, AppDetailActivity.class);
                 detailIntent.putExtra("AppSelectedId", fragment.alerts.get(0).getName());
-                fragment.a(detailIntent);
+                fragment.startActivity(detailIntent);
             }
         }
     }

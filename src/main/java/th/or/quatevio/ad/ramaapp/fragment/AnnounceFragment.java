@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class AnnounceFragment extends Fragment
 	 * database.
 	 */
 	private final int pageSize = 7;
-	private n activity;
+	private FragmentActivity activity;
 	private View rootView;
 
 	/**
@@ -73,10 +73,10 @@ public class AnnounceFragment extends Fragment
 	 * @param context The parent context.
 	 */
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
-		activity = (o) context;
+		super.onAttach(context);
+		activity = (AppCompatActivity) context;
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class AnnounceFragment extends Fragment
 	 * @return The inflated view.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.fragment_news_announce, container, false);
 
@@ -103,7 +103,7 @@ public class AnnounceFragment extends Fragment
 	 * Binds UI elements.
 	 */
 	private void bindViews() {
-		context = e();
+		context = getActivity();
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
 		listView = (ListView) swipeRefresh.findViewById(R.id.AnnounceListView);
 		emptyText = (TextView) rootView.findViewById(R.id.noItems);
@@ -138,13 +138,13 @@ public class AnnounceFragment extends Fragment
                 Intent intent = new Intent(activity, AnnounceDetailActivity.class);
                 // The detail activity receives only the advertisement id, under "AdvID".
                 intent.putExtra("AdvID", announce.getAdvertisementId());
-                a(intent);
+                startActivity(intent);
             }
         });
 
 		// Sets scroll listener for refreshing items from server.
 		listView.setOnScrollListener(new AnnounceScrollListener(this));
-		f(false);
+		setHasOptionsMenu(false);
 	}
 
 	/**
@@ -176,16 +176,16 @@ public class AnnounceFragment extends Fragment
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
 	 * Refreshes the list adapter.
 	 */
 	@Override
-	public void U() {
-		super.U();
+	public void onResume() {
+		super.onResume();
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -195,18 +195,18 @@ public class AnnounceFragment extends Fragment
 	 * Registers with the Main Thread Bus.
 	 */
 	@Override
-	public void V() {
-		MainThreadBus.getInstance().b(this);
-		super.V();
+	public void onStart() {
+		MainThreadBus.getInstance().register(this);
+		super.onStart();
 	}
 
 	/**
 	 * Unregisters with the Main Thread Bus.
 	 */
 	@Override
-	public void W() {
-		super.W();
-		MainThreadBus.getInstance().c(this);
+	public void onStop() {
+		super.onStop();
+		MainThreadBus.getInstance().unregister(this);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class AnnounceFragment extends Fragment
 	 *
 	 * @param event The bus event.
 	 */
-	@k
+	@Subscribe
 	public void handleChatMessageBus(PhotoDetail event) {
 		Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
 		if (event != null) {
@@ -261,7 +261,7 @@ public class AnnounceFragment extends Fragment
 	 * @param refresh If the page should be refreshed or reset.
 	 */
 	void fetchAnnounces(Boolean refresh) {
-		if (!swipeRefresh.b()) {
+		if (!swipeRefresh.isRefreshing()) {
 			swipeRefresh.setRefreshing(true);
 		}
 		// The callback reads page again when the response arrives, so any change to page in

@@ -24,7 +24,7 @@ class AppDetailCallback implements TimedResultCallback<TimedApiResponse<Appointm
     public void onSuccess(TimedApiResponse<AppointmentItem> result) {
         // Every path calls progress.ja() first, matching the progress.showDialog call made in
         // openApp.
-        fragment.progress.ja();
+        fragment.progress.dismissAllowingStateLoss();
         if (result.getMessageCode() == 200) {
             fragment.openAppDetail(appId);
         } else
@@ -33,13 +33,13 @@ class AppDetailCallback implements TimedResultCallback<TimedApiResponse<Appointm
 
     @Override
     public void onApiError(TimedApiResponse response) {
-        fragment.progress.ja();
+        fragment.progress.dismissAllowingStateLoss();
         AppUtils.showMessageDialog(fragment.activity, fragment.activity.getString(R.string.foundError), response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        fragment.progress.ja();
+        fragment.progress.dismissAllowingStateLoss();
         AppUtils.showMessageDialog(fragment.activity, fragment.activity.getString(R.string.title_error), t.getMessage());
     }
 }

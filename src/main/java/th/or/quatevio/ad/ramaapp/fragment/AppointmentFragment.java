@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,7 +58,7 @@ public class AppointmentFragment extends Fragment {
     String userId;
     List<Appointment> appointments;
     TextView alertText;
-    n activity;
+    FragmentActivity activity;
     SwipeRefreshLayout refreshLayout;
     private CardView alertCard;
     private LinearLayout approveRejectLayout;
@@ -152,12 +152,12 @@ public class AppointmentFragment extends Fragment {
                     Intent chatIntent = new Intent(activity, ChatActivity.class);
                     chatIntent.putExtra("AppSelectedId", selectedAppointment.getAppointmentId());
                     chatIntent.putExtra("AppSelectedPosition", position);
-                    a(chatIntent);
+                    startActivity(chatIntent);
                 } else {
                     Intent detailIntent = new Intent(activity, AppDetailActivity.class);
                     detailIntent.putExtra("AppSelectedId", selectedAppointment.getAppointmentId());
                     detailIntent.putExtra("AppSelectedPosition", position);
-                    a(detailIntent);
+                    startActivity(detailIntent);
                 }
             }
         });
@@ -184,11 +184,11 @@ public class AppointmentFragment extends Fragment {
                 if (pendingApprovals.get(0).getCode() == 3) {
                     Intent intent = new Intent(activity, ChatActivity.class);
                     intent.putExtra("AppSelectedId", pendingApprovals.get(0).getName());
-                    a(intent);
+                    startActivity(intent);
                 } else if (pendingApprovals.get(0).getCode() == 5) {
                     Intent intent = new Intent(activity, AppDetailActivity.class);
                     intent.putExtra("AppSelectedId", pendingApprovals.get(0).getName());
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -224,8 +224,8 @@ public class AppointmentFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         analytics.setCurrentScreen(activity, "MyAppointment", null);
         // With no userId yet, the hospital number of the latest stored Patient is used. If there
         // is no Patient, nothing is loaded.
@@ -266,8 +266,8 @@ public class AppointmentFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStart() {
+        super.onStart();
 
         // The saved ListView state is applied at most once and then dropped.
         if (!restoreScrollPending) {
@@ -282,8 +282,8 @@ public class AppointmentFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStop() {
+        super.onStop();
         MainThreadBus.getInstance().register(this);
     }
 
@@ -292,7 +292,7 @@ public class AppointmentFragment extends Fragment {
      * chat event with index 2 or 20 changes only the badge and status. Every other event also
      * replaces the date and time fields and sets the badge to -1.
      */
-    @b.b.a.k
+    @com.squareup.otto.Subscribe
     public void busEventReceiver(PhotoDetail busEvent) {
         try {
             if (appointments != null && appointments.size() > 0) {
@@ -359,8 +359,8 @@ public class AppointmentFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
             savedListState = savedInstanceState.getParcelable(listStateKey);
@@ -368,8 +368,8 @@ public class AppointmentFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The state is kept in the field as well as the bundle, so V() can reuse it.
         savedListState = appointmentList.onSaveInstanceState();
@@ -377,7 +377,7 @@ public class AppointmentFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_app_current_fragment_v2, parent, false);
         bindViews(view);
         itemHelper = new ChatStorage(activity);
@@ -419,9 +419,9 @@ public class AppointmentFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        activity = (o) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (AppCompatActivity) context;
         analytics = FirebaseAnalytics.getInstance(activity);
     }
 
@@ -431,6 +431,6 @@ public class AppointmentFragment extends Fragment {
             item.setBadge(0);
         }
         item.setIsNew(0);
-        (new AppointmentRepository(e())).insert(item);
+        (new AppointmentRepository(getActivity())).insert(item);
     }
 }

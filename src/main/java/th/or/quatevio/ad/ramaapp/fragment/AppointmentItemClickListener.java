@@ -41,12 +41,12 @@ class AppointmentItemClickListener implements AdapterView.OnItemClickListener {
                 Intent chatIntent = new Intent(fragment.activity, ChatActivity.class);
                 chatIntent.putExtra("AppSelectedId", selectedAppointment.getAppointmentId());
                 chatIntent.putExtra("AppSelectedPosition", position);
-                fragment.a(chatIntent);
+                fragment.startActivity(chatIntent);
             } else {
                 Intent detailIntent = new Intent(fragment.activity, AppDetailActivity.class);
                 detailIntent.putExtra("AppSelectedId", selectedAppointment.getAppointmentId());
                 detailIntent.putExtra("AppSelectedPosition", position);
-                fragment.a(detailIntent);
+                fragment.startActivity(detailIntent);
             }
         }
     }

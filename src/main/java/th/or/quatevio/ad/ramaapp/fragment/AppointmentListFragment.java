@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -77,16 +77,16 @@ public class AppointmentListFragment extends Fragment {
     private Parcelable savedListState = null;
 
     @Override
-    public void a(Context c) {
-        super.a(c);
+    public void onAttach(Context c) {
+        super.onAttach(c);
         // The context is cast to o, so attaching to any other kind of context throws
         // ClassCastException.
-        activity = (o) c;
+        activity = (AppCompatActivity) c;
         analytics = FirebaseAnalytics.getInstance(activity);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View fragmentView = inflater.inflate(R.layout.fragment_app_current_fragment_v2, container, false);
 
@@ -139,8 +139,8 @@ public class AppointmentListFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         analytics.setCurrentScreen(activity, "MyAppointment", null);
 
         // Without a user id, the hospital number of the latest stored patient is used. If no
@@ -164,7 +164,7 @@ public class AppointmentListFragment extends Fragment {
     }
 
     @Override
-    public void V() {
+    public void onStart() {
         if (!viewsBound) {
             if (savedListState != null) {
                 listView.onRestoreInstanceState(savedListState);
@@ -175,12 +175,12 @@ public class AppointmentListFragment extends Fragment {
 
         // This removal matches the register call in W().
         MainThreadBus.getInstance().unregister(this);
-        super.V();
+        super.onStart();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStop() {
+        super.onStop();
 
         MainThreadBus.getInstance().register(this);
     }
@@ -190,7 +190,7 @@ public class AppointmentListFragment extends Fragment {
      * chat event with index 2. It then redraws the list and shows a popup when the event carries a
      * date or a summary.
      */
-    @b.b.a.k
+    @com.squareup.otto.Subscribe
     public void busEventReceiver(PhotoDetail bm) {
         try {
             if ((appointments != null) && (appointments.size() > 0)) {
@@ -329,8 +329,8 @@ public class AppointmentListFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
             savedListState = savedInstanceState.getParcelable(listStateKey);
@@ -338,8 +338,8 @@ public class AppointmentListFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The state is kept in the field as well as in the bundle.
         savedListState = listView.onSaveInstanceState();
@@ -370,7 +370,7 @@ public class AppointmentListFragment extends Fragment {
 
         appt.setIsNew(0);
 
-        new AppointmentRepository(e()).insert(appt);
+        new AppointmentRepository(getActivity()).insert(appt);
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -39,60 +39,60 @@ public class AppointmentTabsFragment extends Fragment implements TabHost.OnTabCh
     private FirebaseAnalytics analytics;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_appointment, container, false);
-        f(true);
+        setHasOptionsMenu(true);
 
         tabHost = (TabHost) v.findViewById(R.id.mytabhost);
         viewPager = (ViewPager) v.findViewById(R.id.myviewpager);
 
         setupTabs();
 
-        pagerAdapter = new MainPagerAdapter(k());
+        pagerAdapter = new MainPagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
 
         styleTabs();
 
-        f(true);
+        setHasOptionsMenu(true);
 
         return v;
     }
 
 
     @Override
-    public void a(Context c) {
-        super.a(c);
-        activity = (o) c;
+    public void onAttach(Context c) {
+        super.onAttach(c);
+        activity = (AppCompatActivity) c;
         analytics = FirebaseAnalytics.getInstance(activity);
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
         MainActivity.currentPage = 1;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         analytics.setCurrentScreen(activity, "MyAppointment", null);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
@@ -105,7 +105,7 @@ public class AppointmentTabsFragment extends Fragment implements TabHost.OnTabCh
         addTab(tabHost.newTabSpec("spec1"), "นัดหมายปัจจุบัน");
         addTab(tabHost.newTabSpec("spec2"), "รายการขอเลื่อนนัด");
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabHost.setOnTabChangedListener(this);
     }
 
@@ -136,19 +136,19 @@ public class AppointmentTabsFragment extends Fragment implements TabHost.OnTabCh
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While the pager scrolls, the tab follows the pager's current item.
         int currentTab = viewPager.getCurrentItem();
         tabHost.setCurrentTab(currentTab);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
         // The flags are cleared before refreshing, so each completed load triggers only one
         // refresh.
         if (AppSettings.getInstance().isDataLoaded()) {

@@ -21,6 +21,6 @@ class ApptHelpClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.activity, HelpActivity.class);
         intent.putExtra("helpType", "Appt");
         intent.putExtra("startPage", false);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

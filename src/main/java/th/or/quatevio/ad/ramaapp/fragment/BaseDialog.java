@@ -31,11 +31,11 @@ public class BaseDialog<T extends BaseDialog<T>> extends DialogFragment {
      * Makes sure an arguments bundle exists so the setters always have somewhere to write.
      */
     public BaseDialog() {
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
         }
-        m(args);
+        setArguments(args);
 
         g(android.R.string.ok);
     }
@@ -45,11 +45,11 @@ public class BaseDialog<T extends BaseDialog<T>> extends DialogFragment {
     }
 
     @Override
-    public void R() {
-        if (dialog != null && x()) {
+    public void onDestroyView() {
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.R();
+        super.onDestroyView();
     }
 
     /**
@@ -62,26 +62,26 @@ public class BaseDialog<T extends BaseDialog<T>> extends DialogFragment {
             extras = new Bundle();
         }
 
-        if (j().getBundle("baseDialog.bundle") != null) {
-            extras.putAll(j().getBundle("baseDialog.bundle"));
+        if (getArguments().getBundle("baseDialog.bundle") != null) {
+            extras.putAll(getArguments().getBundle("baseDialog.bundle"));
         }
 
         boolean handled = false;
 
-        if (C() == null) {
+        if (getTag() == null) {
             return handled;
         }
 
-        Fragment fragment = D();
+        Fragment fragment = getTargetFragment();
         while (!handled && fragment != null) {
             if (fragment instanceof ResultListener) {
-                handled = ((ResultListener)fragment).onResult(C(), which, extras);
+                handled = ((ResultListener)fragment).onResult(getTag(), which, extras);
             }
-            fragment = fragment.u();
+            fragment = fragment.getParentFragment();
         }
 
-        if (!handled && e() instanceof ResultListener) {
-            handled = ((ResultListener)e()).onResult(C(), which, extras);
+        if (!handled && getActivity() instanceof ResultListener) {
+            handled = ((ResultListener)getActivity()).onResult(getTag(), which, extras);
         }
 
         return handled;
@@ -92,12 +92,12 @@ public class BaseDialog<T extends BaseDialog<T>> extends DialogFragment {
      * value, gives null.
      */
     protected final String getArgument(String key) {
-        Object value = j().get(key);
+        Object value = getArguments().get(key);
         if (value instanceof String) {
             return (String)value;
         }
         if (value instanceof Integer) {
-            return c((Integer)value);
+            return getString((Integer)value);
         }
         return null;
     }
@@ -120,8 +120,8 @@ public class BaseDialog<T extends BaseDialog<T>> extends DialogFragment {
     }
 
     @Override
-    public Context l() {
-        return dialogContext == null ? super.l() : dialogContext;
+    public Context getContext() {
+        return dialogContext == null ? super.getContext() : dialogContext;
     }
 
     public T withCancelable(boolean cancelable) {
@@ -137,20 +137,20 @@ public class BaseDialog<T extends BaseDialog<T>> extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        i(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // Cancelable defaults to true when it was never set.
-        l(j().getBoolean("baseDialog.cancelable", true));
+        setCancelable(getArguments().getBoolean("baseDialog.cancelable", true));
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        if (j().containsKey("baseDialog.theme")) {
-            dialog = new AlertDialog.Builder(l(), j().getInt("baseDialog.theme")).a();
-            b(0, j().getInt("baseDialog.theme"));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getArguments().containsKey("baseDialog.theme")) {
+            dialog = new AlertDialog.Builder(getContext(), getArguments().getInt("baseDialog.theme")).create();
+            setStyle(0, getArguments().getInt("baseDialog.theme"));
         } else {
-            dialog = new AlertDialog.Builder(l(), R.style.dialog).a();
+            dialog = new AlertDialog.Builder(getContext(), R.style.dialog).create();
         }
 
         // Kept so that l() returns the themed dialog context once the dialog exists.
@@ -160,7 +160,7 @@ public class BaseDialog<T extends BaseDialog<T>> extends DialogFragment {
         String message = getArgument("baseDialog.message");
         if (message != null) {
             // The message is parsed as HTML only when baseDialog.html is true.
-            if (j().getBoolean("baseDialog.html")) {
+            if (getArguments().getBoolean("baseDialog.html")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     dialog.setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
                 } else {
@@ -187,34 +187,34 @@ public class BaseDialog<T extends BaseDialog<T>> extends DialogFragment {
             dialog.setButton(AlertDialog.BUTTON_NEUTRAL, neutralButtonText, clickListener);
         }
 
-        if (j().containsKey("baseDialog.iconResource")) {
-            dialog.b(j().getInt("baseDialog.iconResource"));
+        if (getArguments().containsKey("baseDialog.iconResource")) {
+            dialog.setIcon(getArguments().getInt("baseDialog.iconResource"));
         }
 
-        dialog.setCancelable(j().getBoolean("baseDialog.cancelable", true));
+        dialog.setCancelable(getArguments().getBoolean("baseDialog.cancelable", true));
 
         return dialog;
     }
 
     protected final T putBoolean(String key, boolean value) {
-        j().putBoolean(key, value);
+        getArguments().putBoolean(key, value);
         return (T) this;
     }
 
     protected final T putString(String key, String value) {
-        j().putString(key, value);
+        getArguments().putString(key, value);
         return (T) this;
     }
 
     protected final T putInt(String key, int value) {
-        j().putInt(key, value);
+        getArguments().putInt(key, value);
         return (T) this;
     }
 
     public void show(FragmentActivity activity, String baseDialog) {
         try {
             // If showing throws IllegalStateException, the dialog simply does not appear.
-            super.a(activity.e(), baseDialog);
+            super.show(activity.getSupportFragmentManager(), baseDialog);
         } catch (IllegalStateException ignored) {
             //ignored
         }

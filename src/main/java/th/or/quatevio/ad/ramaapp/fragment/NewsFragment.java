@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ public class NewsFragment extends Fragment {
     int page = 0;
     ListView listView;
     boolean atBottom;
-    n activity;
+    FragmentActivity activity;
     TextView emptyText;
     CardView alertCard;
     TextView alertText;
@@ -51,9 +51,9 @@ public class NewsFragment extends Fragment {
      * @param context The parent context.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
-        activity = (o) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (AppCompatActivity) context;
     }
 
     /**
@@ -62,7 +62,7 @@ public class NewsFragment extends Fragment {
      * @return The inflated view.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news_news, container, false);
 
         bindViews(rootView);
@@ -101,7 +101,7 @@ public class NewsFragment extends Fragment {
 
         // Sets scroll listener for refreshing items from server.
         listView.setOnScrollListener(new NewsScrollListener(this));
-        f(false);
+        setHasOptionsMenu(false);
     }
 
     /**

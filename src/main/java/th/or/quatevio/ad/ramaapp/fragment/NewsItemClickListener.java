@@ -24,6 +24,6 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.activity, NewsDetailWebViewActivity.class);
         intent.putExtra("Enclosure", item.getEnclosure());
         intent.putExtra("LinkURL", item.getLink());
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

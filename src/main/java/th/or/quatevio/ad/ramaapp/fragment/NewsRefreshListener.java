@@ -7,7 +7,7 @@ import android.view.View;
  * Pull-to-refresh hides the empty text and reloads from page 1. Old items are cleared only once
  * the response arrives.
  */
-class NewsRefreshListener implements SwipeRefreshLayout.b {
+class NewsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final NewsFragment fragment;
 
     NewsRefreshListener (NewsFragment fragment) {
@@ -15,7 +15,7 @@ class NewsRefreshListener implements SwipeRefreshLayout.b {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.emptyText.setVisibility(View.GONE);
         fragment.fetchNews(true);
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,13 +25,13 @@ import th.or.quatevio.ad.ramaapp.util.TabContentFactory;
 /**
  * Shows pages of news sections.
  */
-public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChangeListener, ViewPager.f
+public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener
 {
 	/**
 	 * activity and mFirebaseAnalytics are set in a(Context) and are needed by every tab change and
 	 * screen report.
 	 */
-	private n activity;
+	private FragmentActivity activity;
 	private TabHost tabHost;
 	private int currentTab;
 	private ViewPager viewPager;
@@ -43,9 +43,9 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	 * @param bundle The saved state of this fragment.
 	 */
 	@Override
-	public void c(Bundle bundle)
+	public void onCreate(Bundle bundle)
 	{
-		super.c(bundle);
+		super.onCreate(bundle);
 		MainActivity.q = 3;
 	}
 
@@ -55,21 +55,21 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	 * @return The view.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_sections_news, container, false);
-		f(true);
+		setHasOptionsMenu(true);
 
         // Binds views.
 		bindViews(view);
 
         // Sets up adapter.
-        SectionsAdapter adapter = new SectionsAdapter(this.k());
+        SectionsAdapter adapter = new SectionsAdapter(this.getChildFragmentManager());
         viewPager.setAdapter(adapter);
 
 		styleTabs();
 
-		f(true);
+		setHasOptionsMenu(true);
 
 		// currentTab keeps its value while this fragment instance lives, so a rebuilt view reopens
 		// the last tab. It is 0 on first creation.
@@ -79,8 +79,8 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onPause() {
+		super.onPause();
 		MainActivity.q = 3;
 	}
 
@@ -88,8 +88,8 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	 * Reports the current screen to analytics.
 	 */
 	@Override
-	public void U() {
-		super.U();
+	public void onResume() {
+		super.onResume();
 		mFirebaseAnalytics.setCurrentScreen(activity, "News", null);
 	}
 
@@ -98,9 +98,9 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	 * @param inflater The inflater to inflate the menu.
 	 */
 	@Override
-	public void a(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	/**
@@ -109,10 +109,10 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	 * @param context The parent context.
 	 */
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
-		activity = (o) context;
+		super.onAttach(context);
+		activity = (AppCompatActivity) context;
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 	}
 
@@ -135,7 +135,7 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 
 		// Keeps up to 2 pages on each side alive, so both tabs keep their views when switching.
 		viewPager.setOffscreenPageLimit(2);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 		tabHost.setOnTabChangedListener(this);
 	}
 
@@ -200,7 +200,7 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	 * to also highlight the corresponding tab.
 	 */
 	@Override
-	public void a(int p1,float p2,int newPage)
+	public void onPageScrolled(int p1,float p2,int newPage)
 	{
 		// Ignores its arguments and reads the pager's current item. Setting the tab calls
 		// onTabChanged, which sets the pager to the same item.
@@ -209,12 +209,12 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	}
 
 	@Override
-	public void a(int p1)
+	public void onPageScrollStateChanged(int p1)
 	{
 	}
 
 	@Override
-	public void b(int p1)
+	public void onPageSelected(int p1)
 	{
 	}
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -20,10 +20,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.z;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class NotiLogFragment extends Fragment {
     int currentPage;
     ProgressFragment progress;
     SwipeRefreshLayout refreshLayout;
-    android.support.v4.app.n activity;
+    android.support.v4.app.FragmentActivity activity;
 
     private void fetchPage(boolean reset) {
         // A refresh always asks for page 1. A scroll asks for the next page and shows the refresh
@@ -150,7 +150,7 @@ public class NotiLogFragment extends Fragment {
                 // Single quotes become spaces before the text is parsed.
                 data = data.replace("'", " ");
 
-                data = new z().a(data).b().b("Data").a("apt").toString();
+                data = new JsonParser().parse(data).getAsJsonObject().getAsJsonObject("Data").get("apt").toString();
                 // All double quotes are stripped from the resulting string before it is used as an
                 // id.
                 data = data.replace("\"", "");
@@ -160,12 +160,12 @@ public class NotiLogFragment extends Fragment {
                 switch (item.getType()) {
                     case 1:
                         Intent intent = new Intent(activity, ProfileDetailActivity.class);
-                        a(intent);
+                        startActivity(intent);
                         break;
                     case 3:
                         intent = new Intent(activity, AnnounceDetailActivity.class);
                         intent.putExtra("AdvID", data);
-                        a(intent);
+                        startActivity(intent);
                         break;
 
                     case 4:
@@ -183,31 +183,31 @@ public class NotiLogFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
         MainActivity.currentFragmentIndex = 6;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         analytics.setCurrentScreen(activity, "ActivityLog", null);
     }
 
     @Override
-    public void V() {
-        super.V();
-        MainThreadBus.getInstance().b(this);
+    public void onStart() {
+        super.onStart();
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
-    public void W() {
-        super.W();
-        MainThreadBus.getInstance().c(this);
+    public void onStop() {
+        super.onStop();
+        MainThreadBus.getInstance().unregister(this);
         MainActivity.currentFragmentIndex = 6;
     }
 
-    @k
+    @Subscribe
     public void handleChatMessageBus(PhotoDetail message) {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
 
@@ -258,7 +258,7 @@ public class NotiLogFragment extends Fragment {
 
         intent.putExtra("AppSelectedId", id);
         intent.putExtra("viewType", "notilogFragment");
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -287,10 +287,10 @@ public class NotiLogFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must be an o, or this cast throws ClassCastException.
-        activity = (o) context;
+        activity = (AppCompatActivity) context;
         analytics = FirebaseAnalytics.getInstance(activity);
     }
 
@@ -306,7 +306,7 @@ public class NotiLogFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragement_noti_log,

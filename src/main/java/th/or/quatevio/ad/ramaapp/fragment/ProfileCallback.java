@@ -27,13 +27,13 @@ class ProfileCallback implements ResultCallback<UserProfile> {
         if (result != null) {
             // Set before serializing so the saved JSON carries the userId.
             result.setUserId(userId);
-            String jsonData = ApiClient.createGson().a(result);
+            String jsonData = ApiClient.createGson().toJson(result);
             owner.userInfo.setProfileJson(jsonData);
-            SettingRepository repository = new SettingRepository(owner.l());
+            SettingRepository repository = new SettingRepository(owner.getContext());
             repository.save(owner.userInfo);
         }
         Intent iProfile = new Intent(owner.activity, ProfileDetailActivity.class);
-        owner.a(iProfile);
+        owner.startActivity(iProfile);
     }
 
     @Override

@@ -3,8 +3,8 @@ package th.or.quatevio.ad.ramaapp.fragment;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 
 import th.or.quatevio.ad.ramaapp.R;
 
@@ -12,7 +12,7 @@ import th.or.quatevio.ad.ramaapp.R;
  * Progress dialog that records an ia() or ja() request made while e() is null and replays it in
  * V().
  */
-public class ProgressFragment extends i {
+public class ProgressFragment extends DialogFragment {
     //region Fields
     private boolean pendingDismiss = false;
     private boolean hasPendingAction = false;
@@ -25,11 +25,11 @@ public class ProgressFragment extends i {
 
     //region Public methods
     @Override
-    public void R() {
-        if (ka() != null && x()) {
-            ka().setDismissMessage(null);
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.R();
+        super.onDestroyView();
     }
 
     public static ProgressFragment newInstance() {
@@ -38,37 +38,37 @@ public class ProgressFragment extends i {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStart() {
+        super.onStart();
         // Replay a dismiss requested while no activity was attached
         if (hasPendingAction) {
             if (pendingDismiss) {
-                ja();
+                dismissAllowingStateLoss();
             } else {
-                ia();
+                dismiss();
             }
         }
     }
     //endregion
 
-    public void showDialog(n activity) {
+    public void showDialog(FragmentActivity activity) {
         showDialogWithTag(activity, null);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        l(false);
-        i(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
+        setRetainInstance(true);
     }
 
     @Override
-    public void ia() {
+    public void dismiss() {
         // When e() is null, the call is only recorded. Each of ia() and ja() overwrites
         // pendingDismiss, so the latest call wins.
-        if (e() != null) {
+        if (getActivity() != null) {
             hasPendingAction = false;
-            super.ia();
+            super.dismiss();
         } else {
             hasPendingAction = true;
             pendingDismiss = false;
@@ -77,10 +77,10 @@ public class ProgressFragment extends i {
     }
 
     @Override
-    public void ja() {
-        if (e() != null) {
+    public void dismissAllowingStateLoss() {
+        if (getActivity() != null) {
             hasPendingAction = false;
-            super.ja();
+            super.dismissAllowingStateLoss();
         } else {
             hasPendingAction = true;
             pendingDismiss = true;
@@ -88,22 +88,22 @@ public class ProgressFragment extends i {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // An indeterminate spinner showing please_wait, using the style from la().
-        ProgressDialog dialog = new ProgressDialog(e(), la());
-        dialog.setMessage(c(R.string.please_wait));
+        ProgressDialog dialog = new ProgressDialog(getActivity(), getTheme());
+        dialog.setMessage(getString(R.string.please_wait));
         dialog.setIndeterminate(true);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         return dialog;
     }
 
-    public void showDialogWithTag(n activity, String tag) {
-        if (H())
+    public void showDialogWithTag(FragmentActivity activity, String tag) {
+        if (isAdded())
             return;
         // An IllegalStateException from super.a is swallowed, so a show that cannot happen in the
         // current state is dropped without notice.
         try {
-            super.a(activity.e(), tag);
+            super.show(activity.getSupportFragmentManager(), tag);
         } catch (IllegalStateException e) {
         }
     }

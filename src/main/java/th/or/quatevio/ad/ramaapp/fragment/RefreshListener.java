@@ -11,7 +11,7 @@ import th.or.quatevio.ad.ramaapp.manager.AppSettings;
  * Pull-to-refresh for AppointmentListFragment. It always syncs for the user id held in
  * AppPreferences, not the fragment's userId.
  */
-class RefreshListener implements SwipeRefreshLayout.b_2 {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final AppointmentListFragment fragment;
 
@@ -20,7 +20,7 @@ class RefreshListener implements SwipeRefreshLayout.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         AppSettings.getInstance().setDataLoaded(true);
         fragment.emptyView.setVisibility(View.GONE);
         ApiRepository2.getInstance().syncRecord(AppPreferences.getInstance().getUserId(), new RefreshLoadCallback(this));

@@ -30,7 +30,7 @@ class SessionCallback implements ResultCallback {
             owner.userManager.hideLoading();
             Intent iLogin = new Intent(owner.activity, LoginActivity.class);
             iLogin.putExtra("returnPage", "SETTING");
-            owner.a(iLogin);
+            owner.startActivity(iLogin);
         }
     }
 

@@ -21,6 +21,6 @@ class SettingHelpClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.activity, HelpActivity.class);
         intent.putExtra("helpType", "Setting");
         intent.putExtra("startPage", false);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -3,8 +3,8 @@ package th.or.quatevio.ad.ramaapp.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v7.app.o;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -37,7 +37,7 @@ public class TutorialFragment extends Fragment {
      */
     private boolean logedIn;
     // The activity for this fragment.
-    n activity;
+    FragmentActivity activity;
 
     /**
      * Setup analytics.
@@ -45,11 +45,11 @@ public class TutorialFragment extends Fragment {
      * @param activity The hosting activity.
      */
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // The host context is cast to o, so the fragment must be hosted by an activity of that
         // type; any other context throws ClassCastException here.
-        this.activity = (o) activity;
+        this.activity = (AppCompatActivity) activity;
         analytics = FirebaseAnalytics.getInstance(this.activity);
     }
 
@@ -57,8 +57,8 @@ public class TutorialFragment extends Fragment {
      * Reports the current screen to analytics.
      */
     @Override
-    public void U() {
-        super.U();;
+    public void onResume() {
+        super.onResume();;
         analytics.setCurrentScreen(activity, "Tutorial", null);
     }
 
@@ -66,18 +66,18 @@ public class TutorialFragment extends Fragment {
      * Registers with the Main Thread Bus.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onStart() {
+        super.onStart();
         // Paired with the unregistration in W(), so events reach this fragment only between the
         // two calls.
-        MainThreadBus.getInstance().b(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     /**
      * Inflates the help view.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_help, container, false);
         // Binds buttons.
         Button btnAppt = (Button) rootView.findViewById(R.id.btnHelpAppt);
@@ -120,9 +120,9 @@ public class TutorialFragment extends Fragment {
      * Unregisters with the Main Thread Bus.
      */
     @Override
-    public void W() {
-        super.W();;
-        MainThreadBus.getInstance().c(this);
+    public void onStop() {
+        super.onStop();;
+        MainThreadBus.getInstance().unregister(this);
         MainActivity.q = 8;
     }
 
@@ -131,7 +131,7 @@ public class TutorialFragment extends Fragment {
      *
      * @param event The bus event.
      */
-    @k
+    @Subscribe
     public void handleChatMessageBus(PhotoDetail event) {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         if (event != null) {
@@ -151,8 +151,8 @@ public class TutorialFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();;
+    public void onPause() {
+        super.onPause();;
         MainActivity.q = 8;
     }
 }
