@@ -1,23 +1,23 @@
 package th.or.quatevio.ad.ramaapp.callback.auth;
 
 import retrofit2.Call;
-import retrofit2.b.e;
-import retrofit2.b.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import retrofit2.http.Headers;
 
 /**
  * Both calls send the same fixed Consumer-key header and return the token in AuthResult.
  */
 interface AuthApi {
-@e("/ws/auth/validate")
+@GET("/ws/auth/validate")
 @Headers("Consumer-key:YOUR_CONSUMER_KEY")
-Call<AuthResult> validate(@q("AgentID") String clientId, @q("ConsumerSecret") String consumerSecret);
+Call<AuthResult> validate(@Query("AgentID") String clientId, @Query("ConsumerSecret") String consumerSecret);
 
   /**
    * Used by startChat with the user id as AgentID, while validate uses TokenStore's client id.
    */
-  @e("/ws/auth/chat")
+  @GET("/ws/auth/chat")
   @Headers("Consumer-key:YOUR_CONSUMER_KEY")
-  Call<AuthResult> chat(@q("AgentID") String clientId, @q("ConsumerSecret") String consumerSecret);
+  Call<AuthResult> chat(@Query("AgentID") String clientId, @Query("ConsumerSecret") String consumerSecret);
 
 }

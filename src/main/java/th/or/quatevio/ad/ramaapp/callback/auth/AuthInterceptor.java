@@ -22,17 +22,17 @@ public class AuthInterceptor implements Interceptor {
      */
     private void addAuthHeaders(Request.Builder builder, String token) {
         if (token != null) {
-          builder.b("Consumer-key","YOUR_CONSUMER_KEY");
-          builder.b("token", token);
+          builder.header("Consumer-key","YOUR_CONSUMER_KEY");
+          builder.header("token", token);
         }
     }
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        builder.b("Accept", "application/json");
-        builder.b("Content-Type", "application/json");
-        builder.b("Accept-Language", "th-TH");
+        builder.header("Accept", "application/json");
+        builder.header("Content-Type", "application/json");
+        builder.header("Accept-Language", "th-TH");
 
         // The token is read from TokenStore on each request, so a refresh elsewhere takes effect
         // on the next call.
@@ -41,16 +41,16 @@ public class AuthInterceptor implements Interceptor {
         Response response = chain.proceed(builder.build());
 
         // Token rejected: drop it, fetch a new one and retry the request once
-        if (response.code() == 401 && response.u().b("via") == null) {
+        if (response.code() == 401 && response.request().header("via") == null) {
             // Clearing also persists the removal, so if the refresh below fails, later requests go
             // out without auth headers.
             TokenStore.getInstance().clearToken();
           // This client has no interceptor added, so the validate call cannot loop back into this
           // 401 handling.
           OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
-          httpBuilder.b(60, TimeUnit.SECONDS);
-          httpBuilder.c(60, TimeUnit.SECONDS);
-          httpBuilder.a(60, TimeUnit.SECONDS);
+          httpBuilder.connectTimeout(60, TimeUnit.SECONDS);
+          httpBuilder.readTimeout(60, TimeUnit.SECONDS);
+          httpBuilder.writeTimeout(60, TimeUnit.SECONDS);
 
           Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
           retrofitBuilder.baseUrl("https://gateway.example");

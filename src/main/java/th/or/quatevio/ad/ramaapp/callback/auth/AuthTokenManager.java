@@ -56,9 +56,9 @@ public class AuthTokenManager {
     if (!TextUtils.isEmpty(idNumber)) {
       setUserToken(idNumber);
       OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
-      httpBuilder.b(60, TimeUnit.SECONDS);
-      httpBuilder.c(60, TimeUnit.SECONDS);
-      httpBuilder.a(60, TimeUnit.SECONDS);
+      httpBuilder.connectTimeout(60, TimeUnit.SECONDS);
+      httpBuilder.readTimeout(60, TimeUnit.SECONDS);
+      httpBuilder.writeTimeout(60, TimeUnit.SECONDS);
 
       Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
       retrofitBuilder.baseUrl("https://gateway.example");
