@@ -1,6 +1,6 @@
 package retrofit2.converter.gson;
 
-import c.P;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -10,7 +10,7 @@ import com.google.gson.stream.JsonToken;
 
 import retrofit2.Converter;
 
-final class GsonResponseBodyConverter<T> implements Converter<P, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private final Gson gson;
   private final TypeAdapter<T> adapter;
 
@@ -20,8 +20,8 @@ final class GsonResponseBodyConverter<T> implements Converter<P, T> {
   }
 
   @Override
-  public T convert(P value) {
-    JsonReader jsonReader = gson.newJsonReader(value.q());
+  public T convert(ResponseBody value) {
+    JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {
       T result = adapter.read(jsonReader);
       // Any content after the first JSON value is an error, not silently dropped.
