@@ -42,8 +42,8 @@ public abstract class AppDatabase extends RoomDatabase {
                 // "RamaDB" opens a different, empty database file.
                 RoomDatabase.Builder builder = Room.databaseBuilder(applicationContext.getApplicationContext(), AppDatabase.class, "RamaDB");
                 builder.addMigrations( migration1To5,migration2To5,migration3To5,migration4To5);
-                builder.a();
-                instance = (AppDatabase) builder.b();
+                builder.allowMainThreadQueries();
+                instance = (AppDatabase) builder.build();
             }
             return instance;
         }

@@ -1,5 +1,6 @@
 package th.or.quatevio.ad.ramaapp.room;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
@@ -108,21 +109,43 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected InvalidationTracker c() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Changes to these five tables are tracked. A table added to the schema must be added here
     // too.
     return new InvalidationTracker(this, "Advertisement","NotiLog","User","UserListObject","Appointment");
   }
 
   @Override
-  protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // 5 must equal the end version of every migration. Room compares these hash strings with the
     // schema recorded in the database when opening it.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new AppDatabaseOpenCallback(this, 5), "a5244b5c38d3b286d4b1c50d0e511988", "ca41fa75bad488b44de62959b75c9919");
-    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-    _sqliteConfigBuilder.name(configuration.c);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
     _sqliteConfigBuilder.callback(_openCallback);
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfigBuilder.build());
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder.build());
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Empties the same five tables that AppDatabaseOpenCallback creates, in one transaction.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Advertisement`");
+      _db.execSQL("DELETE FROM `NotiLog`");
+      _db.execSQL("DELETE FROM `User`");
+      _db.execSQL("DELETE FROM `UserListObject`");
+      _db.execSQL("DELETE FROM `Appointment`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }

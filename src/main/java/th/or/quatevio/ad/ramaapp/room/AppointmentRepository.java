@@ -92,13 +92,13 @@ public class AppointmentRepository {
 
         List<Appointment> items = new ArrayList<>();
         // Computed once, so every item is checked against the same value.
-        org.joda.time.b_2 today = org.joda.time.b_2.t().v();
+        org.joda.time.DateTime today = org.joda.time.DateTime.now().withTimeAtStartOfDay();
         for (Appointment item : allItems) {
             StringTokenizer tk = new StringTokenizer(item.getAppointmentDate(), "T");
             item.setAppDate(tk.nextToken());
             item.setAppTime(tk.nextToken());
             // Parses the full stored string, not the split date part.
-            org.joda.time.a.b_2 itemDate = ThaiDateFormatter.getInstance().parseIsoDateTime(item.getAppointmentDate());
+            org.joda.time.base.AbstractInstant itemDate = ThaiDateFormatter.getInstance().parseIsoDateTime(item.getAppointmentDate());
             int status = item.getStatus();
             // Status -1 and 0 are dropped before any date check.
             if (status == -1
@@ -108,7 +108,7 @@ public class AppointmentRepository {
                     || status == 3
                     || status == 5) {
                 items.add(item);
-            } else if (itemDate.c(today) || itemDate.d(today)) {
+            } else if (itemDate.isAfter(today) || itemDate.isEqual(today)) {
                 items.add(item);
             }
         }

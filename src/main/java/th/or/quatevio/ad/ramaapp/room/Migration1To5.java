@@ -19,10 +19,10 @@ final class Migration1To5 extends Migration {
         Log.e("AppDatabase","migrate: ");
         // The old User table must exist under that name, since the rename has no IF EXISTS guard.
         // Renaming frees the name for the rebuilt table.
-        database.b("ALTER TABLE `User` RENAME To `UserOld`");
+        database.execSQL("ALTER TABLE `User` RENAME To `UserOld`");
         // This definition must stay identical to the one in Migration4To5. Room validates both
         // results against the same version 5 schema.
-        database.b("CREATE TABLE User ("+
+        database.execSQL("CREATE TABLE User ("+
                 "UserId            TEXT PRIMARY KEY NOT NULL,"+
                 "HospitalNumber    TEXT,"+
                 "Initial           TEXT,"+
@@ -46,7 +46,7 @@ final class Migration1To5 extends Migration {
                 "VerifyQueueStatus TEXT)");
         // Requires every listed column, including LoginTypeName and VerifyQueueStatus, in the
         // version 1 User table, or the insert throws. LIMIT 1 keeps a single row.
-        database.b("INSERT INTO `User` (" +
+        database.execSQL("INSERT INTO `User` (" +
                 "`UserId` ,"+
                 "`HospitalNumber` ,"+
                 "`Initial` ,"+
@@ -94,13 +94,13 @@ final class Migration1To5 extends Migration {
         );
 
         // Dropped only after the copy has read from it.
-        database.b("DROP TABLE IF EXISTS `UserOld`");
+        database.execSQL("DROP TABLE IF EXISTS `UserOld`");
 
 
 
         // Rebuilt empty. Advertisement data from version 1 is not carried over.
-        database.b("DROP TABLE IF EXISTS `Advertisement`");
-        database.b("CREATE TABLE Advertisement ("+
+        database.execSQL("DROP TABLE IF EXISTS `Advertisement`");
+        database.execSQL("CREATE TABLE Advertisement ("+
                 "AdvertisementId   TEXT PRIMARY KEY NOT NULL,"+
                 "Status            INTEGER NOT NULL,"+
                 "CreateDateTH      TEXT,"+
@@ -111,8 +111,8 @@ final class Migration1To5 extends Migration {
                 "IsNew             INTEGER NOT NULL)");
 
         // Rebuilt empty with the full version 5 column list, so appointments are not carried over.
-        database.b("DROP TABLE IF EXISTS `Appointment`");
-        database.b("CREATE TABLE Appointment ("+
+        database.execSQL("DROP TABLE IF EXISTS `Appointment`");
+        database.execSQL("CREATE TABLE Appointment ("+
                     "AppointmentId    TEXT PRIMARY KEY NOT NULL,"+
                     "HospitalNumber   TEXT,"+
                     "AppointmentDateTH TEXT,"+
@@ -159,16 +159,16 @@ final class Migration1To5 extends Migration {
                     "CheckInEndDateTH TEXT)");
 
         // These tables do not exist at version 5. IF EXISTS avoids failing when one is absent.
-        database.b("DROP TABLE IF EXISTS `Appt_Postpone`");
+        database.execSQL("DROP TABLE IF EXISTS `Appt_Postpone`");
         // Only this migration drops Appt_Postpone_Detail.
-        database.b("DROP TABLE IF EXISTS `Appt_Postpone_Detail`");
-        database.b("DROP TABLE IF EXISTS `Clinic`");
-        database.b("DROP TABLE IF EXISTS `News`");
+        database.execSQL("DROP TABLE IF EXISTS `Appt_Postpone_Detail`");
+        database.execSQL("DROP TABLE IF EXISTS `Clinic`");
+        database.execSQL("DROP TABLE IF EXISTS `News`");
 
 
         // Rebuilt empty. Earlier notification log rows are discarded.
-        database.b("DROP TABLE IF EXISTS `NotiLog`");
-        database.b("CREATE TABLE NotiLog (" +
+        database.execSQL("DROP TABLE IF EXISTS `NotiLog`");
+        database.execSQL("CREATE TABLE NotiLog (" +
                 "Id                TEXT PRIMARY KEY NOT NULL,"+
                 "Message           TEXT,"+
                 "Type              INTEGER NOT NULL,"+
@@ -177,12 +177,12 @@ final class Migration1To5 extends Migration {
                 "Data              TEXT)");
 
         // Dropped and not recreated.
-        database.b("DROP TABLE IF EXISTS `Setting`");
+        database.execSQL("DROP TABLE IF EXISTS `Setting`");
 
 
         // Rebuilt empty. Earlier stored counts are discarded.
-        database.b("DROP TABLE IF EXISTS `UserListObject`");
-        database.b("CREATE TABLE UserListObject ("+
+        database.execSQL("DROP TABLE IF EXISTS `UserListObject`");
+        database.execSQL("CREATE TABLE UserListObject ("+
                 "UserId            TEXT PRIMARY KEY NOT NULL,"+
                 "TypeOfData        INTEGER NOT NULL,"+
                 "LastUpdate        TEXT,"+

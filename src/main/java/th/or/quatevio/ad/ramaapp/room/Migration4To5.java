@@ -19,10 +19,10 @@ final class Migration4To5 extends Migration {
         Log.e("AppDatabase","migrate: ");
         // Renaming first frees the name User for the new table. This throws if User does not
         // exist, and the whole migration fails.
-        database.b("ALTER TABLE `User` RENAME To `UserOld`");
+        database.execSQL("ALTER TABLE `User` RENAME To `UserOld`");
         // Column names, types, NOT NULL flags and the primary key must match what Room expects at
         // version 5. Room checks the result after migrate and throws on any mismatch.
-        database.b("CREATE TABLE User ("+
+        database.execSQL("CREATE TABLE User ("+
                 "UserId            TEXT PRIMARY KEY NOT NULL,"+
                 "HospitalNumber    TEXT,"+
                 "Initial           TEXT,"+
@@ -46,7 +46,7 @@ final class Migration4To5 extends Migration {
                 "VerifyQueueStatus TEXT)");
         // Every selected column must exist in UserOld, or the statement fails. LIMIT 1 copies at
         // most one row, so any other users are lost when UserOld is dropped.
-        database.b("INSERT INTO `User` (" +
+        database.execSQL("INSERT INTO `User` (" +
                 "`UserId` ,"+
                 "`HospitalNumber` ,"+
                 "`Initial` ,"+
@@ -94,14 +94,14 @@ final class Migration4To5 extends Migration {
         );
 
         // Runs only after the copy, because the copy reads from UserOld.
-        database.b("DROP TABLE IF EXISTS `UserOld`");
+        database.execSQL("DROP TABLE IF EXISTS `UserOld`");
 
 
 
         // Advertisement is rebuilt empty, so cached rows are discarded. IF EXISTS lets this run
         // when the table is absent.
-        database.b("DROP TABLE IF EXISTS `Advertisement`");
-        database.b("CREATE TABLE Advertisement ("+
+        database.execSQL("DROP TABLE IF EXISTS `Advertisement`");
+        database.execSQL("CREATE TABLE Advertisement ("+
                 "AdvertisementId   TEXT PRIMARY KEY NOT NULL,"+
                 "Status            INTEGER NOT NULL,"+
                 "CreateDateTH      TEXT,"+
@@ -113,8 +113,8 @@ final class Migration4To5 extends Migration {
 
         // Appointment is rebuilt empty. Its schema must match the version 5 entity, including
         // nullable IsShowRoomWhenCheckInOnly.
-        database.b("DROP TABLE IF EXISTS `Appointment`");
-        database.b("CREATE TABLE Appointment ("+
+        database.execSQL("DROP TABLE IF EXISTS `Appointment`");
+        database.execSQL("CREATE TABLE Appointment ("+
                 "AppointmentId    TEXT PRIMARY KEY NOT NULL,"+
                 "HospitalNumber   TEXT,"+
                 "AppointmentDateTH TEXT,"+
@@ -161,14 +161,14 @@ final class Migration4To5 extends Migration {
                 "CheckInEndDateTH TEXT)");
 
         // These tables are dropped without being rebuilt, so they do not exist at version 5.
-        database.b("DROP TABLE IF EXISTS `Appt_Postpone`");
-        database.b("DROP TABLE IF EXISTS `Clinic`");
-        database.b("DROP TABLE IF EXISTS `News`");
+        database.execSQL("DROP TABLE IF EXISTS `Appt_Postpone`");
+        database.execSQL("DROP TABLE IF EXISTS `Clinic`");
+        database.execSQL("DROP TABLE IF EXISTS `News`");
 
 
         // NotiLog is rebuilt empty, and earlier log rows are discarded.
-        database.b("DROP TABLE IF EXISTS `NotiLog`");
-        database.b("CREATE TABLE NotiLog (" +
+        database.execSQL("DROP TABLE IF EXISTS `NotiLog`");
+        database.execSQL("CREATE TABLE NotiLog (" +
                 "Id                TEXT PRIMARY KEY NOT NULL,"+
                 "Message           TEXT,"+
                 "Type              INTEGER NOT NULL,"+
@@ -177,12 +177,12 @@ final class Migration4To5 extends Migration {
                 "Data              TEXT)");
 
         // Setting is dropped and not recreated.
-        database.b("DROP TABLE IF EXISTS `Setting`");
+        database.execSQL("DROP TABLE IF EXISTS `Setting`");
 
 
         // UserListObject is rebuilt empty, so its stored counts and LastUpdate values start over.
-        database.b("DROP TABLE IF EXISTS `UserListObject`");
-        database.b("CREATE TABLE UserListObject ("+
+        database.execSQL("DROP TABLE IF EXISTS `UserListObject`");
+        database.execSQL("CREATE TABLE UserListObject ("+
                 "UserId            TEXT PRIMARY KEY NOT NULL,"+
                 "TypeOfData        INTEGER NOT NULL,"+
                 "LastUpdate        TEXT,"+

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.b.a.f;
-import a.a.b.b.b_2;
-import a.a.b.b.c_2;
-import a.a.b.b.g;
-import a.a.b.b.j;
-import a.a.b.b.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import th.or.quatevio.ad.ramaapp.room.entity.Advertisement;
 
 /**
@@ -18,12 +18,12 @@ import th.or.quatevio.ad.ramaapp.room.entity.Advertisement;
  * built once, in the constructor.
  */
 public class AdvertisementDaoImpl implements AdvertisementDao {
-    private final g database;
-    private final c_2<Advertisement> insertAdapter;
-    private final b_2<Advertisement> updateAdapter;
-    private final k deleteAllAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<Advertisement> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<Advertisement> updateAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
-    public AdvertisementDaoImpl(g database) {
+    public AdvertisementDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new AdvertisementInsertAdapter(this, database);
         this.updateAdapter = new AdvertisementUpdateAdapter(this, database);
@@ -35,12 +35,12 @@ public class AdvertisementDaoImpl implements AdvertisementDao {
         long[] ids;
         // The finally call runs even when the insert throws. ids is returned only when the try
         // block completes.
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            ids = this.insertAdapter.a(advertisement);
-            this.database.i();
+            ids = this.insertAdapter.insertAndReturnIdsArray(advertisement);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
         return ids;
     }
@@ -49,8 +49,8 @@ public class AdvertisementDaoImpl implements AdvertisementDao {
     public int countNew() {
         // Stays 0 when no row has IsNew = 1.
         int count = 0;
-        j query = j.a("Select * from Advertisement WHERE IsNew = 1", 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select * from Advertisement WHERE IsNew = 1", 0);
+        Cursor cursor = this.database.query(query);
 
         try {
             // Reads the first column of the first matching row
@@ -59,20 +59,20 @@ public class AdvertisementDaoImpl implements AdvertisementDao {
             }
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
         return count;
     }
 
     @Override
     public long insert(Advertisement advertisement) {
-        this.database.b();
+        this.database.beginTransaction();
         long id;
         try {
-            id = this.insertAdapter.a(advertisement);
-            this.database.i();
+            id = this.insertAdapter.insertAndReturnId(advertisement);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
         return id;
     }
@@ -81,14 +81,14 @@ public class AdvertisementDaoImpl implements AdvertisementDao {
     public void deleteAll() {
         // Taken before the transaction, and handed back to deleteAllAdapter in the finally block
         // even when execution throws.
-        f statement = this.deleteAllAdapter.a();
-        this.database.b();
+        SupportSQLiteStatement statement = this.deleteAllAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            statement.b();
-            this.database.i();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
-            this.deleteAllAdapter.a(statement);
+            this.database.endTransaction();
+            this.deleteAllAdapter.release(statement);
         }
     }
 
@@ -99,10 +99,10 @@ public class AdvertisementDaoImpl implements AdvertisementDao {
         // which excludes the row. Without ORDER BY, row order is not fixed between calls.
         String sql = "SELECT * FROM Advertisement WHERE date(EndDateTH) >= date('now') LIMIT ?,?";
 
-        j query = j.a(sql, 2);
-        query.a(1, page);
-        query.a(2, count);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 2);
+        query.bindLong(1, page);
+        query.bindLong(2, count);
+        Cursor cursor = this.database.query(query);
 
         List<Advertisement> advertisementList;
         try {
@@ -133,7 +133,7 @@ public class AdvertisementDaoImpl implements AdvertisementDao {
             }
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
         return advertisementList;
     }
@@ -144,13 +144,13 @@ public class AdvertisementDaoImpl implements AdvertisementDao {
     @Override
     public Advertisement getById(String advertisementId) {
         String sql = "SELECT * FROM Advertisement WHERE AdvertisementId = ?";
-        j query = j.a(sql, 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
         if (advertisementId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, advertisementId);
+            query.bindString(1, advertisementId);
         }
-        Cursor cursor = this.database.a(query);
+        Cursor cursor = this.database.query(query);
 
         Advertisement advertisement;
         try {
@@ -179,7 +179,7 @@ public class AdvertisementDaoImpl implements AdvertisementDao {
         } finally {
             // The cursor is closed on both the normal and the throwing path.
             cursor.close();
-            query.c();
+            query.release();
         }
         return advertisement;
     }

@@ -1,19 +1,19 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.b.g;
-import a.a.b.b.k;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
-class AdvertisementDeleteAllQuery extends k {
+class AdvertisementDeleteAllQuery extends SharedSQLiteStatement {
     final AdvertisementDaoImpl dao;
 
 
-    AdvertisementDeleteAllQuery(AdvertisementDaoImpl dao, g database) {
+    AdvertisementDeleteAllQuery(AdvertisementDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // There is no WHERE clause, so every Advertisement row is removed.
         return "DELETE FROM Advertisement";
     }

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.b.a.f;
-import a.a.b.b.c_2;
-import a.a.b.b.g;
-import a.a.b.b.j;
-import a.a.b.b.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import th.or.quatevio.ad.ramaapp.room.entity.Appointment;
 import th.or.quatevio.ad.ramaapp.room.entity.AppointmentChange;
 import th.or.quatevio.ad.ramaapp.room.entity.Clinic;
@@ -25,23 +25,23 @@ public class AppointmentDaoImpl implements AppointmentDao {
    * The single handle every method goes through. Results are never cached here, so each call sees
    * the table as it stands at that moment.
    */
-  private final g __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfAppointment;
+  private final EntityInsertionAdapter __insertionAdapterOfAppointment;
 
   /**
    * One holder shared by all deleteAll calls. Each call takes a statement from it and returns that
    * statement before finishing.
    */
-  private final k __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final k __preparedStmtOfUpdate;
+  private final SharedSQLiteStatement __preparedStmtOfUpdate;
 
   /**
    * Builds the three helper objects once, each bound to the same __db, so every call reuses them
    * instead of creating new ones.
    */
-  public AppointmentDaoImpl(g __db) {
+  public AppointmentDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfAppointment = new AppointmentInsertAdapter(this,__db);
     this.__preparedStmtOfDeleteAll = new AppointmentDeleteAllQuery(this,__db);
@@ -52,17 +52,17 @@ public class AppointmentDaoImpl implements AppointmentDao {
   public long insert(Appointment item) {
     // This call is paired with the one in the finally block, which runs whether the insert returns
     // or throws.
-    __db.b();
+    __db.beginTransaction();
     try {
       // The long that comes back is whatever the adapter returns for this row, passed on
       // unchanged.
-      long _result = __insertionAdapterOfAppointment.a(item);
+      long _result = __insertionAdapterOfAppointment.insertAndReturnId(item);
       // Reached only when the adapter returned without throwing. On an exception this step is
       // skipped and control goes straight to the finally block.
-      __db.i();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
@@ -71,15 +71,15 @@ public class AppointmentDaoImpl implements AppointmentDao {
     // Matches on HospitalNumber, so every appointment of one hospital number comes back. There is
     // no ORDER BY, so the order is not fixed.
     final String _sql = "SELECT * FROM Appointment WHERE HospitalNumber = ?";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null key goes through the one-argument call, so the string overload never receives null.
     if (hn == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, hn);
+      _statement.bindString(_argIndex, hn);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Columns are found by name rather than position, so the column order of SELECT * does not
       // matter. A column missing from the table makes getColumnIndexOrThrow throw
@@ -215,7 +215,7 @@ public class AppointmentDaoImpl implements AppointmentDao {
       // Runs on both the normal and the exception path. The cursor is closed first, then the
       // statement object gets its last call, so neither may be used once the method returns.
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -223,16 +223,16 @@ public class AppointmentDaoImpl implements AppointmentDao {
   public Appointment findById(String id) {
     // Looks up by ConversationId, not AppointmentId. getById is the lookup by AppointmentId.
     final String _sql = "SELECT * FROM Appointment WHERE ConversationId = ?";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Null is routed the same way as in listByKey, and the string overload only ever gets a
     // non-null id.
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfAppointmentId = _cursor.getColumnIndexOrThrow("AppointmentId");
       final int _cursorIndexOfHospitalNumber = _cursor.getColumnIndexOrThrow("HospitalNumber");
@@ -356,7 +356,7 @@ public class AppointmentDaoImpl implements AppointmentDao {
       // Same cleanup order as in listByKey: the cursor is closed first, then the statement, on
       // every path including a throw from the mapping.
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -365,8 +365,8 @@ public class AppointmentDaoImpl implements AppointmentDao {
     // There is no WHERE and no ORDER BY, so every row is returned in whatever order the database
     // yields.
     final String _sql = "SELECT * FROM Appointment";
-    final j _statement = j.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfAppointmentId = _cursor.getColumnIndexOrThrow("AppointmentId");
       final int _cursorIndexOfHospitalNumber = _cursor.getColumnIndexOrThrow("HospitalNumber");
@@ -482,7 +482,7 @@ public class AppointmentDaoImpl implements AppointmentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -490,17 +490,17 @@ public class AppointmentDaoImpl implements AppointmentDao {
   public void deleteAll() {
     // The statement is taken from the shared holder before the paired calls and handed back to it
     // in finally. The holder gets it back even when executing it throws.
-    final f _stmt = __preparedStmtOfDeleteAll.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
+      _stmt.executeUpdateDelete();
       // Reached only when the statement ran without throwing.
-      __db.i();
+      __db.setTransactionSuccessful();
     } finally {
       // Runs first in the finally block, then the statement is handed back. Both happen on every
       // path, in this order.
-      __db.d();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -509,15 +509,15 @@ public class AppointmentDaoImpl implements AppointmentDao {
     // Matches on AppointmentId. As in findById, only the first matching row is mapped, and null is
     // returned when none match.
     final String _sql = "SELECT * FROM Appointment WHERE AppointmentId = ?";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Same null routing as the other keyed lookups.
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfAppointmentId = _cursor.getColumnIndexOrThrow("AppointmentId");
       final int _cursorIndexOfHospitalNumber = _cursor.getColumnIndexOrThrow("HospitalNumber");
@@ -634,7 +634,7 @@ public class AppointmentDaoImpl implements AppointmentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -646,8 +646,8 @@ public class AppointmentDaoImpl implements AppointmentDao {
     // AppointmentId is NULL, and a NULL Status fails Status > 0, so neither kind of row is ever
     // counted.
     final String _sql = "SELECT COUNT(AppointmentId) FROM Appointment WHERE Status > 0 AND (Badge = -1 OR isNew = 1)";
-    final j _statement = j.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       // An aggregate COUNT with no GROUP BY yields exactly one row even when nothing matches, and
@@ -661,7 +661,7 @@ public class AppointmentDaoImpl implements AppointmentDao {
     } finally {
       // Cleanup also runs here if getInt throws, with the cursor closed before the statement.
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -672,8 +672,8 @@ public class AppointmentDaoImpl implements AppointmentDao {
     // nonzero. Example: Status 1, Badge 3, isNew 0 counts here but not in countNew. Status 1,
     // Badge 0, isNew 0 counts in neither.
     final String _sql = "SELECT COUNT(AppointmentId) FROM Appointment WHERE Status > 0 AND (Badge != 0 OR isNew != 0)";
-    final j _statement = j.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       // Same rule as countNew: COUNT always yields one row, and the fallback keeps the result 0
@@ -686,7 +686,7 @@ public class AppointmentDaoImpl implements AppointmentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 }

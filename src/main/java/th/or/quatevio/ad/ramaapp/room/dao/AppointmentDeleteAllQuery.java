@@ -1,19 +1,19 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.b.g;
-import a.a.b.b.k;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
-class AppointmentDeleteAllQuery extends k {
+class AppointmentDeleteAllQuery extends SharedSQLiteStatement {
     final AppointmentDaoImpl dao;
 
 
-    AppointmentDeleteAllQuery(AppointmentDaoImpl dao, g database) {
+    AppointmentDeleteAllQuery(AppointmentDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // There is no WHERE clause: every appointment is removed, for all users.
         return "DELETE FROM Appointment";
     }

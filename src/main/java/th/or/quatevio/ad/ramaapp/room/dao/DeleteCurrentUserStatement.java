@@ -1,20 +1,20 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.b.g;
-import a.a.b.b.k;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 /**
  * Removes every row flagged user_iscurrent=1, not just one of them.
  */
-class DeleteCurrentUserStatement extends k {
-    DeleteCurrentUserStatement(UserDaoImpl dao, g database) {
+class DeleteCurrentUserStatement extends SharedSQLiteStatement {
+    DeleteCurrentUserStatement(UserDaoImpl dao, RoomDatabase database) {
         super(database);
         mDao = dao;
     }
     final UserDaoImpl mDao;
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM User WHERE user_iscurrent=1";
     }
 }

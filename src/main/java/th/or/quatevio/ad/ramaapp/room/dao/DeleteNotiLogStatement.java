@@ -1,13 +1,13 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.b.g;
-import a.a.b.b.k;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 /**
  * Removes every NotiLog row for all users; the statement takes no arguments.
  */
-class DeleteNotiLogStatement extends k {
-    DeleteNotiLogStatement(NotiLogDaoImpl dao, g database) {
+class DeleteNotiLogStatement extends SharedSQLiteStatement {
+    DeleteNotiLogStatement(NotiLogDaoImpl dao, RoomDatabase database) {
         super(database);
         mDao = dao;
     }
@@ -15,7 +15,7 @@ class DeleteNotiLogStatement extends k {
     final NotiLogDaoImpl mDao;
     
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM NotiLog";
     }
 }

@@ -1,13 +1,13 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.b.g;
-import a.a.b.b.k;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 /**
  * In SQLite, == means the same as =. The single placeholder takes the data type.
  */
-class DeleteUserListObjectStatement extends k {
-    DeleteUserListObjectStatement(UserListObjectDaoImpl dao, g database) {
+class DeleteUserListObjectStatement extends SharedSQLiteStatement {
+    DeleteUserListObjectStatement(UserListObjectDaoImpl dao, RoomDatabase database) {
         super(database);
         mDao = dao;
     }
@@ -15,7 +15,7 @@ class DeleteUserListObjectStatement extends k {
     final UserListObjectDaoImpl mDao;
     
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM UserListObject WHERE TypeOfData == ?";
     }
 }

@@ -5,22 +5,22 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.b.a.f;
-import a.a.b.b.c_2;
-import a.a.b.b.g;
-import a.a.b.b.j;
-import a.a.b.b.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import th.or.quatevio.ad.ramaapp.room.entity.Notification2;
 
 @SuppressWarnings("unchecked")
 public class NotiLogDaoImpl implements NotiLogDao {
-    private final g database;
+    private final RoomDatabase database;
     
-    private final c_2 insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
     
-    private final k deleteAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
     
-    public NotiLogDaoImpl(g database) {
+    public NotiLogDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new NotiLogInsertAdapter(this, database);
         this.deleteAdapter = new DeleteNotiLogStatement(this, database);
@@ -29,47 +29,47 @@ public class NotiLogDaoImpl implements NotiLogDao {
     @Override
     public long[] insertAll(List<Notification2> notificationList) {
         long[] ret;
-        // The matching d() call sits in finally, so it runs even when the adapter throws. i() is
+        // The matching endTransaction() call sits in finally, so it runs even when the adapter throws. setTransactionSuccessful() is
         // reached only when the insert returns normally.
-        database.b();
+        database.beginTransaction();
         try {
-            ret = insertionAdapter.a(notificationList);
-            database.i();
+            ret = insertionAdapter.insertAndReturnIdsArray(notificationList);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
         return ret;
     }
     
     @Override
     public void deleteAll() {
-        final f stmt = deleteAdapter.a();
-        database.b();
+        final SupportSQLiteStatement stmt = deleteAdapter.acquire();
+        database.beginTransaction();
         try {
-            stmt.b();
-            database.i();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
-            // The statement taken from deleteAdapter.a() is always passed back here, including
+            database.endTransaction();
+            // The statement taken from deleteAdapter.acquire() is always passed back here, including
             // when execution throws.
-            deleteAdapter.a(stmt);
+            deleteAdapter.release(stmt);
         }
     }
     
     @Override
     public List<Notification2> listPage(String userId, int offset, int limit) {
-        final j _statement = j.a("SELECT * FROM NotiLog WHERE UserId = ? ORDER BY CreateDateTimeTH DESC LIMIT ?,?", 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM NotiLog WHERE UserId = ? ORDER BY CreateDateTimeTH DESC LIMIT ?,?", 3);
         int _argIndex = 1;
         if (userId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, userId);
+            _statement.bindString(_argIndex, userId);
         }
         _argIndex = 2;
-        _statement.a(_argIndex, offset);
+        _statement.bindLong(_argIndex, offset);
         _argIndex = 3;
-        _statement.a(_argIndex, limit);
-        final Cursor _cursor = database.a(_statement);
+        _statement.bindLong(_argIndex, limit);
+        final Cursor _cursor = database.query(_statement);
         try {
             // Each lookup throws if the result lacks that column, and this happens before any row
             // is read.
@@ -108,7 +108,7 @@ public class NotiLogDaoImpl implements NotiLogDao {
         } finally {
             // Closed in finally, so a failed column lookup does not leave the cursor open.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

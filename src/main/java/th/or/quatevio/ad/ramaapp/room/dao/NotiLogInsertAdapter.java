@@ -1,50 +1,50 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.a.f;
-import a.a.b.b.c_2;
-import a.a.b.b.g;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
 import th.or.quatevio.ad.ramaapp.room.entity.Notification2;
 
-class NotiLogInsertAdapter extends c_2<Notification2> {
+class NotiLogInsertAdapter extends EntityInsertionAdapter<Notification2> {
     final NotiLogDaoImpl dao;
 
-    NotiLogInsertAdapter(NotiLogDaoImpl dao, g database) {
+    NotiLogInsertAdapter(NotiLogDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }
 
     @Override
-    public void a(f statement, Notification2 value) {
+    public void bind(SupportSQLiteStatement statement, Notification2 value) {
         if (value.getNotificationId() == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, value.getNotificationId());
+            statement.bindString(1, value.getNotificationId());
         }
         if (value.getMessage() == null) {
-            statement.a(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, value.getMessage());
+            statement.bindString(2, value.getMessage());
         }
-        statement.a(3, value.getType());
+        statement.bindLong(3, value.getType());
         if (value.getCreateDateTime() == null) {
-            statement.a(4);
+            statement.bindNull(4);
         } else {
-            statement.a(4, value.getCreateDateTime());
+            statement.bindString(4, value.getCreateDateTime());
         }
         if (value.getUserId() == null) {
-            statement.a(5);
+            statement.bindNull(5);
         } else {
-            statement.a(5, value.getUserId());
+            statement.bindString(5, value.getUserId());
         }
         if (value.getData() == null) {
-            statement.a(6);
+            statement.bindNull(6);
         } else {
-            statement.a(6, value.getData());
+            statement.bindString(6, value.getData());
         }
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // OR REPLACE deletes any row that conflicts on a unique key, so re-inserting a
         // notification overwrites it rather than failing.
         return "INSERT OR REPLACE INTO `NotiLog`(`Id`,`Message`,`Type`,`CreateDateTimeTH`,`UserId`,`Data`) VALUES (?,?,?,?,?,?)";

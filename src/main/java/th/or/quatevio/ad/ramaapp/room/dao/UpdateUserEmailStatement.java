@@ -1,13 +1,13 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.b.g;
-import a.a.b.b.k;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 /**
  * The first placeholder takes the new Email and the second takes the UserId to match.
  */
-class UpdateUserEmailStatement extends k {
-    UpdateUserEmailStatement(UserDaoImpl dao, g database) {
+class UpdateUserEmailStatement extends SharedSQLiteStatement {
+    UpdateUserEmailStatement(UserDaoImpl dao, RoomDatabase database) {
         super(database);
         mDao = dao;
     }
@@ -15,7 +15,7 @@ class UpdateUserEmailStatement extends k {
     final UserDaoImpl mDao;
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "UPDATE User SET Email = ? WHERE UserId=?";
     }
 }

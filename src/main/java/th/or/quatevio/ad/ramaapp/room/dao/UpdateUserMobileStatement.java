@@ -1,13 +1,13 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.b.g;
-import a.a.b.b.k;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 /**
  * The first placeholder takes the new Mobile and the second takes the UserId to match.
  */
-class UpdateUserMobileStatement extends k {
-    UpdateUserMobileStatement(UserDaoImpl dao, g database) {
+class UpdateUserMobileStatement extends SharedSQLiteStatement {
+    UpdateUserMobileStatement(UserDaoImpl dao, RoomDatabase database) {
         super(database);
         mDao = dao;
     }
@@ -15,7 +15,7 @@ class UpdateUserMobileStatement extends k {
     final UserDaoImpl mDao;
     
     @Override
-    public String c() {
+    public String createQuery() {
         return "UPDATE User SET Mobile = ? WHERE UserId=?";
     }
 }

@@ -2,32 +2,32 @@ package th.or.quatevio.ad.ramaapp.room.dao;
 
 import android.database.Cursor;
 
-import a.a.b.a.f;
-import a.a.b.b.c_2;
-import a.a.b.b.g;
-import a.a.b.b.j;
-import a.a.b.b.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
 /**
- * Runs the User queries and statements. Each write pairs b() with d() in a finally block, and i()
+ * Runs the User queries and statements. Each write pairs beginTransaction() with endTransaction() in a finally block, and setTransactionSuccessful()
  * is reached only when the write returned without throwing.
  */
 @SuppressWarnings("unchecked")
 public class UserDaoImpl implements UserDao {
-    private final g database;
+    private final RoomDatabase database;
 
-    private final c_2 insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final k updateMobileStatement;
+    private final SharedSQLiteStatement updateMobileStatement;
 
-    private final k updateEmailStatement;
+    private final SharedSQLiteStatement updateEmailStatement;
 
-    private final k updateWarningSoundStatement;
+    private final SharedSQLiteStatement updateWarningSoundStatement;
 
-    private final k deleteCurrentStatement;
+    private final SharedSQLiteStatement deleteCurrentStatement;
 
-    public UserDaoImpl(g database) {
+    public UserDaoImpl(RoomDatabase database) {
         this.database = database;
         // All statement objects are built once here against the same database and reused on every
         // call.
@@ -41,65 +41,65 @@ public class UserDaoImpl implements UserDao {
     @Override
     public long insertUser(Patient user) {
         long ret;
-        // d() must run even when the insert throws, so it sits in finally.
-        database.b();
+        // endTransaction() must run even when the insert throws, so it sits in finally.
+        database.beginTransaction();
         try {
-            ret = insertionAdapter.a(user);
-            database.i();
+            ret = insertionAdapter.insertAndReturnId(user);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
         return ret;
     }
 
     @Override
     public int deleteCurrentUser() {
-        final f stmt = deleteCurrentStatement.a();
+        final SupportSQLiteStatement stmt = deleteCurrentStatement.acquire();
         int ret;
-        database.b();
+        database.beginTransaction();
         try {
-            ret = stmt.b();
-            database.i();
+            ret = stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
             // The statement goes back to deleteCurrentStatement even when execution throws.
-            deleteCurrentStatement.a(stmt);
+            deleteCurrentStatement.release(stmt);
         }
         return ret;
     }
     
     @Override
     public int updateEmail(String email, String uid) {
-        final f stmt = updateEmailStatement.a();
+        final SupportSQLiteStatement stmt = updateEmailStatement.acquire();
         int ret;
-        database.b();
+        database.beginTransaction();
         try {
             int _argIndex = 1;
             if (email == null) {
-                stmt.a(_argIndex);
+                stmt.bindNull(_argIndex);
             } else {
-                stmt.a(_argIndex, email);
+                stmt.bindString(_argIndex, email);
             }
             _argIndex = 2;
             if (uid == null) {
-                stmt.a(_argIndex);
+                stmt.bindNull(_argIndex);
             } else {
-                stmt.a(_argIndex, uid);
+                stmt.bindString(_argIndex, uid);
             }
-            ret = stmt.b();
-            database.i();
+            ret = stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
             // Handed back even when binding or execution throws.
-            updateEmailStatement.a(stmt);
+            updateEmailStatement.release(stmt);
         }
         return ret;
     }
 
     @Override
     public Patient getCurrentUser() {
-        final j _statement = j.a("SELECT * FROM User WHERE user_iscurrent=1", 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE user_iscurrent=1", 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             // Each lookup throws if the column is missing, so a schema change fails here before
             // any row is read. These names must match the column list used by
@@ -224,20 +224,20 @@ public class UserDaoImpl implements UserDao {
         } finally {
             // Closed in finally, so an exception from a column lookup still releases the cursor.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
     
     @Override
     public Patient getUserById(String uid) {
-        final j _statement = j.a("SELECT * FROM User WHERE UserId = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE UserId = ?", 1);
         int _argIndex = 1;
         if (uid == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, uid);
+            _statement.bindString(_argIndex, uid);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             // This is the same column set and mapping as getCurrentUser. Keep the two in step when
             // the schema changes.
@@ -357,7 +357,7 @@ public class UserDaoImpl implements UserDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

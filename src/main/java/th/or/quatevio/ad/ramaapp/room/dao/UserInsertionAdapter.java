@@ -1,16 +1,16 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.a.f;
-import a.a.b.b.c_2;
-import a.a.b.b.g;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
 /**
  * Binds a Patient to the 21 placeholders of its insert. A row that conflicts on a unique key is
  * replaced instead of rejected.
  */
-class UserInsertionAdapter extends c_2<Patient> {
-    UserInsertionAdapter(UserDaoImpl dao, g database) {
+class UserInsertionAdapter extends EntityInsertionAdapter<Patient> {
+    UserInsertionAdapter(UserDaoImpl dao, RoomDatabase database) {
         super(database);
         mDao = dao;
     }
@@ -18,93 +18,93 @@ class UserInsertionAdapter extends c_2<Patient> {
     final UserDaoImpl mDao;
     
     @Override
-    public String c() {
+    public String createQuery() {
         return "INSERT OR REPLACE INTO `User`(`UserId`,`HospitalNumber`,`Initial`,`Firstname`,`MiddleName`,`Lastname`,`Address`,`user_info`,`user_iscurrent`,`Status`,`CitizenId`,`Mobile`,`Email`,`isSMS`,`isNotification`,`isEmail`,`WarningDay`,`UserName`,`WarningSound`,`LoginTypeName`,`VerifyQueueStatus`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
     
     @Override
-    public void a(f stmt, Patient value) {
+    public void bind(SupportSQLiteStatement stmt, Patient value) {
         if (value.getUserId() == null) {
-            stmt.a(1);
+            stmt.bindNull(1);
         } else {
-            stmt.a(1, value.getUserId());
+            stmt.bindString(1, value.getUserId());
         }
         if (value.getHospitalNumber() == null) {
-            stmt.a(2);
+            stmt.bindNull(2);
         } else {
-            stmt.a(2, value.getHospitalNumber());
+            stmt.bindString(2, value.getHospitalNumber());
         }
         if (value.getInitial() == null) {
-            stmt.a(3);
+            stmt.bindNull(3);
         } else {
-            stmt.a(3, value.getInitial());
+            stmt.bindString(3, value.getInitial());
         }
         if (value.getFirstname() == null) {
-            stmt.a(4);
+            stmt.bindNull(4);
         } else {
-            stmt.a(4, value.getFirstname());
+            stmt.bindString(4, value.getFirstname());
         }
         if (value.getMiddleName() == null) {
-            stmt.a(5);
+            stmt.bindNull(5);
         } else {
-            stmt.a(5, value.getMiddleName());
+            stmt.bindString(5, value.getMiddleName());
         }
         if (value.getLastname() == null) {
-            stmt.a(6);
+            stmt.bindNull(6);
         } else {
-            stmt.a(6, value.getLastname());
+            stmt.bindString(6, value.getLastname());
         }
         if (value.getAddress() == null) {
-            stmt.a(7);
+            stmt.bindNull(7);
         } else {
-            stmt.a(7, value.getAddress());
+            stmt.bindString(7, value.getAddress());
         }
         if (value.getUserInfo() == null) {
-            stmt.a(8);
+            stmt.bindNull(8);
         } else {
-            stmt.a(8, value.getUserInfo());
+            stmt.bindString(8, value.getUserInfo());
         }
         // These numeric fields are bound directly with no null branch.
-        stmt.a(9, value.getIsCurrent());
-        stmt.a(10, value.getStatus());
+        stmt.bindLong(9, value.getIsCurrent());
+        stmt.bindLong(10, value.getStatus());
         if (value.getCitizenId() == null) {
-            stmt.a(11);
+            stmt.bindNull(11);
         } else {
-            stmt.a(11, value.getCitizenId());
+            stmt.bindString(11, value.getCitizenId());
         }
         if (value.getMobile() == null) {
-            stmt.a(12);
+            stmt.bindNull(12);
         } else {
-            stmt.a(12, value.getMobile());
+            stmt.bindString(12, value.getMobile());
         }
         if (value.getEmail() == null) {
-            stmt.a(13);
+            stmt.bindNull(13);
         } else {
-            stmt.a(13, value.getEmail());
+            stmt.bindString(13, value.getEmail());
         }
-        stmt.a(14, value.getIsSMS());
-        stmt.a(15, value.getIsNotification());
-        stmt.a(16, value.getIsEmail());
-        stmt.a(17, value.getWarningDay());
+        stmt.bindLong(14, value.getIsSMS());
+        stmt.bindLong(15, value.getIsNotification());
+        stmt.bindLong(16, value.getIsEmail());
+        stmt.bindLong(17, value.getWarningDay());
         if (value.getUserName() == null) {
-            stmt.a(18);
+            stmt.bindNull(18);
         } else {
-            stmt.a(18, value.getUserName());
+            stmt.bindString(18, value.getUserName());
         }
         if (value.getWarningSound() == null) {
-            stmt.a(19);
+            stmt.bindNull(19);
         } else {
-            stmt.a(19, value.getWarningSound());
+            stmt.bindString(19, value.getWarningSound());
         }
         if (value.getLoginTypeName() == null) {
-            stmt.a(20);
+            stmt.bindNull(20);
         } else {
-            stmt.a(20, value.getLoginTypeName());
+            stmt.bindString(20, value.getLoginTypeName());
         }
         if (value.getVerifyQueueStatus() == null) {
-            stmt.a(21);
+            stmt.bindNull(21);
         } else {
-            stmt.a(21, value.getVerifyQueueStatus());
+            stmt.bindString(21, value.getVerifyQueueStatus());
         }
     }
 }

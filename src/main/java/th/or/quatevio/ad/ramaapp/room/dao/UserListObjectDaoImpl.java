@@ -2,22 +2,22 @@ package th.or.quatevio.ad.ramaapp.room.dao;
 
 import android.database.Cursor;
 
-import a.a.b.a.f;
-import a.a.b.b.c_2;
-import a.a.b.b.g;
-import a.a.b.b.j;
-import a.a.b.b.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import th.or.quatevio.ad.ramaapp.room.entity.SyncStatus;
 
 @SuppressWarnings("unchecked")
 public class UserListObjectDaoImpl implements UserListObjectDao {
-    private final g database;
+    private final RoomDatabase database;
     
-    private final c_2 insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
     
-    private final k deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
     
-    public UserListObjectDaoImpl(g database) {
+    public UserListObjectDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new UserListObjectInsertionAdapter(this, database);
         this.deleteStatement = new DeleteUserListObjectStatement(this, database);
@@ -26,46 +26,46 @@ public class UserListObjectDaoImpl implements UserListObjectDao {
     @Override
     public long insertUserListObject(SyncStatus userListObject) {
         long ret;
-        database.b();
+        database.beginTransaction();
         try {
-            ret = insertionAdapter.a(userListObject);
-            database.i();
+            ret = insertionAdapter.insertAndReturnId(userListObject);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
         return ret;
     }
     
     @Override
     public int deleteByType(int typeOfData) {
-        final f stmt = deleteStatement.a();
+        final SupportSQLiteStatement stmt = deleteStatement.acquire();
         int ret;
-        database.b();
+        database.beginTransaction();
         try {
             int _argIndex = 1;
-            stmt.a(_argIndex, typeOfData);
-            ret = stmt.b();
-            database.i();
+            stmt.bindLong(_argIndex, typeOfData);
+            ret = stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
             // The statement is handed back even when execution throws.
-            deleteStatement.a(stmt);
+            deleteStatement.release(stmt);
         }
         return ret;
     }
     
     @Override
     public SyncStatus getUserListObject(String uid, int typeOfData) {
-        final j _statement = j.a("SELECT * FROM UserListObject WHERE UserId = ? AND TypeOfData = ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM UserListObject WHERE UserId = ? AND TypeOfData = ?", 2);
         int _argIndex = 1;
         if (uid == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, uid);
+            _statement.bindString(_argIndex, uid);
         }
         _argIndex = 2;
-        _statement.a(_argIndex, typeOfData);
-        final Cursor _cursor = database.a(_statement);
+        _statement.bindLong(_argIndex, typeOfData);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("UserId");
             final int _cursorIndexOfTypeOfData = _cursor.getColumnIndexOrThrow("TypeOfData");
@@ -98,7 +98,7 @@ public class UserListObjectDaoImpl implements UserListObjectDao {
         } finally {
             // Closed in finally, so a failed column lookup still releases the cursor.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

@@ -1,8 +1,8 @@
 package th.or.quatevio.ad.ramaapp.room.dao;
 
-import a.a.b.a.f;
-import a.a.b.b.c_2;
-import a.a.b.b.g;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
 import th.or.quatevio.ad.ramaapp.room.entity.SyncStatus;
 
 /**
@@ -10,8 +10,8 @@ import th.or.quatevio.ad.ramaapp.room.entity.SyncStatus;
  * the column list: UserId, TypeOfData, LastUpdate, CountOnService, CountOnDB. Only UserId and
  * LastUpdate can bind NULL.
  */
-class UserListObjectInsertionAdapter extends c_2<SyncStatus> {
-    UserListObjectInsertionAdapter(UserListObjectDaoImpl dao, g database) {
+class UserListObjectInsertionAdapter extends EntityInsertionAdapter<SyncStatus> {
+    UserListObjectInsertionAdapter(UserListObjectDaoImpl dao, RoomDatabase database) {
         super(database);
         mDao = dao;
     }
@@ -19,24 +19,24 @@ class UserListObjectInsertionAdapter extends c_2<SyncStatus> {
     final UserListObjectDaoImpl mDao;
     
     @Override
-    public String c() {
+    public String createQuery() {
         return "INSERT OR REPLACE INTO `UserListObject`(`UserId`,`TypeOfData`,`LastUpdate`,`CountOnService`,`CountOnDB`) VALUES (?,?,?,?,?)";
     }
     
     @Override
-    public void a(f stmt, SyncStatus value) {
+    public void bind(SupportSQLiteStatement stmt, SyncStatus value) {
         if (value.getUserId() == null) {
-            stmt.a(1);
+            stmt.bindNull(1);
         } else {
-            stmt.a(1, value.getUserId());
+            stmt.bindString(1, value.getUserId());
         }
-        stmt.a(2, value.getTypeOfData());
+        stmt.bindLong(2, value.getTypeOfData());
         if (value.getLastUpdate() == null) {
-            stmt.a(3);
+            stmt.bindNull(3);
         } else {
-            stmt.a(3, value.getLastUpdate());
+            stmt.bindString(3, value.getLastUpdate());
         }
-        stmt.a(4, value.getCountOnService());
-        stmt.a(5, value.getCountOnDB());
+        stmt.bindLong(4, value.getCountOnService());
+        stmt.bindLong(5, value.getCountOnDB());
     }
 }
