@@ -50,8 +50,8 @@ class AnnounceCallback implements TimedResultCallback<TimedApiResponse<Advertise
             // selectedTab is static, so setting it to 3 persists for later readers until something
             // else changes it.
             MainActivity.selectedTab = 3;
-            stackBuilder.a(intent);
-            stackBuilder.a(resultIntent);
+            stackBuilder.addNextIntent(intent);
+            stackBuilder.addNextIntent(resultIntent);
 
             NotificationHelper.showNotification(service.getBaseContext(), service.getString(R.string.app_name_full),
                     message, response.getResult().getAdvertisementId(), stackBuilder, null);

@@ -68,8 +68,8 @@ class CallQueueCallback implements TimedResultCallback<TimedApiResponse<Appointm
         // selectedTab is static, so setting it to 1 persists for later readers until something
         // else changes it.
         MainActivity.selectedTab = 1;
-        stackBuilder.a(intent);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(intent);
+        stackBuilder.addNextIntent(resultIntent);
 
         NotificationHelper.showNotification(service.getBaseContext(), service.getString(R.string.app_name_full),
                 message, action.getData().getName(), stackBuilder, null);

@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * conversation. An unknown conversation returns without posting an event or notifying.
      */
     private void showChatNotification(String message) {
-        JsonObject json = new JsonParser().parse(message).getAsJsonObject().a("Message").getAsJsonObject();
+        JsonObject json = new JsonParser().parse(message).getAsJsonObject().get("Message").getAsJsonObject();
 
         if (json != null) {
             ChatMessage msg2 = ApiClient.createGson().fromJson(json, ChatMessage.class);
@@ -102,9 +102,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent chatIntent = new Intent(getBaseContext(), ChatActivity.class);
             chatIntent.putExtra("AppSelectedId", app.getAppointmentId());
 
-            stackBuilder.a(intent);
-            stackBuilder.a(resultIntent);
-            stackBuilder.a(chatIntent);
+            stackBuilder.addNextIntent(intent);
+            stackBuilder.addNextIntent(resultIntent);
+            stackBuilder.addNextIntent(chatIntent);
 
             // The event reuses PhotoDetail fields: title holds the appointment id, date holds the
             // notification title, pageCount holds the badge, and tag is "chat".

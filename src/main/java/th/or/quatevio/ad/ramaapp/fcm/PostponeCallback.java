@@ -50,8 +50,8 @@ class PostponeCallback implements TimedResultCallback<TimedApiResponse<Appointme
         // selectedTab is static, so this value persists for later readers until something else
         // changes it.
         MainActivity.selectedTab = 1;
-        stackBuilder.a(intent);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(intent);
+        stackBuilder.addNextIntent(resultIntent);
 
         PhotoDetail detail = new PhotoDetail();
         detail.setTitle(action.getData().getName());

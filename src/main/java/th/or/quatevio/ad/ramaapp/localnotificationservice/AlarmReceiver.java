@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         final  String id=intent.getStringExtra("id");
         final  String sound=intent.getStringExtra("sound");
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         Intent resultIntent;
         // activityname must be present, because a missing extra makes equals throw. Only the exact
         // value "appointment" opens AppDetailActivity. Any other value opens MainActivity.
@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             stackBuilder.addParentStack(MainActivity.class);
 
         }
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         String packgeName=context.getPackageName();
         // A String switch throws NullPointerException when sound is null. Matching is exact and
         // case-sensitive, and any other name falls to the default.

@@ -83,14 +83,14 @@ public class NotificationHelper {
         if(defaultSoundUri==null) defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String CHANNEL_ID = context.getString(R.string.rama_notification_channel_id);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .d(AppUtils.getNotificationIcon())
-                .c(title)
-                .setStyle(new NotificationCompat.c_2().a(message))
+                .setSmallIcon(AppUtils.getNotificationIcon())
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setSound(defaultSoundUri)
-                .b(Notification.VISIBILITY_PUBLIC)
-                .b(message)
-                .a(resultPendingIntent)
-                .a(true);
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setContentText(message)
+                .setContentIntent(resultPendingIntent)
+                .setAutoCancel(true);
         postNotification(CHANNEL_ID, tag, notificationManager, notificationBuilder);
     }
     /**
@@ -103,13 +103,13 @@ public class NotificationHelper {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String CHANNEL_ID = context.getString(R.string.rama_notification_channel_id);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .d(R.drawable.chat_normal)
-                .c(context.getString(R.string.app_name_full))
-                .setStyle(new NotificationCompat.c_2().a(message))
+                .setSmallIcon(R.drawable.chat_normal)
+                .setContentTitle(context.getString(R.string.app_name_full))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setSound(defaultSoundUri)
-                .b(message)
-                .a(resultPendingIntent)
-                .a(true);
+                .setContentText(message)
+                .setContentIntent(resultPendingIntent)
+                .setAutoCancel(true);
         postNotification(CHANNEL_ID, tag, notificationManager, notificationBuilder);
     }
     // Creates the channel on Android O+ and posts the notification under the given tag.
@@ -121,6 +121,6 @@ public class NotificationHelper {
         }
         // The id is always 1, so the tag alone tells notifications apart. Posting the same tag
         // again replaces the earlier one.
-        notificationManager.notify(tag, 1, notificationBuilder.a());
+        notificationManager.notify(tag, 1, notificationBuilder.build());
     }
 }

@@ -41,7 +41,7 @@ public class ImageLoader {
     }
 
     /**
-     * Only the transformed path passes R.color.background_blank to a(); the plain path loads the
+     * Only the transformed path passes R.color.background_blank to placeholder(); the plain path loads the
      * URL unchanged.
      */
     public void load(String url, ImageView imageView, Transformation transformation) {
@@ -50,7 +50,7 @@ public class ImageLoader {
                     .into(imageView);
         } else {
             RequestCreator requestCreator = Picasso.with(context).load(url);
-            requestCreator.a(R.color.background_blank);
+            requestCreator.placeholder(R.color.background_blank);
             requestCreator
                     .transform(transformation)
                     .into(imageView);
@@ -58,13 +58,13 @@ public class ImageLoader {
     }
 
     /**
-     * Loads a resource, passing width together with 0 to a() before into().
+     * Loads a resource, passing width together with 0 to resize() before into().
      */
     public void load(int url, ImageView imageView, int width) {
         RequestCreator requestCreator = Picasso.with(context)
                 .load(url);
-        requestCreator.a();
-        requestCreator.a(width, 0)
+        requestCreator.noFade();
+        requestCreator.resize(width, 0)
                 .into(imageView);
     }
 
@@ -76,14 +76,14 @@ public class ImageLoader {
         if (transformation == null) {
             RequestCreator requestCreator = Picasso.with(context)
                     .load(url);
-            requestCreator.a()
+            requestCreator.noFade()
                     .into(imageView);
         } else {
             RequestCreator requestCreator = Picasso.with(context)
                     .load(url);
             requestCreator
                     .transform(transformation);
-            requestCreator.a()
+            requestCreator.noFade()
                     .into(imageView);
         }
     }

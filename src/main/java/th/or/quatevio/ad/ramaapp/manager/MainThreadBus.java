@@ -3,9 +3,9 @@ package th.or.quatevio.ad.ramaapp.manager;
 import android.os.Handler;
 import android.os.Looper;
 
-import event.bus.core.BaseBus;
+import com.squareup.otto.Bus;
 
-public class MainThreadBus extends BaseBus {
+public class MainThreadBus extends Bus {
 
     /**
      * Bound to the main looper, not the creating thread's looper.

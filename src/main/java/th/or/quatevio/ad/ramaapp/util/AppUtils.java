@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.ha;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -216,8 +216,8 @@ public class AppUtils {
 
     public static void showMessageDialog(Context ctx, final String title, final String message) {
         MessageDialogFragment dialog =  MessageDialogFragment.newInstance(title, message, R.string.text_ok, 0);
-        // ctx must be an android.support.v7.app.o, or the cast throws ClassCastException.
-        dialog.a(((android.support.v7.app.o) ctx).e(), "");
+        // ctx must be an android.support.v7.app.AppCompatActivity, or the cast throws ClassCastException.
+        dialog.show(((android.support.v7.app.AppCompatActivity) ctx).getSupportFragmentManager(), "");
     }
 
     public static void restartToLogin(Context ctx, String citizenId) {
@@ -227,10 +227,10 @@ public class AppUtils {
         if (!TextUtils.isEmpty(citizenId)) {
             loginIntent.putExtra("citizenId", citizenId);
         }
-        ha stackBuilder = ha.a(ctx);
-        stackBuilder.a(upIntent);
-        stackBuilder.a(loginIntent);
-        stackBuilder.a();
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(ctx);
+        stackBuilder.addNextIntent(upIntent);
+        stackBuilder.addNextIntent(loginIntent);
+        stackBuilder.startActivities();
     }
 
     public static String nullToEmpty(String src) {
@@ -246,7 +246,7 @@ public class AppUtils {
 
     public static void showPopupNotification(
             View v,
-            android.support.v4.app.n ctx,
+            android.support.v4.app.FragmentActivity ctx,
             String appId,
             String status,
             String messageDetail,
@@ -384,15 +384,15 @@ public class AppUtils {
         return  (int) ((dp * metrics.density) + 0.5f);
     }
 
-    public static boolean checkPlayServices(android.support.v7.app.o activity) {
-        com.google.android.gms.common.e apiAvailability
-                = com.google.android.gms.common.e.a();
-        int resultCode = apiAvailability.b(MainApplication.getInstance());
+    public static boolean checkPlayServices(android.support.v7.app.AppCompatActivity activity) {
+        com.google.android.gms.common.GoogleApiAvailability apiAvailability
+                = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(MainApplication.getInstance());
         // 0 means Play Services are available
         if (resultCode != 0) {
-            if (apiAvailability.b(resultCode)) {
-                apiAvailability.a(activity, resultCode, 9000).show();
-                apiAvailability.a(activity);
+            if (apiAvailability.isUserResolvableError(resultCode)) {
+                apiAvailability.getErrorDialog(activity, resultCode, 9000).show();
+                apiAvailability.makeGooglePlayServicesAvailable(activity);
             }
             // Any non-zero result returns false, whether or not a dialog was shown.
             return false;
@@ -453,10 +453,10 @@ public class AppUtils {
     public static void openProfileDetail(Context ctx) {
         Intent upIntent = new Intent(ctx, MainActivity.class);
         Intent profileIntent = new Intent(ctx, ProfileDetailActivity.class);
-        ha stackBuilder = ha.a(ctx);
-        stackBuilder.a(upIntent);
-        stackBuilder.a(profileIntent);
-        stackBuilder.a();
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(ctx);
+        stackBuilder.addNextIntent(upIntent);
+        stackBuilder.addNextIntent(profileIntent);
+        stackBuilder.startActivities();
     }
 
     public static int getNotificationIcon() {

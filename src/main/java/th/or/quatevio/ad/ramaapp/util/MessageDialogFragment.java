@@ -1,7 +1,7 @@
 package th.or.quatevio.ad.ramaapp.util;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import th.or.quatevio.ad.ramaapp.R;
 
-public class MessageDialogFragment extends android.support.v4.app.i {
+public class MessageDialogFragment extends android.support.v4.app.DialogFragment {
 
     private TextView titleView;
     private TextView messageView;
@@ -28,15 +28,15 @@ public class MessageDialogFragment extends android.support.v4.app.i {
     public static MessageDialogFragment newInstance(String titleMessage, String message, int positiveLabelRes, int negativeLabelRes) {
         MessageDialogFragment f = new MessageDialogFragment();
         Bundle bundle = new Bundle();
-        // These four keys must match readArguments, readSavedState and e(), or values are lost on
+        // These four keys must match readArguments, readSavedState and onSaveInstanceState(), or values are lost on
         // restore.
         bundle.putString("key_title", titleMessage);
         bundle.putString("key_message", message);
         bundle.putInt("key_positive", positiveLabelRes);
         bundle.putInt("key_negative", negativeLabelRes);
-        f.m(bundle);
+        f.setArguments(bundle);
         // no-frame style
-        f.b(1, 0);
+        f.setStyle(1, 0);
         return f;
     }
 
@@ -46,7 +46,7 @@ public class MessageDialogFragment extends android.support.v4.app.i {
         messageView = (TextView) v.findViewById(R.id.message);
         positiveButton = (TextView) v.findViewById(R.id.btn_positive);
         negativeButton = (TextView) v.findViewById(R.id.btn_negative);
-        // Relies on negativeLabelRes already being read in c(), so bindViews must run after it.
+        // Relies on negativeLabelRes already being read in onCreate(), so bindViews must run after it.
         if (negativeLabelRes != 0) {
             negativeButton.setVisibility(View.VISIBLE);
         }
@@ -77,20 +77,20 @@ public class MessageDialogFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void c(Bundle b) {
-        super.c(b);
-        // With no saved bundle, values come from j() via readArguments; otherwise they come from
-        // the keys e() wrote.
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        // With no saved bundle, values come from getArguments() via readArguments; otherwise they come from
+        // the keys onSaveInstanceState() wrote.
         if (b == null) {
-            readArguments(j());
+            readArguments(getArguments());
         } else {
             readSavedState(b);
         }
     }
 
     @Override
-    public void e(Bundle b) {
-        super.e(b);
+    public void onSaveInstanceState(Bundle b) {
+        super.onSaveInstanceState(b);
         b.putString("key_title", title);
         b.putString("key_message", message);
         b.putInt("key_positive", positiveLabelRes);
@@ -98,21 +98,21 @@ public class MessageDialogFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
         return inflater.inflate(R.layout.custom_dialog, container, false);
     }
 
     @Override
-    public void a(View view, Bundle b) {
-        super.a(view, b);
+    public void onViewCreated(View view, Bundle b) {
+        super.onViewCreated(view, b);
         bindViews(view);
         setupContent();
     }
 
     @Override
-    public void a(r manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            super.a(manager, tag);
+            super.show(manager, tag);
         } catch (IllegalStateException e) {
         }
     }

@@ -12,7 +12,7 @@ class NegativeButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Same action as PositiveButtonListener: both just call owner.ia().
-        owner.ia();
+        // Same action as PositiveButtonListener: both just call owner.dismiss().
+        owner.dismiss();
     }
 }

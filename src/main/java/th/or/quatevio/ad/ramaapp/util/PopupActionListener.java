@@ -18,7 +18,7 @@ import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 final class PopupActionListener implements View.OnClickListener {
     final PopupWindow window;
     final String action;
-    final android.support.v4.app.n activity;
+    final android.support.v4.app.FragmentActivity activity;
     final String appId;
     final int status;
     /**
@@ -27,7 +27,7 @@ final class PopupActionListener implements View.OnClickListener {
      */
     Intent intent;
 
-    PopupActionListener(PopupWindow window, String action, android.support.v4.app.n activity, String appId, int status) {
+    PopupActionListener(PopupWindow window, String action, android.support.v4.app.FragmentActivity activity, String appId, int status) {
         this.window = window;
         this.action = action;
         this.activity = activity;

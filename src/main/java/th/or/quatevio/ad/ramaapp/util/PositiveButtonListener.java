@@ -12,7 +12,7 @@ class PositiveButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Mirrors NegativeButtonListener; both buttons reach the same owner.ia().
-        owner.ia();
+        // Mirrors NegativeButtonListener; both buttons reach the same owner.dismiss().
+        owner.dismiss();
     }
 }

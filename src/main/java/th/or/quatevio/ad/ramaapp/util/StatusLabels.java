@@ -2,7 +2,7 @@ package th.or.quatevio.ad.ramaapp.util;
 
 import java.util.HashMap;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Maps appointment status codes to short labels. getStatusMessage and AppUtils.getStatusIcon use
@@ -35,7 +35,7 @@ public class StatusLabels {
         return m.get(value);
     }
 
-    public static String getStatusMessage(int status, boolean checkinPastDue, b_2 checkinDate, b_2 dueDate) {
+    public static String getStatusMessage(int status, boolean checkinPastDue, DateTime checkinDate, DateTime dueDate) {
         HashMap<Integer,String> m = new HashMap<>();
         m.put(8,"ยืนยันนัดหมายแล้ว");
         m.put(7,"ใกล้ถึงเวลา รอยืนยันนัดหมาย");
@@ -66,16 +66,16 @@ public class StatusLabels {
             // checkinPastDue decides which check runs. When false, the result can only be 10; when
             // true, it can only be 11.
             if (!checkinPastDue) {
-                if ((checkinDate.f() || checkinDate.g()) &&
-                    (dueDate.d() || dueDate.g())) {
+                if ((checkinDate.isBeforeNow() || checkinDate.isEqualNow()) &&
+                    (dueDate.isAfterNow() || dueDate.isEqualNow())) {
                     // waiting for check-in
                     status = 10;
-                } else if (b_2.t().c(dueDate)) {
+                } else if (DateTime.now().isAfter(dueDate)) {
                     // waiting for check-in
                     status = 10;
                 }
             } else {
-                if (b_2.t().c(checkinDate)){
+                if (DateTime.now().isAfter(checkinDate)){
                     // checked in
                     status = 11;
                 }

@@ -6,8 +6,8 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
-import org.joda.time.b_2;
-import org.joda.time.e.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 public class ThaiDateFormatter {
     private static final ThaiDateFormatter INSTANCE = new ThaiDateFormatter();
@@ -155,23 +155,23 @@ public class ThaiDateFormatter {
         return time_HH_mm.substring(0, time_HH_mm.length() - 3) + " น.";
     }
 
-    public b_2 parseIsoDateTime(String isodate) {
+    public DateTime parseIsoDateTime(String isodate) {
         if (isodate == null)
             return null;
         // The pattern has no zone or fraction part; null input returns null instead of being
         // parsed.
-        return b_2.a(isodate, a_2.a("yyyy-MM-dd'T'HH:mm:ss"));
+        return DateTime.parse(isodate, DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
     public String formatIsoDateTimeThai(String isodate) {
         // Same pattern as parseIsoDateTime, output as Thai weekday, day, month, two-digit year and
         // time, followed by " น.".
-        return b_2.a(isodate, a_2.a("yyyy-MM-dd'T'HH:mm:ss"))
-                .c(org.joda.time.b.l.N()).a("EE dd MMM yy HH:mm", new Locale("th")) + " น.";
+        return DateTime.parse(isodate, DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss"))
+                .withChronology(org.joda.time.chrono.BuddhistChronology.getInstance()).toString("EE dd MMM yy HH:mm", new Locale("th")) + " น.";
     }
 
-    public String formatDateThai(b_2 dt) {
-        return dt.c(org.joda.time.b.l.N()).a("dd MMM yyyy", new Locale("th"));
+    public String formatDateThai(DateTime dt) {
+        return dt.withChronology(org.joda.time.chrono.BuddhistChronology.getInstance()).toString("dd MMM yyyy", new Locale("th"));
     }
 
 }

@@ -25,9 +25,9 @@ class PingTask extends TimerTask {
         try {
             if (RamaSocketClientService.state.equals(WebSocketState.CLOSED))
                 handler.service.connect(AuthTokenManager.getInstance().getBearerToken());
-            else if (handler.service.socket.q())
+            else if (handler.service.socket.isOpen())
                 if (handler.service.socket != null)
-                    handler.service.socket.b("PingMediWebSocket");
+                    handler.service.socket.sendPing("PingMediWebSocket");
         } catch (NullPointerException ex) {
 
             ex.printStackTrace();

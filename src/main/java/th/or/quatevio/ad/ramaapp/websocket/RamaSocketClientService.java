@@ -17,7 +17,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.b.a.k;
+import com.squareup.otto.Subscribe;
 
 import com.google.gson.Gson;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -91,7 +91,7 @@ public class RamaSocketClientService extends Service {
      * Queues a connect (what=1) with the bus text as token, but only while the socket is CLOSED.
      * In any other state the event is dropped.
      */
-    @k
+    @Subscribe
     public void handleConnectBus(Label bus) {
         if (state.equals(WebSocketState.CLOSED)) {
             Message m = Message.obtain();
@@ -108,7 +108,7 @@ public class RamaSocketClientService extends Service {
     /**
      * Queues the bytes as what=2. The send itself happens on the handler thread.
      */
-    @k
+    @Subscribe
     public void handleSendMessageBus(BinaryPayload bus) {
         Message m = Message.obtain();
         m.what = 2;
@@ -121,7 +121,7 @@ public class RamaSocketClientService extends Service {
     /**
      * Queues what=3, which disconnects and also stops this service.
      */
-    @k
+    @Subscribe
     public void handleCloseBus(Blank bus) {
         Message m = Message.obtain();
         m.what = 3;
@@ -144,10 +144,10 @@ public class RamaSocketClientService extends Service {
                 manager.createNotificationChannel(chan);
             }
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-            Notification notification = notificationBuilder.d(AppUtils.getNotificationIcon())
-                    .c(getString(R.string.app_name_full))
-                    .b("Medi Service กำลังทำงาน...")
-                    .a();
+            Notification notification = notificationBuilder.setSmallIcon(AppUtils.getNotificationIcon())
+                    .setContentTitle(getString(R.string.app_name_full))
+                    .setContentText("Medi Service กำลังทำงาน...")
+                    .build();
             // Both branches use the same notification id, so an Android version never ends up with
             // two foreground notifications.
             startForeground(1903, notification);
@@ -243,17 +243,17 @@ public class RamaSocketClientService extends Service {
 
             try {
                 WebSocketFactory wsf = new WebSocketFactory();
-                wsf.a(60000);
+                wsf.setConnectionTimeout(60000);
                 // An existing socket is shut down before it is replaced, so at most one instance
                 // stays referenced.
                 if (socket != null) {
-                    socket.a();
-                    socket.c();
+                    socket.clearListeners();
+                    socket.disconnect();
                 }
-                socket = wsf.a(String.format("wss://chat.example/messenger/%s", refToken));
-                socket.a("permessage-deflate");
-                socket.a(new SocketListener(this));
-                socket.b();
+                socket = wsf.createSocket(String.format("wss://chat.example/messenger/%s", refToken));
+                socket.addExtension("permessage-deflate");
+                socket.addListener(new SocketListener(this));
+                socket.connect();
             } catch (IOException e) {
                 // Failures are only logged. A later retry comes from PingTask, which reconnects
                 // while state is CLOSED.
@@ -276,12 +276,12 @@ public class RamaSocketClientService extends Service {
     private Notification buildNotification(String NOTIFICATION_CHANNEL_ID) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-        notificationBuilder.c(true);
-        notificationBuilder.c(getString(R.string.app_name_full));
-        notificationBuilder.b("Medi Service กำลังทำงาน...");
-        notificationBuilder.d(AppUtils.getNotificationIcon()); // notification icon
-        notificationBuilder.d(getString(R.string.app_name_full));
-        return notificationBuilder.a();
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setContentTitle(getString(R.string.app_name_full));
+        notificationBuilder.setContentText("Medi Service กำลังทำงาน...");
+        notificationBuilder.setSmallIcon(AppUtils.getNotificationIcon()); // notification icon
+        notificationBuilder.setTicker(getString(R.string.app_name_full));
+        return notificationBuilder.build();
     }
 
     /**
@@ -445,9 +445,9 @@ public class RamaSocketClientService extends Service {
                         appointmentIntent.putExtra("AppSelectedId", thread_Id);
                         Intent inboxIntent = new Intent(RamaSocketClientService.this, MainActivity.class);
                         stackBuilder.addParentStack(ChatActivity.class);
-                        stackBuilder.a(inboxIntent);
-                        stackBuilder.a(appointmentIntent);
-                        stackBuilder.a(chatIntent);
+                        stackBuilder.addNextIntent(inboxIntent);
+                        stackBuilder.addNextIntent(appointmentIntent);
+                        stackBuilder.addNextIntent(chatIntent);
 
                         NotificationHelper.showDefaultNotification(RamaSocketClientService.this, preview, chatMessage.getUuid(), stackBuilder);
                     }
@@ -520,13 +520,13 @@ public class RamaSocketClientService extends Service {
     }
 
     /**
-     * When the socket is missing or q() is false, this reconnects with the last token rather than
+     * When the socket is missing or isOpen() is false, this reconnects with the last token rather than
      * sending. The payload is not kept for later.
      */
     private void sendPayload(byte[] payload) {
         if (socket != null) {
-            if (socket.q())
-                socket.a(payload);
+            if (socket.isOpen())
+                socket.sendBinary(payload);
             else
                 connect(token);
         } else
@@ -546,7 +546,7 @@ public class RamaSocketClientService extends Service {
             pingTimer = null;
         }
         if (socket != null)
-            socket.c();
+            socket.disconnect();
         this.stopSelf();
 
 

@@ -21,7 +21,7 @@ class SocketListener extends WebSocketAdapter {
     final RamaSocketClientService service;
 
     @Override
-    public void j(WebSocket websocket, WebSocketFrame frame) {
+    public void onTextFrame(WebSocket websocket, WebSocketFrame frame) {
 
     }
 
@@ -35,12 +35,12 @@ class SocketListener extends WebSocketAdapter {
     }
 
     @Override
-    public void a(WebSocket websocket, WebSocketException cause, WebSocketFrame serverCloseFrame) {
+    public void onFrameError(WebSocket websocket, WebSocketException cause, WebSocketFrame serverCloseFrame) {
 
     }
 
     @Override
-    public void b(WebSocket websocket, byte[] binary) {
+    public void onBinaryMessage(WebSocket websocket, byte[] binary) {
 
         service.parseMessage(binary);
     }
@@ -52,7 +52,7 @@ class SocketListener extends WebSocketAdapter {
 
     @Override
     public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
-        Log.e("PingMediWebSocket","onDisconnected:" + serverCloseFrame +":" + serverCloseFrame.f());
+        Log.e("PingMediWebSocket","onDisconnected:" + serverCloseFrame +":" + serverCloseFrame.getCloseReason());
 
     }
 
@@ -67,7 +67,7 @@ class SocketListener extends WebSocketAdapter {
     }
 
     @Override
-    public void a(WebSocket websocket, WebSocketException cause, byte[] frame) {
+    public void onMessageDecompressionError(WebSocket websocket, WebSocketException cause, byte[] frame) {
 
     }
 
