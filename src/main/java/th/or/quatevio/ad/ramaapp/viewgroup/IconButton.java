@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import th.or.quatevio.ad.ramaapp.StyleableAttrs;
+import th.or.quatevio.ad.ramaapp.R;
 
 /**
  * Button that draws a bitmap icon left of its centred text, shifting all content so icon and text
@@ -62,7 +62,7 @@ public class IconButton extends AppCompatButton {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.IconButton);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IconButton);
         for (int i = 0; i < ta.getIndexCount(); ++i) {
             int attr = ta.getIndex(i);
             // Index 2 is read as the icon drawable, 0 as the gap and 1 as the size, both in
