@@ -25,6 +25,10 @@ public final class StandInServer {
     private static StandInServer running;
 
     public final Store store = new Store();
+    public final MemberPaths members = new MemberPaths(this);
+    public final AppointmentPaths appointments = new AppointmentPaths(this);
+    public final ContentPaths content = new ContentPaths(this);
+    public final AccountPaths accounts = new AccountPaths(this);
     /** "METHOD /path" of every request served, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final MockWebServer server = new MockWebServer();
@@ -32,6 +36,10 @@ public final class StandInServer {
 
     private StandInServer() {
         paths.add(new GatewayPaths(store));
+        paths.add(members);
+        paths.add(appointments);
+        paths.add(content);
+        paths.add(accounts);
     }
 
     /** The one server of this process, started on first use; its data is emptied by each call. */
@@ -48,6 +56,9 @@ public final class StandInServer {
         }
         System.setProperty(SETTING, running.url());
         running.store.clear();
+        for (Paths p : running.paths) {
+            p.clear();
+        }
         running.calls.clear();
         return running;
     }
