@@ -9,7 +9,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * After a Boolean call, leaves the detail screen through onBackPressed only when the result is
  * true.
  */
-class AppDetailBackCallback implements TimedResultCallback<Boolean> {
+class AppDetailBackCallback implements TimedResultCallback<TimedApiResponse<Boolean>> {
 
     final AppDetailActivity activity;
 
@@ -23,7 +23,7 @@ class AppDetailBackCallback implements TimedResultCallback<Boolean> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<Boolean> response) {
+    public void onApiError(TimedApiResponse response) {
         // API errors and failures keep the screen open and show the message under the error title.
         activity.progressDialog.dismiss();
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , response.getMessage());

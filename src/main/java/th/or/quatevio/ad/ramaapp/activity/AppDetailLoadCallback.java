@@ -13,7 +13,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Loads one appointment's details and picks the action layout. signedIn selects the change layout
  * over the booking layout.
  */
-class AppDetailLoadCallback implements TimedResultCallback<AppointmentItem> {
+class AppDetailLoadCallback implements TimedResultCallback<TimedApiResponse<AppointmentItem>> {
 
     final AppDetailActivity activity;
     final boolean signedIn;
@@ -29,7 +29,7 @@ class AppDetailLoadCallback implements TimedResultCallback<AppointmentItem> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<AppointmentItem> response) {
+    public void onApiError(TimedApiResponse response) {
         // Message code 5005 starts a second load through AppDetailRetryCallback and hides both
         // action layouts. The progress dialog stays open until that callback closes it.
         if (response.getMessageCode() == 5005) {

@@ -7,7 +7,7 @@ import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
  * Used where a Boolean call's outcome does not matter. Success, API error and failure are all
  * ignored, and nothing in the activity changes.
  */
-class AppDetailNoopCallback implements TimedResultCallback<Boolean> {
+class AppDetailNoopCallback implements TimedResultCallback<TimedApiResponse<Boolean>> {
     final AppDetailActivity activity;
 
     AppDetailNoopCallback(AppDetailActivity activity) {
@@ -20,7 +20,7 @@ class AppDetailNoopCallback implements TimedResultCallback<Boolean> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<Boolean> response) {
+    public void onApiError(TimedApiResponse response) {
 
     }
 

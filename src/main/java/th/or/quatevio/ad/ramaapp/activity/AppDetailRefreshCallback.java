@@ -11,7 +11,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
 /**
  * Redraws the detail screen after a refresh request. The response itself is never read.
  */
-class AppDetailRefreshCallback implements TimedResultCallback<AppointmentItem> {
+class AppDetailRefreshCallback implements TimedResultCallback<TimedApiResponse<AppointmentItem>> {
 
     final AppDetailActivity activity;
 
@@ -25,7 +25,7 @@ class AppDetailRefreshCallback implements TimedResultCallback<AppointmentItem> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<AppointmentItem> response) {
+    public void onApiError(TimedApiResponse response) {
         activity.progressDialog.dismiss();
         // API errors and failures both leave the retry layout visible and show the message under
         // the error title.

@@ -13,7 +13,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Shows the save outcome. A true result must be acknowledged before the activity finishes with its
  * result.
  */
-class AppDetailResultDialogCallback implements TimedResultCallback<Boolean> {
+class AppDetailResultDialogCallback implements TimedResultCallback<TimedApiResponse<Boolean>> {
     final AppDetailActivity activity;
 
     AppDetailResultDialogCallback(AppDetailActivity activity) {
@@ -26,7 +26,7 @@ class AppDetailResultDialogCallback implements TimedResultCallback<Boolean> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<Boolean> response) {
+    public void onApiError(TimedApiResponse response) {
         activity.progressDialog.dismiss();
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , response.getMessage());
     }

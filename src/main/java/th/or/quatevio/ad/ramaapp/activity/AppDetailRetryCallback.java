@@ -8,7 +8,7 @@ import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
  * Handles the second detail load that AppDetailLoadCallback starts after message code 5005. All UI
  * work goes through parent.activity.
  */
-class AppDetailRetryCallback implements TimedResultCallback<AppointmentItem> {
+class AppDetailRetryCallback implements TimedResultCallback<TimedApiResponse<AppointmentItem>> {
     final AppDetailLoadCallback parent;
 
     AppDetailRetryCallback(AppDetailLoadCallback parent) {
@@ -22,7 +22,7 @@ class AppDetailRetryCallback implements TimedResultCallback<AppointmentItem> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<AppointmentItem> response) {
+    public void onApiError(TimedApiResponse response) {
         // Errors and failures here only dismiss the dialog, with no message and no retry layout.
         parent.activity.progressDialog.dismiss();
     }

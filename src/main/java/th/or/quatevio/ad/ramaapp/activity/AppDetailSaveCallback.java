@@ -14,7 +14,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Clears the badge of the current appointment once the save call succeeds, then redraws the detail
  * view.
  */
-class AppDetailSaveCallback implements TimedResultCallback<AppointmentList> {
+class AppDetailSaveCallback implements TimedResultCallback<TimedApiResponse<AppointmentList>> {
 
     final AppDetailActivity activity;
 
@@ -28,7 +28,7 @@ class AppDetailSaveCallback implements TimedResultCallback<AppointmentList> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<AppointmentList> response) {
+    public void onApiError(TimedApiResponse response) {
         // API errors and failures both show the retry layout, so the user can send the save again.
         activity.progressDialog.dismiss();
         activity.retryLayout.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Ends a chat and opens feedback when the close call returns true. chatRegistry is dismissed first
  * on every outcome.
  */
-class FeedbackOpener implements TimedResultCallback<Boolean> {
+class FeedbackOpener implements TimedResultCallback<TimedApiResponse<Boolean>> {
     final ChatActivity activity;
 
     FeedbackOpener(ChatActivity activity) {
@@ -42,7 +42,7 @@ class FeedbackOpener implements TimedResultCallback<Boolean> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<Boolean> response) {
+    public void onApiError(TimedApiResponse response) {
         activity.chatRegistry.dismiss();
         AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error),  response.getMessage());
     }

@@ -12,7 +12,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Fills the profile name view when the profile request returns. Every outcome dismisses the
  * progress dialog first.
  */
-class ProfileDetailCallback implements TimedResultCallback<PatientProfile> {
+class ProfileDetailCallback implements TimedResultCallback<TimedApiResponse<PatientProfile>> {
 
     final ProfileDetailActivity activity;
 
@@ -26,7 +26,7 @@ class ProfileDetailCallback implements TimedResultCallback<PatientProfile> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<PatientProfile> response) {
+    public void onApiError(TimedApiResponse response) {
         activity.progressDialog.dismiss();
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , response.getMessage());
 

@@ -8,7 +8,7 @@ import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
  * The splash screen moves on to main the same way whatever the profile request returns: success,
  * API error or failure.
  */
-class SplashLoadCallback implements TimedResultCallback<PatientProfile> {
+class SplashLoadCallback implements TimedResultCallback<TimedApiResponse<PatientProfile>> {
     final SplashActivity activity;
 
     SplashLoadCallback(SplashActivity activity) {
@@ -21,7 +21,7 @@ class SplashLoadCallback implements TimedResultCallback<PatientProfile> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<PatientProfile> response) {
+    public void onApiError(TimedApiResponse response) {
        // Every path passes the same argument, 500, so the outcome never changes the navigation.
        activity.navigateToMain(500);
     }

@@ -24,7 +24,7 @@ import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.manager.MainThreadBus;
 import th.or.quatevio.ad.ramaapp.model.PhotoDetail;
-import th.or.quatevio.ad.ramaapp.model2.api.profile.account.UserProfile;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.status.StatusMessages;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;

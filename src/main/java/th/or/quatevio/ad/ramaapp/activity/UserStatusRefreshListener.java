@@ -4,7 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository;
-import th.or.quatevio.ad.ramaapp.model2.response.account.profile.UserProfile;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 
 /**
  * Starts a refresh using the personal token read back from the stored profile JSON.

@@ -4,7 +4,7 @@ import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.model2.response.account.profile.UserProfile;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
 

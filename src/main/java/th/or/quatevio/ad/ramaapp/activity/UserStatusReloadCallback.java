@@ -10,7 +10,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Success and API error both lead to fetchUserInfo. A failure only shows its message and does not
  * fetch again.
  */
-class UserStatusReloadCallback implements TimedResultCallback<PatientProfile> {
+class UserStatusReloadCallback implements TimedResultCallback<TimedApiResponse<PatientProfile>> {
     final UserStatusActivity activity;
 
     UserStatusReloadCallback(UserStatusActivity activity) {
@@ -23,7 +23,7 @@ class UserStatusReloadCallback implements TimedResultCallback<PatientProfile> {
     }
 
     @Override
-    public void onApiError(TimedApiResponse<PatientProfile> response) {
+    public void onApiError(TimedApiResponse response) {
         activity.fetchUserInfo();
     }
 

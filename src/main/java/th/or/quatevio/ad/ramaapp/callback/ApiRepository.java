@@ -8,16 +8,15 @@ import th.or.quatevio.ad.ramaapp.model2.api.dto.account.AppUsageResponse;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.ChangePasswordRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.CitizenIdExistResponse;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.EmailExistResponse;
-import th.or.quatevio.ad.ramaapp.model.api.auth.register.PersonalInfoRequest;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.PersonalInfoRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.ProfileRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.TokenRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserNameExistResponse;
-import th.or.quatevio.ad.ramaapp.model.api.auth.register.UserProfile;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.CanChangeViaResponse;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.ChangeResultResponse;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.ChangeViaRequest;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.FoundUsersResponse;
-import th.or.quatevio.ad.ramaapp.model.api.auth.reset.LaserCodeRequest;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.PasswordResetRequest;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.RequestResponse;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.TransactionToken;
@@ -73,12 +72,12 @@ public class ApiRepository {
     }
 
     /**
-     * Wraps the reset token in a TokenRequest for validateToken.
+     * Wraps the reset token in a TokenRequest for checkTokenValidity.
      */
     public void checkStatus(String resetToken, final ResultCallback<ApiResponse<Boolean>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
-                .validateToken(new TokenRequest(resetToken))
+                .checkTokenValidity(new TokenRequest(resetToken))
                 .enqueue(new BooleanCallback(this, callback));
     }
 
@@ -205,7 +204,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .updateProfile(req)
-                .enqueue(new ProfileUpdateCallback(this, callback));
+                .enqueue(new BooleanCallbackA(this, callback));
     }
 
     /**
@@ -215,14 +214,14 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyEmail(req)
-                .enqueue(new EmailVerificationCallback(this, callback));
+                .enqueue(new BooleanCallbackB(this, callback));
     }
 
     public void changePassword(ChangePasswordRequest req, final ResultCallback<ApiResponse<Boolean>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .changePassword(req)
-                .enqueue(new ChangePasswordCallback(this, callback));
+                .enqueue(new BooleanCallbackC(this, callback));
     }
 
     /**
@@ -231,7 +230,7 @@ public class ApiRepository {
     public void resendMobileOtp(MobileVerificationRequest req, final ResultCallback<ApiResponse<VerificationResponse>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
-                .resendMobileOtp(req)
+                .requestMobileVerification(req)
                 .enqueue(new AccountInfoCallback(this, callback));
     }
 
@@ -275,7 +274,7 @@ public class ApiRepository {
     /**
      * Requests the laser code step. The result is a TransactionToken.
      */
-    public void saveProfile(LaserCodeRequest req, final ResultCallback<TransactionToken> callback){
+    public void saveProfile(th.or.quatevio.ad.ramaapp.api.model.body.transaction.PersonalInfoRequest req, final ResultCallback<TransactionToken> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .requestLaserCode(req)

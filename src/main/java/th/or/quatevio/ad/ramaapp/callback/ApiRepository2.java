@@ -172,7 +172,7 @@ public class ApiRepository2 {
     }
 
     public void saveProfile(Patient patient, final TimedResultCallback<TimedApiResponse<PatientProfile>> callback) {
-        ApiClient.createService(MedicalApi.class).saveProfile(patient)
+        ApiClient.createService(MedicalApi.class).editMembership(patient)
                 .enqueue(new SaveMemberCallback(this, patient, callback));
     }
 

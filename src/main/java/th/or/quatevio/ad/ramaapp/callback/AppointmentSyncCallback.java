@@ -36,14 +36,14 @@ import th.or.quatevio.ad.ramaapp.util.ThaiDateFormatter;
  */
 class AppointmentSyncCallback implements Callback<TimedApiResponse<AppointmentList>> {
 
-    MemberRepository repository;
+    ApiRepository2 repository;
     SyncStatus room;
     ReminderRepository roomMember;
     String memberId;
     String memberDate;
     TimedResultCallback callback;
 
-    AppointmentSyncCallback(MemberRepository repository, SyncStatus room, ReminderRepository roomMember, String memberId, String memberDate, TimedResultCallback callback) {
+    AppointmentSyncCallback(ApiRepository2 repository, SyncStatus room, ReminderRepository roomMember, String memberId, String memberDate, TimedResultCallback callback) {
         this.repository = repository;
         this.room = room;
         this.roomMember = roomMember;
@@ -138,9 +138,9 @@ class AppointmentSyncCallback implements Callback<TimedApiResponse<AppointmentLi
                             }
                         }
                     }
-                    callback.onApiError(response.body());
+                    callback.onSuccess(response.body());
                 }else {
-                    callback.onApiError(response.body());
+                    callback.onSuccess(response.body());
                 }
             }
         }else {

@@ -11,7 +11,6 @@ import th.or.quatevio.ad.ramaapp.api.model.body.transaction.CanChangeViaResponse
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.ChangeResultResponse;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.ChangeViaRequest;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.FoundUsersResponse;
-import th.or.quatevio.ad.ramaapp.data.api.auth.password.LaserCodeRequest;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.PasswordResetRequest;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.RequestResponse;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.TransactionToken;
@@ -21,11 +20,11 @@ import th.or.quatevio.ad.ramaapp.model2.api.dto.account.AppUsageResponse;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.ChangePasswordRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.CitizenIdExistResponse;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.EmailExistResponse;
-import th.or.quatevio.ad.ramaapp.data.api.auth.user.PersonalInfoRequest;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.PersonalInfoRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.ProfileRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.TokenRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserNameExistResponse;
-import th.or.quatevio.ad.ramaapp.data.api.auth.user.UserProfile;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.EmailVerificationRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.IdentityVerificationRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.MobileVerificationRequest;
@@ -173,7 +172,7 @@ interface AuthApi {
      */
     @POST("/ws/ega/openid/framework/user/password/resetting/lasercode")
     retrofit2.Call<ApiResponse<TransactionToken>> requestLaserCode(
-            @Body LaserCodeRequest request);
+            @Body th.or.quatevio.ad.ramaapp.api.model.body.transaction.PersonalInfoRequest request);
 
     @POST("/ws/ega/openid/framework/user/password/resetting/otp/resending")
     retrofit2.Call<ApiResponse<RequestResponse>> resendResetOtp(

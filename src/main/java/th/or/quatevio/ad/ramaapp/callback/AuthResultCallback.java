@@ -10,14 +10,14 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
  * Delivers the LoginResponse from a 2xx envelope to onSuccess. Any other status is parsed by
- * ErrorMapper and reported through onApiError.
+ * ApiClient and reported through onApiError.
  */
 class AuthResultCallback implements Callback<ApiResponse<LoginResponse>> {
 
-    final ServiceHolder service;
+    final ApiRepository service;
     final ResultCallback callback;
 
-    AuthResultCallback(ServiceHolder service, ResultCallback callback) {
+    AuthResultCallback(ApiRepository service, ResultCallback callback) {
         this.service = service;
         this.callback = callback;
     }
@@ -26,10 +26,10 @@ class AuthResultCallback implements Callback<ApiResponse<LoginResponse>> {
     public void onResponse(Call<ApiResponse<LoginResponse>> call, Response<ApiResponse<LoginResponse>> response) {
         if (response.isSuccessful()) {
             ApiResponse<LoginResponse> apiResponse = response.body();
-            LoginResponse loginResponse = apiResponse.getData();
+            LoginResponse loginResponse = apiResponse.getResult();
             callback.onSuccess(loginResponse);
         } else {
-            ApiResponse<?> apiResponse = ErrorMapper.parseErrorResponse(response);
+            ApiResponse<?> apiResponse = ApiClient.parseErrorResponse(response);
             callback.onApiError(apiResponse);
         }
     }
@@ -38,7 +38,7 @@ class AuthResultCallback implements Callback<ApiResponse<LoginResponse>> {
     public void onFailure(Call<ApiResponse<LoginResponse>> call, Throwable t) {
         // Network errors become a new NoInternetException, dropping the original throwable. Any
         // other failure is forwarded unchanged.
-        if (ErrorMapper.isNetworkError(t)) {
+        if (ApiClient.isNetworkError(t)) {
             callback.onFailure(new NoInternetException());
         } else {
             callback.onFailure(t);

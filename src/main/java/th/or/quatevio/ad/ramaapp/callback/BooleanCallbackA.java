@@ -8,15 +8,15 @@ import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
- * Both onResponse branches end in onApiError, so this class never calls onSuccess. The listener
- * must read the Boolean from the envelope itself.
+ * A 2xx status passes the whole envelope to onSuccess, so the listener must read the Boolean
+ * from the envelope itself. Any other status is parsed by ApiClient and goes to onApiError.
  */
 class BooleanCallbackA implements Callback<ApiResponse<Boolean>> {
 
-    final ServiceHolder service;
+    final ApiRepository service;
     final ResultCallback callback;
 
-    BooleanCallbackA(ServiceHolder service, ResultCallback callback) {
+    BooleanCallbackA(ApiRepository service, ResultCallback callback) {
         this.service = service;
         this.callback = callback;
     }
@@ -24,11 +24,11 @@ class BooleanCallbackA implements Callback<ApiResponse<Boolean>> {
     @Override
     public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
         if (response.isSuccessful()) {
-            // the whole envelope goes to the same handler as error responses
-            callback.onApiError(response.body());
+            // the whole envelope goes to onSuccess, not the bare Boolean
+            callback.onSuccess(response.body());
         } else {
-            // Non-2xx bodies are parsed by ErrorMapper before reaching the listener.
-            ApiResponse<?> apiResponse = ErrorMapper.parseErrorResponse(response);
+            // Non-2xx bodies are parsed by ApiClient before reaching the listener.
+            ApiResponse<?> apiResponse = ApiClient.parseErrorResponse(response);
             callback.onApiError(apiResponse);
         }
     }
@@ -37,7 +37,7 @@ class BooleanCallbackA implements Callback<ApiResponse<Boolean>> {
     public void onFailure(Call<ApiResponse<Boolean>> call, Throwable t) {
         // Network errors are reported as a new NoInternetException; other throwables pass through
         // as they are.
-        if (ErrorMapper.isNetworkError(t)) {
+        if (ApiClient.isNetworkError(t)) {
             callback.onFailure(new NoInternetException());
         } else {
             callback.onFailure(t);

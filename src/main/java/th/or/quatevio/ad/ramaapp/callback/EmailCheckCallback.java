@@ -9,29 +9,29 @@ import th.or.quatevio.ad.ramaapp.model2.api.dto.account.EmailExistResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
- * A 2xx status passes the envelope's data to onSuccess. Any other status is parsed by ErrorMapper
+ * A 2xx status passes the envelope's data to onSuccess. Any other status is parsed by ApiClient
  * and reported through onApiError.
  */
 class EmailCheckCallback implements Callback<ApiResponse<EmailExistResponse>> {
 
-    final ServiceHolder service;
+    final ApiRepository service;
 
     final ResultCallback callback;
 
-    EmailCheckCallback(ServiceHolder service, ResultCallback callback) {
+    EmailCheckCallback(ApiRepository service, ResultCallback callback) {
         this.service = service;
         this.callback = callback;
     }
 
     @Override
     public void onResponse(Call<ApiResponse<EmailExistResponse>> call, Response<ApiResponse<EmailExistResponse>> response) {
-        // A null response fails this test and ends up in ErrorMapper in the else branch.
+        // A null response fails this test and ends up in ApiClient in the else branch.
         if (response != null && response.isSuccessful()) {
             ApiResponse<EmailExistResponse>  apiResponse = response.body();
-            EmailExistResponse result = apiResponse.getData();
+            EmailExistResponse result = apiResponse.getResult();
             callback.onSuccess(result);
         } else {
-            ApiResponse<?> apiResponse = ErrorMapper.parseErrorResponse(response);
+            ApiResponse<?> apiResponse = ApiClient.parseErrorResponse(response);
             callback.onApiError(apiResponse);
         }
     }
@@ -40,7 +40,7 @@ class EmailCheckCallback implements Callback<ApiResponse<EmailExistResponse>> {
     public void onFailure(Call<ApiResponse<EmailExistResponse>> call, Throwable t) {
         // Network errors collapse into a new NoInternetException, and the cause is not kept. Other
         // throwables reach the listener as they are.
-        if (ErrorMapper.isNetworkError(t)) {
+        if (ApiClient.isNetworkError(t)) {
             callback.onFailure(new NoInternetException());
         } else {
             callback.onFailure(t);

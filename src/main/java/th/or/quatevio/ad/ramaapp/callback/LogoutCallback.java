@@ -30,10 +30,10 @@ import th.or.quatevio.ad.ramaapp.room.entity.Patient;
  */
 class LogoutCallback implements Callback<TimedApiResponse<Boolean>> {
 
-    MemberRepository repository;
+    ApiRepository2 repository;
     TimedResultCallback callback;
 
-    LogoutCallback(MemberRepository repository, TimedResultCallback callback) {
+    LogoutCallback(ApiRepository2 repository, TimedResultCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }
@@ -73,9 +73,7 @@ class LogoutCallback implements Callback<TimedApiResponse<Boolean>> {
             repository.contextRef.get().getSharedPreferences("ANDROID_WEB_CHAT", Context.MODE_PRIVATE).edit().clear().apply();
             // The bearer token is cleared only after all stored data is gone.
             AuthTokenManager.getInstance().setBearerToken(null);
-            // The success body also goes to onApiError, as in the other callbacks here. Only its
-            // messageCode differs.
-            callback.onApiError(response.body());
+            callback.onSuccess(response.body());
         }else {
             SettingRepository settingRepo = new SettingRepository(repository.contextRef.get());
             Patient patient = settingRepo.getByCode(AppPreferences.getInstance().getUserId());

@@ -16,11 +16,11 @@ import th.or.quatevio.ad.ramaapp.room.entity.Patient;
  */
 class MemberInfoCallback implements Callback<TimedApiResponse<PatientProfile>> {
 
-    MemberRepository repository;
+    ApiRepository2 repository;
     Patient member;
     TimedResultCallback callback;
 
-    MemberInfoCallback(MemberRepository repository, Patient member, TimedResultCallback callback) {
+    MemberInfoCallback(ApiRepository2 repository, Patient member, TimedResultCallback callback) {
         this.repository = repository;
         this.member = member;
         this.callback = callback;
@@ -39,7 +39,7 @@ class MemberInfoCallback implements Callback<TimedApiResponse<PatientProfile>> {
                 member.setWarningSound("melody.mp3");
                 SettingRepository settingRepo = new SettingRepository(repository.contextRef.get());
                 settingRepo.save(member);
-                callback.onApiError(response.body());
+                callback.onSuccess(response.body());
             }else {
                 // A success code with no result is reported as a failure.
                 callback.onFailure(new Throwable(repository.contextRef.get().getString(R.string.no_member_from_server)));

@@ -16,11 +16,11 @@ import th.or.quatevio.ad.ramaapp.room.entity.Patient;
  */
 class SaveMemberCallback implements Callback<TimedApiResponse<PatientProfile>> {
 
-    MemberRepository repository;
+    ApiRepository2 repository;
     Patient member;
     TimedResultCallback callback;
 
-    SaveMemberCallback(MemberRepository repository, Patient member, TimedResultCallback callback) {
+    SaveMemberCallback(ApiRepository2 repository, Patient member, TimedResultCallback callback) {
         this.repository = repository;
         this.member = member;
         this.callback = callback;
@@ -35,7 +35,7 @@ class SaveMemberCallback implements Callback<TimedApiResponse<PatientProfile>> {
                 // Saves the member given to the constructor. The returned profile is only checked
                 // for null and is not copied in.
                 settingRepo.save(member);
-                callback.onApiError(response.body());
+                callback.onSuccess(response.body());
             }else {
                 // An accepted reply with no result is reported as a failure, with a message from
                 // string resources.

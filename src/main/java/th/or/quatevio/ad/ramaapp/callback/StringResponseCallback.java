@@ -8,15 +8,15 @@ import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
- * Passes a string result to the listener. Success and error bodies both go to onApiError. Only a
- * failed call reaches onFailure.
+ * Passes a string result to the listener. A 200 body goes to onSuccess, error bodies to
+ * onApiError. Only a failed call reaches onFailure.
  */
 class StringResponseCallback implements Callback<TimedApiResponse<String>> {
 
-    MemberRepository repository;
+    ApiRepository2 repository;
     TimedResultCallback callback;
 
-    StringResponseCallback(MemberRepository repository, TimedResultCallback callback) {
+    StringResponseCallback(ApiRepository2 repository, TimedResultCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }
@@ -24,7 +24,7 @@ class StringResponseCallback implements Callback<TimedApiResponse<String>> {
     @Override
     public void onResponse(Call<TimedApiResponse<String>> call, Response<TimedApiResponse<String>> response) {
         if (response.body() != null && response.body().getMessageCode() == 200){
-            callback.onApiError(response.body());
+            callback.onSuccess(response.body());
         }else {
             // A missing body or a non-200 code is rebuilt from the raw response by
             // ApiClient.parseBody.

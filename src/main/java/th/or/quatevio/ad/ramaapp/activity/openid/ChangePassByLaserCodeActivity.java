@@ -104,7 +104,7 @@ public class ChangePassByLaserCodeActivity extends AppCompatActivity {
     void submitChange(PasswordResetRequest form) {
         loader.showDialog(this);
         ApiRepository repository = ApiRepository.getInstance();
-        repository.deleteSetting(form, new LaserCodeCallback(this));
+        repository.resetViaToken(form, new LaserCodeCallback(this));
     }
 
     void submitOtp(String authParams, VerifiedInfo form) {

@@ -33,7 +33,7 @@ class ChangePassCallback implements ResultCallback<RequestResponse> {
     }
 
     @Override
-    public void onApiError(ApiResponse<RequestResponse> data) {
+    public void onApiError(ApiResponse data) {
         activity.loader.hide();
         activity.otpReferText.setVisibility(View.GONE);
         AppUtils.showErrorDialog(activity, data.getMessage());

@@ -31,7 +31,7 @@ class EditPasswordSaveListener implements View.OnClickListener {
                 request.setPasswordLevel(1);
                 request.setOldPassword(activity.currentPasswordField.getText().toString());
                 request.setNewPassword(activity.newPasswordField.getText().toString());
-                ApiRepository.getInstance().checkAvailability(request, new SavePasswordCallback(this));
+                ApiRepository.getInstance().changePassword(request, new SavePasswordCallback(this));
             }
         }
     }

@@ -249,7 +249,7 @@ public class EditProfileActivity extends AppCompatActivity {
         request.setVerificationData(ApiClient.getInstance().loadUserProfile(profile.getProfileJson(), UserProfile.class).getVerificationData());
         request.setReferenceCode(profile.getReferenceCode());
 
-        ApiRepository.getInstance().requestVerification(request, new PendingVerificationCallback(this));
+        ApiRepository.getInstance().checkAvailability(request, new PendingVerificationCallback(this));
     }
 
     final void refreshProfileStatus() {
@@ -429,7 +429,7 @@ public class EditProfileActivity extends AppCompatActivity {
             request.setAccountId(profile.getAccountId());
         }
 
-        ApiRepository.getInstance().updateProfile(request, new EditProfileUpdateCallback(this));
+        ApiRepository.getInstance().deleteSetting(request, new EditProfileUpdateCallback(this));
     }
 
     // Returns the spinner index of the prefix, adding it as a custom item when it is not in the list.

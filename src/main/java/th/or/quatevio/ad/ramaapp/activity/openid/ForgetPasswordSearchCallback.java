@@ -37,7 +37,7 @@ class ForgetPasswordSearchCallback implements ResultCallback<FoundUsersResponse>
     }
 
     @Override
-    public void onApiError(ApiResponse<FoundUsersResponse> data) {
+    public void onApiError(ApiResponse data) {
         parent.activity.loader.hide();
         AppUtils.showErrorDialog(parent.activity, data.getMessage());
     }

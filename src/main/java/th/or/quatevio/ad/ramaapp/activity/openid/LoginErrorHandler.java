@@ -3,7 +3,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.fragment.BaseDialog;
-import th.or.quatevio.ad.ramaapp.model2.api.ErrorResponse;
+import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.login.LoginResponse;
 
 /**
@@ -24,7 +24,7 @@ class LoginErrorHandler implements ResultCallback<LoginResponse> {
   }
 
   @Override
-  public void onApiError(ErrorResponse error) {
+  public void onApiError(ApiResponse error) {
     // The loading dialog is dismissed before the error dialog is shown.
     activity.loadingDialog.dismissDialog();
     BaseDialog dialog = BaseDialog.newInstance();

@@ -34,7 +34,7 @@ class LoginResponseHandler implements TimedResultCallback<TimedApiResponse<Boole
   }
 
   @Override
-  public void resetLoginForm(TimedApiResponse<Boolean> response) {
+  public void onSuccess(TimedApiResponse<Boolean> response) {
     activity.loadingDialog.dismissDialog();
 
     activity.usernameField.setText("");

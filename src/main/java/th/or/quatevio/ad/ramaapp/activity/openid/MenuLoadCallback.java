@@ -4,7 +4,7 @@ import java.util.List;
 
 import th.or.quatevio.ad.ramaapp.adapters.AccountListAdapter;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
-import th.or.quatevio.ad.ramaapp.model2.api.ApiError;
+import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
 import th.or.quatevio.ad.ramaapp.api.model.body.transaction.CanChangeViaResponse;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
@@ -33,7 +33,7 @@ class MenuLoadCallback implements ResultCallback<CanChangeViaResponse> {
     }
 
     @Override
-    public void onApiError(ApiError error) {
+    public void onApiError(ApiResponse error) {
         activity.loadingManager.dismissAllowingStateLoss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }

@@ -3,7 +3,7 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.model2.remote.auth.profile.UserProfile;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 
 /**
@@ -37,7 +37,7 @@ class ProfileLoadCallback implements ResultCallback<UserProfile> {
     }
 
     @Override
-    public void onApiError(ApiResponse<UserProfile> data) {
+    public void onApiError(ApiResponse data) {
 
     }
 }

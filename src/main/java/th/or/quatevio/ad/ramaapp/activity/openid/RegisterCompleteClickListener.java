@@ -7,7 +7,7 @@ import android.view.View;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
-import th.or.quatevio.ad.ramaapp.model2.api.openid.data.UserProfile;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
 class RegisterCompleteClickListener implements View.OnClickListener {

@@ -147,7 +147,7 @@ public class RegisterContactActivity extends AppCompatActivity {
         info.setEmail(email);
         info.setMobile(mobile);
         info.setAddress(RegisterFlow.getInstance().getRegistration().getAddress());
-        ApiRepository.getInstance().submitPersonalInfo(info, new RegisterContactCallback2(this));
+        ApiRepository.getInstance().getDeviceInfo(info, new RegisterContactCallback2(this));
     }
 
     /**

@@ -15,7 +15,7 @@ class RegisterContactCallback2 implements ResultCallback<LoginResponse> {
     }
 
     @Override
-    public void onResponse(LoginResponse response) {
+    public void onSuccess(LoginResponse response) {
         // Loading is not hidden here; onRegistered receives the response and handles the rest.
         activity.onRegistered(response);
     }

@@ -353,21 +353,21 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
     }
 
     private void verifyIdentityRequest(IdentityVerificationRequest request) {
-        ApiRepository.getInstance().verifyIdentity(request, new RegisterNotCompleteSubmitCallback(this));
+        ApiRepository.getInstance().cancelAppointment(request, new RegisterNotCompleteSubmitCallback(this));
     }
 
     private void verifyParentInfo(IdentityVerificationRequest request) {
-        ApiRepository.getInstance().verifyParent(request, new NotCompleteRegisterCallback(this));
+        ApiRepository.getInstance().getAppointments(request, new NotCompleteRegisterCallback(this));
     }
 
     private void verifyLaserCode(IdentityVerificationRequest request) {
-        ApiRepository.getInstance().verifyLaser(request, new NotCompleteResponseCallback(this));
+        ApiRepository.getInstance().deleteAppointment(request, new NotCompleteResponseCallback(this));
     }
 
     /**
-     * In parent mode, step 1 sends verifyLaser and any other step sends verifyParent. Otherwise
-     * step 1 sends registerIdentity, step 0 sends verifyIdentity, and any other step sends
-     * saveProfile. Both step 1 paths need the user id set first.
+     * In parent mode, step 1 sends deleteAppointment and any other step sends getAppointments.
+     * Otherwise step 1 sends updateAppointment, step 0 sends cancelAppointment, and any other
+     * step sends saveProfile. Both step 1 paths need the user id set first.
      */
     private void processVerification(IdentityVerificationRequest request) {
         if (isVerifyParent) {
@@ -498,7 +498,7 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
     }
 
     private void submitVerification(IdentityVerificationRequest verificationRequest) {
-        ApiRepository.getInstance().registerIdentity(verificationRequest, new RegisterNotCompleteRetryCallback(this));
+        ApiRepository.getInstance().updateAppointment(verificationRequest, new RegisterNotCompleteRetryCallback(this));
     }
 
     private void lookupAccount(String rootUserId, VerifiedInfo info) {

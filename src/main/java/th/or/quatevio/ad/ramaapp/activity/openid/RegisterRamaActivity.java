@@ -13,7 +13,7 @@ import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
 import th.or.quatevio.ad.ramaapp.fragment.ProgressFragment;
 import th.or.quatevio.ad.ramaapp.appointment.model.DeviceRegistration;
-import th.or.quatevio.ad.ramaapp.model2.api.request.register.UserProfile;
+import th.or.quatevio.ad.ramaapp.appointment.model.UserProfile;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;

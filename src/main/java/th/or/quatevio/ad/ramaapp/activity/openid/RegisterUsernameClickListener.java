@@ -28,7 +28,7 @@ class RegisterUsernameClickListener implements View.OnClickListener {
         // failure.
         activity.session.showLoading(activity);
         ApiRepository.getInstance()
-                        .checkUserNameExist(username,
+                        .getDetail(username,
                                 new UsernameCheckCallback2(this, username, password));
     }
 }

@@ -102,7 +102,7 @@ public class SelectChangePassword extends AppCompatActivity implements BaseDialo
         requests.setUserToken(token);
         session.showDialog(this);
         ApiRepository.getInstance()
-                .getDeviceInfo(requests,
+                .registerUser(requests,
                         new MenuLoadCallback(this));
 
     }

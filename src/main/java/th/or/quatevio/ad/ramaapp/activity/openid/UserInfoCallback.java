@@ -19,7 +19,7 @@ class UserInfoCallback implements TimedResultCallback<TimedApiResponse<PatientPr
     }
 
     @Override
-    public void onUserInfoLoaded(TimedApiResponse<PatientProfile> response) {
+    public void onSuccess(TimedApiResponse<PatientProfile> response) {
         PatientProfile profile = response.getResult();
         Patient user = owner.activity.user;
         // Patient keeps the three notification flags as ints, with true stored as 1 and false as

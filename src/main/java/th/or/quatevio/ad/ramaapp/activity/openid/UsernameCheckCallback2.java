@@ -26,7 +26,7 @@ class UsernameCheckCallback2 implements ResultCallback<UserNameExistResponse> {
     }
 
     @Override
-    public void onResponse(UserNameExistResponse response) {
+    public void onSuccess(UserNameExistResponse response) {
         // Loading is hidden first on every path, so it never stays up after a result.
         this.parent.activity.session.hideLoading();
         // A taken username stops the flow here, with the error shown on the username field.

@@ -121,7 +121,7 @@ public class VerifyEmailActivity extends AppCompatActivity
                         AppUtils.openProfileDetail(this);
                     }
                 } else {
-                    ApiRepository.getInstance().checkEmail(email,
+                    ApiRepository.getInstance().getHistory(email,
                             new VerifyEmailCheckCallback(this, email));
                 }
             }

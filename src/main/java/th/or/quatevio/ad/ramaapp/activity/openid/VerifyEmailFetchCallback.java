@@ -24,7 +24,7 @@ class VerifyEmailFetchCallback implements ResultCallback<ApiResponse<Boolean>> {
 
     @Override
     public void onSuccess(ApiResponse<Boolean> result) {
-        if (result.getData()){
+        if (result.getResult()){
             final SettingRepository userRepository = new SettingRepository(activity);
             activity.user = userRepository.getLatest();
             // The profile fetch is asynchronous. The status update and the next step below do not
@@ -56,7 +56,7 @@ class VerifyEmailFetchCallback implements ResultCallback<ApiResponse<Boolean>> {
     }
 
     @Override
-    public void onApiError(ApiResponse<ApiResponse<Boolean>> data) {
+    public void onApiError(ApiResponse data) {
         activity.progressDialog.hide();
         AppUtils.showErrorDialog(activity, data.getMessage());
     }

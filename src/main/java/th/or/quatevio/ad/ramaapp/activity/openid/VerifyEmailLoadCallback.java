@@ -37,7 +37,7 @@ class VerifyEmailLoadCallback implements ResultCallback<ApiResponse<Boolean>> {
     }
 
     @Override
-    public void onApiError(ApiResponse<ApiResponse<Boolean>> data) {
+    public void onApiError(ApiResponse data) {
         activity.progressDialog.hide();
         AppUtils.showErrorDialog(activity, data.getMessage());
     }

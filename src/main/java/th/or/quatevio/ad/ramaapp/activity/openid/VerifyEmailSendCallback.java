@@ -5,7 +5,7 @@ import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.fragment.BaseDialog;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.model2.remote.auth.profile.UserProfile;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 
 /**
@@ -44,7 +44,7 @@ class VerifyEmailSendCallback implements ResultCallback<UserProfile> {
     }
 
     @Override
-    public void onApiError(ApiResponse<UserProfile> data) {
+    public void onApiError(ApiResponse data) {
 
     }
 }

@@ -60,7 +60,7 @@ class VerifyEmailStatusCallback implements TimedResultCallback<TimedApiResponse<
     }
 
     @Override
-    public void onApiError(TimedApiResponse<TimedApiResponse<PatientProfile>> data) {
+    public void onApiError(TimedApiResponse data) {
         activity.progressDialog.hide();
     }
 }

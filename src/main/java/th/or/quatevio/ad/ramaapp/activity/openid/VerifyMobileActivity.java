@@ -188,7 +188,7 @@ public class VerifyMobileActivity extends AppCompatActivity {
 
                 progressDialog.showDialog(this);
                 ApiRepository.getInstance()
-                        .sendPayload(verifyRequest,
+                        .getAppointmentList(verifyRequest,
                                 new VerifyMobileCallback(this));
             }
         });
@@ -270,7 +270,7 @@ public class VerifyMobileActivity extends AppCompatActivity {
 
         progressDialog.showDialog(this);
         ApiRepository.getInstance()
-                .listSlots(request,
+                .resendMobileOtp(request,
                         new OtpRequestCallback(this));
     }
 
