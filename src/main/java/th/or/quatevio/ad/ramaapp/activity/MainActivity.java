@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
                                     // A citizen id whose status is not "Unverified" goes to
                                     // RegisterRamaActivity. A missing or unverified id goes
                                     // through RegisterFlow.
-                                    if (profile.getCitizenId() != null && !profile.getCitizenId().getStatus().equals("Unverified"))
+                                    if (profile.getCitizenId() != null && !profile.getCitizenId().getVerifiedLevel().equals("Unverified"))
                                         startActivity(new Intent(this, RegisterRamaActivity.class));
                                     else {
                                         try {
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
         // as the personal token.
         if (!TextUtils.isEmpty(from)) {
             DeviceRegistration updateRequest = buildUpdateRequest(profile, from);
-            if (profile.getCitizenId() != null && !profile.getCitizenId().getStatus().equals("Unverified"))
+            if (profile.getCitizenId() != null && !profile.getCitizenId().getVerifiedLevel().equals("Unverified"))
                 confirmProfile(userEntity, updateRequest);
             else
                 submitProfile(userEntity, updateRequest);
@@ -588,12 +588,12 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
             user.setLoginTypeName(userProfile.getLoginField().getName());
         user.setUserName(userProfile.getUserName());
 
-        user.setInitial(AppUtils.nullToEmpty(userProfile.getInitial()));
-        user.setFirstname(AppUtils.nullToEmpty(userProfile.getFirstName()));
-        user.setMiddleName(AppUtils.nullToEmpty(userProfile.getMiddleName()));
-        user.setLastname(AppUtils.nullToEmpty(userProfile.getLastName()));
-        user.setCitizenId(AppUtils.nullToEmpty(userProfile.getCitizenId()));
-        user.setMobile(AppUtils.nullToEmpty(userProfile.getMobile()));
+        user.setInitial(AppUtils.textOf(userProfile.getInitial()));
+        user.setFirstname(AppUtils.textOf(userProfile.getFirstName()));
+        user.setMiddleName(AppUtils.textOf(userProfile.getMiddleName()));
+        user.setLastname(AppUtils.textOf(userProfile.getLastName()));
+        user.setCitizenId(AppUtils.textOf(userProfile.getCitizenId()));
+        user.setMobile(AppUtils.textOf(userProfile.getMobile()));
 
         return user;
     }
@@ -607,13 +607,13 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
 
         updateRequest.setUserId(userProfile.getUserId());
         updateRequest.setUserName(userProfile.getUserName());
-        updateRequest.setCitizenId(AppUtils.nullToEmpty(userProfile.getCitizenId()));
-        updateRequest.setInitial(AppUtils.nullToEmpty(userProfile.getInitial()));
-        updateRequest.setFirstName(AppUtils.nullToEmpty(userProfile.getFirstName()));
-        updateRequest.setMiddleName(AppUtils.nullToEmpty(userProfile.getMiddleName()));
-        updateRequest.setLastName(AppUtils.nullToEmpty(userProfile.getLastName()));
-        updateRequest.setMobile(AppUtils.nullToEmpty(userProfile.getMobile()));
-        updateRequest.setEmail(AppUtils.nullToEmpty(userProfile.getEmail()));
+        updateRequest.setCitizenId(AppUtils.textOf(userProfile.getCitizenId()));
+        updateRequest.setInitial(AppUtils.textOf(userProfile.getInitial()));
+        updateRequest.setFirstName(AppUtils.textOf(userProfile.getFirstName()));
+        updateRequest.setMiddleName(AppUtils.textOf(userProfile.getMiddleName()));
+        updateRequest.setLastName(AppUtils.textOf(userProfile.getLastName()));
+        updateRequest.setMobile(AppUtils.textOf(userProfile.getMobile()));
+        updateRequest.setEmail(AppUtils.textOf(userProfile.getEmail()));
 
         updateRequest.setDeviceToken(AppPreferences.getInstance().getRegId());
         updateRequest.setPlatform("2");
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
                     // first visit opens help once. Otherwise the appointment tabs are shown.
                     if (user.getStatus() == 0) {
                         UserProfile profile = user.getUserInfoObject();
-                        if (profile.getCitizenId() != null && !profile.getCitizenId().getStatus().equals("Unverified"))
+                        if (profile.getCitizenId() != null && !profile.getCitizenId().getVerifiedLevel().equals("Unverified"))
                             startActivity(new Intent(this, RegisterRamaActivity.class));
                         else {
                             try {
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
                 if (isLoggedIn()) {
                     if (user.getStatus() == 0) {
                         UserProfile profile = user.getUserInfoObject();
-                        if (profile.getCitizenId() != null && !profile.getCitizenId().getStatus().equals("Unverified"))
+                        if (profile.getCitizenId() != null && !profile.getCitizenId().getVerifiedLevel().equals("Unverified"))
                             startActivity(new Intent(this, RegisterRamaActivity.class));
                         else {
                             try {

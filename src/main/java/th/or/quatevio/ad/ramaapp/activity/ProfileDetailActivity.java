@@ -59,28 +59,28 @@ public class ProfileDetailActivity extends AppCompatActivity {
      */
     private boolean isProfileComplete() {
         boolean grantLevelData = true;
-        if (user.getUserInfoObject() == null || TextUtils.isEmpty(AppUtils.nullToEmpty(user.getUserInfoObject().getCitizenId())) ||
-                user.getUserInfoObject().getCitizenId().getStatus().equals("Unverified")) {
+        if (user.getUserInfoObject() == null || TextUtils.isEmpty(AppUtils.textOf(user.getUserInfoObject().getCitizenId())) ||
+                user.getUserInfoObject().getCitizenId().getVerifiedLevel().equals("Unverified")) {
             return false;
         } else {
-            grantLevelData = !TextUtils.isEmpty(AppUtils.nullToEmpty(user.getUserInfoObject().getCitizenId())) ||
+            grantLevelData = !TextUtils.isEmpty(AppUtils.textOf(user.getUserInfoObject().getCitizenId())) ||
                     !TextUtils.isEmpty(user.getFirstname()) ||
                     !TextUtils.isEmpty(user.getLastname()) ||
-                    !TextUtils.isEmpty(AppUtils.nullToEmpty(user.getUserInfoObject().getMobile()));
+                    !TextUtils.isEmpty(AppUtils.textOf(user.getUserInfoObject().getMobile()));
 
 
-            if (TextUtils.isEmpty(AppUtils.nullToEmpty(user.getUserInfoObject().getEmail())) ||
-                    user.getUserInfoObject().getEmail().getStatus().equals("Unverified")) {
+            if (TextUtils.isEmpty(AppUtils.textOf(user.getUserInfoObject().getEmail())) ||
+                    user.getUserInfoObject().getEmail().getVerifiedLevel().equals("Unverified")) {
                 grantLevelData = false;
             }
-            if (TextUtils.isEmpty(AppUtils.nullToEmpty(user.getUserInfoObject().getMobile())) ||
-                    user.getUserInfoObject().getMobile().getStatus().equals("Unverified")) {
+            if (TextUtils.isEmpty(AppUtils.textOf(user.getUserInfoObject().getMobile())) ||
+                    user.getUserInfoObject().getMobile().getVerifiedLevel().equals("Unverified")) {
                 grantLevelData = false;
             }
             // This branch is only reached with a non-empty citizen ID, so the hospital number is
             // always required here.
-            if (!TextUtils.isEmpty(AppUtils.nullToEmpty(user.getUserInfoObject().getCitizenId())) ||
-                    user.getUserInfoObject().getCitizenId().getStatus().equals("Unverified")) {
+            if (!TextUtils.isEmpty(AppUtils.textOf(user.getUserInfoObject().getCitizenId())) ||
+                    user.getUserInfoObject().getCitizenId().getVerifiedLevel().equals("Unverified")) {
                 if (TextUtils.isEmpty(user.getHospitalNumber())) {
                     grantLevelData = false;
                 }
@@ -226,15 +226,15 @@ public class ProfileDetailActivity extends AppCompatActivity {
                 remarkView.setVisibility(View.GONE);
             }
 
-            citizenIdView.setText(AppUtils.dashIfEmpty(AppUtils.nullToEmpty(detail.getCitizenId())));
+            citizenIdView.setText(AppUtils.dashIfEmpty(AppUtils.textOf(detail.getCitizenId())));
             // First name only gives "<first> -"; both names missing gives "- -", which is shown as
             // the plain dash string.
             String temp = (TextUtils.isEmpty(user.getFirstname()) ? "-" : user.getFirstname()) + " " + (TextUtils.isEmpty(user.getLastname()) ? "-" : user.getLastname());
             String titleName = temp.equals("- -") ? getString(R.string.dash) : "คุณ " + temp;
 
             fullNameView.setText(titleName);
-            emailView.setText(AppUtils.dashIfEmpty(AppUtils.nullToEmpty(detail.getEmail())));
-            mobileView.setText(AppUtils.dashIfEmpty(AppUtils.nullToEmpty(detail.getMobile())));
+            emailView.setText(AppUtils.dashIfEmpty(AppUtils.textOf(detail.getEmail())));
+            mobileView.setText(AppUtils.dashIfEmpty(AppUtils.textOf(detail.getMobile())));
             // The trim runs after the dash fallback, so an address of only spaces becomes an empty
             // string, not a dash.
             addressView.setText(AppUtils.dashIfEmpty(user.getAddress()).trim());

@@ -112,7 +112,7 @@ public class UserStatusActivity extends AppCompatActivity {
     private void updateUserDataStatus() {
         // All four fields must be non-empty: citizen ID, first name, last name and mobile. A null
         // citizen ID or mobile counts as empty.
-        if (!TextUtils.isEmpty(AppUtils.nullToEmpty(userInfo.getUserInfoObject().getCitizenId())) && !TextUtils.isEmpty(userInfo.getFirstname()) && !TextUtils.isEmpty(userInfo.getLastname()) && !TextUtils.isEmpty(AppUtils.nullToEmpty(userInfo.getUserInfoObject().getMobile()))) {
+        if (!TextUtils.isEmpty(AppUtils.textOf(userInfo.getUserInfoObject().getCitizenId())) && !TextUtils.isEmpty(userInfo.getFirstname()) && !TextUtils.isEmpty(userInfo.getLastname()) && !TextUtils.isEmpty(AppUtils.textOf(userInfo.getUserInfoObject().getMobile()))) {
             userDataLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
             userDataIcon.setVisibility(View.VISIBLE);
             userDataAlert.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ public class UserStatusActivity extends AppCompatActivity {
         UserProfile userProfile = userInfo.getUserInfoObject();
         // The status check runs only when the email is non-empty. Only the exact status
         // "Unverified" fails; any other status passes.
-        if (!TextUtils.isEmpty(AppUtils.nullToEmpty(userProfile.getEmail())) && !userProfile.getEmail().getStatus().equals("Unverified")) {
+        if (!TextUtils.isEmpty(AppUtils.textOf(userProfile.getEmail())) && !userProfile.getEmail().getVerifiedLevel().equals("Unverified")) {
             //Email is OK
             emailLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
             emailLayout.setClickable(false);
@@ -148,13 +148,13 @@ public class UserStatusActivity extends AppCompatActivity {
             emailLayout.setOnClickListener(view -> startActivity(new Intent(this, VerifyEmailActivity.class)));
         }
         // The profile email is copied into the patient record on both branches and then saved.
-        userInfo.setEmail(AppUtils.nullToEmpty(userInfo.getUserInfoObject().getEmail()));
+        userInfo.setEmail(AppUtils.textOf(userInfo.getUserInfoObject().getEmail()));
         new SettingRepository(this).save(userInfo);
         emailProgress.setVisibility(View.GONE);
     }
 
     private void updateMobileStatus() {
-        if (!TextUtils.isEmpty(AppUtils.nullToEmpty(userInfo.getUserInfoObject().getMobile())) && !userInfo.getUserInfoObject().getMobile().getStatus().equals("Unverified")) {
+        if (!TextUtils.isEmpty(AppUtils.textOf(userInfo.getUserInfoObject().getMobile())) && !userInfo.getUserInfoObject().getMobile().getVerifiedLevel().equals("Unverified")) {
             //Mobile is OK
             mobileLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
             mobileLayout.setClickable(false);
@@ -170,7 +170,7 @@ public class UserStatusActivity extends AppCompatActivity {
             userInfo.setIsSms(0);
             mobileLayout.setOnClickListener(new VerifyMobileOpener(this));
         }
-        userInfo.setMobile(AppUtils.nullToEmpty(userInfo.getUserInfoObject().getMobile()));
+        userInfo.setMobile(AppUtils.textOf(userInfo.getUserInfoObject().getMobile()));
         new SettingRepository(this).save(userInfo);
         mobileProgress.setVisibility(View.GONE);
     }
@@ -179,7 +179,7 @@ public class UserStatusActivity extends AppCompatActivity {
         // An unverified citizen ID and a missing hospital number show the same prompt and handler.
         // The row is marked done only when a hospital number exists and the citizen ID is empty or
         // not "Unverified".
-        if (!TextUtils.isEmpty(AppUtils.nullToEmpty(userInfo.getUserInfoObject().getCitizenId())) && userInfo.getUserInfoObject().getCitizenId().getStatus().equals("Unverified")) {
+        if (!TextUtils.isEmpty(AppUtils.textOf(userInfo.getUserInfoObject().getCitizenId())) && userInfo.getUserInfoObject().getCitizenId().getVerifiedLevel().equals("Unverified")) {
             firstTimeLayout.setBackgroundColor(getResources().getColor(R.color.text_white));
             firstTimeLayout.setClickable(true);
             firstTimeIcon.setVisibility(View.INVISIBLE);

@@ -27,13 +27,13 @@ class UserStatusLoadCallback implements ResultCallback<UserProfile> {
             final String userProfileJson = ApiClient.createGson().toJson(userProfile);
             // The user name is copied as is. Every other field passes through nullToEmpty.
             activity.userInfo.setUserName(userProfile.getUserName());
-            activity.userInfo.setCitizenId(AppUtils.nullToEmpty(userProfile.getCitizenId()));
-            activity.userInfo.setInitial(AppUtils.nullToEmpty(userProfile.getInitial()));
-            activity.userInfo.setFirstName(AppUtils.nullToEmpty(userProfile.getFirstName()));
-            activity.userInfo.setMiddleName(AppUtils.nullToEmpty(userProfile.getMiddleName()));
-            activity.userInfo.setLastName(AppUtils.nullToEmpty(userProfile.getLastName()));
-            activity.userInfo.setMobile(AppUtils.nullToEmpty(userProfile.getMobile()));
-            activity.userInfo.setEmail(AppUtils.nullToEmpty(userProfile.getEmail()));
+            activity.userInfo.setCitizenId(AppUtils.textOf(userProfile.getCitizenId()));
+            activity.userInfo.setInitial(AppUtils.textOf(userProfile.getInitial()));
+            activity.userInfo.setFirstName(AppUtils.textOf(userProfile.getFirstName()));
+            activity.userInfo.setMiddleName(AppUtils.textOf(userProfile.getMiddleName()));
+            activity.userInfo.setLastName(AppUtils.textOf(userProfile.getLastName()));
+            activity.userInfo.setMobile(AppUtils.textOf(userProfile.getMobile()));
+            activity.userInfo.setEmail(AppUtils.textOf(userProfile.getEmail()));
             activity.userInfo.setProfileJson(userProfileJson);
             SettingRepository  settingRepository = new SettingRepository(activity);
             // The settings are saved before the statuses are redrawn.

@@ -45,14 +45,14 @@ public class RegisterFlow {
             // Must come after the uuid is read above, or the previous uuid would be lost with the
             // old object.
             registration = new Registration();
-            registration.setInitial(AppUtils.nullToEmpty(user.getInitial()));
-            registration.setFirstName(AppUtils.nullToEmpty(user.getFirstName()));
-            registration.setMiddleName(AppUtils.nullToEmpty(user.getMiddleName()));
-            registration.setLastName(AppUtils.nullToEmpty(user.getLastName()));
-            registration.setCitizenId(AppUtils.nullToEmpty(user.getCitizenId()));
+            registration.setInitial(AppUtils.textOf(user.getInitial()));
+            registration.setFirstName(AppUtils.textOf(user.getFirstName()));
+            registration.setMiddleName(AppUtils.textOf(user.getMiddleName()));
+            registration.setLastName(AppUtils.textOf(user.getLastName()));
+            registration.setCitizenId(AppUtils.textOf(user.getCitizenId()));
             registration.setUserName(user.getUserName());
-            registration.setMobile(AppUtils.nullToEmpty(user.getMobile()));
-            registration.setEmail(AppUtils.nullToEmpty(user.getEmail()));
+            registration.setMobile(AppUtils.textOf(user.getMobile()));
+            registration.setEmail(AppUtils.textOf(user.getEmail()));
             // An empty uuid is not carried over, so the new registration keeps its own default.
             if (!TextUtils.isEmpty(uuid)) {
                 registration.setUuid(uuid);

@@ -146,13 +146,13 @@ public class EditProfileActivity extends AppCompatActivity {
         if (profile != null) {
             UserProfile openidProfile = profile.getOpenIdProfile();
             prefixSpinner.setSelection(selectPrefix(prefixSpinner, AppUtils.nullToEmpty(openidProfile.getPrefix())));
-            firstNameField.setText(AppUtils.nullToEmpty(openidProfile.getFirstName()));
-            midNameField.setText(AppUtils.nullToEmpty(openidProfile.getMiddleName()));
-            lastNameField.setText(AppUtils.nullToEmpty(openidProfile.getLastName()));
+            firstNameField.setText(AppUtils.textOf(openidProfile.getFirstName()));
+            midNameField.setText(AppUtils.textOf(openidProfile.getMiddleName()));
+            lastNameField.setText(AppUtils.textOf(openidProfile.getLastName()));
 
-            citizenIdField.setText(AppUtils.nullToEmpty(openidProfile.getCitizenId()));
-            mobileField.setText(AppUtils.nullToEmpty(openidProfile.getMobile()));
-            emailField.setText(AppUtils.nullToEmpty(openidProfile.getEmail()));
+            citizenIdField.setText(AppUtils.textOf(openidProfile.getCitizenId()));
+            mobileField.setText(AppUtils.textOf(openidProfile.getMobile()));
+            emailField.setText(AppUtils.textOf(openidProfile.getEmail()));
         }
     }
 

@@ -32,7 +32,7 @@ class EditProfileLoadCallback implements ResultCallback<UserProfile> {
         if (profile.getEmail() != null) {
             // An unverified email clears the email flag and submits the change. Any other status
             // leaves the flag as stored.
-            if (profile.getEmail().getStatus().equals("Unverified")) {
+            if (profile.getEmail().getVerifiedLevel().equals("Unverified")) {
                 this.activity.profile.setIsEmail(0);
                 this.activity.submitProfileChange();
             }
@@ -54,7 +54,7 @@ class EditProfileLoadCallback implements ResultCallback<UserProfile> {
         }
         // Mobile follows the same rule for the SMS flag: missing or unverified clears it.
         if (profile.getMobile() != null) {
-            if (profile.getMobile().getStatus().equals("Unverified")) {
+            if (profile.getMobile().getVerifiedLevel().equals("Unverified")) {
                 this.activity.profile.setIsSms(0);
             }
         } else {

@@ -21,7 +21,7 @@ public class RegisterCompleteActivity extends AppCompatActivity {
         // RegisterFlow must already hold the user here. Missing first or last names show as empty
         // text, and a null username is concatenated as "null".
         UserProfile user = RegisterFlow.getInstance().getUser();
-        String fullName = "คุณ " + AppUtils.nullToEmpty(user.getFirstName()) + " " + AppUtils.nullToEmpty(user.getLastName());
+        String fullName = "คุณ " + AppUtils.textOf(user.getFirstName()) + " " + AppUtils.textOf(user.getLastName());
         String patientUsername = "(Username : " + user.getUsername() + ")";
         tvFullName.setText(fullName);
         tvUsername.setText(patientUsername);

@@ -1,0 +1,46 @@
+package th.or.quatevio.ad.ramaapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** What the jobs' tests share: the stand-in servers, and waiting for network replies on the main looper. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * Starts (or empties) the stand-in servers and points the app at them. The gateway knows the agent
+     * that the app is configured with (TokenStore's client id and AuthInterceptor's consumer secret).
+     */
+    public static StandInServer server() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.store.addAgent("YOUR_AGENT_ID", "YOUR_CONSUMER_SECRET");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, letting OkHttp's threads reply meanwhile. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs what is due on the main looper, including delayed posts up to the given time. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+}
