@@ -1,5 +1,6 @@
 package retrofit2.converter.gson;
 
+import java.io.IOException;
 import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
@@ -20,7 +21,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   }
 
   @Override
-  public T convert(ResponseBody value) {
+  public T convert(ResponseBody value) throws IOException {
     JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {
       T result = adapter.read(jsonReader);

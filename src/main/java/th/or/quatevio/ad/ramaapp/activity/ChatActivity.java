@@ -74,7 +74,7 @@ import th.or.quatevio.ad.ramaapp.model3.ChatMessage;
 import th.or.quatevio.ad.ramaapp.model2.BinaryPayload;
 import th.or.quatevio.ad.ramaapp.model2.DataItem;
 import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
-import th.or.quatevio.ad.ramaapp.room.PatientRepository;
+import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Appointment;
 import th.or.quatevio.ad.ramaapp.room.entity.AppointmentChange;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
@@ -488,8 +488,8 @@ public class ChatActivity extends AppCompatActivity {
         Intent i = getIntent();
         appointmentId = i.getStringExtra("AppSelectedId");
 
-        PatientRepository patientRepository = new PatientRepository(this);
-        Patient patient =  patientRepository.getPatient();
+        SettingRepository patientRepository = new SettingRepository(this);
+        Patient patient =  patientRepository.getLatest();
 
         userId = patient != null ? patient.getUserId() : null;
 

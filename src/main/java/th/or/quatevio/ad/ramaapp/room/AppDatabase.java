@@ -12,15 +12,14 @@ import th.or.quatevio.ad.ramaapp.room.dao.UserDao;
 import th.or.quatevio.ad.ramaapp.room.dao.UserListObjectDao;
 
 /**
- * Accessor names differ from their return types, e.g. userDao() returns AdvertisementDao. Callers
- * go by the type.
+ * Each accessor returns the DAO its name promises, e.g. userDao() returns UserDao.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract AdvertisementDao userDao();
-    public abstract UserDao  notiLogDao();
-    public abstract NotiLogDao appointmentDao();
+    public abstract UserDao userDao();
+    public abstract NotiLogDao notiLogDao();
+    public abstract AppointmentDao appointmentDao();
     public abstract UserListObjectDao userListObjectDao();
-    public abstract AppointmentDao advertisementDao();
+    public abstract AdvertisementDao advertisementDao();
 
     private static AppDatabase instance;
     private static final Object lock = new Object();

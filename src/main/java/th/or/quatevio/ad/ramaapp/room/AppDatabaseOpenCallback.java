@@ -55,10 +55,10 @@ class AppDatabaseOpenCallback extends RoomOpenHelper.Delegate {
   protected void onCreate(final SupportSQLiteDatabase db) {
     // A null list skips the callbacks entirely. The size is read once, so entries added during the
     // loop are not visited.
-    if (database.mCallbacks != null) {
-      final int _size = database.mCallbacks.size();
+    if (database.callbacks() != null) {
+      final int _size = database.callbacks().size();
       for (int _i = 0; _i < _size; _i ++) {
-        ((RoomDatabase.Callback) database.mCallbacks.get(_i)).onCreate(db);
+        ((RoomDatabase.Callback) database.callbacks().get(_i)).onCreate(db);
       }
     }
   }
@@ -67,13 +67,12 @@ class AppDatabaseOpenCallback extends RoomOpenHelper.Delegate {
   public void onOpen(final SupportSQLiteDatabase db) {
     // This is stored before internalInitInvalidationTracker and the callbacks run, so any of them that reads
     // database.mDatabase gets this db.
-    database.mDatabase = db;
-    database.internalInitInvalidationTracker(db);
+    database.open(db);
     // Same null check and single size read as in onCreate, but each entry gets onOpen instead of onCreate.
-    if (database.mCallbacks != null) {
-      final int _size = database.mCallbacks.size();
+    if (database.callbacks() != null) {
+      final int _size = database.callbacks().size();
       for (int _i = 0; _i < _size; _i ++) {
-        ((RoomDatabase.Callback) database.mCallbacks.get(_i)).onOpen(db);
+        ((RoomDatabase.Callback) database.callbacks().get(_i)).onOpen(db);
       }
     }
   }

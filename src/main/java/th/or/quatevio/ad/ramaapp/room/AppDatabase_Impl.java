@@ -6,6 +6,8 @@ import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomOpenHelper;
 
+import java.util.List;
+
 import th.or.quatevio.ad.ramaapp.room.dao.AdvertisementDao;
 import th.or.quatevio.ad.ramaapp.room.dao.AdvertisementDaoImpl;
 import th.or.quatevio.ad.ramaapp.room.dao.AppointmentDao;
@@ -25,18 +27,18 @@ public class AppDatabase_Impl extends AppDatabase {
    * volatile makes the unlocked read in each accessor see a fully constructed DAO, never a
    * half-built one.
    */
-  private volatile AdvertisementDao userDao;
+  private volatile UserDao userDao;
 
-  private volatile AppointmentDao advertisementDao;
+  private volatile AdvertisementDao advertisementDao;
 
-  private volatile NotiLogDao appointmentDao;
+  private volatile AppointmentDao appointmentDao;
 
-  private volatile UserDao notiLogDao;
+  private volatile NotiLogDao notiLogDao;
 
   private volatile UserListObjectDao userListObjectDao;
 
   @Override
-  public AdvertisementDao userDao() {
+  public UserDao userDao() {
     // The fast path skips the lock once the DAO exists.
     if (userDao != null) {
       return userDao;
@@ -45,7 +47,7 @@ public class AppDatabase_Impl extends AppDatabase {
         // Checked again under the lock because another thread may have built the DAO after the
         // first check.
         if(userDao == null) {
-          userDao = new AdvertisementDaoImpl(this);
+          userDao = new UserDaoImpl(this);
         }
         return userDao;
       }
@@ -53,13 +55,13 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public AppointmentDao advertisementDao() {
+  public AdvertisementDao advertisementDao() {
     if (advertisementDao != null) {
       return advertisementDao;
     } else {
       synchronized(this) {
         if(advertisementDao == null) {
-          advertisementDao = new AppointmentDaoImpl(this);
+          advertisementDao = new AdvertisementDaoImpl(this);
         }
         return advertisementDao;
       }
@@ -67,13 +69,13 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public NotiLogDao appointmentDao() {
+  public AppointmentDao appointmentDao() {
     if (appointmentDao != null) {
       return appointmentDao;
     } else {
       synchronized(this) {
         if(appointmentDao == null) {
-          appointmentDao = new NotiLogDaoImpl(this);
+          appointmentDao = new AppointmentDaoImpl(this);
         }
         return appointmentDao;
       }
@@ -81,13 +83,13 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserDao notiLogDao() {
+  public NotiLogDao notiLogDao() {
     if (notiLogDao != null) {
       return notiLogDao;
     } else {
       synchronized(this) {
         if(notiLogDao == null) {
-          notiLogDao = new UserDaoImpl(this);
+          notiLogDao = new NotiLogDaoImpl(this);
         }
         return notiLogDao;
       }
@@ -125,6 +127,19 @@ public class AppDatabase_Impl extends AppDatabase {
     _sqliteConfigBuilder.callback(_openCallback);
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder.build());
     return _helper;
+  }
+
+  /**
+   * AppDatabaseOpenCallback is no subclass of RoomDatabase, so it reaches these protected members
+   * through the two methods below.
+   */
+  List<Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  void open(SupportSQLiteDatabase db) {
+    mDatabase = db;
+    internalInitInvalidationTracker(db);
   }
 
   @Override

@@ -13,7 +13,7 @@ public class UserRepository {
 
     public UserRepository(Context context) {
         // Uses the shared database singleton.
-        dao = AppDatabase.getInstance(context).userDao();
+        dao = AppDatabase.getInstance(context).advertisementDao();
     }
     public int count() {
         return dao.countNew();

@@ -2,9 +2,9 @@ package th.or.quatevio.ad.ramaapp.appointment.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import th.or.quatevio.ad.ramaapp.room.entity.AppointmentChangeEntity;
-import th.or.quatevio.ad.ramaapp.room.entity.AppointmentEntity;
-import th.or.quatevio.ad.ramaapp.room.entity.ClinicEntity;
+import th.or.quatevio.ad.ramaapp.room.entity.AppointmentChange;
+import th.or.quatevio.ad.ramaapp.room.entity.Appointment;
+import th.or.quatevio.ad.ramaapp.room.entity.Clinic;
 
 /**
  * One appointment from the API list; toRoomEntity flattens it and its nested objects into Room
@@ -83,62 +83,62 @@ public class AppointmentItem {
     /**
      * Converts this API item, its clinic and its optional change request into Room entities.
      */
-    public AppointmentEntity toRoomEntity() {
-        AppointmentEntity entity = new AppointmentEntity();
+    public Appointment toRoomEntity() {
+        Appointment entity = new Appointment();
         entity.setAppointmentId(appointmentId);
         entity.setHospitalNumber(hospitalNumber);
         entity.setStatus(status);
         entity.setDoctorName(doctorName);
         entity.setDoctorCode(doctorCode);
         entity.setActivity(activity);
-        entity.setAppointmentDateTh(appointmentDateTh);
+        entity.setAppointmentDate(appointmentDateTh);
         entity.setNote(note);
-        entity.setLastUpdateTh(lastUpdateTh);
+        entity.setLastUpdate(lastUpdateTh);
         // Room stores flags as integers: true becomes 1, false becomes 0.
-        entity.setReAppointment(reAppointment ? 1 : 0);
+        entity.setIsReAppointment(reAppointment ? 1 : 0);
         entity.setRoomName(roomName);
         // Unboxing callToQueue and checkIn requires both keys in the JSON; a null value throws
         // NullPointerException here.
-        entity.setCallToQueue(callToQueue ? 1 : 0);
-        entity.setCheckIn(checkIn ? 1 : 0);
+        entity.setIsCallToQueue(callToQueue ? 1 : 0);
+        entity.setIsCheckIn(checkIn ? 1 : 0);
         entity.setCallRemark(callRemark);
 
         // clinicDetail must be non-null. Integer codes become strings, e.g. ClinicCode 105 is
         // stored as "105".
-        ClinicEntity roomClinic = new ClinicEntity();
+        Clinic roomClinic = new Clinic();
         roomClinic.setClinicCode(String.valueOf(clinicDetail.getClinicCode()));
-        roomClinic.setName(clinicDetail.getName());
+        roomClinic.setClinicName(clinicDetail.getName());
         roomClinic.setLocation(clinicDetail.getLocation());
         roomClinic.setPhoneNo(clinicDetail.getPhoneNo());
-        roomClinic.setLastUpdateTh(clinicDetail.getLastUpdateTh());
+        roomClinic.setLastUpdate(clinicDetail.getLastUpdateTh());
         roomClinic.setStartTime(clinicDetail.getStartTime());
         roomClinic.setEndTime(clinicDetail.getEndTime());
         roomClinic.setDepartmentCode(String.valueOf(clinicDetail.getDepartmentCode()));
         roomClinic.setDepartmentName(clinicDetail.getDepartmentName());
         roomClinic.setChangeMessage(clinicDetail.getChangeMessage());
-        roomClinic.setCheckInStartDateTh(clinicDetail.getCheckInStartDateTh());
-        roomClinic.setCheckInEndDateTh(clinicDetail.getCheckInEndDateTh());
+        roomClinic.setCheckInStartDate(clinicDetail.getCheckInStartDateTh());
+        roomClinic.setCheckInEndDate(clinicDetail.getCheckInEndDateTh());
         // showRoomWhenCheckInOnly is boxed too and must be present for the same reason.
-        roomClinic.setShowRoomWhenCheckInOnly(clinicDetail.getShowRoomWhenCheckInOnly() ? 1 : 0);
+        roomClinic.setIsShowRoomWhenCheckInOnly(clinicDetail.getShowRoomWhenCheckInOnly() ? 1 : 0);
 
         entity.setClinic(roomClinic);
 
         // The change entity is attached only when the server sent AppointmentChange; otherwise it
         // is left unset on the entity.
         if (getAppointmentChange() != null) {
-            AppointmentChangeEntity ap = new AppointmentChangeEntity();
+            AppointmentChange ap = new AppointmentChange();
             ap.setRequestId(appointmentChange.getRequestId());
-            ap.setDoctorCode(appointmentChange.getDoctorCode());
-            ap.setDoctorName(appointmentChange.getDoctorName());
-            ap.setClinicCode(String.valueOf(appointmentChange.getClinicCode()));
-            ap.setClinicName(appointmentChange.getClinicName());
-            ap.setDepartmentCode(String.valueOf(appointmentChange.getDepartmentCode()));
-            ap.setDepartmentName(appointmentChange.getDepartmentName());
-            ap.setAppointmentChangeDateTh(appointmentChange.getAppointmentChangeDateTh());
-            ap.setAppointmentDateTh(appointmentChange.getAppointmentDateTh());
+            ap.setPostponeDoctorCode(appointmentChange.getDoctorCode());
+            ap.setPostponeDoctorName(appointmentChange.getDoctorName());
+            ap.setPostponeClinicCode(String.valueOf(appointmentChange.getClinicCode()));
+            ap.setPostponeClinicName(appointmentChange.getClinicName());
+            ap.setPostponeDepartmentCode(String.valueOf(appointmentChange.getDepartmentCode()));
+            ap.setPostponeDepartmentName(appointmentChange.getDepartmentName());
+            ap.setChangeDate(appointmentChange.getAppointmentChangeDateTh());
+            ap.setPostponeAppointmentDate(appointmentChange.getAppointmentDateTh());
             ap.setContactNo(appointmentChange.getContactNo());
             ap.setContactEmail(appointmentChange.getContactEmail());
-            ap.setNote(appointmentChange.getNote());
+            ap.setPostponeNote(appointmentChange.getNote());
             ap.setRejectReason(appointmentChange.getRejectReason());
             ap.setConversationId(appointmentChange.getConversationId());
 

@@ -165,7 +165,7 @@ public class UserDaoImpl implements UserDao {
                 final int _tmpIsCurrent;
                 _tmpIsCurrent = _cursor.getInt(_cursorIndexOfIsCurrent);
                 // user_iscurrent and Status are read as ints, matching how the insert binds them.
-                _result.setIsCurrent(_tmpIsCurrent);
+                _result.setUserIsCurrent(_tmpIsCurrent);
 
                 final int _tmpStatus;
                 _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
@@ -185,7 +185,7 @@ public class UserDaoImpl implements UserDao {
 
                 final int _tmpIsSMS;
                 _tmpIsSMS = _cursor.getInt(_cursorIndexOfIsSMS);
-                _result.setIsSMS(_tmpIsSMS);
+                _result.setIsSms(_tmpIsSMS);
 
                 final int _tmpIsNoti;
                 _tmpIsNoti = _cursor.getInt(_cursorIndexOfIsNoti);
@@ -301,7 +301,7 @@ public class UserDaoImpl implements UserDao {
 
                 final int _tmpIsCurrent;
                 _tmpIsCurrent = _cursor.getInt(_cursorIndexOfIsCurrent);
-                _result.setIsCurrent(_tmpIsCurrent);
+                _result.setUserIsCurrent(_tmpIsCurrent);
 
                 final int _tmpStatus;
                 _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
@@ -321,7 +321,7 @@ public class UserDaoImpl implements UserDao {
 
                 final int _tmpIsSMS;
                 _tmpIsSMS = _cursor.getInt(_cursorIndexOfIsSMS);
-                _result.setIsSMS(_tmpIsSMS);
+                _result.setIsSms(_tmpIsSMS);
 
                 final int _tmpIsNoti;
                 _tmpIsNoti = _cursor.getInt(_cursorIndexOfIsNoti);

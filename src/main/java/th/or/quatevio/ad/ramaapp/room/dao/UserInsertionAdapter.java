@@ -59,13 +59,13 @@ class UserInsertionAdapter extends EntityInsertionAdapter<Patient> {
         } else {
             stmt.bindString(7, value.getAddress());
         }
-        if (value.getUserInfo() == null) {
+        if (value.getUserInfoJson() == null) {
             stmt.bindNull(8);
         } else {
-            stmt.bindString(8, value.getUserInfo());
+            stmt.bindString(8, value.getUserInfoJson());
         }
         // These numeric fields are bound directly with no null branch.
-        stmt.bindLong(9, value.getIsCurrent());
+        stmt.bindLong(9, value.getUserIsCurrent());
         stmt.bindLong(10, value.getStatus());
         if (value.getCitizenId() == null) {
             stmt.bindNull(11);
@@ -82,7 +82,7 @@ class UserInsertionAdapter extends EntityInsertionAdapter<Patient> {
         } else {
             stmt.bindString(13, value.getEmail());
         }
-        stmt.bindLong(14, value.getIsSMS());
+        stmt.bindLong(14, value.getIsSms());
         stmt.bindLong(15, value.getIsNotification());
         stmt.bindLong(16, value.getIsEmail());
         stmt.bindLong(17, value.getWarningDay());

@@ -81,7 +81,7 @@ public class UserListObjectDaoImpl implements UserListObjectDao {
                 _result.setUserId(_tmpUserId);
                 final int _tmpTypeOfData;
                 _tmpTypeOfData = _cursor.getInt(_cursorIndexOfTypeOfData);
-                _result.setTypeOfData(_tmpTypeOfData);
+                _result.setDataType(_tmpTypeOfData);
                 final String _tmpLastUpdate;
                 _tmpLastUpdate = _cursor.getString(_cursorIndexOfLastUpdate);
                 _result.setLastUpdate(_tmpLastUpdate);
@@ -90,7 +90,7 @@ public class UserListObjectDaoImpl implements UserListObjectDao {
                 _result.setCountOnService(_tmpCountOnService);
                 final int _tmpCountOnDB;
                 _tmpCountOnDB = _cursor.getInt(_cursorIndexOfCountOnDB);
-                _result.setCountOnDB(_tmpCountOnDB);
+                _result.setCountOnDb(_tmpCountOnDB);
             } else {
                 _result = null;
             }

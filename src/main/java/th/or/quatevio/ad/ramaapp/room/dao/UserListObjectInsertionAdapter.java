@@ -30,13 +30,13 @@ class UserListObjectInsertionAdapter extends EntityInsertionAdapter<SyncStatus> 
         } else {
             stmt.bindString(1, value.getUserId());
         }
-        stmt.bindLong(2, value.getTypeOfData());
+        stmt.bindLong(2, value.getDataType());
         if (value.getLastUpdate() == null) {
             stmt.bindNull(3);
         } else {
             stmt.bindString(3, value.getLastUpdate());
         }
         stmt.bindLong(4, value.getCountOnService());
-        stmt.bindLong(5, value.getCountOnDB());
+        stmt.bindLong(5, value.getCountOnDb());
     }
 }

@@ -3,7 +3,7 @@ package th.or.quatevio.ad.ramaapp.room.entity;
 import com.google.gson.annotations.SerializedName;
 import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.appointment.model.PatientProfile;
-import th.or.quatevio.ad.ramaapp.data.model.remote.account.UserProfile;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.util2.BoolUtil;
 
 /**
@@ -263,12 +263,12 @@ public class Patient {
         warningDay = patientProfile.getWarningDay();
 
         userId = patientProfile.getUserId();
-        userName = patientProfile.getUserName();
+        userName = patientProfile.getUsername();
         citizenId = patientProfile.getCitizenId();
         hospitalNumber = patientProfile.getHospitalNumber();
         initial = patientProfile.getInitial();
-        firstname = patientProfile.getFirstname();
-        lastname = patientProfile.getLastname();
+        firstname = patientProfile.getFirstName();
+        lastname = patientProfile.getLastName();
         middleName = patientProfile.getMiddleName();
         mobile = patientProfile.getMobile();
         email = patientProfile.getEmail();
