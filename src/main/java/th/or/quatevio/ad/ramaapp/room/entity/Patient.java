@@ -263,12 +263,12 @@ public class Patient {
         warningDay = patientProfile.getWarningDay();
 
         userId = patientProfile.getUserId();
-        userName = patientProfile.getUserName();
+        userName = patientProfile.getUsername();
         citizenId = patientProfile.getCitizenId();
         hospitalNumber = patientProfile.getHospitalNumber();
         initial = patientProfile.getInitial();
-        firstname = patientProfile.getFirstname();
-        lastname = patientProfile.getLastname();
+        firstname = patientProfile.getFirstName();
+        lastname = patientProfile.getLastName();
         middleName = patientProfile.getMiddleName();
         mobile = patientProfile.getMobile();
         email = patientProfile.getEmail();
