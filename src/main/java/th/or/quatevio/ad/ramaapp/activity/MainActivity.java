@@ -148,10 +148,10 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
             Intent i = new Intent(this, RamaSocketClientService.class);
             ContextCompat.startForegroundService(this, i);
             // A token is fetched only if none is held yet.
-            if (AuthTokenManager.getInstance().getToken() == null)
-                AuthTokenManager.getInstance().fetchToken();
+            if (AuthTokenManager.getInstance().getBearerToken() == null)
+                AuthTokenManager.getInstance().startChat();
 
-            AppPreferences.getInstance().onServicesStarted();
+            AppPreferences.getInstance().updateShortcutBadge();
         }
     }
 
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
                                             RegisterFlow.getInstance().startWithUser(MainActivity.this, MainActivity.class, user.getUserInfoJson());
                                         } catch (ClassNotFoundException e) {
                                             e.printStackTrace();
-                                            AppUtils.showMessage(this, e.getMessage());
+                                            AppUtils.showErrorDialog(this, e.getMessage());
                                         }
                                     }
                                 }
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(this, e.getMessage());
+            AppUtils.showErrorDialog(this, e.getMessage());
         }
     }
 
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
         user.setUserInfo(ApiClient.createGson().toJson(userProfile));
         user.setUserIsCurrent(1);
         if (userProfile.getLoginField() != null)
-            user.setLoginTypeName(userProfile.getLoginField().getName());
+            user.setLoginTypeName(userProfile.getLoginField().getVerifiedField());
         user.setUserName(userProfile.getUserName());
 
         user.setInitial(AppUtils.textOf(userProfile.getInitial()));
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
         DeviceRegistration updateRequest = new DeviceRegistration();
 
         updateRequest.setUserId(userProfile.getUserId());
-        updateRequest.setUserName(userProfile.getUserName());
+        updateRequest.setUsername(userProfile.getUserName());
         updateRequest.setCitizenId(AppUtils.textOf(userProfile.getCitizenId()));
         updateRequest.setInitial(AppUtils.textOf(userProfile.getInitial()));
         updateRequest.setFirstName(AppUtils.textOf(userProfile.getFirstName()));
@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
         return updateRequest;
     }
 
-    private void saveUser(Patient userEntity, String userId, String personalToken) {
+    void saveUser(Patient userEntity, String userId, String personalToken) {
         preferences.showDialog(this);
         ApiRepository2.getInstance().uploadProfile(userEntity, personalToken, userId, false, new MainActivityCallback(this));
     }
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
      * The first argument is a list index used only for highlighting. openDefaultScreen passes 0,
      * which checks row 0.
      */
-    private void selectMenuItem(int ignored, int menuPosition, String name) {
+    void selectMenuItem(int ignored, int menuPosition, String name) {
         //show fragment
         Fragment fragment = null;
         String tag = "";
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
                                 RegisterFlow.getInstance().startWithUser(MainActivity.this, MainActivity.class, user.getUserInfoJson());
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
-                                AppUtils.showMessage(this, e.getMessage());
+                                AppUtils.showErrorDialog(this, e.getMessage());
                             }
                         }
                     } else if (user.getStatus() == 4) {
@@ -724,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
                                 RegisterFlow.getInstance().startWithUser(MainActivity.this, MainActivity.class, user.getUserInfoJson());
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
-                                AppUtils.showMessage(this, e.getMessage());
+                                AppUtils.showErrorDialog(this, e.getMessage());
                             }
                         }
                     } else {

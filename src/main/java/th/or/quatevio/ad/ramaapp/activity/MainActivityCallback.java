@@ -10,7 +10,7 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
 /**
  * Handles the status reload for MainActivity. Every outcome first calls ja on the progress dialog
- * and ends with refreshMenu.
+ * and ends with loadUser.
  */
 class MainActivityCallback implements TimedResultCallback {
     final MainActivity mainActivity;
@@ -24,24 +24,24 @@ class MainActivityCallback implements TimedResultCallback {
     }
 
     public void onStatusLoaded(TimedApiResponse<PatientProfile> apiResponse) {
-        mainActivity.progressDialog.dismissAllowingStateLoss();
-        mainActivity.refreshMenu();
+        mainActivity.preferences.dismissAllowingStateLoss();
+        mainActivity.loadUser();
     }
 
     @Override
     public void onApiError(TimedApiResponse apiResponse) {
-        mainActivity.progressDialog.dismissAllowingStateLoss();
-        // An API error resets loginStatus to 0. A network failure below leaves it unchanged and
+        mainActivity.preferences.dismissAllowingStateLoss();
+        // An API error resets currentMenu to 0. A network failure below leaves it unchanged and
         // shows the error message instead.
-        MainActivity.loginStatus = 0;
-        mainActivity.refreshMenu();
+        MainActivity.currentMenu = 0;
+        mainActivity.loadUser();
     }
 
     @Override
     public void onFailure(Throwable t) {
-        mainActivity.progressDialog.dismissAllowingStateLoss();
+        mainActivity.preferences.dismissAllowingStateLoss();
         Activity activity = mainActivity;
         AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), t.getMessage());
-        mainActivity.refreshMenu();
+        mainActivity.loadUser();
     }
 }

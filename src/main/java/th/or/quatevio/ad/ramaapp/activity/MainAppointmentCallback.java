@@ -24,22 +24,22 @@ class MainAppointmentCallback implements TimedResultCallback {
     }
 
     public void onAppointmentLoaded(TimedApiResponse<AppointmentList> apiResponse) {
-        this.mainActivity.progressDialog.dismissAllowingStateLoss();
+        this.mainActivity.preferences.dismissAllowingStateLoss();
         MainActivity activity = this.mainActivity;
         // The title comes from the menu_appointment string resource.
-        activity.showSection(0, 1, activity.getString(R.string.menu_appointment));
+        activity.selectMenuItem(0, 1, activity.getString(R.string.menu_appointment));
     }
 
     @Override
     public void onApiError(TimedApiResponse apiResponse) {
-        this.mainActivity.progressDialog.dismissAllowingStateLoss();
+        this.mainActivity.preferences.dismissAllowingStateLoss();
         Activity activity = this.mainActivity;
         AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), apiResponse.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        this.mainActivity.progressDialog.dismissAllowingStateLoss();
+        this.mainActivity.preferences.dismissAllowingStateLoss();
         Activity activity = this.mainActivity;
         AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), t.getMessage());
     }

@@ -18,8 +18,8 @@ class MainDrawerToggle
         // Runs on every slide step while the drawer is at least partly open. It rebuilds the menu
         // and scrolls the list back to the top.
         if (f2 > 0.0) {
-            mainActivity.prepareDrawerMenu();
-            mainActivity.drawerList.smoothScrollToPosition(0);
+            mainActivity.updateBadges();
+            mainActivity.sliderMenu.smoothScrollToPosition(0);
         }
         super.onDrawerSlide(view, f2);
     }
@@ -28,13 +28,13 @@ class MainDrawerToggle
     public void onDrawerOpened(View view) {
         // Switches to drawerTitle; the method below restores mainTitle. Both force the options
         // menu to be rebuilt.
-        mainActivity.toolbar.setTitle(mainActivity.drawerTitle);
+        mainActivity.toolbar.setTitle(mainActivity.originalTitle);
         mainActivity.invalidateOptionsMenu();
     }
 
     @Override
     public void onDrawerClosed(View view) {
-        mainActivity.toolbar.setTitle(mainActivity.mainTitle);
+        mainActivity.toolbar.setTitle(mainActivity.title);
         mainActivity.invalidateOptionsMenu();
     }
 }

@@ -32,7 +32,7 @@ class MainLoginCheckCallback implements TimedResultCallback {
     }
 
     public void onProfileChecked(TimedApiResponse<String> response) {
-        activity.progressDialog.dismissDialog();
+        activity.preferences.dismiss();
         // A null response or code 200 or 2001 continues the login. Any other code opens
         // RegisterRamaActivity with the server message.
         if (response != null && response.getMessageCode() != 200 && response.getMessageCode() != 2001) {
@@ -40,20 +40,20 @@ class MainLoginCheckCallback implements TimedResultCallback {
             intent.putExtra("CUSTOM_DIALOG_MSG", response.getMessage());
             activity.startActivity(intent);
         } else {
-            MainActivity.continueLogin(activity, user, user.getUserId(), AppPreferences.getInstance().getRegId());
+            activity.saveUser(user, user.getUserId(), AppPreferences.getInstance().getRegId());
         }
     }
 
     @Override
     public void onApiError(TimedApiResponse error) {
-        activity.progressDialog.dismissDialog();
+        activity.preferences.dismiss();
         // API errors and failures both show the error message and do not continue the login.
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 
     @Override
     public void onFailure(Throwable error) {
-        activity.progressDialog.dismissDialog();
+        activity.preferences.dismiss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 }

@@ -30,28 +30,28 @@ class MainLoginRefreshCallback implements TimedResultCallback {
     }
 
     public void onProfileChecked(TimedApiResponse<String> response) {
-        activity.progressDialog.dismissDialog();
-        // Only codes 200 and 2001, or a null response, lead to continueLogin. Other codes send the
+        activity.preferences.dismiss();
+        // Only codes 200 and 2001, or a null response, lead to saveUser. Other codes send the
         // user to registration with the server's message.
         if (response != null && response.getMessageCode() != 200 && response.getMessageCode() != 2001) {
             Intent intent = new Intent(activity, RegisterRamaActivity.class);
             intent.putExtra("CUSTOM_DIALOG_MSG", response.getMessage());
             activity.startActivity(intent);
         } else {
-            MainActivity.continueLogin(activity, user, user.getUserId(), AppPreferences.getInstance().getRegId());
+            activity.saveUser(user, user.getUserId(), AppPreferences.getInstance().getRegId());
         }
     }
 
     @Override
     public void onApiError(TimedApiResponse error) {
-        activity.progressDialog.dismissDialog();
-        // On error or failure the login stops after the dialog; continueLogin is not called.
+        activity.preferences.dismiss();
+        // On error or failure the login stops after the dialog; saveUser is not called.
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 
     @Override
     public void onFailure(Throwable error) {
-        activity.progressDialog.dismissDialog();
+        activity.preferences.dismiss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 }

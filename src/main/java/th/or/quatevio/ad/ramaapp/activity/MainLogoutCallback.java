@@ -6,7 +6,7 @@ import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 
 /**
- * Every outcome ends with loginStatus at 0 and a menu refresh. The app therefore shows the user as
+ * Every outcome ends with currentMenu at 0 and a menu refresh. The app therefore shows the user as
  * logged out even when the server call failed.
  */
 class MainLogoutCallback implements TimedResultCallback {
@@ -21,24 +21,24 @@ class MainLogoutCallback implements TimedResultCallback {
     }
 
     public void onLogoutSuccess(TimedApiResponse<Boolean> apiResponse) {
-        mainActivity.progressDialog.dismissAllowingStateLoss();
-        MainActivity.loginStatus = 0;
+        mainActivity.preferences.dismissAllowingStateLoss();
+        MainActivity.currentMenu = 0;
         // The Blank event is posted only on success.
         MainThreadBus.getInstance().post(new Blank());
-        mainActivity.refreshMenu();
+        mainActivity.loadUser();
     }
 
     @Override
     public void onApiError(TimedApiResponse apiResponse) {
-        mainActivity.progressDialog.dismissAllowingStateLoss();
-        MainActivity.loginStatus = 0;
-        mainActivity.refreshMenu();
+        mainActivity.preferences.dismissAllowingStateLoss();
+        MainActivity.currentMenu = 0;
+        mainActivity.loadUser();
     }
 
     @Override
     public void onFailure(Throwable t) {
-        mainActivity.progressDialog.dismissAllowingStateLoss();
-        MainActivity.loginStatus = 0;
-        mainActivity.refreshMenu();
+        mainActivity.preferences.dismissAllowingStateLoss();
+        MainActivity.currentMenu = 0;
+        mainActivity.loadUser();
     }
 }

@@ -65,9 +65,9 @@ class CallQueueCallback implements TimedResultCallback<TimedApiResponse<Appointm
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(service.getBaseContext());
 
-        // selectedTab is static, so setting it to 1 persists for later readers until something
+        // currentMenu is static, so setting it to 1 persists for later readers until something
         // else changes it.
-        MainActivity.selectedTab = 1;
+        MainActivity.currentMenu = 1;
         stackBuilder.addNextIntent(intent);
         stackBuilder.addNextIntent(resultIntent);
 

@@ -47,9 +47,9 @@ class PostponeCallback implements TimedResultCallback<TimedApiResponse<Appointme
         resultIntent.putExtra("AppSelectedId", action.getData().getName());
         resultIntent.putExtra("viewType", "notifyCenter");
 
-        // selectedTab is static, so this value persists for later readers until something else
+        // currentMenu is static, so this value persists for later readers until something else
         // changes it.
-        MainActivity.selectedTab = 1;
+        MainActivity.currentMenu = 1;
         stackBuilder.addNextIntent(intent);
         stackBuilder.addNextIntent(resultIntent);
 

@@ -70,7 +70,7 @@ public class AppointmentTabsFragment extends Fragment implements TabHost.OnTabCh
     @Override
     public void onPause() {
         super.onPause();
-        MainActivity.currentPage = 1;
+        MainActivity.currentMenu = 1;
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public void onPause() {
         super.onPause();
-        MainActivity.currentPage = 2;
+        MainActivity.currentMenu = 2;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         super.onStop();
         //unregister callback
         MainThreadBus.getInstance().unregister(this);
-        MainActivity.currentPage = 2;
+        MainActivity.currentMenu = 2;
     }
     /**
      * The date is preferred over the summary as the popup body. A null photo, or one with neither

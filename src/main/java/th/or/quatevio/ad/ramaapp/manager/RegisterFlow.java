@@ -91,7 +91,7 @@ public class RegisterFlow {
     /**
      * Step 1 is a flow built from an existing profile JSON.
      */
-    public void startWithUser(Context context, Class<?> targetClass, String userJson) {
+    public void startWithUser(Context context, Class<?> targetClass, String userJson) throws ClassNotFoundException {
         loadUserFromJson(userJson);
         setTargetClass(targetClass);
         setStep(1);

@@ -194,12 +194,12 @@ public class RamaSocketClientService extends Service {
     }
 
     /**
-     * Clears the static badge counter and disconnects. disconnect also stops this service.
+     * Resets MainActivity's static currentMenu and disconnects. disconnect also stops this service.
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        MainActivity.badgeCount = 0;
+        MainActivity.currentMenu = 0;
         disconnect();
 
     }

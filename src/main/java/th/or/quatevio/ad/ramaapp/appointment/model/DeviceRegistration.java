@@ -23,4 +23,8 @@ public class DeviceRegistration extends UserProfile {
     public void setPlatform(String platform) {
         this.platform = platform;
     }
+
+    public void setPersonalToken(String personalToken) {
+        this.personalToken = personalToken;
+    }
 }
