@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import th.or.quatevio.ad.ramaapp.websocket.RamaSocketClientService;
 /** J06: MainActivity takes the profile that a login or a verification hands it in the intent. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginResultTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        MainScreen.newProcess();
+    }
 
     @Test
     public void loginResultStoresTheUserSyncsAppointmentsAndStartsChat() throws Exception {

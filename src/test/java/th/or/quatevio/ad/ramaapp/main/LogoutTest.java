@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 /** J08: logout from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        MainScreen.newProcess();
+    }
 
     @Test
     public void logoutClearsTheServersDeviceAndTheLocalData() throws Exception {

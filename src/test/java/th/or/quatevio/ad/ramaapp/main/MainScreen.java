@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -22,7 +24,15 @@ import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
+import th.or.quatevio.ad.ramaapp.callback.ApiRepository;
+import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
+import th.or.quatevio.ad.ramaapp.callback.auth.AuthTokenManager;
+import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
+import th.or.quatevio.ad.ramaapp.manager.AppSettings;
+import th.or.quatevio.ad.ramaapp.manager.MainThreadBus;
+import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.model2.Item;
+import th.or.quatevio.ad.ramaapp.room.AppDatabase;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
@@ -31,9 +41,28 @@ final class MainScreen {
     private MainScreen() {
     }
 
+    /**
+     * What a new process of the app starts without: the app's process-wide singletons (Robolectric
+     * keeps static fields from test to test). What they stored (database, preferences) stays.
+     */
+    static void newProcess() throws Exception {
+        MainActivity.currentMenu = 0;
+        Field db = AppDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((AppDatabase) db.get(null)).close();
+        }
+        for (Class<?> c : Arrays.asList(AppDatabase.class, AppPreferences.class, AppSettings.class, ApiRepository.class,
+                ApiRepository2.class, AuthTokenManager.class, MainThreadBus.class, RegisterFlow.class)) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     /** Starts the activity that the manifest names MAIN/LAUNCHER, as Android does in a new process. */
-    static Activity launch() throws ClassNotFoundException {
-        MainActivity.currentMenu = 0; // a new process starts with it unset
+    static Activity launch() throws Exception {
+        newProcess();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
 /** J05: the main screen with its navigation drawer, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        MainScreen.newProcess();
+    }
 
     @Test
     public void firstStartShowsNewsWithTheDrawerOpenAndNoLoginRows() throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 /** J07: the "new app" banner that each launch brings up once. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAppBannerTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        MainScreen.newProcess();
+    }
 
     @Test
     public void bannerShowsOncePerLaunchAndDownloadOpensTheStore() throws Exception {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 /** J02: the launcher activity refreshes a stored user through membership/get, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        MainScreen.newProcess();
+    }
 
     @Test
     public void storedUserIsRefreshedFromTheServerBeforeTheMainScreen() throws Exception {
