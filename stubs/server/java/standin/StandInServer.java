@@ -29,6 +29,7 @@ public final class StandInServer {
     public final AppointmentPaths appointments = new AppointmentPaths(this);
     public final ContentPaths content = new ContentPaths(this);
     public final AccountPaths accounts = new AccountPaths(this);
+    public final ChatServer chat = new ChatServer(store);
     /** "METHOD /path" of every request served, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final MockWebServer server = new MockWebServer();
@@ -40,6 +41,7 @@ public final class StandInServer {
         paths.add(appointments);
         paths.add(content);
         paths.add(accounts);
+        paths.add(chat);
     }
 
     /** The one server of this process, started on first use; its data is emptied by each call. */

@@ -109,7 +109,7 @@ public class ChatViewImageActivity extends AppCompatActivity {
         try {
             // The message id from the intent is appended as the MessageID query value. A malformed
             // URL is only printed, and no image loads.
-            URL url = new URL("https://chat.example/messenger/content?MessageID=" + messageId);
+            URL url = new URL(System.getProperty("ramaapp.server", "https://chat.example") + "/messenger/content?MessageID=" + messageId);
             String imgUrl = url.toString();
             loadImage(imgUrl);
         } catch (Exception e) {

@@ -148,8 +148,8 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
             Intent i = new Intent(this, RamaSocketClientService.class);
             ContextCompat.startForegroundService(this, i);
             // A token is fetched only if none is held yet.
-            if (AuthTokenManager.getInstance().getToken() == null)
-                AuthTokenManager.getInstance().fetchToken();
+            if (AuthTokenManager.getInstance().getBearerToken() == null)
+                AuthTokenManager.getInstance().startChat();
 
             AppPreferences.getInstance().onServicesStarted();
         }

@@ -75,7 +75,7 @@ class ChatLoadCallback implements TimedResultCallback {
             message.setAuthor(appointment.getAppTime());
             message.setIndex(appointment.getStatus());
             message.setTag("chat");
-            message.setCategory(appointment.getClinic().getName());
+            message.setCategory(appointment.getClinic().getClinicName());
             boolean self = false;
             String name = senderId;
             // From parseMessage the sender is never the user, so the name becomes "Clinic".

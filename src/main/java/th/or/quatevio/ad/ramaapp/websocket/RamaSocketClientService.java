@@ -224,7 +224,7 @@ public class RamaSocketClientService extends Service {
                     chatMessage.setMessageDao(new DataItem(chatMessage.getContent()));
 
                 // A message counts as self only when its sender id equals the stored user id.
-                chatMessage.setSelf(chatMessage.getSenderId().equals(AppPreferences.getInstance().getUserId()));
+                chatMessage.setSelf(chatMessage.getAuthor().equals(AppPreferences.getInstance().getUserId()));
                 chatMessage.setStatus(SendState.Sent.toString());
                 messages.add(chatMessage);
 
@@ -250,7 +250,7 @@ public class RamaSocketClientService extends Service {
                     socket.clearListeners();
                     socket.disconnect();
                 }
-                socket = wsf.createSocket(String.format("wss://chat.example/messenger/%s", refToken));
+                socket = wsf.createSocket(String.format(System.getProperty("ramaapp.server", "https://chat.example").replaceFirst("^http", "ws") + "/messenger/%s", refToken));
                 socket.addExtension("permessage-deflate");
                 socket.addListener(new SocketListener(this));
                 socket.connect();
@@ -361,7 +361,7 @@ public class RamaSocketClientService extends Service {
 
 
             switch (type_) {
-                // 40 is a full history list and is flagged with setHistory(true). 41 below is the
+                // 40 is a full history list and is flagged with setSelected(true). 41 below is the
                 // same list without that flag.
                 case 40:
 
@@ -370,7 +370,7 @@ public class RamaSocketClientService extends Service {
                     photoDetail.setIndex(appointment.getStatus());
                     photoDetail.setTag("chat");
                     photoDetail.setPhotos(chatMessages);
-                    photoDetail.setHistory(true);
+                    photoDetail.setSelected(true);
 
                     MainThreadBus.getInstance().post(photoDetail);
                     break;
@@ -405,7 +405,7 @@ public class RamaSocketClientService extends Service {
                     photoDetail.setDate(preview);
                     photoDetail.setTag("chat");
                     photoDetail.setPageCount(appointment.getBadge());
-                    photoDetail.setCategory(appointment.getClinic().getName());
+                    photoDetail.setCategory(appointment.getClinic().getClinicName());
                     boolean self = false;
                     // Any sender other than the user is shown with the name "Clinic".
                     if (fromId.equals(userId)) self = true;
@@ -508,7 +508,7 @@ public class RamaSocketClientService extends Service {
                 // Removes the locally stored chat for this conversation.
                 case 91:
                     if (!TextUtils.isEmpty(conversationId))
-                        chatStorage.deleteChat(conversationId);
+                        chatStorage.deleteFile(conversationId + ".txt");
                     break;
 
             }
