@@ -71,7 +71,7 @@ public class AppDetailActivity extends AppCompatActivity {
     private Button clinicCheckinButton;
     Button postponeButton;
     private boolean canPostpone;
-    private LinearLayout beforeCheckinLayout;
+    LinearLayout beforeCheckinLayout;
     private TextView hnValue;
     private TextView timeValue;
     private TextView doctorValue;
@@ -81,7 +81,7 @@ public class AppDetailActivity extends AppCompatActivity {
     private TextView activityValue;
     private TextView noteValue;
     private TextView statusValue;
-    private LinearLayout afterCheckinLayout;
+    LinearLayout afterCheckinLayout;
     private TextView nameView;
     private TextView hnView;
     private TextView roomView;
@@ -134,7 +134,7 @@ public class AppDetailActivity extends AppCompatActivity {
                     .fetchFlag(token, new AppDetailNoopCallback(this));
         }
         loadAppointment();
-        progressFragment.dismissProgress();
+        progressFragment.dismiss();
         // Shows the layout that loadIntentData() hid on the notification paths.
         detailLayout.setVisibility(View.VISIBLE);
     }
@@ -334,7 +334,7 @@ public class AppDetailActivity extends AppCompatActivity {
             } else if (viewType.equals("notilogFragment")) {
                 detailLayout.setVisibility(View.INVISIBLE);
                 Appointment appointment = new AppointmentRepository(
-                        AppDetailActivity.this).getById(appointmentId);
+                        AppDetailActivity.this).getAppointment(appointmentId);
 
                 // With no local copy, the record is fetched from the server first; with a local
                 // copy, it is bound right away.
@@ -449,7 +449,7 @@ public class AppDetailActivity extends AppCompatActivity {
                             checkinDateText = "วันนี้";
                         } else {
                             checkinDateText = "วันที่ "
-                                    + ThaiDateFormatter.getInstance().formatDate(appointmentDate);
+                                    + ThaiDateFormatter.getInstance().formatDateThai(appointmentDate);
                         }
 
                         boolean clinic = checkinTime.isBeforeNow()
@@ -487,27 +487,27 @@ public class AppDetailActivity extends AppCompatActivity {
     }
 
     final void loadAppointment() {
-        Appointment app = new AppointmentRepository(this).getById(appointmentId);
+        Appointment app = new AppointmentRepository(this).getAppointment(appointmentId);
         Clinic clinic = app.getClinic();
         // The clinicName field holds the appointment date text; the share text formats it with
         // formatDateText.
-        clinicName = app.getDate();
-        appointmentTime = app.getTime();
+        clinicName = app.getAppDate();
+        appointmentTime = app.getAppTime();
         appointmentStatus = app.getStatus();
-        canPostpone = app.isPostponable();
-        doctorLabel = orDash(app.getDoctor());
+        canPostpone = app.isReAppointment();
+        doctorLabel = orDash(app.getDoctorName());
 
         // These three values feed updateCheckinButtons(), the status labels and the room rule, so
         // they must be set before updateButtons() runs at the end of this method.
-        checkinTime = ThaiDateFormatter.getInstance().parseDateTime(clinic.getCheckinTime());
-        activityDate = ThaiDateFormatter.getInstance().parseDateTime(clinic.getActivityDate());
-        appointmentDate = ThaiDateFormatter.getInstance().parseDateTime(app.getDateTime());
+        checkinTime = ThaiDateFormatter.getInstance().parseIsoDateTime(clinic.getCheckInStartDate());
+        activityDate = ThaiDateFormatter.getInstance().parseIsoDateTime(clinic.getCheckInEndDate());
+        appointmentDate = ThaiDateFormatter.getInstance().parseIsoDateTime(app.getAppointmentDate());
 
-        checkedIn = app.isCheckedIn();
-        boolean hasRoomInfo = app.hasRoomInfo();
-        // Holds clinic.isRoomHidden(); when true and not checked in, the room and remark rows are
-        // hidden.
-        boolean responseFromPixel = clinic.isRoomHidden();
+        checkedIn = app.isCheckIn();
+        boolean hasRoomInfo = app.isCallToQueue();
+        // Holds clinic.isShowRoomWhenCheckInOnly(); when true and not checked in, the room and
+        // remark rows are hidden.
+        boolean responseFromPixel = clinic.isShowRoomWhenCheckInOnly();
 
         if (checkedIn) {
             toolbar.setTitle("รายละเอียดการตรวจ");
@@ -515,20 +515,20 @@ public class AppDetailActivity extends AppCompatActivity {
             afterCheckinLayout.setVisibility(View.VISIBLE);
 
             nameView.setText(
-                    patient.getFirstName() + " " + patient.getLastName());
+                    patient.getFirstname() + " " + patient.getLastname());
             hnView.setText(
-                    app.getHn());
+                    app.getHospitalNumber());
             // On the checked-in path this plain text is replaced by the underlined room text
             // further down.
             roomView.setText(
-                    orDash(app.getRoom()));
+                    orDash(app.getRoomName()));
             timeView.setText(
                     ThaiDateFormatter
                             .getInstance()
-                            .formatDateTime(app.getDateTime()));
+                            .formatIsoDateTimeThai(app.getAppointmentDate()));
             doctorView.setText(doctorLabel);
             departmentView.setText(
-                    clinic.getDepartment());
+                    clinic.getDepartmentName());
             locationView
                     .setText(clinic.getLocation());
             // The status row is hidden when opened from "notilogFragment" and shown in every other
@@ -551,15 +551,15 @@ public class AppDetailActivity extends AppCompatActivity {
             afterCheckinLayout.setVisibility(View.GONE);
 
             hnValue.setText(
-                    orDash(app.getHn()));
+                    orDash(app.getHospitalNumber()));
             timeValue.setText(
-                    ThaiDateFormatter.getInstance().formatDateTime(app.getDateTime()));
+                    ThaiDateFormatter.getInstance().formatIsoDateTimeThai(app.getAppointmentDate()));
             doctorValue.setText(
-                    orDash(app.getDoctor()));
+                    orDash(app.getDoctorName()));
             clinicValue.setText(
                     clinic.getClinicName());
             departmentValue.setText(
-                    clinic.getDepartment());
+                    clinic.getDepartmentName());
             locationValue
                     .setText(clinic.getLocation());
             activityValue.setText(
@@ -584,12 +584,12 @@ public class AppDetailActivity extends AppCompatActivity {
 
         // A non-empty room is underlined over its full length; an empty or null room shows "-".
         if (!TextUtils.isEmpty(
-                app.getRoom())
+                app.getRoomName())
                 ) {
             content = new SpannableString(
-                    app.getRoom());
+                    app.getRoomName());
             content.setSpan(new UnderlineSpan(), 0,
-                    app.getRoom().length(), 0);
+                    app.getRoomName().length(), 0);
         } else {
             content = new SpannableString("-");
         }
@@ -610,9 +610,9 @@ public class AppDetailActivity extends AppCompatActivity {
                 afterRemarkLayout.setVisibility(View.VISIBLE);
                 afterRemarkLine.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(
-                        app.getRemark())) {
+                        app.getCallRemark())) {
                     remarkView.setText(
-                            app.getRemark());
+                            app.getCallRemark());
                 } else {
                     remarkView.setText("-");
                 }
@@ -623,9 +623,9 @@ public class AppDetailActivity extends AppCompatActivity {
                 beforeRemarkLayout.setVisibility(View.VISIBLE);
                 beforeRemarkLine.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(
-                        app.getRemark())) {
+                        app.getCallRemark())) {
                     remarkValue.setText(
-                            app.getRemark());
+                            app.getCallRemark());
                 } else {
                     remarkValue.setText("-");
                 }
@@ -638,9 +638,9 @@ public class AppDetailActivity extends AppCompatActivity {
                 afterRemarkLayout.setVisibility(View.VISIBLE);
                 afterRemarkLine.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(
-                        app.getRemark())) {
+                        app.getCallRemark())) {
                     remarkView.setText(
-                            app.getRemark());
+                            app.getCallRemark());
                 } else {
                     remarkView.setText("-");
                 }
@@ -654,7 +654,7 @@ public class AppDetailActivity extends AppCompatActivity {
 
         // The unread count is appended to the button's current text, for example "... (3)". A
         // count of zero or less leaves the text unchanged.
-        chatCount = app.getUnreadCount();
+        chatCount = app.getBadge();
         if (chatCount > 0) {
             String chatLabel = chatButton.getText() + " ("
                     + String.valueOf(chatCount) + ")";
@@ -665,34 +665,34 @@ public class AppDetailActivity extends AppCompatActivity {
         String endTimeStr = clinic.getEndTime();
         // Shadows the clinicName field for the rest of this method.
         String clinicName = clinic.getClinicName();
-        String department = clinic.getDepartment();
-        this.phoneNumber = clinic.getPhoneNumber();
+        String department = clinic.getDepartmentName();
+        this.phoneNumber = clinic.getPhoneNo();
 
         parseTimeRange(startTimeStr, endTimeStr);
         callButton.setText("ติดต่อคลินิก "
-                + ThaiDateFormatter.getInstance().formatTime(startTimeStr)
+                + ThaiDateFormatter.getInstance().formatTimeThai(startTimeStr)
                 + " - "
-                + ThaiDateFormatter.getInstance().formatTime(endTimeStr));
+                + ThaiDateFormatter.getInstance().formatTimeThai(endTimeStr));
 
         AppointmentChange changeObj = app.getAppointmentChange();
         // doctorName holds the change reason shown in the rejected dialog. With no change object,
         // it keeps its previous value.
         if (changeObj != null) {
-            doctorName = changeObj.getReason();
+            doctorName = changeObj.getRejectReason();
         }
 
         // The share text is rebuilt on every load
         shareText.setLength(0);
         shareText.append("คุณ ").append(
-                AppUtils.dashIfEmpty(patient.getFirstName()))
+                AppUtils.dashIfEmpty(patient.getFirstname()))
                 .append(" ")
                 .append(AppUtils.dashIfEmpty(
-                        patient.getLastName()));
+                        patient.getLastname()));
         shareText.append(" มีนัด ").append(
-                        ThaiDateFormatter.getInstance().formatDateText(this.clinicName))
+                        ThaiDateFormatter.getInstance().formatLongThaiDate(this.clinicName))
                 .append(" เวลา ")
-                .append(ThaiDateFormatter.getInstance().formatTime(appointmentTime));
-        shareText.append(" กับแพทย์ ").append(app.getDoctor())
+                .append(ThaiDateFormatter.getInstance().formatTimeThai(appointmentTime));
+        shareText.append(" กับแพทย์ ").append(app.getDoctorName())
                 .append(" (ตรวจ) ที่คลินิก ").append(clinicName);
         shareText.append(" , ").append(department);
         shareText.append(" , โรงพยาบาลรามาธิบดี ");
@@ -718,12 +718,12 @@ public class AppDetailActivity extends AppCompatActivity {
             // Resets the label to its base text without the unread count.
             chatButton.setText("ติดต่อพยาบาล");
             AppointmentRepository repository = new AppointmentRepository(this);
-            Appointment app = repository.getById(appointmentId);
+            Appointment app = repository.getAppointment(appointmentId);
             // The stored unread count is cleared only when the appointment exists locally. Either
             // way, the badge is refreshed and the chat opens.
             if(app != null){
-                app.setUnreadCount(0);
-                repository.update(app);
+                app.setBadge(0);
+                repository.insert(app);
                 AppPreferences.getInstance().updateShortcutBadge();
                 Intent intent = new Intent(AppDetailActivity.this,
                         ChatActivity.class);
@@ -803,10 +803,10 @@ public class AppDetailActivity extends AppCompatActivity {
 
     @Subscribe
     public void busEventReceiver(PhotoDetail event) {
-        chatCount = event.getUnreadCount();
+        chatCount = event.getPageCount();
          // The button label is only rebuilt for chat events about this appointment.
-         if (event.getAction().equals("chat")) {
-             if(event.getAppointmentId().equals(appointmentId)){
+         if (event.getTag().equals("chat")) {
+             if(event.getTitle().equals(appointmentId)){
                  chatLabel = "ติดต่อพยาบาล";
                  if(chatCount > 0){
                      chatLabel += " (" + String.valueOf(chatCount) + ")";
@@ -818,61 +818,61 @@ public class AppDetailActivity extends AppCompatActivity {
         String message = null;
 
         // A non-empty message is preferred over the description; with neither, no popup is shown.
-        if( !TextUtils.isEmpty(event.getMessage())) {
-            message = event.getMessage();
-        } else if( !TextUtils.isEmpty(event.getDescription())) {
-            message = event.getDescription();
+        if( !TextUtils.isEmpty(event.getDate())) {
+            message = event.getDate();
+        } else if( !TextUtils.isEmpty(event.getSummary())) {
+            message = event.getSummary();
         }
 
         if (message != null) {
-            String action = event.getAction();
+            String action = event.getTag();
             switch (action) {
                 case "chat":
                    // For chat events, the first item must be a ChatMessage, and the popup only
-                   // appears when it is unread.
-                   if(!((ChatMessage) event.getItems().get(0)).isRead()) {
+                   // appears when it is not the user's own.
+                   if(!((ChatMessage) event.getPhotos().get(0)).isSelf()) {
                        AppUtils.showPopupNotification(
                                toolbar,
                                AppDetailActivity.this,
-                               event.getAppointmentId(),
-                               String.valueOf(event.getStatus()),
+                               event.getTitle(),
+                               String.valueOf(event.getIndex()),
                                message,
-                               event.getAction(), event.getPayload());
+                               event.getTag(), event.getCategory());
                    }
                     break;
                 default:
                     AppUtils.showPopupNotification(
                             toolbar,
                             AppDetailActivity.this,
-                            event.getAppointmentId(),
-                            String.valueOf(event.getStatus()),
+                            event.getTitle(),
+                            String.valueOf(event.getIndex()),
                             message,
-                            event.getAction(), event.getPayload());
+                            event.getTag(), event.getCategory());
                     break;
             }
         }
 
         Appointment app = new AppointmentRepository(
-                AppDetailActivity.this).getById(appointmentId);
+                AppDetailActivity.this).getAppointment(appointmentId);
 
         // Status 10 refreshes the room text in both layouts, so either one is current whichever is
         // shown.
-        if (event.getStatus() == 10) {
+        if (event.getIndex() == 10) {
             SpannableString content;
 
             if (!TextUtils.isEmpty(
-                    app.getRoom())) {
+                    app.getRoomName())) {
                 content = new SpannableString(
-                        app.getRoom());
+                        app.getRoomName());
                 content.setSpan(
                         new UnderlineSpan(), 0,
-                        app.getRoom().length(), 0);
+                        app.getRoomName().length(), 0);
             } else {
                 content = new SpannableString("-");
             }
             roomValue2.setText(content);
             roomView.setText(content);
-        } else if (event.getStatus() == 3) {
+        } else if (event.getIndex() == 3) {
             chatLabel = "ติดต่อพยาบาล";
             if (chatCount > 0) {
                 chatLabel += " (" + String.valueOf(chatCount) + ")";
@@ -880,21 +880,21 @@ public class AppDetailActivity extends AppCompatActivity {
             chatButton.setText(chatLabel);
             chatButton.setIcon(R.drawable.icon_chat_confirm);
 
-            org.joda.time.DateTime checkinTime = ThaiDateFormatter.getInstance().parseDateTime(app.getClinic().getCheckinTime());
-            org.joda.time.DateTime activityDate = ThaiDateFormatter.getInstance().parseDateTime(app.getClinic().getActivityDate());
+            org.joda.time.DateTime checkinTime = ThaiDateFormatter.getInstance().parseIsoDateTime(app.getClinic().getCheckInStartDate());
+            org.joda.time.DateTime activityDate = ThaiDateFormatter.getInstance().parseIsoDateTime(app.getClinic().getCheckInEndDate());
 
             // Writes the new status into the layout that matches the checked-in state from the
             // last load.
             if(checkedIn){
-                statusView.setText(StatusLabels.getStatusMessage(event.getStatus(), app.isCheckedIn(), checkinTime, activityDate));
+                statusView.setText(StatusLabels.getStatusMessage(event.getIndex(), app.isCheckIn(), checkinTime, activityDate));
             }else{
-                statusValue.setText(StatusLabels.getStatusMessage(event.getStatus(), app.isCheckedIn(), checkinTime, activityDate));
+                statusValue.setText(StatusLabels.getStatusMessage(event.getIndex(), app.isCheckIn(), checkinTime, activityDate));
             }
 
-        } else if (event.getStatus() == 5) {
+        } else if (event.getIndex() == 5) {
             AppointmentChange changeObj = app.getAppointmentChange();
             if (changeObj != null) {
-                doctorName = changeObj.getReason();
+                doctorName = changeObj.getRejectReason();
             }
             showRejectedDialog();
             chatButton.setVisibility(View.GONE);

@@ -25,18 +25,18 @@ class AppDetailBackCallback implements TimedResultCallback<TimedApiResponse<Bool
     @Override
     public void onApiError(TimedApiResponse response) {
         // API errors and failures keep the screen open and show the message under the error title.
-        activity.progressDialog.dismiss();
+        activity.progressFragment.dismiss();
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.progressDialog.dismiss();
+        activity.progressFragment.dismiss();
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , t.getMessage());
     }
 
     public void finishIfSuccessful(TimedApiResponse<Boolean> timedApiResponse) {
-        activity.progressDialog.dismiss();
+        activity.progressFragment.dismiss();
         // The result is unboxed and must be non-null. False keeps the screen and shows the server
         // message.
         if (timedApiResponse.getResult()) {

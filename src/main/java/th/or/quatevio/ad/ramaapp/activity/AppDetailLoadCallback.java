@@ -10,8 +10,8 @@ import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
 /**
- * Loads one appointment's details and picks the action layout. signedIn selects the change layout
- * over the booking layout.
+ * Loads one appointment's details and picks the action layout. signedIn selects the after-check-in
+ * layout over the before-check-in layout.
  */
 class AppDetailLoadCallback implements TimedResultCallback<TimedApiResponse<AppointmentItem>> {
 
@@ -34,13 +34,13 @@ class AppDetailLoadCallback implements TimedResultCallback<TimedApiResponse<Appo
         // action layouts. The progress dialog stays open until that callback closes it.
         if (response.getMessageCode() == 5005) {
             ApiRepository2.getInstance().loadRecord(true,
-                    activity.hospitalNumber, activity.appointmentId , new AppDetailRetryCallback(this));
-            activity.bookingLayout.setVisibility(View.GONE);
-            activity.changeLayout.setVisibility(View.GONE);
+                    activity.token, activity.appointmentId , new AppDetailRetryCallback(this));
+            activity.beforeCheckinLayout.setVisibility(View.GONE);
+            activity.afterCheckinLayout.setVisibility(View.GONE);
         } else {
             // Any other API error shows its message under the alert title, and the view is not
             // redrawn.
-            activity.progressDialog.dismiss();
+            activity.progressFragment.dismiss();
             AppUtils.showMessageDialog(activity,"การแจ้งเตือน" , response.getMessage());
         }
     }
@@ -48,33 +48,33 @@ class AppDetailLoadCallback implements TimedResultCallback<TimedApiResponse<Appo
     @Override
     public void onFailure(Throwable t) {
         // On failure the view is still redrawn after the message.
-        activity.progressDialog.dismiss();
+        activity.progressFragment.dismiss();
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , t.getMessage());
-        activity.updateView();
+        activity.loadDetail();
     }
 
     public void handleAppDetail(TimedApiResponse<AppointmentItem> timedApiResponse) {
-        activity.progressDialog.dismiss();
-        // A code other than 200 shows its message but still reaches updateView below.
+        activity.progressFragment.dismiss();
+        // A code other than 200 shows its message but still reaches loadDetail below.
         if (timedApiResponse.getMessageCode() != 200) {
             AppUtils.showMessageDialog(activity,"การแจ้งเตือน" , timedApiResponse.getMessage());
         } else if(signedIn) {
-            activity.bookingLayout.setVisibility(View.GONE);
-            activity.changeLayout.setVisibility(View.VISIBLE);
-            activity.showChangeView();
+            activity.beforeCheckinLayout.setVisibility(View.GONE);
+            activity.afterCheckinLayout.setVisibility(View.VISIBLE);
+            activity.showCheckinDialog();
         }else {
-            activity.bookingLayout.setVisibility(View.VISIBLE);
-            activity.changeLayout.setVisibility(View.GONE);
+            activity.beforeCheckinLayout.setVisibility(View.VISIBLE);
+            activity.afterCheckinLayout.setVisibility(View.GONE);
             // Cancel is offered only for a re-appointment. getResult must be non-null on this
             // path.
             if (!timedApiResponse.getResult().isReAppointment()) {
-                activity.cancelButton.setVisibility(View.GONE);
+                activity.postponeButton.setVisibility(View.GONE);
             }else {
 
-                activity.showCancelView();
+                activity.showUncheckinDialog();
             }
         }
 
-        activity.updateView();
+        activity.loadDetail();
     }
 }

@@ -26,17 +26,17 @@ class AppDetailRefreshCallback implements TimedResultCallback<TimedApiResponse<A
 
     @Override
     public void onApiError(TimedApiResponse response) {
-        activity.progressDialog.dismiss();
-        // API errors and failures both leave the retry layout visible and show the message under
+        activity.progressFragment.dismiss();
+        // API errors and failures both leave the detail layout visible and show the message under
         // the error title.
-        activity.retryLayout.setVisibility(View.VISIBLE);
+        activity.detailLayout.setVisibility(View.VISIBLE);
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.progressDialog.dismiss();
-        activity.retryLayout.setVisibility(View.VISIBLE);
+        activity.progressFragment.dismiss();
+        activity.detailLayout.setVisibility(View.VISIBLE);
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , t.getMessage());
     }
 
@@ -44,7 +44,7 @@ class AppDetailRefreshCallback implements TimedResultCallback<TimedApiResponse<A
      * Dismisses the dialog first, then redraws from the activity's own state.
      */
     public void refreshAppDetail(TimedApiResponse<AppointmentItem> timedApiResponse) {
-        activity.progressDialog.dismiss();
-        activity.updateView();
+        activity.progressFragment.dismiss();
+        activity.loadDetail();
     }
 }

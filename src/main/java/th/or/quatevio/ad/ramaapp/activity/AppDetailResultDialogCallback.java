@@ -27,18 +27,18 @@ class AppDetailResultDialogCallback implements TimedResultCallback<TimedApiRespo
 
     @Override
     public void onApiError(TimedApiResponse response) {
-        activity.progressDialog.dismiss();
+        activity.progressFragment.dismiss();
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.progressDialog.dismiss();
+        activity.progressFragment.dismiss();
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error) , t.getMessage());
     }
 
     public void showResultDialog(TimedApiResponse<Boolean> timedApiResponse) {
-        activity.progressDialog.dismiss();
+        activity.progressFragment.dismiss();
         // The Boolean result is unboxed here, so it must be non-null.
         if(timedApiResponse.getResult()){
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
@@ -46,7 +46,7 @@ class AppDetailResultDialogCallback implements TimedResultCallback<TimedApiRespo
             dialog.setTitle("ผลการบันทึก");
             dialog.setMessage(timedApiResponse.getMessage());
             // With outside touches and cancel both disabled, OK is the only way on to
-            // finishWithResult.
+            // finish.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             // While the dialog shows, back returns false so the dialog handles it itself. Every
@@ -62,7 +62,7 @@ class AppDetailResultDialogCallback implements TimedResultCallback<TimedApiRespo
             // OK cancels the dialog first, then finishes the activity with its result.
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.text_ok), (dialogInterface, which) -> {
                 dialog.cancel();
-                activity.finishWithResult();
+                activity.finish();
             });
             dialog.show();
         }else {

@@ -23,21 +23,21 @@ class AppDetailRetryCallback implements TimedResultCallback<TimedApiResponse<App
 
     @Override
     public void onApiError(TimedApiResponse response) {
-        // Errors and failures here only dismiss the dialog, with no message and no retry layout.
-        parent.activity.progressDialog.dismiss();
+        // Errors and failures here only dismiss the dialog, with no message and no detail layout.
+        parent.activity.progressFragment.dismiss();
     }
 
     @Override
     public void onFailure(Throwable t) {
-        parent.activity.progressDialog.dismiss();
+        parent.activity.progressFragment.dismiss();
     }
 
     /**
      * Success redraws the view without reading the response.
      */
     public void retryAppDetail(TimedApiResponse<AppointmentItem> timedApiResponse) {
-        parent.activity.progressDialog.dismiss();
-        parent.activity.updateView();
+        parent.activity.progressFragment.dismiss();
+        parent.activity.loadDetail();
     }
 
 

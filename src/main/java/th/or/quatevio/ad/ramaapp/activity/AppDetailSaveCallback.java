@@ -29,21 +29,21 @@ class AppDetailSaveCallback implements TimedResultCallback<TimedApiResponse<Appo
 
     @Override
     public void onApiError(TimedApiResponse response) {
-        // API errors and failures both show the retry layout, so the user can send the save again.
-        activity.progressDialog.dismiss();
-        activity.retryLayout.setVisibility(View.VISIBLE);
+        // API errors and failures both show the detail layout again.
+        activity.progressFragment.dismiss();
+        activity.detailLayout.setVisibility(View.VISIBLE);
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error), response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.progressDialog.dismiss();
-        activity.retryLayout.setVisibility(View.VISIBLE);
+        activity.progressFragment.dismiss();
+        activity.detailLayout.setVisibility(View.VISIBLE);
         AppUtils.showMessageDialog(activity,activity.getString(R.string.title_error), t.getMessage());
     }
 
     public void saveAppAndFinish(TimedApiResponse<AppointmentList> timedApiResponse) {
-        activity.progressDialog.dismiss();
+        activity.progressFragment.dismiss();
 
         AppointmentRepository appointmentRepository = new AppointmentRepository(activity);
         // The stored record is used without a null check, so appointmentId must name an
@@ -52,6 +52,6 @@ class AppDetailSaveCallback implements TimedResultCallback<TimedApiResponse<Appo
         appointment.setBadge(0);
         // The record is written back with badge 0. The response body is not read.
         appointmentRepository.insert(appointment);
-        activity.updateView();
+        activity.loadDetail();
     }
 }

@@ -75,7 +75,7 @@ public class PostponeConfirmActivity extends AppCompatActivity {
             // is never cancelled.
             final Handler handler = new Handler();
             handler.postDelayed(() -> { //Timeout
-                loadingIndicator.hideProgress();
+                loadingIndicator.dismissAllowingStateLoss();
                 if (TextUtils.isEmpty(responseId)) {
                     if (AppUtils.isNetworkConnected(PostponeConfirmActivity.this)) {
                         AppUtils.showMessageDialog(PostponeConfirmActivity.this,

@@ -27,7 +27,7 @@ class PostponeConfirmCallback implements TimedResultCallback {
     }
 
     public void onPostponeResult(TimedApiResponse<String> apiResponse) {
-        postponeConfirmActivity.progressDialog.dismissAllowingStateLoss();
+        postponeConfirmActivity.loadingIndicator.dismissAllowingStateLoss();
         String result = apiResponse.getResult();
         String title;
         // an empty GUID means nothing was saved
@@ -54,7 +54,7 @@ class PostponeConfirmCallback implements TimedResultCallback {
 
     @Override
     public void onApiError(TimedApiResponse apiResponse) {
-        postponeConfirmActivity.progressDialog.dismissAllowingStateLoss();
+        postponeConfirmActivity.loadingIndicator.dismissAllowingStateLoss();
         Activity activity = postponeConfirmActivity;
         // An API error or a failure shows only an error dialog and stays on this screen.
         AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), apiResponse.getMessage());
@@ -62,7 +62,7 @@ class PostponeConfirmCallback implements TimedResultCallback {
 
     @Override
     public void onFailure(Throwable t) {
-        postponeConfirmActivity.progressDialog.dismissAllowingStateLoss();
+        postponeConfirmActivity.loadingIndicator.dismissAllowingStateLoss();
         Activity activity = postponeConfirmActivity;
         AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), t.getMessage());
     }

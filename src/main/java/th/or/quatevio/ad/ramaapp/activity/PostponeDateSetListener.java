@@ -16,6 +16,6 @@ class PostponeDateSetListener implements DatePickerDialog.OnDateSetListener {
         postponeActivity.month = i2;
         postponeActivity.day = i3;
         // The displayed text is rebuilt from the new fields.
-        postponeActivity.updateDateTimeText();
+        postponeActivity.updateDateTimeFields();
     }
 }

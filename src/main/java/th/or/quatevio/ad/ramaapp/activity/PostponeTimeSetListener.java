@@ -15,6 +15,6 @@ class PostponeTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         postponeActivity.hour = i;
         postponeActivity.minute = i2;
         // Shares the text refresh with the date listener, so both pickers update one label.
-        postponeActivity.updateDateTimeText();
+        postponeActivity.updateDateTimeFields();
     }
 }

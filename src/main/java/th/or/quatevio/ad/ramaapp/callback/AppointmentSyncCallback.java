@@ -130,8 +130,8 @@ class AppointmentSyncCallback implements Callback<TimedApiResponse<AppointmentLi
                                 // appointment itself is still ahead.
                                 if (warningDate.getMillis() >= DateTime.now().getMillis()){
                                     NotificationHelper.scheduleAlarm(repository.contextRef.get(), alarmManager, appointment.getAlarmRequestCode(),
-                                            warningSound, warningDate.getYear(), warningDate.getMonthOfYear(),
-                                            warningDate.getDayOfMonth(), warningDate.getHourOfDay(), warningDate.getMinuteOfHour(),
+                                            warningSound, warningDate.getDayOfMonth(), warningDate.getMonthOfYear(),
+                                            warningDate.getYear(), warningDate.getHourOfDay(), warningDate.getMinuteOfHour(),
                                             0, clinicName, subText + datePart + " เวลา " + timePart,
                                             "appointment", appointment.getAppointmentId());
                                 }

@@ -3,7 +3,6 @@ package th.or.quatevio.ad.ramaapp.callback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
 import th.or.quatevio.ad.ramaapp.manager.AppSettings;
@@ -13,8 +12,8 @@ import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Appointment;
 
 /**
- * On a true result, the local record under key gets the appt_old drawable id as its status and is
- * saved again. A false result reports success with nothing changed.
+ * On a true result, the local record under key gets the old-appointment status -1 and is saved
+ * again. A false result reports success with nothing changed.
  */
 class MarkOldCallback implements Callback<TimedApiResponse<Boolean>> {
     final ApiRepository2 contextHolder;
@@ -33,7 +32,7 @@ class MarkOldCallback implements Callback<TimedApiResponse<Boolean>> {
             if (response.body().getResult()) {
                 AppointmentRepository repository = new AppointmentRepository(contextHolder.contextRef.get());
                 Appointment data = repository.getAppointment(key);
-                data.setStatus(R.drawable.appt_old);
+                data.setStatus(-1);
                 repository.insert(data);
                 callback.onSuccess(response.body());
                 // This runs after onSuccess, so the listener still sees the previous load mode

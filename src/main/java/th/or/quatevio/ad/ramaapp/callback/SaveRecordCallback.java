@@ -47,7 +47,7 @@ class SaveRecordCallback implements Callback<TimedApiResponse<String>> {
                 change.setPostponeNote(profile.getNote());
                 // String.valueOf stores the codes as text, so 12 becomes "12".
                 change.setPostponeDepartmentCode(String.valueOf(profile.getDepartmentCode()));
-                change.setPostponeDepartmentName(appointment.getClinic().getName());
+                change.setPostponeDepartmentName(appointment.getClinic().getDepartmentName());
                 change.setPostponeDoctorCode(profile.getDoctorCode());
                 change.setPostponeDoctorName(appointment.getDoctorName());
 
@@ -56,7 +56,7 @@ class SaveRecordCallback implements Callback<TimedApiResponse<String>> {
                 change.setContactNo(profile.getContactNo());
                 change.setContactEmail(profile.getContactEmail());
                 change.setPostponeClinicCode(String.valueOf(profile.getClinicCode()));
-                change.setPostponeClinicName(appointment.getClinic().getName());
+                change.setPostponeClinicName(appointment.getClinic().getClinicName());
                 change.setRequestId(id);
                 appointment.setAppointmentChange(change);
                 // The appointment argument is changed in place, so the caller's object also

@@ -100,7 +100,7 @@ public class AppointmentFragment extends Fragment {
     final void requestPendingStatus() {
         for (Appointment item : appointments) {
             if (!item.isHead() && item.getStatus() == 2) {
-                BinaryPayload payload = new BinaryPayload(itemHelper.buildMessageBytes(60, "", UUID.randomUUID().toString(), item.getAppointmentChange().getMessage()));
+                BinaryPayload payload = new BinaryPayload(itemHelper.buildMessageBytes(60, "", UUID.randomUUID().toString(), item.getAppointmentChange().getConversationId()));
                 MainThreadBus.getInstance().post (payload);
             }
         }
@@ -277,14 +277,14 @@ public class AppointmentFragment extends Fragment {
             savedListState = null;
         }
 
-        // This must stay paired with the register call in W().
-        MainThreadBus.getInstance().unregister(this);
+        // This must stay paired with the unregister call in onStop().
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        MainThreadBus.getInstance().register(this);
+        MainThreadBus.getInstance().unregister(this);
     }
 
     /**

@@ -31,8 +31,8 @@ import th.or.quatevio.ad.ramaapp.adapters.RoomListAdapter;
 import th.or.quatevio.ad.ramaapp.model.PhotoDetail;
 import th.or.quatevio.ad.ramaapp.manager.MainThreadBus;
 import th.or.quatevio.ad.ramaapp.model3.AlarmAppointment;
+import th.or.quatevio.ad.ramaapp.model2.BinaryPayload;
 import th.or.quatevio.ad.ramaapp.model2.NamedCode;
-import th.or.quatevio.ad.ramaapp.model2.OutgoingMessage;
 import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Appointment;
@@ -109,7 +109,7 @@ public class AppointmentListFragment extends Fragment {
     final void sendChatReadReceipts() {
         for (Appointment a : appointments) {
             if (!a.isHead() && a.getStatus() == 2) {
-                MainThreadBus.getInstance().post(new OutgoingMessage(messageSender.buildMessage(60, "", UUID.randomUUID().toString(), a.getChatRoom().getRoomId())));
+                MainThreadBus.getInstance().post(new BinaryPayload(messageSender.buildMessageBytes(60, "", UUID.randomUUID().toString(), a.getAppointmentChange().getConversationId())));
             }
         }
     }
@@ -173,8 +173,8 @@ public class AppointmentListFragment extends Fragment {
             savedListState = null;
         }
 
-        // This removal matches the register call in W().
-        MainThreadBus.getInstance().unregister(this);
+        // This registration matches the unregister call in onStop().
+        MainThreadBus.getInstance().register(this);
         super.onStart();
     }
 
@@ -182,7 +182,7 @@ public class AppointmentListFragment extends Fragment {
     public void onStop() {
         super.onStop();
 
-        MainThreadBus.getInstance().register(this);
+        MainThreadBus.getInstance().unregister(this);
     }
 
     /**
@@ -363,7 +363,7 @@ public class AppointmentListFragment extends Fragment {
      * A negative badge is raised to 0 and the new flag is cleared before the row is written back
      * through insert.
      */
-    private void markRead(Appointment appt) {
+    void markRead(Appointment appt) {
         if (appt.getBadge() < 0) {
             appt.setBadge(0);
         }

@@ -154,7 +154,7 @@ public class AppointmentTabsFragment extends Fragment implements TabHost.OnTabCh
         if (AppSettings.getInstance().isDataLoaded()) {
             AppSettings.getInstance().setLoadMode(LoadMode.NONE);
             AppSettings.getInstance().setDataLoaded(false);
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

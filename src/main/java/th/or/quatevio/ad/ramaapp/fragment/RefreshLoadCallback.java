@@ -52,7 +52,7 @@ class RefreshLoadCallback implements TimedResultCallback {
         holder.fragment.appointments = holder.fragment.groupByDate(appointmentList);
         holder.fragment.refreshList();
         holder.fragment.updateAlertBanner();
-        holder.fragment.sendReminders();
+        holder.fragment.sendChatReadReceipts();
         holder.fragment.flashAlertText();
         // After a refresh the list always jumps to the top; it does not return to a saved
         // position.
