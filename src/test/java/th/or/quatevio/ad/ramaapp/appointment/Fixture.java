@@ -1,0 +1,143 @@
+package th.or.quatevio.ad.ramaapp.appointment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.joda.time.DateTime;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+import th.or.quatevio.ad.ramaapp.TestSupport;
+import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
+import th.or.quatevio.ad.ramaapp.appointment.model.AppointmentList;
+import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
+import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
+import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
+import th.or.quatevio.ad.ramaapp.room.AppDatabase;
+import th.or.quatevio.ad.ramaapp.room.SettingRepository;
+import th.or.quatevio.ad.ramaapp.room.entity.Patient;
+
+/** The appointment tests' start: a patient who has logged in before, and what the screens show. */
+final class Fixture {
+    static final String USER = "U100";
+    static final String HN = "HN100";
+
+    private Fixture() {
+    }
+
+    /**
+     * Empties the stand-ins and the app's database, adds the patient to the stand-in and stores it as the
+     * current user, as a login does (reminders warningDay days before, with the piano1 sound).
+     */
+    static StandInServer loggedIn(int warningDay) throws Exception {
+        StandInServer server = TestSupport.server();
+        Context context = RuntimeEnvironment.getApplication();
+        AppDatabase.getInstance(context).clearAllTables();
+        server.members.addPatient(USER, HN, "1100000000001", "สมชาย", "ใจดี");
+        Patient patient = new Patient();
+        patient.setUserId(USER);
+        patient.setHospitalNumber(HN);
+        patient.setFirstname("สมชาย");
+        patient.setLastname("ใจดี");
+        patient.setMobile("0812345678");
+        patient.setEmail("somchai@mail.example");
+        patient.setUserIsCurrent(1);
+        patient.setStatus(1);
+        patient.setWarningDay(warningDay);
+        patient.setWarningSound("piano1.mp3");
+        new SettingRepository(context).save(patient);
+        AppPreferences.getInstance().setUserId(USER);
+        return server;
+    }
+
+    /** Runs the appointment sync that the lists run (appointment/get), storing what the stand-in holds. */
+    static void synced() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        ApiRepository2.getInstance().syncRecord(USER, new TimedResultCallback<TimedApiResponse<AppointmentList>>() {
+            @Override
+            public void onSuccess(TimedApiResponse<AppointmentList> data) {
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                throw new AssertionError(t);
+            }
+
+            @Override
+            public void onApiError(TimedApiResponse apiResponse) {
+                throw new AssertionError(apiResponse.getMessage());
+            }
+        });
+        TestSupport.waitFor("the appointment sync", done::get);
+    }
+
+    /** yyyy-MM-dd'T'HH:mm:ss, days from today at the given time (HH:mm). */
+    static String at(int days, String time) {
+        return DateTime.now().plusDays(days).toString("yyyy-MM-dd") + "T" + time + ":00";
+    }
+
+    /** yyyy-MM-dd'T'HH:mm:ss, hours from now. */
+    static String inHours(int hours) {
+        return DateTime.now().plusHours(hours).toString("yyyy-MM-dd'T'HH:mm:ss");
+    }
+
+    /** The texts that a view and its children show, one a line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of a list's rows, as its adapter draws them. */
+    static String rows(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.append(texts(adapter.getView(i, null, list))).append("--\n");
+        }
+        return out.toString();
+    }
+
+    /** The texts of the dialog shown last (an alert or the app's message dialog), or "" with none. */
+    static String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last, and runs what it posts. */
+    static void press(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,179 @@
+package th.or.quatevio.ad.ramaapp.appointment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static th.or.quatevio.ad.ramaapp.TestSupport.waitFor;
+import static th.or.quatevio.ad.ramaapp.appointment.Fixture.USER;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+import th.or.quatevio.ad.ramaapp.R;
+import th.or.quatevio.ad.ramaapp.TestSupport;
+import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
+import th.or.quatevio.ad.ramaapp.activity.MainActivity;
+import th.or.quatevio.ad.ramaapp.activity.PostponeActivity;
+import th.or.quatevio.ad.ramaapp.activity.PostponeConfirmActivity;
+import th.or.quatevio.ad.ramaapp.manager.MainThreadBus;
+import th.or.quatevio.ad.ramaapp.model2.BinaryPayload;
+import th.or.quatevio.ad.ramaapp.model3.ChatMessage;
+import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
+
+/** J15 and J16: the postponement form that the detail's postpone button opens, and its confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class PostponeTest {
+
+    /** Picks a date and a time in the form's pickers, as the user does. */
+    private static void pick(PostponeActivity form, DateTime slot) {
+        form.findViewById(R.id.editTextNewAppDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(slot.getYear(), slot.getMonthOfYear() - 1, slot.getDayOfMonth());
+        Fixture.press(DialogInterface.BUTTON_POSITIVE);
+        form.findViewById(R.id.editTextNewAppTime).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(slot.getHourOfDay(), slot.getMinuteOfHour());
+        Fixture.press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static PostponeActivity form(String appointmentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostponeActivity.class);
+        intent.putExtra("AppSelectedId", appointmentId);
+        return Robolectric.buildActivity(PostponeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPastSlotIsRefusedAndALaterOneGoesOnToTheConfirmation() throws Exception {
+        StandInServer server = Fixture.loggedIn(1);
+        server.appointments.addAppointment(USER, "A1", Fixture.at(3, "10:30"), "นพ.กมล", "คลินิกตา");
+        Fixture.synced();
+        Intent fromList = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("AppSelectedId", "A1");
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, fromList).setup().get();
+        detail.findViewById(R.id.buttonPostpone).performClick();
+        PostponeActivity form = TestSupport.follow(detail);
+        assertEquals("นพ.กมล", Fixture.texts(form.findViewById(R.id.textViewDoctorValue)).trim());
+
+        pick(form, DateTime.now().withTimeAtStartOfDay());
+        form.findViewById(R.id.buttonConfirmRequest).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Fixture.dialog().contains(form.getString(R.string.appointment_date_have_pass)));
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        DateTime later = DateTime.now().plusDays(20).withTime(13, 45, 0, 0);
+        pick(form, later);
+        form.findViewById(R.id.buttonConfirmRequest).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(PostponeConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(later.toString("yyyy-MM-dd"), next.getStringExtra("newAppDate"));
+        assertEquals("13:45:00", next.getStringExtra("newAppTime"));
+        assertEquals("0812345678", next.getStringExtra("newUserTel"));
+    }
+
+    @Test
+    public void anUnchangedSlotOrAMissingPhoneIsRefused() throws Exception {
+        StandInServer server = Fixture.loggedIn(1);
+        server.appointments.addAppointment(USER, "A1", Fixture.at(3, "10:30"), "นพ.กมล", "คลินิกตา");
+        Fixture.synced();
+        PostponeActivity form = form("A1");
+
+        form.findViewById(R.id.buttonConfirmRequest).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Fixture.dialog().contains(form.getString(R.string.appointment_date_have_no_change)));
+
+        pick(form, DateTime.now().plusDays(20).withTime(13, 45, 0, 0));
+        ((EditText) form.findViewById(R.id.editTextUserTel)).setText("");
+        form.findViewById(R.id.buttonConfirmRequest).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Fixture.dialog().contains("กรุณากรอกเบอร์โทรศัพท์ก่อนเลื่อนนัดหมาย"));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    /** What the app hands to the chat socket (frames as bytes), kept for the test. */
+    public static class Frames {
+        final List<BinaryPayload> sent = new ArrayList<>();
+
+        @Subscribe
+        public void onFrame(BinaryPayload frame) {
+            sent.add(frame);
+        }
+    }
+
+    private static PostponeConfirmActivity confirmation(String date) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostponeConfirmActivity.class)
+                .putExtra("AppSelectedId", "A1").putExtra("newAppDate", date).putExtra("newAppTime", "13:45:00")
+                .putExtra("newUserTel", "0812345678").putExtra("newUserEmail", "somchai@mail.example")
+                .putExtra("newAppDesc", "ติดธุระ");
+        return Robolectric.buildActivity(PostponeConfirmActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theConfirmedRequestReachesTheStandInWithItsChatRoom() throws Exception {
+        StandInServer server = Fixture.loggedIn(1);
+        server.appointments.addAppointment(USER, "A1", Fixture.at(3, "10:30"), "นพ.กมล", "คลินิกตา");
+        Fixture.synced();
+        String date = DateTime.now().plusDays(20).toString("yyyy-MM-dd");
+        Frames frames = new Frames();
+        MainThreadBus.getInstance().register(frames);
+        try {
+            PostponeConfirmActivity confirm = confirmation(date);
+            assertTrue(Fixture.texts(confirm.findViewById(R.id.textViewNewAppDescValue)).contains("ติดธุระ"));
+            confirm.findViewById(R.id.buttonConfirm).performClick();
+            Fixture.press(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(1, frames.sent.size());
+
+            // The chat server's answer to the room request (frame 20), as the socket service posts it.
+            ChatMessage room = new ChatMessage();
+            room.setType(20);
+            room.setConversation("C-77");
+            MainThreadBus.getInstance().post(room);
+            waitFor("the result", () -> Fixture.dialog().contains("ผลการบันทึก"));
+
+            JsonObject stored = server.appointments.appointment("A1");
+            assertEquals(2, stored.get("Status").getAsInt());
+            JsonObject change = stored.getAsJsonObject("AppointmentChange");
+            assertEquals("C-77", change.get("ConversationId").getAsString());
+            assertEquals(date + "T13:45:00", change.get("AppointmentChangeDateTH").getAsString());
+            assertEquals("0812345678", change.get("ContactNo").getAsString());
+            assertEquals(2, new AppointmentRepository(confirm).getAppointment("A1").getStatus());
+
+            Fixture.press(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            MainThreadBus.getInstance().unregister(frames);
+        }
+    }
+
+    @Test
+    public void withNoChatRoomInAMinuteAnErrorIsShownAndNothingIsSent() throws Exception {
+        StandInServer server = Fixture.loggedIn(1);
+        server.appointments.addAppointment(USER, "A1", Fixture.at(3, "10:30"), "นพ.กมล", "คลินิกตา");
+        Fixture.synced();
+        PostponeConfirmActivity confirm = confirmation(DateTime.now().plusDays(20).toString("yyyy-MM-dd"));
+        confirm.findViewById(R.id.buttonConfirm).performClick();
+        Fixture.press(DialogInterface.BUTTON_POSITIVE);
+
+        TestSupport.idleFor(60_000);
+        assertTrue(Fixture.dialog().contains("ไม่สามารถสร้างห้องสนทนาได้ กรุณาลองอีกครั้ง"));
+        assertFalse(server.calls.contains("PUT /ws/med/v3/appointment/change/request"));
+        assertEquals(1, server.appointments.appointment("A1").get("Status").getAsInt());
+    }
+}
