@@ -34,7 +34,7 @@ public class AnnounceDetailActivity extends AppCompatActivity {
     private Toolbar toolbar;
     TextView titleText;
     private TextView dateText;
-    private TextView detailText;
+    TextView detailText;
     String announceId;
 
     private void setupToolbar() {
@@ -126,7 +126,7 @@ public class AnnounceDetailActivity extends AppCompatActivity {
         MainThreadBus.getInstance().unregister(this);
     }
 
-    private void loadAnnouncement(String i) {
+    void loadAnnouncement(String i) {
         // The flag request is sent on every load, whether or not the announcement is found
         // locally.
         ApiRepository2.getInstance().fetchFlag(AppPreferences.getInstance().getUserId(), new AnnounceEmptyCallback(this));

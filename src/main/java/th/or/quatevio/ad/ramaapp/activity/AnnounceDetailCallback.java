@@ -22,7 +22,7 @@ class AnnounceDetailCallback implements TimedResultCallback {
      */
     public void onAnnounceLoaded(TimedApiResponse<Advertisement> apiResponse) {
         AnnounceDetailActivity activity = this.announceDetailActivity;
-        activity.showAnnounce(activity.announceId);
+        activity.loadAnnouncement(activity.announceId);
     }
 
     @Override

@@ -37,7 +37,7 @@ class NewsDetailWebViewClient extends WebViewClient {
         // Replaces the WebView's built-in error page with a blank page before the error layout is
         // shown.
         view.loadUrl("about:blank");
-        newsDetailActivity.errorLayout.setVisibility(View.VISIBLE);
+        newsDetailActivity.noInternetText.setVisibility(View.VISIBLE);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 }

@@ -85,7 +85,7 @@ public class NotiLogAdapter extends BaseAdapter {
             if (stringObject != null) {
                 String str = stringObject.toString();
 
-                notiLogItemView.setNotificationData(type, str);
+                notiLogItemView.setNotiType(type, str);
             }
             notiLogItemView.setTxtMessage(item.getMessage());
             notiLogItemView.setTxtDate(ThaiDateFormatter.getInstance().formatTimeThai(splited[1]));

@@ -47,9 +47,9 @@ class AnnounceCallback implements TimedResultCallback<TimedApiResponse<Advertise
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(service.getBaseContext());
 
-            // selectedTab is static, so setting it to 3 persists for later readers until something
+            // currentMenu is static, so setting it to 3 persists for later readers until something
             // else changes it.
-            MainActivity.selectedTab = 3;
+            MainActivity.currentMenu = 3;
             stackBuilder.addNextIntent(intent);
             stackBuilder.addNextIntent(resultIntent);
 

@@ -36,20 +36,20 @@ class CallQueueCallback implements TimedResultCallback<TimedApiResponse<Appointm
         AppointmentRepository repository = new AppointmentRepository(service.getBaseContext());
         // Looks up the stored appointment by the notification's name. The result may be null and
         // is checked below.
-        Appointment appointment = repository.getAppointment(action.getData().getName());
+        Appointment appointment = repository.getAppointment(action.getData().getAppointmentRef());
 
         PhotoDetail detail = new PhotoDetail();
-        detail.setTitle(action.getData().getName());
+        detail.setTitle(action.getData().getAppointmentRef());
         // Integer.parseInt throws NumberFormatException for a non-numeric code; for example, "7"
-        // gives 7. A stored appointment's date overrides this value.
+        // gives 7. A stored appointment's status overrides this value.
         detail.setIndex(Integer.parseInt(action.getData().getCode()));
         detail.setSummary(message);
         detail.setTag("callqueue");
 
-        // The date, time and clinic name are filled only when the appointment exists locally.
+        // The status, date, time and clinic name are filled only when the appointment exists locally.
         // Otherwise the event keeps the parsed code as its index.
         if (appointment != null) {
-            detail.setIndex(appointment.getAppointmentDate());
+            detail.setIndex(appointment.getStatus());
             detail.setThumbnailUrl(appointment.getAppDate());
             detail.setAuthor(appointment.getAppTime());
             detail.setCategory(appointment.getClinic().getClinicName());
@@ -60,19 +60,19 @@ class CallQueueCallback implements TimedResultCallback<TimedApiResponse<Appointm
         Intent intent = new Intent(service.getBaseContext(), MainActivity.class);
 
         Intent resultIntent = new Intent(service.getBaseContext(), AppDetailActivity.class);
-        resultIntent.putExtra("AppSelectedId", action.getData().getName());
+        resultIntent.putExtra("AppSelectedId", action.getData().getAppointmentRef());
         resultIntent.putExtra("viewType", "notifyCenter");
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(service.getBaseContext());
 
-        // selectedTab is static, so setting it to 1 persists for later readers until something
+        // currentMenu is static, so setting it to 1 persists for later readers until something
         // else changes it.
-        MainActivity.selectedTab = 1;
+        MainActivity.currentMenu = 1;
         stackBuilder.addNextIntent(intent);
         stackBuilder.addNextIntent(resultIntent);
 
         NotificationHelper.showNotification(service.getBaseContext(), service.getString(R.string.app_name_full),
-                message, action.getData().getName(), stackBuilder, null);
+                message, action.getData().getAppointmentRef(), stackBuilder, null);
     }
 
     /**

@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * action's name has loaded.
      */
     private void handleCallQueue(String msg, Notification2.NotificationEnvelope action) {
-        ApiRepository2.getInstance().loadRecord(true, AppPreferences.getInstance().getUserId(), action.getData().getName(), new CallQueueCallback(this, action, msg));
+        ApiRepository2.getInstance().loadRecord(true, AppPreferences.getInstance().getUserId(), action.getData().getAppointmentRef(), new CallQueueCallback(this, action, msg));
     }
 
     /**
@@ -145,11 +145,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handlePostpone(String message, Notification2.NotificationEnvelope action) {
-        ApiRepository2.getInstance().loadRecord(true, AppPreferences.getInstance().getUserId(), action.getData().getName(), new PostponeCallback(this, action, message));
+        ApiRepository2.getInstance().loadRecord(true, AppPreferences.getInstance().getUserId(), action.getData().getAppointmentRef(), new PostponeCallback(this, action, message));
     }
 
     private void handleAnnounce(String msg, Notification2.NotificationEnvelope action) {
-        ApiRepository2.getInstance().fetchByName(action.getData().getName(), new AnnounceCallback(this, msg));
+        ApiRepository2.getInstance().fetchByName(action.getData().getAppointmentRef(), new AnnounceCallback(this, msg));
     }
 
     private void refreshApp(Patient latest) {
@@ -217,12 +217,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // in the uploaded object.
         Patient patient = new Patient();
         patient.setUserId(app.getUserId());
-        patient.setFirstName(app.getFirstName());
-        patient.setLastName(app.getLastName());
+        patient.setFirstname(app.getFirstname());
+        patient.setLastname(app.getLastname());
         patient.setMobile(app.getMobile());
         patient.setEmail(app.getEmail());
         patient.setCitizenId(app.getCitizenId());
-        patient.setTitle(app.getTitle());
+        patient.setInitial(app.getInitial());
         patient.setBirthDate(app.getBirthDate());
         patient.setAge(app.getAge());
         patient.setHospitalNumber(app.getHospitalNumber());

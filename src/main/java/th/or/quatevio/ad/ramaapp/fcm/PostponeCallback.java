@@ -37,34 +37,34 @@ class PostponeCallback implements TimedResultCallback<TimedApiResponse<Appointme
         AppointmentRepository repository = new AppointmentRepository(service.getBaseContext());
         // Looks up the stored appointment by the notification's name. The result may be null and
         // is checked below.
-        Appointment appointment = repository.getAppointment(action.getData().getName());
+        Appointment appointment = repository.getAppointment(action.getData().getAppointmentRef());
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(service.getBaseContext());
 
         Intent intent = new Intent(service.getBaseContext(), MainActivity.class);
 
         Intent resultIntent = new Intent(service.getBaseContext(), AppDetailActivity.class);
-        resultIntent.putExtra("AppSelectedId", action.getData().getName());
+        resultIntent.putExtra("AppSelectedId", action.getData().getAppointmentRef());
         resultIntent.putExtra("viewType", "notifyCenter");
 
-        // selectedTab is static, so this value persists for later readers until something else
+        // currentMenu is static, so this value persists for later readers until something else
         // changes it.
-        MainActivity.selectedTab = 1;
+        MainActivity.currentMenu = 1;
         stackBuilder.addNextIntent(intent);
         stackBuilder.addNextIntent(resultIntent);
 
         PhotoDetail detail = new PhotoDetail();
-        detail.setTitle(action.getData().getName());
+        detail.setTitle(action.getData().getAppointmentRef());
         // Integer.parseInt throws NumberFormatException for a non-numeric code; for example, "12"
         // gives 12. This value is used only when no stored appointment is found.
         detail.setIndex(Integer.parseInt(action.getData().getCode()));
         detail.setSummary(message);
         detail.setTag("postpone");
 
-        // When the appointment is stored, its date replaces the parsed code as the index, and its
+        // When the appointment is stored, its status replaces the parsed code as the index, and its
         // date, time and clinic name fill the remaining fields.
         if (appointment != null) {
-            detail.setIndex(appointment.getAppointmentDate());
+            detail.setIndex(appointment.getStatus());
             detail.setThumbnailUrl(appointment.getAppDate());
             detail.setAuthor(appointment.getAppTime());
             detail.setCategory(appointment.getClinic().getClinicName());
@@ -74,8 +74,8 @@ class PostponeCallback implements TimedResultCallback<TimedApiResponse<Appointme
         // text.
         MainThreadBus.getInstance().post(detail);
         NotificationHelper.showNotification(service.getBaseContext(), service.getString(R.string.app_name_full),
-                message, action.getData().getName(), stackBuilder, null);
-        Log.e(service.tag, "onSuccess: " + action.getData().getName());
+                message, action.getData().getAppointmentRef(), stackBuilder, null);
+        Log.e(service.tag, "onSuccess: " + action.getData().getAppointmentRef());
     }
 
     /**

@@ -91,7 +91,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public void onPause() {
         super.onPause();
-        MainActivity.currentPage = 2;
+        MainActivity.currentMenu = 2;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         super.onStop();
         //unregister callback
         MainThreadBus.getInstance().unregister(this);
-        MainActivity.currentPage = 2;
+        MainActivity.currentMenu = 2;
     }
     /**
      * The date is preferred over the summary as the popup body. A null photo, or one with neither
@@ -288,7 +288,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * Does nothing until the map is ready. Touch listeners and the click handler are replaced on
      * every call.
      */
-    private void showPlace(MapLocation location) {
+    void showPlace(MapLocation location) {
         if (googleMap != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             // The center is 0.004225 degrees north of the place, so the marker sits below screen
@@ -349,7 +349,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * Coordinates go in as Java's double text, e.g. "google.navigation:q=13.76,100.52&mode=d". The
      * intent is limited to the Google Maps package.
      */
-    private void navigateTo(double lat, double lng) {
+    void navigateTo(double lat, double lng) {
         boolean success = false;
         Uri uri = Uri.parse("google.navigation:q=" + lat + "," + lng + "&mode=d");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

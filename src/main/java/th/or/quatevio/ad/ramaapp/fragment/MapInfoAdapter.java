@@ -17,7 +17,7 @@ class MapInfoAdapter implements GoogleMap.InfoWindowAdapter {
      */
     @Override
     public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
-        screen.mapLayout.bindInfoWindow(marker, screen.infoLayout);
+        screen.mapLayout.setMarkerInfoWindow(marker, screen.infoLayout);
         return screen.infoLayout;
     }
 

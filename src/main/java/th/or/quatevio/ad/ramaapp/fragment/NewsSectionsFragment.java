@@ -46,7 +46,7 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	public void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		MainActivity.q = 3;
+		MainActivity.currentMenu = 3;
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	@Override
 	public void onPause() {
 		super.onPause();
-		MainActivity.q = 3;
+		MainActivity.currentMenu = 3;
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class NotiLogFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MainActivity.currentFragmentIndex = 6;
+        MainActivity.currentMenu = 6;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class NotiLogFragment extends Fragment {
     public void onStop() {
         super.onStop();
         MainThreadBus.getInstance().unregister(this);
-        MainActivity.currentFragmentIndex = 6;
+        MainActivity.currentMenu = 6;
     }
 
     @Subscribe
