@@ -29,6 +29,7 @@ public final class GoogleMap {
     private OnMarkerClickListener onMarkerClickListener;
     private CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 2);
     private Marker shownInfoWindow;
+    private View shownInfoWindowView;
 
     GoogleMap(SupportMapFragment fragment) {
         this.fragment = fragment;
@@ -68,13 +69,31 @@ public final class GoogleMap {
     /** Called by Marker: one info window at a time; the adapter's window, else its contents. */
     public void showInfoWindow(Marker marker) {
         shownInfoWindow = marker;
-        if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
-            infoWindowAdapter.getInfoContents(marker);
+        shownInfoWindowView = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+        if (infoWindowAdapter != null && shownInfoWindowView == null) {
+            shownInfoWindowView = infoWindowAdapter.getInfoContents(marker);
         }
     }
 
     /** Called by Marker. */
     public boolean isInfoWindowShown(Marker marker) {
         return shownInfoWindow == marker;
+    }
+
+    /** What the map shows (for tests and the start): its markers, in the order they were added. */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    /** What the map shows (for tests and the start): the view of the info window shown last, or null. */
+    public View getShownInfoWindow() {
+        return shownInfoWindowView;
+    }
+
+    /** The user taps a marker: the click listener gets it, else the map shows its info window. */
+    public void tap(Marker marker) {
+        if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
+            showInfoWindow(marker);
+        }
     }
 }
