@@ -105,6 +105,13 @@ public final class AppointmentPaths implements Paths {
             result.addProperty("TotalAll", list.size());
             return Replies.ok(result);
         }
+        if (request.is("GET", "/ws/med/v3/appointment/logout")) {
+            // The device stops getting its member's pushes: its token is taken off the members that hold it.
+            if (!server.members.removeDeviceToken(request.query("dt"))) {
+                return Replies.error(404, 404, "ไม่พบอุปกรณ์ที่ลงทะเบียนไว้");
+            }
+            return Replies.ok(true);
+        }
         if (request.is("GET", "/ws/med/v3/appointment/get/single")) {
             JsonObject a = owned(request.query("appointmentId"), request.query("userId"));
             return a == null ? notFound() : Replies.ok(a);
