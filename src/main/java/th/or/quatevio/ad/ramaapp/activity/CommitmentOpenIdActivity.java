@@ -28,7 +28,7 @@ public class CommitmentOpenIdActivity extends AppCompatActivity {
         // Javascript enable
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        webView.loadUrl("https://login.example/agreementmobile.aspx");
+        webView.loadUrl(System.getProperty("ramaapp.server", "https://login.example") + "/agreementmobile.aspx");
         showPolicyDialog();
     }
 

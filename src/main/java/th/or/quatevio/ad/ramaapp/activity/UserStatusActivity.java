@@ -232,7 +232,7 @@ public class UserStatusActivity extends AppCompatActivity {
     }
 
     private void setFirstTimeClickListener() {
-        firstTimeLayout.setOnClickListener(new HospitalNumberOpener(this));
+        firstTimeLayout.setOnClickListener(new RegisterRamaOpener(this));
     }
 
     @com.squareup.otto.Subscribe

@@ -51,13 +51,13 @@ class BirthDateVerifyCallback implements ResultCallback<UserProfile> {
 
     @Override
     public void onApiError(ApiResponse apiResponse) {
-        activity.presenter.hide();
+        activity.presenter.dismiss();
         AppUtils.showErrorDialog(activity, apiResponse.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.presenter.hide();
+        activity.presenter.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 }

@@ -17,7 +17,7 @@ class ContactFocusCheckListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             String email = this.activity.emailInput.getText().toString();
             // Only a valid, non-empty email is checked on the server.
-            if (RegisterContactActivity.validateEmail(this.activity, email, null) && !TextUtils.isEmpty(email)) {
+            if (this.activity.validateEmail(email, null) && !TextUtils.isEmpty(email)) {
                 this.activity.emailProgress.setVisibility(View.VISIBLE);
                 // Next stays disabled until ContactCheckCallback re-enables it on any outcome.
                 this.activity.nextButton.setEnabled(false);

@@ -44,7 +44,6 @@ class DuplicateCheckCallback implements ResultCallback<CitizenIdExistResponse> {
     public void onFailure(Throwable t) {
         owner.activity.progressBar.setVisibility(View.GONE);
         owner.activity.nextButton.setEnabled(true);
-        // This error dialog is given citizenIdLayout rather than the activity.
-        AppUtils.showErrorDialog(owner.activity.citizenIdLayout, t.getMessage());
+        AppUtils.showErrorDialog(owner.activity, t.getMessage());
     }
 }

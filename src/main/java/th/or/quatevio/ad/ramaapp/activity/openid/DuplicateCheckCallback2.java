@@ -29,15 +29,15 @@ class DuplicateCheckCallback2 implements TimedResultCallback<AvailabilityStatus>
         // report only one duplicate. Loading is hidden only on rejection and stays up for
         // submitRegistration otherwise.
         if (!status.isCitizenAvailable() && !status.isHospitalNoAvailable()) {
-            owner.activity.session.hideLoading();
+            owner.activity.session.dismiss();
             AppUtils.showMessageDialog(owner.activity, owner.activity.getString(R.string.title_error), owner.activity.getString(R.string.warn_duplicate_hn_id));
             canSubmit = false;
         } else if (!status.isHospitalNoAvailable()) {
-            owner.activity.session.hideLoading();
+            owner.activity.session.dismiss();
             AppUtils.showMessageDialog(owner.activity, owner.activity.getString(R.string.title_error), owner.activity.getString(R.string.warn_duplicate_hn));
             canSubmit = false;
         } else if (!status.isCitizenAvailable()) {
-            owner.activity.session.hideLoading();
+            owner.activity.session.dismiss();
             AppUtils.showMessageDialog(owner.activity, owner.activity.getString(R.string.title_error), owner.activity.getString(R.string.warn_duplicate_citizenid));
             canSubmit = false;
         }
@@ -55,17 +55,17 @@ class DuplicateCheckCallback2 implements TimedResultCallback<AvailabilityStatus>
             data.setMobile(AppUtils.nullToEmpty(owner.activity.registerRequest.getMobile()));
             data.setBirthDate(AppUtils.nullToEmpty(owner.activity.registerRequest.getBirthDate()));
             data.setGender(AppUtils.nullToEmpty(owner.activity.registerRequest.getGender()));
-            data.setRegId(AppPreferences.getInstance().getRegId());
+            data.setDeviceToken(AppPreferences.getInstance().getRegId());
             // Device type is always sent as "2".
-            data.setDeviceType("2");
-            data.setHn(hnNumber);
-            RegisterRamaActivity.submitRegistration(owner.activity, data);
+            data.setPlatform("2");
+            data.setHospitalNumber(hnNumber);
+            owner.activity.submitRegistration(data);
         }
     }
 
     @Override
     public void onApiError(TimedApiResponse response) {
-        owner.activity.session.hideLoading();
+        owner.activity.session.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(response.getMessage());
@@ -75,7 +75,7 @@ class DuplicateCheckCallback2 implements TimedResultCallback<AvailabilityStatus>
 
     @Override
     public void onFailure(Throwable t) {
-        owner.activity.session.hideLoading();
+        owner.activity.session.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(t.getMessage());

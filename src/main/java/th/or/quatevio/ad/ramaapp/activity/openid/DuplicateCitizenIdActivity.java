@@ -30,7 +30,7 @@ public class DuplicateCitizenIdActivity extends AppCompatActivity implements Bas
      * loadCitizenId. loadingManager.show and dismissAllowingStateLoss() wrap the work.
      */
     final void clearNotificationsAndGoHome() {
-        loadingManager.show(this);
+        loadingManager.showDialog(this);
         me.leolin.shortcutbadger.ShortcutBadger.applyCount(this, 0);
         NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // getSystemService may return null. Cancelling is then skipped, but the restart to login
@@ -75,7 +75,7 @@ public class DuplicateCitizenIdActivity extends AppCompatActivity implements Bas
             // removeItem is still called with it.
             this.citizenId = getIntent().getExtras().getString("citizenId", "");
             this.citizenIdView.setText(citizenId);
-            loadingManager.show(this);
+            loadingManager.showDialog(this);
             ApiRepository.getInstance().removeItem(citizenId, new DuplicateCitizenIdCallback(this));
         } else {
             BaseDialog baseDialog = BaseDialog.newInstance();

@@ -22,7 +22,7 @@ class DuplicateCitizenIdCallback implements ResultCallback<AppUsageResponse> {
 
     @Override
     public void onSuccess(AppUsageResponse result) {
-        activity.loadingManager.hide();
+        activity.loadingManager.dismiss();
         // The list height changes only for more than one entry. A null list or a single entry
         // keeps the layout's own height.
         if(result.getUsages() != null && result.getUsages().size() > 1) {
@@ -38,13 +38,13 @@ class DuplicateCitizenIdCallback implements ResultCallback<AppUsageResponse> {
 
     @Override
     public void onApiError(ApiResponse apiResponse) {
-        activity.loadingManager.hide();
+        activity.loadingManager.dismiss();
         AppUtils.showErrorDialog(activity, apiResponse.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.loadingManager.hide();
+        activity.loadingManager.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 }

@@ -143,10 +143,10 @@ public class LoginActivity extends AppCompatActivity{
         setupToolbar();
         bindViews();
         // Without a stored registration id, the user state is refreshed only when
-        // openProfileDetail allows it and the Firebase task returns an id. If the task check
+        // checkPlayServices allows it and the Firebase task returns an id. If the task check
         // fails, nothing is stored and the screen is not refreshed.
         if (TextUtils.isEmpty(AppPreferences.getInstance().getRegId())){
-            if (AppUtils.openProfileDetail(LoginActivity.this)) {
+            if (AppUtils.checkPlayServices(LoginActivity.this)) {
                 FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
                         return;
@@ -219,7 +219,7 @@ public class LoginActivity extends AppCompatActivity{
             ApiRepository.getInstance().getSchedule(
                     response.getPersonalToken(), new LoginCallback(this, response));
         } else {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
             final BaseDialog dialog = BaseDialog.newInstance();
             dialog.setTitleRes(R.string.title_error);
             dialog.setMessage("พบปัญหาที่ Service Login");

@@ -69,9 +69,9 @@ class LoginCallback implements ResultCallback<UserProfile> {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("EGA_USER_PROFILE", strJson);
                 intent.putExtra("from_activity", "authen_bylogin");
-                // currentPage is static on MainActivity and is reset to 0 so the main screen opens
+                // currentMenu is static on MainActivity and is reset to 0 so the main screen opens
                 // on its first page.
-                MainActivity.currentPage = 0;
+                MainActivity.currentMenu = 0;
                 activity.startActivity(intent);
             });
         }

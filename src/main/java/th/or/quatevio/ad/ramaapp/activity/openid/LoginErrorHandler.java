@@ -26,7 +26,7 @@ class LoginErrorHandler implements ResultCallback<LoginResponse> {
   @Override
   public void onApiError(ApiResponse error) {
     // The loading dialog is dismissed before the error dialog is shown.
-    activity.loadingDialog.dismissDialog();
+    activity.loadingDialog.dismiss();
     BaseDialog dialog = BaseDialog.newInstance();
     dialog.setTitleRes(R.string.title_error);
     dialog.setMessage(error.getMessage());
@@ -38,7 +38,7 @@ class LoginErrorHandler implements ResultCallback<LoginResponse> {
 
   @Override
   public void onFailure(Throwable t) {
-    activity.loadingDialog.dismissDialog();
+    activity.loadingDialog.dismiss();
 
     BaseDialog dialog = BaseDialog.newInstance();
     dialog.setTitleRes(R.string.title_error);
@@ -55,6 +55,6 @@ class LoginErrorHandler implements ResultCallback<LoginResponse> {
    */
   @Override
   public void onSuccess(LoginResponse response) {
-    LoginActivity.handleLoginResponse(activity, response);
+    LoginActivity.deliverLoginResponse(activity, response);
   }
 }

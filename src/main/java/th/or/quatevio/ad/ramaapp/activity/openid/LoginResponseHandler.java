@@ -21,21 +21,21 @@ class LoginResponseHandler implements TimedResultCallback<TimedApiResponse<Boole
 
   @Override
   public void onApiError(TimedApiResponse response) {
-    activity.loadingDialog.dismissDialog();
+    activity.loadingDialog.dismiss();
     AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error),
         response.getMessage());
   }
 
   @Override
   public void onFailure(Throwable t) {
-    activity.loadingDialog.dismissDialog();
+    activity.loadingDialog.dismiss();
     AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error),
         t.getMessage());
   }
 
   @Override
   public void onSuccess(TimedApiResponse<Boolean> response) {
-    activity.loadingDialog.dismissDialog();
+    activity.loadingDialog.dismiss();
 
     activity.usernameField.setText("");
     activity.usernameField.setEnabled(true);

@@ -22,7 +22,7 @@ class NotCompleteLaserCallback implements ResultCallback<TransactionToken> {
 
     @Override
     public void onSuccess(TransactionToken result) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         // These values are stored before startActivity, so they are in place when the next screen
         // starts.
         RegisterFlow.getInstance().getRegistration().setTransactionId(result.getTransactionId());
@@ -33,13 +33,13 @@ class NotCompleteLaserCallback implements ResultCallback<TransactionToken> {
 
     @Override
     public void onApiError(ApiResponse apiResponse) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         AppUtils.showErrorDialog(activity, apiResponse.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 }

@@ -26,7 +26,7 @@ class NotCompleteRegisterCallback implements ResultCallback<ApiResponse<Verifica
 
     @Override
     public void onSuccess(ApiResponse<VerificationStatus> result) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         // The transaction ID comes from the response. All other fields are read from the form as
         // it is at callback time.
         RegisterFlow.getInstance().getRegistration().setTransactionId(result.getResult().getTransactionId());
@@ -45,7 +45,7 @@ class NotCompleteRegisterCallback implements ResultCallback<ApiResponse<Verifica
 
     @Override
     public void onApiError(ApiResponse apiResponse) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         // A null response gets a local no-response message.
         if(apiResponse != null){
             // For codes 04002 and 04003, the transaction ID is read from the untyped result under
@@ -78,7 +78,7 @@ class NotCompleteRegisterCallback implements ResultCallback<ApiResponse<Verifica
 
     @Override
     public void onFailure(Throwable t) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 }

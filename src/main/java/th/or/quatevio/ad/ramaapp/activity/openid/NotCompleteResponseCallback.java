@@ -18,15 +18,15 @@ class NotCompleteResponseCallback implements ResultCallback<ApiResponse<Verifica
 
     @Override
     public void onSuccess(ApiResponse<VerificationStatus> result) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         // On success the response body is ignored. Login verification continues with the token and
         // login field from RegisterFlow's user.
-        activity.verifyLoginID(RegisterFlow.getInstance().getUser().getPersonalToken(), RegisterFlow.getInstance().getUser().getLoginField());
+        activity.lookupAccount(RegisterFlow.getInstance().getUser().getPersonalToken(), RegisterFlow.getInstance().getUser().getLoginField());
     }
 
     @Override
     public void onApiError(ApiResponse apiResponse) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         // A null response gets a local no-response message instead of a server one.
         if (apiResponse != null) {
             // Codes 04002 and 04003 show the server message in a dialog tagged "INQUEUE_DIALOG".
@@ -47,7 +47,7 @@ class NotCompleteResponseCallback implements ResultCallback<ApiResponse<Verifica
 
     @Override
     public void onFailure(Throwable t) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 }

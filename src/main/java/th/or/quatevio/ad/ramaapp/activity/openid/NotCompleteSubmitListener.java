@@ -44,7 +44,7 @@ class NotCompleteSubmitListener implements View.OnClickListener {
         }
 
         if (activity.validateInputs()) {
-            activity.registerHelper.show(activity);
+            activity.progressHelper.showDialog(activity);
             String citizenId = activity.citizenIdInput.getText().toString();
             String hospitalNo = activity.hnInput.getText().toString();
             if (RegisterFlow.getInstance().getStep() == 1){
@@ -53,10 +53,10 @@ class NotCompleteSubmitListener implements View.OnClickListener {
                 if (RegisterFlow.getInstance().getRegistration().getCitizenId().equals(citizenId)){
 
                     if (TextUtils.isEmpty(citizenId) || TextUtils.isEmpty(hospitalNo)) {
-                        activity.registerHelper.hide();
-                        activity.registerUser(request);
+                        activity.progressHelper.dismiss();
+                        activity.processVerification(request);
                     }else{
-                        activity.checkDuplicateUser(citizenId, hospitalNo, request);
+                        activity.fetchRecord(citizenId, hospitalNo, request);
                     }
                 } else {
                     // In step 1, a changed citizen ID is looked up again, the same as in step 0.
@@ -65,9 +65,9 @@ class NotCompleteSubmitListener implements View.OnClickListener {
             }else if (RegisterFlow.getInstance().getStep() == 0) {
                 activity.lookupRecord(citizenId, hospitalNo, request);
             } else {
-                // On the direct path, the loader shown above is hidden before registerUser.
-                activity.registerHelper.hide();
-                activity.registerUser(request);
+                // On the direct path, the loader shown above is hidden before processVerification.
+                activity.progressHelper.dismiss();
+                activity.processVerification(request);
             }
 
         }

@@ -145,7 +145,7 @@ public class RegisterBirthDateActivity extends AppCompatActivity implements Base
         }
     }
 
-    private void fetchYearData(final String citizenId, final VerifiedInfo info) {
+    void fetchYearData(final String citizenId, final VerifiedInfo info) {
         ApiRepository.getInstance().getSchedule(citizenId, new BirthDateVerifyCallback(this, citizenId, info));
     }
 

@@ -25,7 +25,7 @@ class RegisterBirthDateSubmitListener implements View.OnClickListener {
         // When the date fails validation, nothing is sent and no loader is shown.
         if (activity.isBirthDateValid()) {
             // The loader is shown here, and nothing in this method hides it again.
-            activity.presenter.show(activity);
+            activity.presenter.showDialog(activity);
             // Step 1 sends updateAppointment. It is the only branch that attaches the user's
             // personal token.
             if(RegisterFlow.getInstance().getStep() == 1){
@@ -47,7 +47,7 @@ class RegisterBirthDateSubmitListener implements View.OnClickListener {
                 request.setPersonalToken(RegisterFlow.getInstance().getUser().getPersonalToken());
 
                 ApiRepository.getInstance().updateAppointment(request,
-                        new UpdateAppointmentCallback(this));
+                        new RegisterBirthDateCallback(this));
             }else if (RegisterFlow.getInstance().getStep() == 0) {
                 // Step 0 builds the same request without a personal token and cancels instead of
                 // updating.
@@ -63,7 +63,7 @@ class RegisterBirthDateSubmitListener implements View.OnClickListener {
                         AppUtils.padTwoDigits(activity.daySpinner.getSelectedItem().toString()));
 
                 ApiRepository.getInstance().cancelAppointment(request,
-                        new CancelAppointmentCallback(this));
+                        new RegisterCallback(this));
             } else {
 
                 // Any other step saves the profile through PersonalInfoRequest, which also carries

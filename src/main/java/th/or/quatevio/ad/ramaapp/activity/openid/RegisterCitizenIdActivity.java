@@ -101,7 +101,7 @@ public class RegisterCitizenIdActivity extends AppCompatActivity {
             return true;
     }
 
-    private boolean validateCitizenId(String citizenId, StringBuilder errorMessage) {
+    boolean validateCitizenId(String citizenId, StringBuilder errorMessage) {
         // An empty ID and a malformed ID get different inline and dialog messages. Returns true
         // only when the ID is valid.
         if (TextUtils.isEmpty(citizenId)) {
@@ -124,13 +124,13 @@ public class RegisterCitizenIdActivity extends AppCompatActivity {
         return false;
     }
 
-    private void checkCitizenIdAvailable(String citizenId, String hn) {
+    void checkCitizenIdAvailable(String citizenId, String hn) {
         // The availability check sends only the citizen ID. The HN is passed along to the
         // callback.
         ApiRepository.getInstance().getProfile(citizenId, new RegisterCitizenIdCallback(this, citizenId, hn));
     }
 
-    private void validateHn(String hn, StringBuilder errorMessage) {
+    void validateHn(String hn, StringBuilder errorMessage) {
         // HN is optional. Empty text passes; anything else must satisfy isSevenDigits.
         if (TextUtils.isEmpty(hn) || AppUtils.isSevenDigits(hn)) {
             AppUtils.clearInputError(hnLayout);
@@ -144,8 +144,8 @@ public class RegisterCitizenIdActivity extends AppCompatActivity {
         }
     }
 
-    private void verifyCitizenHn(String citizenId, String hn) {
+    void verifyCitizenHn(String citizenId, String hn) {
         // This check sends both the citizen ID and the HN through ApiRepository2.
-        ApiRepository2.getInstance().loadDetail(citizenId, hn, new RegisterCitizenIdCallback2(this, citizenId, hn));
+        ApiRepository2.getInstance().loadDetail(citizenId, hn, new RegisterCitizenIdCallback2(this, hn, citizenId));
     }
 }

@@ -30,19 +30,19 @@ class RegisterCitizenIdCallback implements ResultCallback<CitizenIdExistResponse
         // If the citizen id or HN is empty there is nothing to verify, so both are stored and
         // laser-code entry opens. Otherwise verifyCitizenHn takes over with loading still shown.
         if (TextUtils.isEmpty(citizenId) || TextUtils.isEmpty(hnNumber)) {
-            activity.presenter.hideLoading();
+            activity.presenter.dismiss();
             RegisterFlow.getInstance().getRegistration().setCitizenId(citizenId);
             RegisterFlow.getInstance().getRegistration().setInitial(hnNumber);
             intent = new Intent(activity, VerifyLaserCodeActivity.class);
             activity.startActivity(intent);
             return;
         }
-        RegisterCitizenIdActivity.verifyCitizenHn(activity, citizenId, hnNumber);
+        activity.verifyCitizenHn(citizenId, hnNumber);
     }
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.presenter.hideLoading();
+        activity.presenter.dismiss();
         // Every API error, whatever its code, opens DuplicateCitizenIdActivity with the id in the
         // "citizenId" extra.
         Intent intent = new Intent(activity, DuplicateCitizenIdActivity.class);
@@ -52,7 +52,7 @@ class RegisterCitizenIdCallback implements ResultCallback<CitizenIdExistResponse
 
     @Override
     public void onFailure(Throwable t) {
-        activity.presenter.hideLoading();
+        activity.presenter.dismiss();
         // Failures are shown as an error on the citizen id field, not in a dialog.
         AppUtils.setInputError(activity.citizenIdLayout, t.getMessage());
     }

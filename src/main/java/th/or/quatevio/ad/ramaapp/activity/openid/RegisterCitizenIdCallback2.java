@@ -61,7 +61,7 @@ class RegisterCitizenIdCallback2 implements TimedResultCallback<AvailabilityStat
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(response.getMessage());
         dialog.setPositiveButtonRes(R.string.text_ok);
-        dialog.showDialog(activity, "MSG_DIALOG");
+        dialog.show(activity, "MSG_DIALOG");
     }
 
     @Override
@@ -71,6 +71,6 @@ class RegisterCitizenIdCallback2 implements TimedResultCallback<AvailabilityStat
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(t.getMessage());
         dialog.setPositiveButtonRes(R.string.text_ok);
-        dialog.showDialog(activity, "MSG_DIALOG");
+        dialog.show(activity, "MSG_DIALOG");
     }
 }

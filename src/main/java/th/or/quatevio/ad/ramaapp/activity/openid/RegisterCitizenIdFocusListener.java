@@ -19,7 +19,7 @@ class RegisterCitizenIdFocusListener implements View.OnFocusChangeListener {
         // answers.
         if (!hasFocus) {
             final String citizenId = activity.citizenIdInput.getText().toString();
-            if (RegisterCitizenIdActivity.validateCitizenId(activity, citizenId, null)
+            if (activity.validateCitizenId(citizenId, null)
                     && RegisterFlow.getInstance().getStep() == 0) {
                 activity.progressBar.setVisibility(View.VISIBLE);
                 activity.nextButton.setEnabled(false);

@@ -23,7 +23,7 @@ class RegisterCitizenIdNextClickListener implements View.OnClickListener {
         // Loading is shown only after validateAll passes. Each branch below either hides it itself
         // or hands off to a call that continues the flow.
         if (activity.validateAll(citizenId, hnNumber)) {
-            activity.presenter.showLoading(activity);
+            activity.presenter.showDialog(activity);
             // At step 1 the stored citizen id must be non-null. If the id is unchanged the
             // availability check is skipped, and a changed id is rechecked. Step 0 always checks.
             // Any other step stores the id and moves on.
@@ -32,21 +32,21 @@ class RegisterCitizenIdNextClickListener implements View.OnClickListener {
                     // If the citizen id or the HN is empty, verification is skipped and laser-code
                     // entry opens directly.
                     if (TextUtils.isEmpty(citizenId) || TextUtils.isEmpty(hnNumber)) {
-                        activity.presenter.hideLoading();
+                        activity.presenter.dismiss();
                         RegisterFlow.getInstance().getRegistration().setCitizenId(citizenId);
                         RegisterFlow.getInstance().getRegistration().setInitial(hnNumber);
                         intent = new Intent(activity, VerifyLaserCodeActivity.class);
                         activity.startActivity(intent);
                         return;
                     }
-                    RegisterCitizenIdActivity.verifyCitizenHn(activity, citizenId, hnNumber);
+                    activity.verifyCitizenHn(citizenId, hnNumber);
                 } else {
-                    RegisterCitizenIdActivity.checkCitizenIdAvailable(activity, citizenId, hnNumber);
+                    activity.checkCitizenIdAvailable(citizenId, hnNumber);
                 }
             } else if (RegisterFlow.getInstance().getStep() == 0) {
-                RegisterCitizenIdActivity.checkCitizenIdAvailable(activity, citizenId, hnNumber);
+                activity.checkCitizenIdAvailable(citizenId, hnNumber);
             } else {
-                activity.presenter.hideLoading();
+                activity.presenter.dismiss();
                 RegisterFlow.getInstance().getRegistration().setCitizenId(citizenId);
                 intent = new Intent(activity, VerifyLaserCodeActivity.class);
                 activity.startActivity(intent);

@@ -13,7 +13,7 @@ class RegisterCitizenIdValidateFocusListener implements View.OnFocusChangeListen
     public void onFocusChange(View v, boolean hasFocus) {
         // Validates the HN on blur. The result is ignored and no request is sent.
         if (!hasFocus) {
-            RegisterCitizenIdActivity.validateHn(activity, activity.hnInput.getText().toString(), null);
+            activity.validateHn(activity.hnInput.getText().toString(), null);
         }
     }
 }

@@ -22,7 +22,7 @@ public class RegisterCompleteActivity extends AppCompatActivity {
         // text, and a null username is concatenated as "null".
         UserProfile user = RegisterFlow.getInstance().getUser();
         String fullName = "คุณ " + AppUtils.textOf(user.getFirstName()) + " " + AppUtils.textOf(user.getLastName());
-        String patientUsername = "(Username : " + user.getUsername() + ")";
+        String patientUsername = "(Username : " + user.getUserName() + ")";
         tvFullName.setText(fullName);
         tvUsername.setText(patientUsername);
         nextButton.setOnClickListener(new RegisterCompleteClickListener(this, user));

@@ -31,7 +31,7 @@ class RegisterCompleteCallback implements ResultCallback<UserProfile> {
     @Override
     public void onSuccess(UserProfile body) {
         Gson gson = ApiClient.createGson();
-        activity.registerHelper.dismiss();
+        activity.progressHelper.dismiss();
         // loginId becomes the profile's personal token and form its login field before the profile
         // is turned into JSON.
         body.setPersonalToken(loginId);
@@ -51,7 +51,7 @@ class RegisterCompleteCallback implements ResultCallback<UserProfile> {
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.registerHelper.dismiss();
+        activity.progressHelper.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(response.getMessage());
@@ -61,7 +61,7 @@ class RegisterCompleteCallback implements ResultCallback<UserProfile> {
 
     @Override
     public void onFailure(Throwable t) {
-        activity.registerHelper.dismiss();
+        activity.progressHelper.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(t.getMessage());

@@ -77,7 +77,7 @@ public class RegisterContactActivity extends AppCompatActivity {
         }
     }
 
-    private void validateMobile(String mobile, StringBuilder errorMessage) {
+    void validateMobile(String mobile, StringBuilder errorMessage) {
         // The mobile number is required and must satisfy isPhoneNumber.
         if (AppUtils.isPhoneNumber(mobile) ) {
             AppUtils.clearInputError(mobileLayout);
@@ -93,7 +93,7 @@ public class RegisterContactActivity extends AppCompatActivity {
         return ;
     }
 
-    private boolean validateEmail(String email, StringBuilder errorMessage) {
+    boolean validateEmail(String email, StringBuilder errorMessage) {
         // Email is optional. Empty text passes and clears any earlier error.
         if (!TextUtils.isEmpty(email) && !AppUtils.isValidEmail(email)) {
             AppUtils.setInputError(emailLayout, getString(R.string.err_email_wrong));
@@ -109,7 +109,7 @@ public class RegisterContactActivity extends AppCompatActivity {
         return true;
     }
 
-    private void saveContact(String mobile, String email) {
+    void saveContact(String mobile, String email) {
 
         // Precondition: getRegistration() is non-null here.
         RegisterFlow.getInstance().getRegistration().setMobile(mobile);
@@ -129,31 +129,33 @@ public class RegisterContactActivity extends AppCompatActivity {
             Date birthday = null;
             try {
                 birthday = dateFormat.parse(stringBirthday);
-                info.setBirthday(birthday);
+                info.setDateOfBirth(birthday);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
         info.setCitizenId(RegisterFlow.getInstance().getRegistration().getCitizenId());
-        info.setSurname(RegisterFlow.getInstance().getRegistration().getSurname());
+        info.setLastName(RegisterFlow.getInstance().getRegistration().getSurname());
         info.setNationality(RegisterFlow.getInstance().getRegistration().getNationality());
         info.setFirstName(RegisterFlow.getInstance().getRegistration().getFirstName());
         info.setStatus(1);
-        info.setPrefix(RegisterFlow.getInstance().getRegistration().getPrefix());
+        info.setInitial(RegisterFlow.getInstance().getRegistration().getPrefix());
         info.setGender(RegisterFlow.getInstance().getRegistration().getGender());
         info.setHn(RegisterFlow.getInstance().getRegistration().getHn());
         // The email may be empty, because validation allows it.
         info.setEmail(email);
         info.setMobile(mobile);
         info.setAddress(RegisterFlow.getInstance().getRegistration().getAddress());
+        info.setUserName(RegisterFlow.getInstance().getRegistration().getUsername());
+        info.setPassword(RegisterFlow.getInstance().getRegistration().getPassword());
         ApiRepository.getInstance().getDeviceInfo(info, new RegisterContactCallback2(this));
     }
 
     /**
      * Both validators run so that each field shows its own error before the combined dialog.
      */
-    private boolean validateAll(String mobile, String email) {
+    boolean validateAll(String mobile, String email) {
         StringBuilder errorMessage = new StringBuilder();
         validateMobile(mobile, errorMessage);
         validateEmail(email,  errorMessage);
@@ -164,18 +166,18 @@ public class RegisterContactActivity extends AppCompatActivity {
             return true;
     }
 
-    private void verifyService(final LoginResponse data) {
+    void verifyService(final LoginResponse data) {
         // A null login response stops here with an error dialog tagged "MSG_DIALOG". Progress is
         // hidden only on this path; on the other path it stays up while getSchedule runs.
         if(data != null) {
             ApiRepository.getInstance().getSchedule(data.getPersonalToken(), new RegisterContactCallback(this, data));
         } else {
-            presenter.hideProgress();
+            presenter.dismiss();
             final BaseDialog cd = BaseDialog.newInstance();
             cd.setTitleRes(R.string.title_error);
             cd.setMessage("พบปัญหาที่ Service");
             cd.setPositiveButtonRes(R.string.text_ok);
-            cd.showDialog(this, "MSG_DIALOG");
+            cd.show(this, "MSG_DIALOG");
         }
     }
 }

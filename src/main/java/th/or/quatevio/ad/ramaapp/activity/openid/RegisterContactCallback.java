@@ -48,7 +48,7 @@ class RegisterContactCallback implements ResultCallback<UserProfile> {
     @Override
     public void onApiError(ApiResponse response) {
         // Progress is dismissed on both error paths; onSuccess does not dismiss it here.
-        activity.presenter.dismissProgress();
+        activity.presenter.dismiss();
         BaseDialog errorDialog = BaseDialog.newInstance();
         errorDialog.setTitleRes(R.string.title_error);
         errorDialog.setMessage(response.getMessage());
@@ -59,7 +59,7 @@ class RegisterContactCallback implements ResultCallback<UserProfile> {
 
     @Override
     public void onFailure(Throwable t) {
-        activity.presenter.dismissProgress();
+        activity.presenter.dismiss();
         BaseDialog errorDialog = BaseDialog.newInstance();
         errorDialog.setTitleRes(R.string.title_error);
         errorDialog.setMessage(t.getMessage());

@@ -16,30 +16,30 @@ class RegisterContactCallback2 implements ResultCallback<LoginResponse> {
 
     @Override
     public void onSuccess(LoginResponse response) {
-        // Loading is not hidden here; onRegistered receives the response and handles the rest.
-        activity.onRegistered(response);
+        // Loading is not hidden here; verifyService receives the response and handles the rest.
+        activity.verifyService(response);
     }
 
     @Override
     public void onApiError(ApiResponse error) {
         // Both failure paths hide loading, then show the message in an error dialog with a single
         // OK button.
-        activity.presenter.hideLoading();
+        activity.presenter.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(error.getMessage());
         dialog.setPositiveButtonRes(R.string.text_ok);
         // Both failure paths show their dialog under the same tag.
-        dialog.showDialog(activity, "MSG_DIALOG");
+        dialog.show(activity, "MSG_DIALOG");
     }
 
     @Override
     public void onFailure(Throwable throwable) {
-        activity.presenter.hideLoading();
+        activity.presenter.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(throwable.getMessage());
         dialog.setPositiveButtonRes(R.string.text_ok);
-        dialog.showDialog(activity, "MSG_DIALOG");
+        dialog.show(activity, "MSG_DIALOG");
     }
 }

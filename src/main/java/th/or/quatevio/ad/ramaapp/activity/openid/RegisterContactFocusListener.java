@@ -13,7 +13,7 @@ class RegisterContactFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         // Validation runs only when the mobile field loses focus, not while typing.
         if (!hasFocus) {
-            RegisterContactActivity.validateMobile(this.activity, this.activity.mobileInput.getText().toString(), null);
+            this.activity.validateMobile(this.activity.mobileInput.getText().toString(), null);
         }
     }
 }

@@ -24,7 +24,7 @@ class RegisterContactSubmitCallback implements ResultCallback<EmailExistResponse
         // The contact is saved only when the email is not already registered.
         if (!exist.isEmailExist()) {
             AppUtils.clearInputError(this.submitListener.activity.emailLayout);
-            RegisterContactActivity.saveContact(this.submitListener.activity, this.username, this.contact);
+            this.submitListener.activity.saveContact(this.username, this.contact);
         }
     }
 

@@ -19,14 +19,14 @@ class RegisterContactSubmitListener implements View.OnClickListener {
         String mobile = this.activity.mobileInput.getText().toString();
         String email = this.activity.emailInput.getText().toString();
         // Both fields are validated together, and progress appears only after they pass.
-        if (RegisterContactActivity.validateAll(this.activity, mobile, email)) {
-            this.activity.presenter.show(this.activity);
+        if (this.activity.validateAll(mobile, email)) {
+            this.activity.presenter.showDialog(this.activity);
             // A non-empty email is first checked for an existing account. An empty one skips the
             // check and saves the contact directly.
             if (!TextUtils.isEmpty(email)) {
                 ApiRepository.getInstance().getHistory(email, new RegisterContactSubmitCallback(this, mobile, email));
             } else {
-                RegisterContactActivity.saveContact(this.activity, mobile, email);
+                this.activity.saveContact(mobile, email);
             }
         }
     }

@@ -141,7 +141,7 @@ public class RegisterNameActivity extends AppCompatActivity {
             AppUtils.clearInputError(midNameLayout);
         }
     }
-    private void validateName(String name, StringBuilder buffer) {
+    void validateName(String name, StringBuilder buffer) {
         if (TextUtils.isEmpty(name)) {
             AppUtils.setInputError(nameLayout, getString(R.string.err_fill_data));
             if (buffer != null) {

@@ -15,7 +15,7 @@ class RegisterNameFocusListener implements View.OnFocusChangeListener {
         // On losing focus, runs the static name check for this activity. Null means only the field
         // shows the error.
         if (!b) {
-            RegisterNameActivity.validateName(activity, activity.nameInput.getText().toString(), null);
+            activity.validateName(activity.nameInput.getText().toString(), null);
         }
     }
 }

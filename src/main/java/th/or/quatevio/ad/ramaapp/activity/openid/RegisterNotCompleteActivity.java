@@ -367,18 +367,18 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
     /**
      * In parent mode, step 1 sends deleteAppointment and any other step sends getAppointments.
      * Otherwise step 1 sends updateAppointment, step 0 sends cancelAppointment, and any other
-     * step sends saveProfile. Both step 1 paths need the user id set first.
+     * step sends saveProfile. Both step 1 paths need the personal token set first.
      */
-    private void processVerification(IdentityVerificationRequest request) {
+    void processVerification(IdentityVerificationRequest request) {
         if (isVerifyParent) {
             if (RegisterFlow.getInstance().getStep() == 1) {
-                request.setUserId(RegisterFlow.getInstance().getUser().getUserId());
+                request.setPersonalToken(RegisterFlow.getInstance().getUser().getPersonalToken());
                 verifyLaserCode(request);
             } else {
                 verifyParentInfo(request);
             }
         } else if (RegisterFlow.getInstance().getStep() == 1) {
-            request.setUserId(RegisterFlow.getInstance().getUser().getUserId());
+            request.setPersonalToken(RegisterFlow.getInstance().getUser().getPersonalToken());
             submitVerification(request);
         } else if (RegisterFlow.getInstance().getStep() == 0) {
             verifyIdentityRequest(request);
@@ -393,10 +393,10 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
             personalInfo.setCitizenId(citizenIdInput.getText().toString());
             personalInfo.setLaserCode(laserCodeInput.getText().toString());
             // Buddhist-era year converted to Gregorian, followed by the month and day parts
-            personalInfo.setBirthDate(Integer.parseInt(yearSpinner.getSelectedItem().toString()) - 543
-                    + AppUtils.formatMonth(this, monthSpinner.getSelectedItemPosition())
-                    + AppUtils.formatDay(daySpinner.getSelectedItem().toString()));
-            personalInfo.setReferenceId(RegisterFlow.getInstance().getRegistration().getReferenceId());
+            personalInfo.setDateOfBirth(Integer.parseInt(yearSpinner.getSelectedItem().toString()) - 543
+                    + AppUtils.getMonthValueAt(this, monthSpinner.getSelectedItemPosition())
+                    + AppUtils.padTwoDigits(daySpinner.getSelectedItem().toString()));
+            personalInfo.setTransactionId(RegisterFlow.getInstance().getRegistration().getReferenceId());
             submitNewRegistration(personalInfo);
         }
     }
@@ -497,11 +497,11 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
         ApiRepository.getInstance().saveProfile(request, new NotCompleteLaserCallback(this));
     }
 
-    private void submitVerification(IdentityVerificationRequest verificationRequest) {
+    void submitVerification(IdentityVerificationRequest verificationRequest) {
         ApiRepository.getInstance().updateAppointment(verificationRequest, new RegisterNotCompleteRetryCallback(this));
     }
 
-    private void lookupAccount(String rootUserId, VerifiedInfo info) {
+    void lookupAccount(String rootUserId, VerifiedInfo info) {
         ApiRepository.getInstance().getSchedule(rootUserId, new RegisterCompleteCallback(this,
                 rootUserId, info));
     }
@@ -512,7 +512,7 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
                 (this, sourceSystem, userId, verificationRequest));
     }
 
-    private void fetchRecord(String sourceSystem, String rootId, IdentityVerificationRequest
+    void fetchRecord(String sourceSystem, String rootId, IdentityVerificationRequest
             verificationRequest) {
         ApiRepository2.getInstance().loadDetail(sourceSystem, rootId, new RegisterNotCompleteCallback2(this, verificationRequest));
 

@@ -35,14 +35,14 @@ class RegisterNotCompleteCallback implements ResultCallback<CitizenIdExistRespon
         if (!TextUtils.isEmpty(citizenId) && !TextUtils.isEmpty(secondValue)) {
             activity.fetchRecord(citizenId, secondValue, request);
         } else {
-            activity.registerHelper.dismiss();
+            activity.progressHelper.dismiss();
             activity.submitVerification(request);
         }
     }
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.registerHelper.dismiss();
+        activity.progressHelper.dismiss();
 
         // Every API error opens DuplicateCitizenIdActivity with the citizen id.
         Intent i = new Intent(activity, DuplicateCitizenIdActivity.class);
@@ -52,7 +52,7 @@ class RegisterNotCompleteCallback implements ResultCallback<CitizenIdExistRespon
 
     @Override
     public void onFailure(Throwable t) {
-        activity.registerHelper.dismiss();
+        activity.progressHelper.dismiss();
         // Failures show on the citizen id field instead of in a dialog.
         AppUtils.setInputError(activity.citizenIdLayout, t.getMessage());
     }

@@ -25,7 +25,7 @@ class RegisterNotCompleteCallback2 implements TimedResultCallback<AvailabilitySt
 
     @Override
     public void onSuccess(AvailabilityStatus result) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         boolean allAvailable;
         // The both-taken case must be tested first. Otherwise the single-field branches below
         // would report only one of the two duplicates.
@@ -45,17 +45,17 @@ class RegisterNotCompleteCallback2 implements TimedResultCallback<AvailabilitySt
             allAvailable = true;
         }
 
-        // registerUser receives the request captured at construction, not one re-read from the
+        // processVerification receives the request captured at construction, not one re-read from the
         // form.
         if (allAvailable)
-          activity.registerUser(request);
+          activity.processVerification(request);
     }
 
     @Override
     public void onApiError(TimedApiResponse apiResult) {
         // The loader is hidden before any dialog. API errors and thrown failures show the same
         // dialog under the tag "MSG_DIALOG".
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         BaseDialog baseDialog = BaseDialog.newInstance();
         baseDialog.setTitleRes(R.string.title_error);
         baseDialog.setMessage(apiResult.getMessage());
@@ -65,7 +65,7 @@ class RegisterNotCompleteCallback2 implements TimedResultCallback<AvailabilitySt
 
     @Override
     public void onFailure(Throwable throwable) {
-        activity.registerHelper.hide();
+        activity.progressHelper.dismiss();
         BaseDialog baseDialog = BaseDialog.newInstance();
         baseDialog.setTitleRes(R.string.title_error);
         baseDialog.setMessage(throwable.getMessage());

@@ -20,17 +20,16 @@ class RegisterNotCompleteRetryCallback implements ResultCallback<VerificationSta
 
     @Override
     public void onSuccess(VerificationStatus status) {
-        activity.registerHelper.hideLoading();
-        // Reruns the lookup with the user id and last name already held by RegisterFlow, so
-        // getUser() must be set before this runs.
-        RegisterNotCompleteActivity.retryLookup(activity,
-                RegisterFlow.getInstance().getUser().getUserId(),
-                RegisterFlow.getInstance().getUser().getLastName());
+        activity.progressHelper.dismiss();
+        // Looks the account up with the personal token and login field already held by
+        // RegisterFlow, so getUser() must be set before this runs.
+        activity.lookupAccount(RegisterFlow.getInstance().getUser().getPersonalToken(),
+                RegisterFlow.getInstance().getUser().getLoginField());
     }
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.registerHelper.hideLoading();
+        activity.progressHelper.dismiss();
         if (response != null) {
             // The two in-queue codes only show the INQUEUE_DIALOG. Unlike the submit callback,
             // this path does not set the queue flag.
@@ -50,7 +49,7 @@ class RegisterNotCompleteRetryCallback implements ResultCallback<VerificationSta
 
     @Override
     public void onFailure(Throwable t) {
-        activity.registerHelper.hideLoading();
+        activity.progressHelper.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 }

@@ -25,7 +25,7 @@ class RegisterNotCompleteSubmitCallback implements ResultCallback<VerificationSt
 
     @Override
     public void onSuccess(VerificationStatus status) {
-        activity.registerHelper.hideLoading();
+        activity.progressHelper.dismiss();
         RegisterFlow.getInstance().getRegistration().setTransactionId(status.getTransactionId());
         // Each spinner needs a selection, because getSelectedItem() returns null when nothing is
         // selected and toString() would then throw.
@@ -44,7 +44,7 @@ class RegisterNotCompleteSubmitCallback implements ResultCallback<VerificationSt
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.registerHelper.hideLoading();
+        activity.progressHelper.dismiss();
         if (response != null) {
             // Codes 04002 and 04003 store the form just as success does and set the in-queue flag.
             // They open no next screen and only show the INQUEUE_DIALOG. getMessageCode() must be
@@ -82,7 +82,7 @@ class RegisterNotCompleteSubmitCallback implements ResultCallback<VerificationSt
 
     @Override
     public void onFailure(Throwable t) {
-        activity.registerHelper.hideLoading();
+        activity.progressHelper.dismiss();
         // The throwable's message is passed as is, even when it is null.
         AppUtils.showErrorDialog(activity, t.getMessage());
     }

@@ -90,7 +90,7 @@ public class RegisterRamaActivity extends AppCompatActivity {
      * Returns false and shows a single dialog when the HN fails. checkHn sets the inline field
      * error either way.
      */
-    private boolean validateHn(String hn) {
+    boolean validateHn(String hn) {
         boolean ret = true;
         StringBuilder errorMsg = new StringBuilder();
         checkHn(hn, errorMsg);
@@ -105,7 +105,7 @@ public class RegisterRamaActivity extends AppCompatActivity {
      * Marks or clears the inline error. The long message is appended only when errorMsg is
      * non-null, so passing null gives field-only feedback.
      */
-    private void checkHn(String hnText, StringBuilder errorMsg) {
+    void checkHn(String hnText, StringBuilder errorMsg) {
         if (!AppUtils.isSevenDigits(hnText)) {
             AppUtils.setInputError(hnLayout, getString(R.string.err_hn_wrong));
             if (errorMsg != null) {
@@ -124,7 +124,7 @@ public class RegisterRamaActivity extends AppCompatActivity {
     /**
      * RegisterRamaCallback receives the same registration object that is sent.
      */
-    private void submitRegistration(DeviceRegistration regiser) {
+    void submitRegistration(DeviceRegistration regiser) {
         ApiRepository2.getInstance()
                 .sendRequest(regiser
                         , new RegisterRamaCallback(this,regiser)

@@ -42,7 +42,7 @@ class RegisterRamaCallback implements TimedResultCallback {
             // body.
             Patient patient = this.activity.profile;
             patient.setHospitalNumber(this.callback.getHospitalNumber());
-            patient.setCitizenId(this.callback.getHospitalNumber());
+            patient.setCitizenId(this.callback.getCitizenId());
             patient.setInitial(this.callback.getInitial());
             patient.setFirstname(this.callback.getFirstName());
             patient.setLastname(this.callback.getLastName());
@@ -73,7 +73,7 @@ class RegisterRamaCallback implements TimedResultCallback {
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(t.getMessage());
         dialog.setPositiveButtonRes(R.string.text_ok);
-        dialog.showDialog(this.activity, "MSG_DIALOG");
+        dialog.show(this.activity, "MSG_DIALOG");
     }
 
     @Override
@@ -83,6 +83,6 @@ class RegisterRamaCallback implements TimedResultCallback {
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(response.getMessage());
         dialog.setPositiveButtonRes(R.string.text_ok);
-        dialog.showDialog(this.activity, "MSG_DIALOG");
+        dialog.show(this.activity, "MSG_DIALOG");
     }
 }

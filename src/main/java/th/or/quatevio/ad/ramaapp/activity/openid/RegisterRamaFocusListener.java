@@ -13,7 +13,7 @@ class RegisterRamaFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Checks the HN on blur. No request is made and the result is ignored.
         if (!hasFocus) {
-            RegisterRamaActivity.checkHn(activity, activity.hnInput.getText().toString(), null);
+            activity.checkHn(activity.hnInput.getText().toString(), null);
         }
     }
 }

@@ -18,11 +18,11 @@ class RegisterRamaSubmitListener implements View.OnClickListener {
         AppUtils.hideKeyboard(activity.getWindow(), activity);
         String hnId = activity.hnInput.getText().toString();
         // Invalid input shows no progress and sends no request.
-        if (RegisterRamaActivity.validateHn(activity, hnId)) {
-            activity.session.show(activity);
+        if (activity.validateHn(hnId)) {
+            activity.session.showDialog(activity);
             // The request is rebuilt from the profile on every valid tap and kept on the activity.
             activity.registerRequest = activity.profile.buildRegisterRequest();
-            ApiRepository2.getInstance().loadDetail(AppUtils.nullToEmpty(activity.registerRequest.getHn()), hnId, new DuplicateCheckCallback2(this, hnId));
+            ApiRepository2.getInstance().loadDetail(AppUtils.nullToEmpty(activity.registerRequest.getCitizenId()), hnId, new DuplicateCheckCallback2(this, hnId));
         }
     }
 }

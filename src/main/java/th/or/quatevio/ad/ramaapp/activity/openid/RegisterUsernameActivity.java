@@ -104,7 +104,7 @@ public class RegisterUsernameActivity extends AppCompatActivity {
      * Both checks run even when the first fails, so both fields show their inline errors. If both
      * fail, the dialog shows the username text, a dashed divider line, then the password text.
      */
-    private boolean validateInputs(String username, String password) {
+    boolean validateInputs(String username, String password) {
         boolean ret = true;
         StringBuilder errorMsg = new StringBuilder();
         checkUsername(username, errorMsg);
@@ -120,7 +120,7 @@ public class RegisterUsernameActivity extends AppCompatActivity {
      * Follows the same pattern as checkUsername but returns nothing, so callers learn the outcome
      * only through errorMsg.
      */
-    private void checkPassword(String passwordT, StringBuilder errorMsg) {
+    void checkPassword(String passwordT, StringBuilder errorMsg) {
         if (!AppUtils.isValidUsername(passwordT)) {
             AppUtils.setInputError(passwordLayout, getString(R.string.err_password_req));
             if (errorMsg != null) {

@@ -26,7 +26,7 @@ class RegisterUsernameClickListener implements View.OnClickListener {
 
         // Loading stays up until UsernameCheckCallback2 hides it on response, API error or
         // failure.
-        activity.session.showLoading(activity);
+        activity.session.showDialog(activity);
         ApiRepository.getInstance()
                         .getDetail(username,
                                 new UsernameCheckCallback2(this, username, password));

@@ -11,9 +11,9 @@ class RegisterUsernameFocusListener implements View.OnFocusChangeListener {
     }
 
     public void onFocusChange(View view, boolean hasFocus) {
-        // The password is validated only when focus leaves the field, with null passed as the
-        // view.
+        // The password is validated only when focus leaves the field, with no message buffer,
+        // so only the inline error shows.
         if (!hasFocus)
-            this.activity.validatePassword(this.activity.passwordInput.getText().toString(), (View) null);
+            this.activity.checkPassword(this.activity.passwordInput.getText().toString(), null);
     }
 }

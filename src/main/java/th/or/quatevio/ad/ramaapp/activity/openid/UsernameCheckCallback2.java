@@ -28,7 +28,7 @@ class UsernameCheckCallback2 implements ResultCallback<UserNameExistResponse> {
     @Override
     public void onSuccess(UserNameExistResponse response) {
         // Loading is hidden first on every path, so it never stays up after a result.
-        this.parent.activity.session.hideLoading();
+        this.parent.activity.session.dismiss();
         // A taken username stops the flow here, with the error shown on the username field.
         if (response.isUserNameExist()) {
             AppUtils.setInputError(parent.activity.usernameLayout, parent.activity.getString(R.string.userNameIsExist));
@@ -49,13 +49,13 @@ class UsernameCheckCallback2 implements ResultCallback<UserNameExistResponse> {
 
     @Override
     public void onApiError(ApiResponse error) {
-        parent.activity.session.hideLoading();
+        parent.activity.session.dismiss();
         AppUtils.setInputError(parent.activity.usernameLayout, error.getMessage());
     }
 
     @Override
     public void onFailure(Throwable throwable) {
-        parent.activity.session.hideLoading();
+        parent.activity.session.dismiss();
         AppUtils.setInputError(parent.activity.usernameLayout, throwable.getMessage());
     }
 }

@@ -65,7 +65,7 @@ public class VerifyLaserCodeActivity extends AppCompatActivity {
             return false;
         });
 
-        String url = "http://openid.example/citizenverification/images/lazer/lazer.png";
+        String url = System.getProperty("ramaapp.server", "http://openid.example") + "/citizenverification/images/lazer/lazer.png";
         ImageLoader.getInstance().load(url, laserImage);
 
         laserCodeEditText.setOnFocusChangeListener((v, hasFocus) -> {

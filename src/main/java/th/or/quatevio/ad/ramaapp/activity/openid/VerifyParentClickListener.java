@@ -23,7 +23,7 @@ class VerifyParentClickListener implements View.OnClickListener {
         // The keyboard is hidden even when validation then fails.
         AppUtils.hideKeyboard(activity.getWindow(), activity);
         if (activity.validateNames()) {
-            activity.progressDialog.show(activity);
+            activity.progressDialog.showDialog(activity);
             // At step 1 the request also carries the stored user's personal token, and replies go
             // to VerifyParentVerifyCallback.
             if(RegisterFlow.getInstance().getStep() == 1){

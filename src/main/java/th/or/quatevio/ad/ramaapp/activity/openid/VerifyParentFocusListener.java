@@ -15,7 +15,7 @@ class VerifyParentFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean focus) {
         if (!focus) {
-            activity.checkFatherName(activity.fatherNameEditText.getText().toString(), null);
+            VerifyParentActivity.checkFatherName(activity, activity.fatherNameEditText.getText().toString(), null);
         }
     }
 }

@@ -32,7 +32,7 @@ class VerifyParentVerifyCallback implements ResultCallback {
     public void onVerifySuccess(ApiResponse<VerificationStatus> response) {
         // On success the progress dialog is left showing, and submitParentName carries on with the
         // token and login field of the user held in RegisterFlow.
-        owner.activity.submitParentName(RegisterFlow.getInstance().getUser().getPersonalToken(),
+        VerifyParentActivity.submitParentName(owner.activity, RegisterFlow.getInstance().getUser().getPersonalToken(),
                 RegisterFlow.getInstance().getUser().getLoginField());
     }
 

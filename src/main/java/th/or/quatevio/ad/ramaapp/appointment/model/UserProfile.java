@@ -41,6 +41,15 @@ public class UserProfile {
     @SerializedName("Email")
     private String email;
 
+    @SerializedName("Password")
+    private String password;
+
+    @SerializedName("BirthDate")
+    private String birthDate;
+
+    @SerializedName("Gender")
+    private String gender;
+
     public String getCitizenId() {
         return citizenId;
     }
@@ -119,5 +128,29 @@ public class UserProfile {
 
     public void setUsername(String username) {
         this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getBirthDate() {
+        return birthDate;
+    }
+
+    public void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 }

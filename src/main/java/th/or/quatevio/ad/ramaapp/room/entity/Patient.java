@@ -273,4 +273,23 @@ public class Patient {
         mobile = patientProfile.getMobile();
         email = patientProfile.getEmail();
     }
+
+    /**
+     * The membership request for this patient, with the ids, names and contacts it holds.
+     */
+    public th.or.quatevio.ad.ramaapp.appointment.model.UserProfile buildRegisterRequest() {
+        th.or.quatevio.ad.ramaapp.appointment.model.UserProfile request =
+                new th.or.quatevio.ad.ramaapp.appointment.model.UserProfile();
+        request.setUserId(userId);
+        request.setUsername(userName);
+        request.setCitizenId(citizenId);
+        request.setHospitalNumber(hospitalNumber);
+        request.setInitial(initial);
+        request.setFirstName(firstname);
+        request.setMiddleName(middleName);
+        request.setLastName(lastname);
+        request.setMobile(mobile);
+        request.setEmail(email);
+        return request;
+    }
 }

@@ -52,4 +52,8 @@ public class PersonalInfoRequest extends TransactionHolder {
   public void setLastName(String lastName) {
     this.lastName = lastName;
   }
+
+  public void setPasswordLevel(int passwordLevel) {
+    this.passwordLevel = passwordLevel;
+  }
 }

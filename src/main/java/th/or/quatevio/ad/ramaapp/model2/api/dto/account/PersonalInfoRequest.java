@@ -64,6 +64,16 @@ public class PersonalInfoRequest {
      */
     @SerializedName("PasswordLevel")
     private int passwordLevel;
+    @SerializedName("Nationality")
+    private String nationality;
+    @SerializedName("Gender")
+    private String gender;
+    @SerializedName("HospitalNumber")
+    private String hn;
+    @SerializedName("Address")
+    private String address;
+    @SerializedName("Status")
+    private int status;
 
     public void setCitizenId(String citizenId) {
         this.citizenId = citizenId;
@@ -111,5 +121,25 @@ public class PersonalInfoRequest {
 
     public void setPasswordLevel(int passwordLevel) {
         this.passwordLevel = passwordLevel;
+    }
+
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setHn(String hn) {
+        this.hn = hn;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

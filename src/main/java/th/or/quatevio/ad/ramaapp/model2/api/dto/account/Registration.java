@@ -188,6 +188,10 @@ public class Registration implements Parcelable {
         return passwordLevel;
     }
 
+    public String getPassword() {
+        return password;
+    }
+
     public String getPrefix() {
         return prefix;
     }
