@@ -55,6 +55,40 @@ public final class MemberPaths implements Paths {
             p.addProperty("DeviceToken", request.query("dt"));
             return Replies.ok(p);
         }
+        if (request.is("GET", "/ws/med/v3/membership/isavailable")) {
+            // Available means no member holds it yet; an empty value is always available.
+            String citizenId = request.query("citizenId");
+            String hn = request.query("HN");
+            boolean citizenFree = true;
+            boolean hnFree = true;
+            for (JsonObject p : patients.values()) {
+                citizenFree &= citizenId == null || citizenId.isEmpty() || !citizenId.equals(text(p, "CitizenId"));
+                hnFree &= hn == null || hn.isEmpty() || !hn.equals(text(p, "HospitalNumber"));
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("isCitizenAvailable", citizenFree);
+            r.addProperty("isHospitalNoAvailable", hnFree);
+            return Replies.ok(r);
+        }
+        if (request.is("POST", "/ws/med/v3/membership/add")) {
+            // Makes the account (its user id) a member, with the hospital number when one is given.
+            JsonObject body = request.json();
+            String userId = text(body, "UserId");
+            if (userId == null || userId.isEmpty()) {
+                return Replies.error(400, 400, "ข้อมูลสมาชิกไม่ครบ");
+            }
+            JsonObject p = addPatient(userId, text(body, "HospitalNumber"), text(body, "CitizenId"),
+                    text(body, "Firstname"), text(body, "Lastname"));
+            p.addProperty("Username", text(body, "Username"));
+            p.addProperty("Mobile", text(body, "Mobile"));
+            p.addProperty("Email", text(body, "Email"));
+            p.addProperty("DeviceToken", text(body, "Dt"));
+            return Replies.ok("");
+        }
         return null;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 }
