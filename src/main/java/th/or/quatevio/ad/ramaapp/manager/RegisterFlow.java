@@ -38,7 +38,7 @@ public class RegisterFlow {
      */
     public void loadUserFromJson(String regInfo) {
         if (!TextUtils.isEmpty(regInfo)) {
-            user = ApiClient.getInstance().fromJson(regInfo, UserProfile.class);
+            user = ApiClient.createGson().fromJson(regInfo, UserProfile.class);
 
             // Build the registration from the profile, keeping the current uuid
             String uuid = getRegistration().getUuid();
