@@ -83,6 +83,21 @@ public final class MemberPaths implements Paths {
             p.addProperty("DeviceToken", request.query("dt"));
             return Replies.ok(p);
         }
+        if (request.is("GET", "/ws/med/v3/membership/isavailable")) {
+            // Available means no member holds it yet; an empty value is always available.
+            String citizenId = request.query("citizenId");
+            String hn = request.query("HN");
+            boolean citizenFree = true;
+            boolean hnFree = true;
+            for (JsonObject p : patients.values()) {
+                citizenFree &= citizenId == null || citizenId.isEmpty() || !citizenId.equals(text(p, "CitizenId"));
+                hnFree &= hn == null || hn.isEmpty() || !hn.equals(text(p, "HospitalNumber"));
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("isCitizenAvailable", citizenFree);
+            r.addProperty("isHospitalNoAvailable", hnFree);
+            return Replies.ok(r);
+        }
         if (request.is("POST", "/ws/med/v3/membership/add")) {
             return addMember(request.json(), false);
         }
