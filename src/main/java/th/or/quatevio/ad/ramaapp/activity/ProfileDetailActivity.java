@@ -214,7 +214,7 @@ public class ProfileDetailActivity extends AppCompatActivity {
                 editNameButton.setVisibility(View.GONE);
             }
 
-            userNameView.setText(AppUtils.dashIfEmpty(detail.getUsername()));
+            userNameView.setText(AppUtils.dashIfEmpty(detail.getUserName()));
             hnView.setText(AppUtils.dashIfEmpty(user.getHospitalNumber()));
 
             if (!TextUtils.isEmpty(user.getHospitalNumber())) {

@@ -22,11 +22,11 @@ class RegisterRamaOpener implements View.OnClickListener {
     public void onClick(View v) {
         // With no verification text, or a status of exactly "Unverified", registration restarts
         // from the stored profile JSON. Any other status opens the registration screen directly.
-        if (TextUtils.isEmpty(AppUtils.textOf(activity.userInfo.getValidationResponse().getVerification()))
-                || activity.userInfo.getValidationResponse().getVerification().getStatus().equals("Unverified")) {
+        if (TextUtils.isEmpty(AppUtils.textOf(activity.userInfo.getUserInfoObject().getCitizenId()))
+                || activity.userInfo.getUserInfoObject().getCitizenId().getVerifiedLevel().equals("Unverified")) {
             try {
                 RegisterFlow.getInstance().startWithUser(activity, UserStatusActivity.class,
-                        activity.userInfo.getProfileJson());
+                        activity.userInfo.getUserInfoJson());
             } catch (ClassNotFoundException e) {
                 // If startWithUser throws, the exception is only printed and the click does
                 // nothing else.

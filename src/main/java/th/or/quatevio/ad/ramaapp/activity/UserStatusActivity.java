@@ -221,7 +221,7 @@ public class UserStatusActivity extends AppCompatActivity {
 
     final void fetchUserInfo() {
         // The personal token is read by parsing the stored user-info JSON.
-        UserProfile userProfile = ApiClient.createGson().createService(userInfo.getUserInfoJson(), UserProfile.class);
+        UserProfile userProfile = ApiClient.createGson().fromJson(userInfo.getUserInfoJson(), UserProfile.class);
         ApiRepository.getInstance().getSchedule(userProfile.getPersonalToken(), new UserStatusLoadCallback(this));
     }
 
@@ -232,7 +232,7 @@ public class UserStatusActivity extends AppCompatActivity {
     }
 
     private void setFirstTimeClickListener() {
-        firstTimeLayout.setOnClickListener(new HospitalNumberOpener(this));
+        firstTimeLayout.setOnClickListener(new RegisterRamaOpener(this));
     }
 
     @com.squareup.otto.Subscribe

@@ -23,18 +23,18 @@ class UserStatusLoadCallback implements ResultCallback<UserProfile> {
         if(userProfile != null){
             // The personal token comes from local state before serialising, so the stored JSON
             // keeps it.
-            userProfile.setPersonalToken(activity.userInfo.getPersonalToken());
+            userProfile.setPersonalToken(activity.userInfo.getUserInfoText());
             final String userProfileJson = ApiClient.createGson().toJson(userProfile);
             // The user name is copied as is. Every other field passes through nullToEmpty.
             activity.userInfo.setUserName(userProfile.getUserName());
             activity.userInfo.setCitizenId(AppUtils.textOf(userProfile.getCitizenId()));
             activity.userInfo.setInitial(AppUtils.textOf(userProfile.getInitial()));
-            activity.userInfo.setFirstName(AppUtils.textOf(userProfile.getFirstName()));
+            activity.userInfo.setFirstname(AppUtils.textOf(userProfile.getFirstName()));
             activity.userInfo.setMiddleName(AppUtils.textOf(userProfile.getMiddleName()));
-            activity.userInfo.setLastName(AppUtils.textOf(userProfile.getLastName()));
+            activity.userInfo.setLastname(AppUtils.textOf(userProfile.getLastName()));
             activity.userInfo.setMobile(AppUtils.textOf(userProfile.getMobile()));
             activity.userInfo.setEmail(AppUtils.textOf(userProfile.getEmail()));
-            activity.userInfo.setProfileJson(userProfileJson);
+            activity.userInfo.setUserInfo(userProfileJson);
             SettingRepository  settingRepository = new SettingRepository(activity);
             // The settings are saved before the statuses are redrawn.
             settingRepository.save(activity.userInfo);

@@ -20,7 +20,7 @@ class UserStatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
     public void onRefresh() {
         // The stored JSON must parse to a profile, since the result is dereferenced without a
         // check.
-        final UserProfile userProfile = ApiClient.createGson().fromJson(activity.userInfo.getProfileJson(), UserProfile.class);
+        final UserProfile userProfile = ApiClient.createGson().fromJson(activity.userInfo.getUserInfoJson(), UserProfile.class);
         ApiRepository.getInstance().getSchedule(userProfile.getPersonalToken(), new UserStatusRefreshLoadCallback(this));
     }
 }

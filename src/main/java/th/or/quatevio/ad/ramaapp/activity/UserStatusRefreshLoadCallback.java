@@ -24,11 +24,11 @@ class UserStatusRefreshLoadCallback implements ResultCallback<UserProfile> {
         if(userProfile != null){
             // The personal token is copied from stored user info before serialising, so the saved
             // JSON keeps it.
-            userProfile.setPersonalToken(parent.activity.userInfo.getPersonalToken());
+            userProfile.setPersonalToken(parent.activity.userInfo.getUserInfoText());
             final String userProfileJson = ApiClient.createGson().toJson(userProfile);
             // Only the profile JSON is replaced. The separate name and contact fields keep their
             // old values.
-            parent.activity.userInfo.setProfileJson(userProfileJson);
+            parent.activity.userInfo.setUserInfo(userProfileJson);
             SettingRepository  settingRepository = new SettingRepository(parent.activity);
             settingRepository.save(parent.activity.userInfo);
             parent.activity.refreshAllStatuses();

@@ -32,7 +32,7 @@ class LoadCallback implements ResultCallback<UserProfile> {
         // A missing or "Unverified" email clears isEmail to 0. A verified email leaves the stored
         // flag unchanged.
         if (userProfile.getEmail() != null) {
-            if (userProfile.getEmail().getCode().equals("Unverified"))
+            if (userProfile.getEmail().getVerifiedLevel().equals("Unverified"))
                 app.setIsEmail(0);
         } else {
             app.setIsEmail(0);
@@ -40,7 +40,7 @@ class LoadCallback implements ResultCallback<UserProfile> {
 
         // The same rule applies to mobile and the isSms flag.
         if (userProfile.getMobile() != null) {
-            if (userProfile.getMobile().getCode().equals("Unverified"))
+            if (userProfile.getMobile().getVerifiedLevel().equals("Unverified"))
                 app.setIsSms(0);
         } else {
             app.setIsSms(0);

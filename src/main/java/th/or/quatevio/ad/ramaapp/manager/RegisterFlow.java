@@ -38,7 +38,7 @@ public class RegisterFlow {
      */
     public void loadUserFromJson(String regInfo) {
         if (!TextUtils.isEmpty(regInfo)) {
-            user = ApiClient.getInstance().fromJson(regInfo, UserProfile.class);
+            user = ApiClient.createGson().fromJson(regInfo, UserProfile.class);
 
             // Build the registration from the profile, keeping the current uuid
             String uuid = getRegistration().getUuid();
@@ -91,7 +91,7 @@ public class RegisterFlow {
     /**
      * Step 1 is a flow built from an existing profile JSON.
      */
-    public void startWithUser(Context context, Class<?> targetClass, String userJson) {
+    public void startWithUser(Context context, Class<?> targetClass, String userJson) throws ClassNotFoundException {
         loadUserFromJson(userJson);
         setTargetClass(targetClass);
         setStep(1);

@@ -19,6 +19,6 @@ class AcceptPolicyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.submitOtp(data.getTransactionId(), data.getVerifiedInfo());
+        owner.activity.submitOtp(data.getPersonalToken(), data.getLoginField());
     }
 }

@@ -21,7 +21,7 @@ class ChangePassByMobileCallback implements ResultCallback<ChangeResultResponse>
 
     @Override
     public void onSuccess(final ChangeResultResponse result) {
-        activity.loader.hide();
+        activity.loader.dismiss();
         // When getChangeResult is false, only the loader is hidden. No message appears and the
         // current screen stays.
         if (result.getChangeResult()){
@@ -36,13 +36,13 @@ class ChangePassByMobileCallback implements ResultCallback<ChangeResultResponse>
 
     @Override
     public void onApiError(ApiResponse apiResponse) {
-        activity.loader.hide();
+        activity.loader.dismiss();
         AppUtils.showErrorDialog(activity, apiResponse.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.loader.hide();
+        activity.loader.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 }

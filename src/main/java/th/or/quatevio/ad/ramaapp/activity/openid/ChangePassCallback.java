@@ -20,21 +20,21 @@ class ChangePassCallback implements ResultCallback<RequestResponse> {
 
     @Override
     public void onSuccess(RequestResponse result) {
-        activity.loader.hide();
+        activity.loader.dismiss();
         activity.otpReferText.setVisibility(View.VISIBLE);
         activity.otpReferText.setText(result.getRefCode());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.loader.hide();
+        activity.loader.dismiss();
         activity.otpReferText.setVisibility(View.GONE);
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 
     @Override
     public void onApiError(ApiResponse data) {
-        activity.loader.hide();
+        activity.loader.dismiss();
         activity.otpReferText.setVisibility(View.GONE);
         AppUtils.showErrorDialog(activity, data.getMessage());
     }

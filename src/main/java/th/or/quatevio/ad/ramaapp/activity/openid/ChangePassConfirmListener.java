@@ -18,6 +18,6 @@ class ChangePassConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Confirms the change with the transaction id and token from the earlier change result
         // held in info.
-        owner.activity.confirmChange(info.getTransactionId(), info.getToken());
+        owner.activity.submitOtp(info.getPersonalToken(), info.getLoginField());
     }
 }

@@ -22,16 +22,16 @@ class ChangePassMethodSelectListener implements AdapterView.OnItemClickListener 
         // does nothing.
         switch (stringPart) {
             case "Email":
-                owner.activity.requestOtpSms();
+                owner.activity.sendEmailOtp();
                 break;
             case "Mobile":
                 Intent changePasswordIntent = new Intent(owner.activity, ChangePassByMoblieActivity.class);
-                changePasswordIntent.putExtra("transactionId", owner.activity.otpReferText);
+                changePasswordIntent.putExtra("transactionId", owner.activity.transactionId);
                 changePasswordIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.activity.startActivity(changePasswordIntent);
                 break;
             case "LaserCode":
-                owner.activity.setupViews();
+                owner.activity.sendLaserCodeOtp();
                 break;
             case "ContactUs":
                 owner.activity.showContactMenu();

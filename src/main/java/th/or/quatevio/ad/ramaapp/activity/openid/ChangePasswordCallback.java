@@ -20,21 +20,21 @@ class ChangePasswordCallback implements ResultCallback<RequestResponse> {
 
     @Override
     public void onSuccess(RequestResponse response) {
-        owner.activity.loader.dismissDialog();
+        owner.activity.loader.dismiss();
         owner.activity.otpReferText.setVisibility(View.VISIBLE);
         owner.activity.otpReferText.setText(response.getRefCode());
     }
 
     @Override
     public void onApiError(ApiResponse response) {
-        owner.activity.loader.dismissDialog();
+        owner.activity.loader.dismiss();
         owner.activity.otpReferText.setVisibility(View.GONE);
         AppUtils.showErrorDialog(owner.activity, response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable e) {
-        owner.activity.loader.dismissDialog();
+        owner.activity.loader.dismiss();
         owner.activity.otpReferText.setVisibility(View.GONE);
         AppUtils.showErrorDialog(owner.activity, e.getMessage());
     }

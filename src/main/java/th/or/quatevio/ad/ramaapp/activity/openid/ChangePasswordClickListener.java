@@ -21,9 +21,9 @@ class ChangePasswordClickListener implements View.OnClickListener {
 
         String laserCode = activity.passwordField.getText().toString();
 
-        // The confirmation dialog opens only when access$2400 accepts the code. Otherwise nothing
+        // The confirmation dialog opens only when isPasswordValid accepts the code. Otherwise nothing
         // more happens here.
-        if (ChangePassByLaserCodeActivity.access$2400(activity, laserCode)) {
+        if (activity.isPasswordValid(laserCode)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.title_change_password)
                     .setMessage(R.string.want_to_change_pass)

@@ -20,14 +20,14 @@ class ConfirmChangeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before the request is built and sent. The account ID and OpenID
-        // profile both come from getCurrentUser().
+        // The dialog is dismissed before the request is built and sent. The transaction id and token
+        // both come from the registration that the laser-code step filled in.
         dialog.dismiss();
         PasswordResetRequest request = new PasswordResetRequest();
-        request.setAccountId(RegisterFlow.getInstance().getCurrentUser().getAccountId());
-        request.setLaserCode(this.laserCode);
-        request.setOpenIdProfile(RegisterFlow.getInstance().getCurrentUser().getOpenIdProfile());
-        request.setChangeType(1);
-        ChangePassByLaserCodeActivity.access$2500(parent.activity, request);
+        request.setTransactionId(RegisterFlow.getInstance().getRegistration().getTransactionId());
+        request.setNewPass(this.laserCode);
+        request.setToken(RegisterFlow.getInstance().getRegistration().getToken());
+        request.setPasswordLevel(1);
+        parent.activity.submitChange(request);
     }
 }

@@ -16,7 +16,7 @@ class EditPasswordFocusListener implements View.OnFocusChangeListener {
         // On blur the current password is validated and the keyboard is hidden. The validation
         // result is not used here.
         if (!hasFocus) {
-            EditPasswordActivity.validateCurrentPassword(activity, activity.currentPasswordField.getText().toString(), null);
+            EditPasswordActivity.access$2600(activity, activity.currentPasswordField.getText().toString(), null);
             AppUtils.hideKeyboard(activity.getWindow(), activity);
         }
     }

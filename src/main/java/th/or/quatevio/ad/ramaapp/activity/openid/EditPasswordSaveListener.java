@@ -20,8 +20,8 @@ class EditPasswordSaveListener implements View.OnClickListener {
         AppUtils.hideKeyboard(activity.getWindow(), activity);
         // Validation uses the current and new password text. The same field text is copied into
         // the request below.
-        if (EditPasswordActivity.validateForm(activity, activity.currentPasswordField.getText().toString(), activity.newPasswordField.getText().toString())) {
-            activity.loadingManager.show(activity);
+        if (EditPasswordActivity.access$2800(activity, activity.currentPasswordField.getText().toString(), activity.newPasswordField.getText().toString())) {
+            activity.loadingManager.showDialog(activity);
             Patient patient = new SettingRepository(activity).getLatest();
             // Without a saved patient there is no user info to build the request from, so nothing
             // is sent.

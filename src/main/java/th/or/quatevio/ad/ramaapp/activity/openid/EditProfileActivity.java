@@ -24,7 +24,7 @@ import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
 import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.ProfileRequest;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
-import th.or.quatevio.ad.ramaapp.model2.api.data.verification.VerificationRequest;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.EmailVerificationRequest;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
@@ -64,8 +64,8 @@ public class EditProfileActivity extends AppCompatActivity {
         emailLayout = findViewById(R.id.til_email);
         emailField = findViewById(R.id.txt_email);
 
-        mobileField.setOnFocusChangeListener(new ContactMobileFocusListener(this));
-        emailField.setOnFocusChangeListener(new ContactEmailFocusListener(this));
+        mobileField.setOnFocusChangeListener(new ProfileFieldGFocusListener(this));
+        emailField.setOnFocusChangeListener(new ProfileFieldHFocusListener(this));
     }
 
     private void bindNameViews() {
@@ -126,14 +126,14 @@ public class EditProfileActivity extends AppCompatActivity {
      * exactly "Unverified". A missing entry counts as unverified.
      */
     final boolean hasVerifiedName() {
-        return profile.getOpenIdProfile().getCitizenId() != null ? !profile.getOpenIdProfile().getCitizenId().getStatus().equals("Unverified") : false;
+        return profile.getUserInfoObject().getCitizenId() != null ? !profile.getUserInfoObject().getCitizenId().getVerifiedLevel().equals("Unverified") : false;
     }
 
     /**
      * Same rule as hasVerifiedName, applied to the mobile entry.
      */
     final boolean hasVerifiedContact() {
-        return profile.getOpenIdProfile().getMobile() != null ? !profile.getOpenIdProfile().getMobile().getStatus().equals("Unverified") : false;
+        return profile.getUserInfoObject().getMobile() != null ? !profile.getUserInfoObject().getMobile().getVerifiedLevel().equals("Unverified") : false;
     }
 
     Patient profile;
@@ -144,8 +144,8 @@ public class EditProfileActivity extends AppCompatActivity {
      */
     private void populateFields() {
         if (profile != null) {
-            UserProfile openidProfile = profile.getOpenIdProfile();
-            prefixSpinner.setSelection(selectPrefix(prefixSpinner, AppUtils.nullToEmpty(openidProfile.getPrefix())));
+            UserProfile openidProfile = profile.getUserInfoObject();
+            prefixSpinner.setSelection(selectPrefix(prefixSpinner, AppUtils.textOf(openidProfile.getInitial())));
             firstNameField.setText(AppUtils.textOf(openidProfile.getFirstName()));
             midNameField.setText(AppUtils.textOf(openidProfile.getMiddleName()));
             lastNameField.setText(AppUtils.textOf(openidProfile.getLastName()));
@@ -243,17 +243,17 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     final void submitProfileChange() {
-        VerificationRequest request = new VerificationRequest();
-        // The verification data is parsed from the stored profile JSON as a UserProfile; the
-        // reference code comes from the stored Patient.
-        request.setVerificationData(ApiClient.getInstance().loadUserProfile(profile.getProfileJson(), UserProfile.class).getVerificationData());
-        request.setReferenceCode(profile.getReferenceCode());
+        EmailVerificationRequest request = new EmailVerificationRequest();
+        // The email is parsed from the stored profile JSON as a UserProfile; the personal token
+        // comes from the stored Patient.
+        request.setEmail(AppUtils.textOf(ApiClient.createGson().fromJson(profile.getUserInfoJson(), UserProfile.class).getEmail()));
+        request.setPersonalToken(profile.getUserInfoText());
 
         ApiRepository.getInstance().checkAvailability(request, new PendingVerificationCallback(this));
     }
 
     final void refreshProfileStatus() {
-        ApiRepository.getInstance().getSchedule(profile.getAccountId(), new EditProfileLoadCallback(this));
+        ApiRepository.getInstance().getSchedule(profile.getUserInfoText(), new EditProfileLoadCallback(this));
     }
 
     private void bindCitizenIdViews() {
@@ -261,7 +261,7 @@ public class EditProfileActivity extends AppCompatActivity {
         citizenIdLayout = findViewById(R.id.til_citizen_id);
         citizenIdField = findViewById(R.id.txt_citizen_id);
 
-        citizenIdField.setOnFocusChangeListener(new CitizenIdFocusListener(this));
+        citizenIdField.setOnFocusChangeListener(new ProfileFieldEFocusListener(this));
     }
 
     /**
@@ -397,7 +397,7 @@ public class EditProfileActivity extends AppCompatActivity {
      * values whatever the server answers.
      */
     private void submitProfile(Patient profile) {
-        loadingManager.show(this);
+        loadingManager.showDialog(this);
         ProfileRequest request;
 
         // Verified profiles send only email and mobile. Otherwise the prefix and name fields go
@@ -406,27 +406,27 @@ public class EditProfileActivity extends AppCompatActivity {
             profile.setEmail(emailField.getText().toString());
             profile.setMobile(mobileField.getText().toString());
 
-            request = new ProfileRequest(profile.getAccountId());
+            request = new ProfileRequest(profile.getUserInfoText());
             request.setEmail(emailField.getText().toString());
             request.setMobile(mobileField.getText().toString());
-            request.setAccountId(profile.getAccountId());
+            request.setPersonalToken(profile.getUserInfoText());
         } else {
             profile.setUserId(AppPreferences.getInstance().getUserId());
-            profile.setPrefix(prefixSpinner.getSelectedItem().toString());
-            profile.setFirstName(firstNameField.getText().toString());
+            profile.setInitial(prefixSpinner.getSelectedItem().toString());
+            profile.setFirstname(firstNameField.getText().toString());
             profile.setMiddleName(midNameField.getText().toString());
-            profile.setLastName(lastNameField.getText().toString());
+            profile.setLastname(lastNameField.getText().toString());
             profile.setEmail(emailField.getText().toString());
             profile.setMobile(mobileField.getText().toString());
 
-            request = new ProfileRequest(profile.getAccountId());
-            request.setPrefix(prefixSpinner.getSelectedItem().toString());
+            request = new ProfileRequest(profile.getUserInfoText());
+            request.setInitial(prefixSpinner.getSelectedItem().toString());
             request.setFirstName(firstNameField.getText().toString());
             request.setMiddleName(midNameField.getText().toString());
             request.setLastName(lastNameField.getText().toString());
             request.setEmail(emailField.getText().toString());
             request.setMobile(mobileField.getText().toString());
-            request.setAccountId(profile.getAccountId());
+            request.setPersonalToken(profile.getUserInfoText());
         }
 
         ApiRepository.getInstance().deleteSetting(request, new EditProfileUpdateCallback(this));

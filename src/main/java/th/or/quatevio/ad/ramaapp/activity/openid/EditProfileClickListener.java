@@ -13,7 +13,7 @@ class EditProfileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The profile is sent for update only when every field passes validation.
         if (this.activity.validateAll()) {
-            this.activity.updateProfile(activity.profile);
+            EditProfileActivity.access$4500(this.activity, activity.profile);
         }
     }
 }

@@ -64,7 +64,7 @@ class EditProfileLoadCallback implements ResultCallback<UserProfile> {
         settingRepository.save(this.activity.profile);
         // The profile is applied to the screen only when it has a hospital number.
         if (!TextUtils.isEmpty(this.activity.profile.getHospitalNumber())) {
-            this.activity.applyProfile(this.activity.profile);
+            this.activity.saveProfile(this.activity.profile);
         }
     }
 

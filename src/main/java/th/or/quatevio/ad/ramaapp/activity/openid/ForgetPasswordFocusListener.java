@@ -15,8 +15,7 @@ class ForgetPasswordFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
-            ForgetPasswordActivity.showFieldError(
-                    activity,
+            activity.showFieldError(
                     activity.accountInput.getText().toString(),
                     null);
         }

@@ -20,25 +20,25 @@ class ForgetPasswordSearchCallback implements ResultCallback<FoundUsersResponse>
 
     @Override
     public void onSuccess(FoundUsersResponse result) {
-        parent.activity.loader.hide();
+        parent.activity.loader.dismiss();
         // The account list appears only when at least one account matches. A null or empty result
         // just hides the loader.
         if (result != null && result.getFoundUsers().size() > 0) {
             List<FoundUser> foundUsers = result.getFoundUsers();
-            ForgetPasswordActivity.showAccountList(
-                    parent.activity, result.getSearchKey(), foundUsers);
+            parent.activity.showAccountList(
+                    result.getTransactionId(), foundUsers);
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        parent.activity.loader.hide();
+        parent.activity.loader.dismiss();
         AppUtils.showErrorDialog(parent.activity, t.getMessage());
     }
 
     @Override
     public void onApiError(ApiResponse data) {
-        parent.activity.loader.hide();
+        parent.activity.loader.dismiss();
         AppUtils.showErrorDialog(parent.activity, data.getMessage());
     }
 }

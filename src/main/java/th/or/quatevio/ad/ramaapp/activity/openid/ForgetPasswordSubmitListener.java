@@ -22,7 +22,7 @@ class ForgetPasswordSubmitListener implements View.OnClickListener {
         String account = activity.accountInput.getText().toString();
 
         // The loader appears only after validation passes, so an invalid entry sends no request.
-        if (ForgetPasswordActivity.validateAccount(activity, account))  {
+        if (activity.validateAccount(account))  {
             UserDataRequest request = new UserDataRequest();
             request.setUserData(account);
             activity.loader.showDialog(activity);

@@ -21,7 +21,7 @@ class LaserCodeCallback implements ResultCallback<ChangeResultResponse> {
 
     @Override
     public void onSuccess(ChangeResultResponse response) {
-        activity.loader.dismissProgress();
+        activity.loader.dismiss();
         // A false result only dismisses the loader and leaves the form as it is.
         if (response.getChangeResult()) {
             activity.setContentView(R.layout.activity_accept_policy);
@@ -37,13 +37,13 @@ class LaserCodeCallback implements ResultCallback<ChangeResultResponse> {
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.loader.dismissProgress();
+        activity.loader.dismiss();
         AppUtils.showErrorDialog(activity, response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable error) {
-        activity.loader.dismissProgress();
+        activity.loader.dismiss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 }

@@ -31,7 +31,7 @@ class LaserCodeVerifyCallback implements ResultCallback<UserProfile> {
     @Override
     public void onSuccess(UserProfile response) {
         Gson gson = ApiClient.createGson();
-        activity.loader.dismissProgress();
+        activity.loader.dismiss();
 
         // The transaction ID is stored as the personal token and the verified info as the login
         // field before serializing, so both travel inside the JSON.
@@ -53,7 +53,7 @@ class LaserCodeVerifyCallback implements ResultCallback<UserProfile> {
      */
     @Override
     public void onApiError(th.or.quatevio.ad.ramaapp.api.model.ApiResponse response) {
-        activity.loader.dismissProgress();
+        activity.loader.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(response.getMessage());
@@ -63,7 +63,7 @@ class LaserCodeVerifyCallback implements ResultCallback<UserProfile> {
 
     @Override
     public void onFailure(Throwable error) {
-        activity.loader.dismissProgress();
+        activity.loader.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(error.getMessage());

@@ -12,8 +12,8 @@ class ListenerDismissAndFinish implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Dismisses first, then runs the activity's input validation again.
+        // Dismisses first, then sends the change.
         dialog.dismiss();
-        owner.activity.validateInputs();
+        owner.activity.submitChange();
     }
 }

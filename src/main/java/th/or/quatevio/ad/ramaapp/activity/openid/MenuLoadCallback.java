@@ -21,26 +21,26 @@ class MenuLoadCallback implements ResultCallback<CanChangeViaResponse> {
 
     @Override
     public void onSuccess(CanChangeViaResponse result) {
-        activity.loadingManager.dismissAllowingStateLoss();
+        activity.session.dismissAllowingStateLoss();
         List<String> menu = result.getCanChangeVia();
         // The response list is modified in place, so it must be mutable. "ContactUs" is always
         // appended as the last menu entry.
         menu.add("ContactUs");
 
         AccountListAdapter adapter = new AccountListAdapter(menu);
-        activity.menuList.setAdapter(adapter);
-        activity.menuList.setOnItemClickListener(new ChangePassMethodSelectListener(this));
+        activity.optionList.setAdapter(adapter);
+        activity.optionList.setOnItemClickListener(new ChangePassMethodSelectListener(this));
     }
 
     @Override
     public void onApiError(ApiResponse error) {
-        activity.loadingManager.dismissAllowingStateLoss();
+        activity.session.dismissAllowingStateLoss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 
     @Override
     public void onFailure(Throwable error) {
-        activity.loadingManager.dismissAllowingStateLoss();
+        activity.session.dismissAllowingStateLoss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 }

@@ -30,7 +30,7 @@ class MobileVerifyCallback implements ResultCallback<UserProfile> {
     @Override
     public void onSuccess(UserProfile profile) {
         Gson gson = ApiClient.createGson();
-        activity.loader.dismissProgress();
+        activity.loader.dismiss();
 
         // The transaction ID becomes the personal token and the verified info the login field, so
         // both are included in the JSON.
@@ -52,7 +52,7 @@ class MobileVerifyCallback implements ResultCallback<UserProfile> {
      */
     @Override
     public void onApiError(th.or.quatevio.ad.ramaapp.api.model.ApiResponse response) {
-        activity.loader.dismissProgress();
+        activity.loader.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(response.getMessage());
@@ -62,7 +62,7 @@ class MobileVerifyCallback implements ResultCallback<UserProfile> {
 
     @Override
     public void onFailure(Throwable error) {
-        activity.loader.dismissProgress();
+        activity.loader.dismiss();
         BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.title_error);
         dialog.setMessage(error.getMessage());

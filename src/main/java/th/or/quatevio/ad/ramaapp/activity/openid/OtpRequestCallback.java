@@ -20,7 +20,7 @@ class OtpRequestCallback implements ResultCallback<ApiResponse<VerificationRespo
 
     @Override
     public void onSuccess(ApiResponse<VerificationResponse> result) {
-        activity.progressDialog.dismissDialog();
+        activity.progressDialog.dismiss();
 
         activity.otpReferView.setText(result.getResult().getRefCode());
         activity.submitButton.setVisibility(View.VISIBLE);
@@ -29,13 +29,13 @@ class OtpRequestCallback implements ResultCallback<ApiResponse<VerificationRespo
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.progressDialog.dismissDialog();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable e) {
-        activity.progressDialog.dismissDialog();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, e.getMessage());
     }
 }

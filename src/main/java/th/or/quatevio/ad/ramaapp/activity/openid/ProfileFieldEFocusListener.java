@@ -15,7 +15,7 @@ class ProfileFieldEFocusListener implements View.OnFocusChangeListener {
         // error message is collected here.
         if (!hasFocus) {
             String citizenId = activity.citizenIdField.getText().toString();
-            activity.validateCitizenId(citizenId, null);
+            EditProfileActivity.access$4400(activity, citizenId, null);
         }
     }
 }

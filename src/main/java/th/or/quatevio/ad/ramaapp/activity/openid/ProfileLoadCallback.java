@@ -23,7 +23,7 @@ class ProfileLoadCallback implements ResultCallback<UserProfile> {
         // The token is copied from the user's info text before serialising, so the stored JSON
         // keeps it.
         result.setPersonalToken(parent.activity.user.getUserInfoText());
-        String str_profile = ApiClient.getInstance().toJson(result);
+        String str_profile = ApiClient.createGson().toJson(result);
         parent.activity.user.setUserInfo(str_profile);
         database.save(parent.activity.user);
     }

@@ -25,20 +25,20 @@ class SavePasswordCallback implements ResultCallback {
 
     @Override
     public void onApiError(ApiResponse response) {
-        owner.activity.loadingManager.hideLoading();
+        owner.activity.loadingManager.dismiss();
         AppUtils.showMessageDialog(owner.activity, owner.activity.getString(R.string.title_error),
                 response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        owner.activity.loadingManager.hideLoading();
+        owner.activity.loadingManager.dismiss();
         AppUtils.showMessageDialog(owner.activity, owner.activity.getString(R.string.title_error),
                 t.getMessage());
     }
 
     public void showSavedDialog(ApiResponse<Boolean> response) {
-        owner.activity.loadingManager.hideLoading();
+        owner.activity.loadingManager.dismiss();
         // The Boolean result is unboxed, so a null result throws. When it is false only the
         // loading is hidden and nothing is shown.
         if (response.getResult()) {

@@ -20,7 +20,7 @@ class SelectChangePasswordCallback implements ResultCallback<RequestResponse> {
 
     @Override
     public void onSuccess(RequestResponse result) {
-        activity.session.dismissProgress();
+        activity.session.dismiss();
         // A false result only hides the loader; nothing else is shown.
         if (result.getRequestResult()) {
 
@@ -37,13 +37,13 @@ class SelectChangePasswordCallback implements ResultCallback<RequestResponse> {
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.session.dismissProgress();
+        activity.session.dismiss();
         AppUtils.showErrorDialog(activity, response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable error) {
-        activity.session.dismissProgress();
+        activity.session.dismiss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 }

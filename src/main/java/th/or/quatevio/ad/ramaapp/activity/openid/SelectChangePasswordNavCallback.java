@@ -19,7 +19,7 @@ class SelectChangePasswordNavCallback implements ResultCallback<RequestResponse>
 
     @Override
     public void onSuccess(RequestResponse result) {
-        activity.session.dismissProgress();
+        activity.session.dismiss();
         // A false result only hides the loader.
         if (result.getRequestResult()) {
             try {
@@ -36,13 +36,13 @@ class SelectChangePasswordNavCallback implements ResultCallback<RequestResponse>
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.session.dismissProgress();
+        activity.session.dismiss();
         AppUtils.showErrorDialog(activity, response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable error) {
-        activity.session.dismissProgress();
+        activity.session.dismiss();
         AppUtils.showErrorDialog(activity, error.getMessage());
     }
 }

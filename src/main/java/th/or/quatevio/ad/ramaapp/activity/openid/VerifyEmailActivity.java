@@ -122,7 +122,7 @@ public class VerifyEmailActivity extends AppCompatActivity
                     }
                 } else {
                     ApiRepository.getInstance().getHistory(email,
-                            new VerifyEmailCheckCallback(this, email));
+                            new VerifyEmailCallback(this, email));
                 }
             }
         });
@@ -136,7 +136,7 @@ public class VerifyEmailActivity extends AppCompatActivity
 
     private void sendVerifyEmail(EmailVerificationRequest request) {
         ApiRepository promotionApiRepository = ApiRepository.getInstance();
-        promotionApiRepository.checkAvailability(request, new VerifyEmailSendCallback(this));
+        promotionApiRepository.checkAvailability(request, new VerifyEmailLoadCallback(this));
     }
 
     /**

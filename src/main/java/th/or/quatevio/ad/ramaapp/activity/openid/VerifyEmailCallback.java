@@ -25,9 +25,9 @@ class VerifyEmailCallback implements ResultCallback<EmailExistResponse> {
         // sent.
         if (!response.isEmailExist()) {
             AppUtils.clearInputError(activity.emailLayout);
-            ProfileRequest profile = new ProfileRequest(activity.user.toProfile());
+            ProfileRequest profile = new ProfileRequest(activity.user.getUserInfoText());
             profile.setEmail(email);
-            activity.submitEmailRequest(profile);
+            VerifyEmailActivity.submitEmailRequest(activity, profile);
         }
     }
 

@@ -38,12 +38,12 @@ class VerifyEmailFetchCallback implements ResultCallback<ApiResponse<Boolean>> {
             // A user with a hospital number finishes verification now. Anyone else is sent a
             // verification email first.
             if (!TextUtils.isEmpty(activity.user.getHospitalNumber())) {
-                activity.completeVerification();
+                activity.sendVerificationEmail();
             } else {
                 EmailVerificationRequest emailVerificationRequest =
                         new EmailVerificationRequest();
                 emailVerificationRequest.setEmail(request.getEmail());
-                emailVerificationRequest.setUserInfoText(activity.user.getUserInfoText());
+                emailVerificationRequest.setPersonalToken(activity.user.getUserInfoText());
                 VerifyEmailActivity.sendVerifyEmail(activity, emailVerificationRequest);
             }
         }
@@ -51,13 +51,13 @@ class VerifyEmailFetchCallback implements ResultCallback<ApiResponse<Boolean>> {
 
     @Override
     public void onFailure(Throwable t) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 
     @Override
     public void onApiError(ApiResponse data) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, data.getMessage());
     }
 }

@@ -32,13 +32,13 @@ class VerifyEmailLoadCallback implements ResultCallback<ApiResponse<Boolean>> {
      */
     @Override
     public void onFailure(Throwable t) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 
     @Override
     public void onApiError(ApiResponse data) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, data.getMessage());
     }
 }

@@ -24,7 +24,7 @@ class VerifyEmailSendCallback implements ResultCallback<UserProfile> {
     public void onSuccess(UserProfile result) {
         // The token is copied from the user's info text so the saved JSON keeps it.
         result.setPersonalToken(parent.activity.user.getUserInfoText());
-        String str_profile = ApiClient.getInstance().toJson(result);
+        String str_profile = ApiClient.createGson().toJson(result);
         parent.activity.user.setUserInfo(str_profile);
         database.save(parent.activity.user);
 

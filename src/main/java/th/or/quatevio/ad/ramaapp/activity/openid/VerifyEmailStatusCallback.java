@@ -34,9 +34,9 @@ class VerifyEmailStatusCallback implements TimedResultCallback<TimedApiResponse<
         activity.user.setStatus(profile.getStatus());
         activity.user.setHospitalNumber(profile.getHospitalNumber());
         activity.user.setInitial(profile.getInitial());
-        activity.user.setFirstname(profile.getFirstname());
+        activity.user.setFirstname(profile.getFirstName());
         activity.user.setMiddleName(profile.getMiddleName());
-        activity.user.setLastname(profile.getLastname());
+        activity.user.setLastname(profile.getLastName());
         activity.user.setAddress(profile.getAddress());
         activity.user.setCitizenId(profile.getCitizenId());
         activity.user.setEmail(profile.getEmail());
@@ -48,7 +48,7 @@ class VerifyEmailStatusCallback implements TimedResultCallback<TimedApiResponse<
                 new EmailVerificationRequest();
         // The email comes from the profile just copied onto the user.
         emailVerificationRequest.setEmail(activity.user.getEmail());
-        emailVerificationRequest.setUserInfoText(activity.user.getUserInfoText());
+        emailVerificationRequest.setPersonalToken(activity.user.getUserInfoText());
         VerifyEmailActivity.sendVerifyEmail(activity, emailVerificationRequest);
     }
     /**
@@ -56,11 +56,11 @@ class VerifyEmailStatusCallback implements TimedResultCallback<TimedApiResponse<
      */
     @Override
     public void onFailure(Throwable t) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
     }
 
     @Override
     public void onApiError(TimedApiResponse data) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
     }
 }

@@ -266,7 +266,7 @@ public class VerifyMobileActivity extends AppCompatActivity {
     final void requestOtp() {
         MobileVerificationRequest request = new MobileVerificationRequest();
         request.setMobileNumber(user.getMobile());
-        request.setWsConsumerKey(user.getUserInfoObject().getPersonalToken());
+        request.setPersonalToken(user.getUserInfoObject().getPersonalToken());
 
         progressDialog.showDialog(this);
         ApiRepository.getInstance()

@@ -25,23 +25,23 @@ class VerifyMobileCallback implements ResultCallback<ApiResponse<VerificationSta
         // saves activity.user when the reply arrives.
         activity.user = repository.getLatest();
         // The navigation below does not wait for the result of this request.
-        ApiRepository.getInstance().getSchedule(activity.user.getPersonalToken(), new VerifySessionCallback(this, repository));
+        ApiRepository.getInstance().getSchedule(activity.user.getUserInfoText(), new VerifySessionCallback(this, repository));
         if (activity.isVerified()) {
             // The no-argument Handler posts to the looper of the calling thread. The progress
             // dialog stays up one more second (1000 ms) before the profile opens.
             android.os.Handler handler = new android.os.Handler();
             Runnable MyRun = () -> {
-                activity.progressDialog.hideProgress();
+                activity.progressDialog.dismiss();
                 AppUtils.openProfileDetail((Context) activity);
             };
             handler.postDelayed(MyRun, 1000L);
         } else {
 
-            // Unverified users enter the registration flow by username, with MainActivity as the
-            // target class.
-            activity.progressDialog.hideProgress();
+            // Unverified users enter the registration flow with the stored user JSON, with
+            // MainActivity as the target class.
+            activity.progressDialog.dismiss();
             try {
-                RegisterFlow.getInstance().startWithUser(activity, MainActivity.class, activity.user.getUsername());
+                RegisterFlow.getInstance().startWithUser(activity, MainActivity.class, activity.user.getUserInfoJson());
 
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -52,13 +52,13 @@ class VerifyMobileCallback implements ResultCallback<ApiResponse<VerificationSta
 
     @Override
     public void onFailure(Throwable t) {
-        activity.progressDialog.hideProgress();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, t.getMessage());
     }
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.progressDialog.hideProgress();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, response.getMessage());
     }
 }

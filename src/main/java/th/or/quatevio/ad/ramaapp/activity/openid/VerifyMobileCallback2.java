@@ -23,7 +23,7 @@ class VerifyMobileCallback2 implements ResultCallback<ApiResponse<Boolean>> {
 
     @Override
     public void onSuccess(ApiResponse<Boolean> response) {
-        activity.progressDialog.dismissDialog();
+        activity.progressDialog.dismiss();
         if (response.getResult()) {
             activity.user.setMobile(mobileNumber);
             if (!TextUtils.isEmpty(activity.user.getEmail())) {
@@ -37,13 +37,13 @@ class VerifyMobileCallback2 implements ResultCallback<ApiResponse<Boolean>> {
 
     @Override
     public void onApiError(ApiResponse response) {
-        activity.progressDialog.dismissDialog();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable e) {
-        activity.progressDialog.dismissDialog();
+        activity.progressDialog.dismiss();
         AppUtils.showErrorDialog(activity, e.getMessage());
     }
 }

@@ -23,9 +23,9 @@ class VerifySessionCallback implements ResultCallback<UserProfile> {
     public void onSuccess(UserProfile result) {
         // The current user's personal token is copied into the profile first so that the saved
         // JSON keeps it.
-        result.setPersonalToken(owner.activity.user.getPersonalToken());
-        String s = ApiClient.getInstance().toJson(result);
-        owner.activity.user.setProfileJson(s);
+        result.setPersonalToken(owner.activity.user.getUserInfoText());
+        String s = ApiClient.createGson().toJson(result);
+        owner.activity.user.setUserInfo(s);
         repository.save(owner.activity.user);
     }
 

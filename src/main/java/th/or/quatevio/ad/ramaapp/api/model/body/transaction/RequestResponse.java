@@ -18,6 +18,10 @@ public class RequestResponse extends TransactionHolder {
   public RequestResponse() {
   }
 
+  public String getChangeVia() {
+    return changeVia;
+  }
+
   public String getRefCode() {
     return refCode;
   }

@@ -204,6 +204,14 @@ public class Registration implements Parcelable {
         return username;
     }
 
+    public String getToken() {
+        return token;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
     public String getUuid() {
         return uuid;
     }
