@@ -55,6 +55,25 @@ public final class MemberPaths implements Paths {
             p.addProperty("DeviceToken", request.query("dt"));
             return Replies.ok(p);
         }
+        if (request.is("POST", "/ws/med/v3/membership/edit")) {
+            // The app sends its stored Patient: its keys are the record's, with 0/1 for the flags.
+            JsonObject body = request.json();
+            JsonObject p = body.has("UserId") ? patients.get(body.get("UserId").getAsString()) : null;
+            if (p == null) {
+                return Replies.error(404, 404, "ไม่พบข้อมูลสมาชิก");
+            }
+            for (String key : new String[]{"Initial", "Firstname", "MiddleName", "Lastname", "Email", "Mobile", "WarningDay"}) {
+                if (body.has(key)) {
+                    p.add(key, body.get(key));
+                }
+            }
+            for (String key : new String[]{"isSMS", "isNotification", "isEmail"}) {
+                if (body.has(key)) {
+                    p.addProperty(key, body.get(key).getAsInt() != 0);
+                }
+            }
+            return Replies.ok(p);
+        }
         return null;
     }
 }
