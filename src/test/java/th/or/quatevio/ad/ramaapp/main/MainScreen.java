@@ -3,14 +3,20 @@ package th.or.quatevio.ad.ramaapp.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,7 +43,7 @@ import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
 /** What the main-shell tests and the start share: the launcher start, a user from an earlier login, the drawer rows. */
-final class MainScreen {
+public final class MainScreen {
     private MainScreen() {
     }
 
@@ -45,7 +51,7 @@ final class MainScreen {
      * What a new process of the app starts without: the app's process-wide singletons (Robolectric
      * keeps static fields from test to test). What they stored (database, preferences) stays.
      */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         MainActivity.currentMenu = 0;
         Field db = AppDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
@@ -57,6 +63,17 @@ final class MainScreen {
             Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        }
+        // Android starts the manifest's content providers with the process (Robolectric doesn't):
+        // FirebaseInitProvider sets up the default FirebaseApp that the logout deletes its instance id from.
+        Context app = RuntimeEnvironment.getApplication();
+        for (FirebaseApp firebase : FirebaseApp.getApps(app)) {
+            firebase.delete();
+        }
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            if (provider.name.startsWith("com.google.firebase.")) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
         }
     }
 
@@ -71,7 +88,7 @@ final class MainScreen {
     }
 
     /** From the launcher to the main screen: the launcher activity opens MainActivity when its check is done. */
-    static MainActivity start() throws Exception {
+    public static MainActivity start() throws Exception {
         Activity splash = launch();
         TestSupport.waitFor("the launcher activity to open the main screen", () -> {
             TestSupport.idleFor(100);
@@ -84,7 +101,7 @@ final class MainScreen {
      * A user who has logged in before: the hospital's member record on the stand-in, and the current
      * user row that the login stored in the app's database.
      */
-    static Patient signedIn(StandInServer server, String userId, String hospitalNumber, String firstname, String lastname) {
+    public static Patient signedIn(StandInServer server, String userId, String hospitalNumber, String firstname, String lastname) {
         server.members.addPatient(userId, hospitalNumber, "1100700000001", firstname, lastname);
         Patient user = new Patient();
         user.setUserId(userId);
@@ -102,7 +119,7 @@ final class MainScreen {
     }
 
     /** Marks the appointments' help as seen, as the first tap on Appointments in an earlier run did. */
-    static void helpSeen() {
+    public static void helpSeen() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.static_pref), Context.MODE_PRIVATE).edit()
                 .putBoolean(app.getString(R.string.app_first_click), false).apply();
@@ -119,7 +136,7 @@ final class MainScreen {
     }
 
     /** Taps the drawer row with this title. */
-    static void tapRow(MainActivity main, String title) {
+    public static void tapRow(MainActivity main, String title) {
         ListView list = main.findViewById(R.id.list_slidermenu);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(((Item) list.getAdapter().getItem(i)).getUrl())) {
@@ -131,7 +148,7 @@ final class MainScreen {
         throw new AssertionError("no drawer row " + title + " in " + rows(main));
     }
 
-    /** The shown texts of a view and its children, " / " between them, and " (badge)" for a shown badge. */
+    /** The shown texts of a view and its children, " / " between them, buttons in brackets, " (badge)" for a shown badge. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
@@ -143,7 +160,8 @@ final class MainScreen {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(out.length() > 0 ? " / " : "").append(((TextView) view).getText());
+            CharSequence text = ((TextView) view).getText();
+            out.append(out.length() > 0 ? " / " : "").append(view instanceof Button ? "[" + text + "]" : text);
         } else if (view instanceof ImageView && view.getId() == R.id.badgeUnreadImageView) {
             out.append(" (badge)");
         } else if (view instanceof ViewGroup) {

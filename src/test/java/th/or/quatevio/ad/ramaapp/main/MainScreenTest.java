@@ -75,7 +75,7 @@ public class MainScreenTest {
         // An appointment that an earlier sync stored, not opened yet: the Appointments row shows a badge.
         List<AppointmentItem> synced = new Gson().fromJson("[{\"AppointmentId\":\"A1\",\"HospitalNumber\":\"HN-1001\","
                 + "\"Status\":1,\"AppointmentDateTH\":\"2099-03-02T10:00:00\",\"IsCallToQueue\":false,\"IsCheckIn\":false,"
-                + "\"ClinicDetail\":{\"ClinicCode\":105,\"Name\":\"Eye clinic\"}}]",
+                + "\"ClinicDetail\":{\"ClinicCode\":105,\"Name\":\"Eye clinic\",\"IsShowRoomWhenCheckInOnly\":false}}]",
                 new TypeToken<List<AppointmentItem>>() { }.getType());
         new AppointmentRepository(RuntimeEnvironment.getApplication()).saveAll(synced, "U1");
         MainActivity main = MainScreen.start();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +43,8 @@ public class NewAppBannerTest {
         assertEquals("play.google.com", store.getData().getHost());
 
         // Back from the store: the banner stays away until the next launch.
-        shadowOf(main).callOnPause();
-        shadowOf(main).callOnResume();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals(View.GONE, main.findViewById(R.id.new_app_layout).getVisibility());
 
         MainActivity again = MainScreen.start();
