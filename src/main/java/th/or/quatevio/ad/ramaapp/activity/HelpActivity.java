@@ -82,14 +82,14 @@ public class HelpActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The progress bar is shown before the request, and HelpServiceCallback receives the
         // result.
-        ApiRepository2.getInstance().fetchStatusList(new HelpServiceCallback(this));
+        ApiRepository2.getInstance().fetchStatusList(new HelpDataCallback(this));
     }
 
     private void showTutorialLayout() {
         tutorialLayout.setVisibility(View.VISIBLE);
         serviceLayout.setVisibility(View.GONE);
         videoContainer.setVisibility(View.GONE);
-        startButton.setOnClickListener(new HelpStartClickListener(this));
+        startButton.setOnClickListener(new HelpCloseListener(this));
         setupPager();
     }
 
@@ -119,7 +119,7 @@ public class HelpActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new HelpNavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new HelpCloseListener2(this));
     }
 
     /**

@@ -20,7 +20,7 @@ class HelpCloseListener implements View.OnClickListener {
             Intent intent;
             intent = new Intent(activity, MainActivity.class);
             // The tab is set before the start so MainActivity opens on the first tab.
-            MainActivity.currentTab = 0;
+            MainActivity.currentMenu = 0;
             activity.startActivity(intent);
         }
     }

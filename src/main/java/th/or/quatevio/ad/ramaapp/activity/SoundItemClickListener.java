@@ -33,7 +33,7 @@ class SoundItemClickListener implements ListView.OnItemClickListener {
         }
         Setting setting = (Setting) parent.getAdapter().getItem(position);
         view.findViewById(R.id.icon).setVisibility(View.VISIBLE);
-        activity.playSound(setting.getKey());
+        SoundDetailActivity.playSelectedSound(activity, setting.getKey());
         // searchText keeps the chosen key for later use by the activity.
         activity.searchText = setting.getKey();
     }

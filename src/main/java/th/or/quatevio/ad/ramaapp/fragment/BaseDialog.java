@@ -37,7 +37,7 @@ public class BaseDialog<T extends BaseDialog<T>> extends DialogFragment {
         }
         setArguments(args);
 
-        g(android.R.string.ok);
+        setPositiveButtonRes(android.R.string.ok);
     }
 
     public static BaseDialog newInstance() {

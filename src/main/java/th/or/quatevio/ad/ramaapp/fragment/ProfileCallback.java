@@ -23,12 +23,12 @@ class ProfileCallback implements ResultCallback<UserProfile> {
     }
     @Override
     public void onSuccess(UserProfile result) {
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         if (result != null) {
             // Set before serializing so the saved JSON carries the userId.
             result.setUserId(userId);
             String jsonData = ApiClient.createGson().toJson(result);
-            owner.userInfo.setProfileJson(jsonData);
+            owner.userInfo.setUserInfo(jsonData);
             SettingRepository repository = new SettingRepository(owner.getContext());
             repository.save(owner.userInfo);
         }
@@ -38,13 +38,13 @@ class ProfileCallback implements ResultCallback<UserProfile> {
 
     @Override
     public void onApiError(ApiResponse response) {
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         Toast.makeText(owner.activity, response.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onFailure(Throwable t) {
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         Toast.makeText(owner.activity, t.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

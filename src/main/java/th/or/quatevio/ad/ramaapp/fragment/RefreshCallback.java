@@ -31,13 +31,13 @@ class RefreshCallback implements TimedResultCallback {
     @Override
     public void onApiError(TimedApiResponse response) {
         // Loading is hidden here and in onFailure, but not in handleResult.
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         owner.fetchUserStatus();
     }
 
     @Override
     public void onFailure(Throwable t) {
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         AppUtils.showMessageDialog(owner.activity, owner.activity.getString(R.string.title_error), t.getMessage());
     }
 }

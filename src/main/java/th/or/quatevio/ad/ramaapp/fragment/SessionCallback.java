@@ -27,7 +27,7 @@ class SessionCallback implements ResultCallback {
         if (response.getResult()) {
             owner.fetchSettingsData();
         } else {
-            owner.userManager.hideLoading();
+            owner.userManager.dismiss();
             Intent iLogin = new Intent(owner.activity, LoginActivity.class);
             iLogin.putExtra("returnPage", "SETTING");
             owner.startActivity(iLogin);
@@ -36,7 +36,7 @@ class SessionCallback implements ResultCallback {
 
     @Override
     public void onApiError(ApiResponse response) {
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         BaseDialog dlg = BaseDialog.newInstance();
         dlg.setTitleRes(R.string.title_error);
         dlg.setMessage(response.getMessage());
@@ -46,7 +46,7 @@ class SessionCallback implements ResultCallback {
 
     @Override
     public void onFailure(Throwable t) {
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         AppUtils.showMessageDialog(owner.activity, owner.activity.getString(R.string.title_error), t.getMessage());
     }
 }

@@ -123,7 +123,7 @@ public class TutorialFragment extends Fragment {
     public void onStop() {
         super.onStop();;
         MainThreadBus.getInstance().unregister(this);
-        MainActivity.q = 8;
+        MainActivity.currentMenu = 8;
     }
 
     /**
@@ -153,6 +153,6 @@ public class TutorialFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();;
-        MainActivity.q = 8;
+        MainActivity.currentMenu = 8;
     }
 }

@@ -23,7 +23,7 @@ class UpdateCallback implements TimedResultCallback {
     }
 
     public void handleResult(TimedApiResponse<PatientProfile> response) {
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         if (response.getResult() != null) {
             // Only mode 1 follows a successful update with genToken, passing the switch value
             // stored at toggle time.
@@ -34,7 +34,7 @@ class UpdateCallback implements TimedResultCallback {
 
     @Override
     public void onApiError(TimedApiResponse response) {
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         AppUtils.showMessageDialog(owner.activity, owner.activity.getString(R.string.title_error), response.getMessage());
         switch (mode) {
             case 1:
@@ -58,7 +58,7 @@ class UpdateCallback implements TimedResultCallback {
 
     @Override
     public void onFailure(Throwable t) {
-        owner.userManager.hideLoading();
+        owner.userManager.dismiss();
         AppUtils.showMessageDialog(owner.activity, owner.activity.getString(R.string.title_error), t.getMessage());
         // Same reverts as onApiError. Keep both switches in step when adding a mode.
         switch (mode) {
