@@ -165,6 +165,10 @@ public final class AccountPaths implements Paths {
         }
         String path = request.path.substring(prefix.length());
         JsonObject body = request.json();
+        if (request.is("POST", prefix + "/user/token/validity")) {
+            // Valid while an account holds this personal token.
+            return Replies.ok(find(null, string(body, "PersonalToken"), null) != null);
+        }
         if (request.is("GET", prefix + "/username/checking")) {
             Account a = find(request.query("username"), null, null);
             JsonObject r = new JsonObject();

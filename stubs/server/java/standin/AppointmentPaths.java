@@ -20,6 +20,8 @@ public final class AppointmentPaths implements Paths {
     final Map<String, JsonObject> appointments = new LinkedHashMap<>();
     /** The user id of the patient that each appointment belongs to. */
     private final Map<String, String> owners = new HashMap<>();
+    /** The check-in procedure page (HTML) that checkin/procedure hands out, or null while none is set. */
+    private String checkinProcedure;
 
     AppointmentPaths(StandInServer server) {
         this.server = server;
@@ -29,6 +31,12 @@ public final class AppointmentPaths implements Paths {
     public synchronized void clear() {
         appointments.clear();
         owners.clear();
+        checkinProcedure = null;
+    }
+
+    /** Sets the check-in procedure page (HTML) that checkin/procedure hands out. */
+    public synchronized void setCheckinProcedure(String html) {
+        checkinProcedure = html;
     }
 
     /**
@@ -89,6 +97,9 @@ public final class AppointmentPaths implements Paths {
 
     @Override
     public synchronized MockResponse serve(Request request) {
+        if (request.is("GET", "/ws/med/v3/checkin/procedure")) {
+            return checkinProcedure == null ? Replies.error(404, 404, "ไม่พบขั้นตอนการเช็คอิน") : Replies.ok(checkinProcedure);
+        }
         if (request.is("GET", "/ws/med/v3/appointment/get")) {
             // Only what changed since the last sync's request time (the first 19 characters compare).
             String since = request.query("lastUpdateDate");

@@ -1,7 +1,6 @@
 /* Part of the stand-in servers (see StandInServer): the appointment API's membership paths (/ws/med/v3/membership/...): the hospital's patient records. */
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
@@ -76,27 +75,6 @@ public final class MemberPaths implements Paths {
 
     @Override
     public synchronized MockResponse serve(Request request) {
-        if (request.is("POST", "/ws/med/v3/membership/edit")) {
-            // Changes the member's record to what the app sends (its Patient): the values the record
-            // holds, the 0/1 flags kept as booleans; the user id and the status stay the hospital's.
-            JsonObject body = request.json();
-            JsonObject p = body.has("UserId") ? patients.get(body.get("UserId").getAsString()) : null;
-            if (p == null) {
-                return Replies.error(404, 404, "ไม่พบข้อมูลสมาชิก");
-            }
-            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-                String key = e.getKey();
-                if (!p.has(key) || e.getValue().isJsonNull() || key.equals("UserId") || key.equals("Status")) {
-                    continue;
-                }
-                if (p.get(key).isJsonPrimitive() && p.get(key).getAsJsonPrimitive().isBoolean()) {
-                    p.addProperty(key, e.getValue().getAsInt() != 0);
-                } else {
-                    p.add(key, e.getValue());
-                }
-            }
-            return Replies.ok(p);
-        }
         if (request.is("GET", "/ws/med/v3/membership/get")) {
             JsonObject p = patients.get(request.query("userId"));
             if (p == null) {
