@@ -20,6 +20,8 @@ public final class AppointmentPaths implements Paths {
     final Map<String, JsonObject> appointments = new LinkedHashMap<>();
     /** The user id of the patient that each appointment belongs to. */
     private final Map<String, String> owners = new HashMap<>();
+    /** The feedback scores (1 to 5) that users gave, by the postponement request (RequestId) they rate. */
+    public final Map<String, Integer> feedback = new HashMap<>();
 
     AppointmentPaths(StandInServer server) {
         this.server = server;
@@ -29,6 +31,7 @@ public final class AppointmentPaths implements Paths {
     public synchronized void clear() {
         appointments.clear();
         owners.clear();
+        feedback.clear();
     }
 
     /**
@@ -160,6 +163,20 @@ public final class AppointmentPaths implements Paths {
             a.addProperty("Status", status);
             a.addProperty("LastUpdateTH", now());
             return Replies.ok(true);
+        }
+        if (request.is("POST", "/ws/med/v3/appointment/feedback")) {
+            // A rating of a postponement request of one of this user's appointments.
+            JsonObject body = request.json();
+            String requestId = text(body, "RequestId");
+            for (Map.Entry<String, JsonObject> e : appointments.entrySet()) {
+                JsonObject change = e.getValue().getAsJsonObject("AppointmentChange");
+                if (change != null && requestId != null && requestId.equals(text(change, "RequestId"))
+                        && owned(e.getKey(), text(body, "UserId")) != null) {
+                    feedback.put(requestId, body.get("Score").getAsInt());
+                    return Replies.ok(true);
+                }
+            }
+            return notFound();
         }
         return null;
     }

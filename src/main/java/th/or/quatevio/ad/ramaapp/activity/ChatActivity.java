@@ -157,12 +157,12 @@ public class ChatActivity extends AppCompatActivity {
     private void setupListeners() {
         // Send button click listener
         sendButton.setOnClickListener(new SendMessageClickListener(this));
-        attachButton.setOnClickListener(new AttachClickListener(this));
-        listView.setOnChildClickListener(new ChildClickListener(this));
-        listView.setOnTouchListener(new ListTouchListener(this));
+        attachButton.setOnClickListener(new ChatActionClickListener(this));
+        listView.setOnChildClickListener(new ChatChildClickListener(this));
+        listView.setOnTouchListener(new HideKeyboardTouchListener(this));
 
         // Swipe to refresh listener
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new ChatRefreshListener(this));
     }
 
     private void bindViews() {
@@ -216,8 +216,8 @@ public class ChatActivity extends AppCompatActivity {
         alertText.setTextColor(Color.BLACK);
 
         // The two runnables run one and four seconds after the text turns black.
-        new Handler(Looper.getMainLooper()).postDelayed(new TitleColorRunnable(this), 1000);
-        new Handler().postDelayed(new AlertHideRunnable(this), 4000);
+        new Handler(Looper.getMainLooper()).postDelayed(new ShowBannerRunnable(this), 1000);
+        new Handler().postDelayed(new HideBannerRunnable(this), 4000);
     }
 
     private File createImageFile() throws IOException {
@@ -282,30 +282,30 @@ public class ChatActivity extends AppCompatActivity {
     @Subscribe
     public void busEventReceiver(PhotoDetail event) {
 
-        status = event.getStatus();
+        status = event.getIndex();
 
         // Events other than chat reload the appointment from the repository, refresh the cached
         // fields and show the dialog for status 5 or 3.
-        if(!event.getType().equals("chat")){
+        if(!event.getTag().equals("chat")){
 
-            AppUtils.showPopupNotification(toolbar, this, event.getTitle(), String.valueOf(status), event.getDetail(), event.getType(), event.getReferenceId());
+            AppUtils.showPopupNotification(toolbar, this, event.getTitle(), String.valueOf(status), event.getSummary(), event.getTag(), event.getCategory());
 
             Appointment appoint = new AppointmentRepository(this).getAppointment(appointmentId);
 
             AppointmentChange appChange = appoint.getAppointmentChange();
 
             status = appoint.getStatus();
-            newAppointmentTime2 = appoint.getAppointmentDateTime();
+            newAppointmentTime2 = appoint.getAppointmentDate();
 
             if(appChange != null){
-                doctorId = String.valueOf(appChange.getDoctorId());
-                doctorName = appChange.getDoctorName();
-                clinicId = String.valueOf(appChange.getClinicId());
-                clinicCode = appChange.getClinicCode();
-                chatRoomId = appChange.getChatRoomId();
-                oldAppointmentTime = appChange.getOldDateTime();
-                newAppointmentTime = appChange.getNewDateTime();
-                ownerName = appChange.getOwnerName();
+                doctorId = String.valueOf(appChange.getPostponeDoctorCode());
+                doctorName = appChange.getPostponeDoctorName();
+                clinicId = String.valueOf(appChange.getPostponeClinicCode());
+                clinicCode = appChange.getPostponeClinicName();
+                chatRoomId = appChange.getConversationId();
+                oldAppointmentTime = appChange.getPostponeAppointmentDate();
+                newAppointmentTime = appChange.getChangeDate();
+                ownerName = appChange.getRequestId();
                 rejectReason = appChange.getRejectReason();
             }
 
@@ -320,9 +320,9 @@ public class ChatActivity extends AppCompatActivity {
 
         // History batches skip messages already in the list, then regroup and rebuild the adapter,
         // because regrouping replaces the collections it holds.
-        if(event.isHistory()) {
+        if(event.isSelected()) {
 
-            for (ChatMessage dao : event.getMessages()) {
+            for (ChatMessage dao : event.getPhotos()) {
 
                 if (messages.contains(dao)) continue;
                 messages.add(dao);
@@ -333,14 +333,14 @@ public class ChatActivity extends AppCompatActivity {
 
         } else {
 
-            if(event.getMessages() != null) {
+            if(event.getPhotos() != null) {
 
-                for (ChatMessage dao: event.getMessages()) {
+                for (ChatMessage dao: event.getPhotos()) {
                     upsertMessage(dao);
                     // Messages for another conversation are not added here but still raise a
                     // popup.
                     if (!chatRoomId.equals(dao.getConversation())) {
-                        AppUtils.showPopupNotification(toolbar, this, event.getTitle(), String.valueOf(status), event.getChatText(), event.getType(), event.getReferenceId());
+                        AppUtils.showPopupNotification(toolbar, this, event.getTitle(), String.valueOf(status), event.getDate(), event.getTag(), event.getCategory());
                     }
                 }
             }
@@ -495,7 +495,7 @@ public class ChatActivity extends AppCompatActivity {
 
         // A missing patient or account state 2 sends the user to login and skips the rest of
         // setup.
-        if (patient == null || patient.getAccountState() == 2) {
+        if (patient == null || patient.getStatus() == 2) {
             Log.e(ChatActivity.class.getSimpleName(), "onCreate: user is null");
             Intent intent = new Intent( this, LoginActivity.class );
             intent.putExtra("from_activity", "notifyCenter");
@@ -523,17 +523,17 @@ public class ChatActivity extends AppCompatActivity {
         AppointmentChange appChange = appoint.getAppointmentChange();
 
         status = appoint.getStatus();
-        newAppointmentTime2 = appoint.getAppointmentDateTime();
+        newAppointmentTime2 = appoint.getAppointmentDate();
 
         if(appChange != null){
-            doctorId = String.valueOf(appChange.getDoctorId());
-            doctorName = appChange.getDoctorName();
-            clinicId = String.valueOf(appChange.getClinicId());
-            clinicCode = appChange.getClinicCode();
-            chatRoomId = appChange.getChatRoomId();
-            oldAppointmentTime = appChange.getOldDateTime();
-            newAppointmentTime = appChange.getNewDateTime();
-            ownerName = appChange.getOwnerName();
+            doctorId = String.valueOf(appChange.getPostponeDoctorCode());
+            doctorName = appChange.getPostponeDoctorName();
+            clinicId = String.valueOf(appChange.getPostponeClinicCode());
+            clinicCode = appChange.getPostponeClinicName();
+            chatRoomId = appChange.getConversationId();
+            oldAppointmentTime = appChange.getPostponeAppointmentDate();
+            newAppointmentTime = appChange.getChangeDate();
+            ownerName = appChange.getRequestId();
             rejectReason = appChange.getRejectReason();
         }
 
@@ -543,7 +543,7 @@ public class ChatActivity extends AppCompatActivity {
         // otherwise it is sent for the existing room.
         if(TextUtils.isEmpty(chatRoomId)){
             String conversation = doctorId + "|" + clinicId;
-            MainThreadBus.getInstance().post(new BinaryPayload(chatUtil.buildMessageBytes(20, conversation, UUID.randomUUID().toString(), chatUtil.getClientId())));
+            MainThreadBus.getInstance().post(new BinaryPayload(chatUtil.buildMessageBytes(20, conversation, UUID.randomUUID().toString(), chatUtil.getConnectionId())));
         } else {
             MainThreadBus.getInstance().post(new BinaryPayload(chatUtil.buildMessageBytes(41, "", UUID.randomUUID().toString(), chatRoomId)));
         }
@@ -842,7 +842,7 @@ public class ChatActivity extends AppCompatActivity {
                 // Mark that this appointment has read already
                 AppointmentRepository apptRepository = new AppointmentRepository(this);
                 Appointment appt = apptRepository.getAppointment(appointmentId);
-                appt.setUnreadCount(0);
+                appt.setBadge(0);
                 apptRepository.insert(appt);
             }
         }
@@ -981,7 +981,7 @@ public class ChatActivity extends AppCompatActivity {
      * comes back with a server id, status and timestamp. Messages for another conversation are
      * never added. adapter must already be set.
      */
-    private void upsertMessage(ChatMessage message) {
+    void upsertMessage(ChatMessage message) {
 
         boolean isFound = false;
         // Find the message by id, if it does not exist in current chat room message list, then add it

@@ -34,7 +34,7 @@ class ChatRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 String messageId = chatMessage.getMessageId();
                 String messageRef = UUID.randomUUID().toString();
 
-                byte[] data = activity.chatUtil.buildMessage(40, messageId, messageRef, activity.chatRoomId);
+                byte[] data = activity.chatUtil.buildMessageBytes(40, messageId, messageRef, activity.chatRoomId);
                 MainThreadBus.getInstance().post(new BinaryPayload(data));
             }
         }

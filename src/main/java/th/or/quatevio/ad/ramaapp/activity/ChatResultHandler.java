@@ -26,7 +26,7 @@ class ChatResultHandler implements TimedResultCallback {
     }
 
     public void showDeleteResult(TimedApiResponse<Boolean> response) {
-        activity.chatRegistry.dismissProgress();
+        activity.chatRegistry.dismiss();
         // getResult() is unboxed, so a null result throws NullPointerException.
         if (response.getResult()) {
             AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
@@ -44,13 +44,13 @@ class ChatResultHandler implements TimedResultCallback {
 
     @Override
     public void onApiError(TimedApiResponse response) {
-        activity.chatRegistry.dismissProgress();
+        activity.chatRegistry.dismiss();
         AppUtils.showMessageDialog(activity, activity.getString(R.string.app_name), response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.chatRegistry.dismissProgress();
+        activity.chatRegistry.dismiss();
         AppUtils.showMessageDialog(activity, activity.getString(R.string.app_name), t.getMessage());
     }
 }

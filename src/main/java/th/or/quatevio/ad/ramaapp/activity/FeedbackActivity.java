@@ -139,7 +139,7 @@ public class FeedbackActivity extends AppCompatActivity {
         String userId = latest.getUserId();
         ApiRepository2.getInstance()
                 .submitAgreement(requestId, userId, rating,
-                        new FeedbackResultCallback(this));
+                        new FeedbackCallback(this));
     }
 
     private void updateStars() {

@@ -31,7 +31,7 @@ class FeedbackCallback implements TimedResultCallback {
     }
 
     public void showResult(TimedApiResponse<Boolean> result) {
-        this.activity.feedbackService.hideProgress();
+        this.activity.feedbackService.dismiss();
         if (result.getResult()) {
             final AlertDialog dialog = new AlertDialog.Builder(activity).create();
             dialog.setTitle("เลื่อนนัดสำเร็จ");
@@ -57,7 +57,7 @@ class FeedbackCallback implements TimedResultCallback {
 
     @Override
     public void onApiError(TimedApiResponse apiReturnError) {
-        this.activity.feedbackService.hideProgress();
+        this.activity.feedbackService.dismiss();
         AppUtils.showMessageDialog(activity,
                 activity.getString(R.string.title_error),
                 "ไม่สามารถอัปเดตรายการได้");
@@ -67,7 +67,7 @@ class FeedbackCallback implements TimedResultCallback {
 
     @Override
     public void onFailure(Throwable throwable) {
-        this.activity.feedbackService.hideProgress();
+        this.activity.feedbackService.dismiss();
         AppUtils.showMessageDialog(activity,
                 activity.getString(R.string.title_error),
                 throwable.getMessage());

@@ -27,8 +27,8 @@ class ResendMessageDialogListener implements DialogInterface.OnClickListener {
         switch (menuId) {
             case R.id.menuResend:
                 if (chatActivity.lastMessage != null) {
-                    int messageType = chatActivity.lastMessage.getMessageType();
-                    String sessionId = chatActivity.lastMessage.getSessionId();
+                    int messageType = chatActivity.lastMessage.getType();
+                    String sessionId = chatActivity.lastMessage.getUuid();
                     byte[] binary = null;
                     // Status follows the socket state, but encoding, saving and posting still
                     // happen when the socket is not open. The message is then recorded as Failure
@@ -42,14 +42,14 @@ class ResendMessageDialogListener implements DialogInterface.OnClickListener {
 
                     // type 11 is sent serialized as JSON, type 10 as its plain text
                     if (messageType == 11) {
-                        String content = ApiClient.createGson().toJson(chatActivity.lastMessage.getBody());
-                        binary = chatActivity.chatUtil.encode(11, content, sessionId, chatActivity.chatRoomId);
+                        String content = ApiClient.createGson().toJson(chatActivity.lastMessage.getMessageDao());
+                        binary = chatActivity.chatUtil.buildMessageBytes(11, content, sessionId, chatActivity.chatRoomId);
                     } else if (messageType == 10) {
-                        binary = chatActivity.chatUtil.encode(10, chatActivity.lastMessage.getBody().getText(), sessionId, chatActivity.chatRoomId);
+                        binary = chatActivity.chatUtil.buildMessageBytes(10, chatActivity.lastMessage.getMessageDao().getData(), sessionId, chatActivity.chatRoomId);
                     }
                     // Any other messageType leaves binary null, and a payload holding null is
                     // still posted.
-                    chatActivity.saveSendedMessage(chatActivity.lastMessage);
+                    chatActivity.upsertMessage(chatActivity.lastMessage);
                     MainThreadBus.getInstance().post(new BinaryPayload(binary));
                     // Cleared so that choosing resend again does not send the same message twice.
                     chatActivity.lastMessage = null;

@@ -53,7 +53,7 @@ class SendMessageClickListener implements View.OnClickListener {
             }
 
             activity.upsertMessage(inputMessage);
-            BinaryPayload payload = new BinaryPayload(activity.chatUtil.createPayload(10, activity.inputMessage.getText().toString(), uuid, activity.chatRoomId));
+            BinaryPayload payload = new BinaryPayload(activity.chatUtil.buildMessageBytes(10, activity.inputMessage.getText().toString(), uuid, activity.chatRoomId));
             MainThreadBus.getInstance().post(payload);
             // The field is cleared last because the payload line above reads its text again.
             activity.inputMessage.setText("");

@@ -174,16 +174,16 @@ public class ChatExpandableAdapter extends BaseExpandableListAdapter {
             // Exceptions while decoding are swallowed. The image view stays visible but gets no
             // new bitmap.
             try {
-                byte[] android_head = android.util.Base64.decode(msg.getMessageDao().getContent(), android.util.Base64.NO_WRAP);
+                byte[] android_head = android.util.Base64.decode(msg.getMessageDao().getData(), android.util.Base64.NO_WRAP);
                 Bitmap astroidBitmap = decodeSampledBitmap(android_head);
                 imageViewMsg.setImageBitmap(astroidBitmap);
             } catch (Exception ex) {
                 System.gc();
             }
             textViewMsg.setVisibility(View.GONE);
-        } else if(msg.getMessageDao() != null && msg.getMessageDao().getContent() != null) {
+        } else if(msg.getMessageDao() != null && msg.getMessageDao().getData() != null) {
                 // For other types with null content, both views are left as inflated.
-                textViewMsg.setText(msg.getMessageDao().getContent());
+                textViewMsg.setText(msg.getMessageDao().getData());
                 textViewMsg.setVisibility(View.VISIBLE);
                 imageViewMsg.setVisibility(View.GONE);
         }
