@@ -119,14 +119,15 @@ public class ChatServiceTest {
         assertEquals("A1", event.getTitle());
         assertEquals(1, event.getPageCount());
         assertEquals("Please come at 9", event.getPhotos().get(0).getMessageDao().getData());
-        assertEquals("Clinic", event.getPhotos().get(0).getFromName());
+        assertFalse(event.getPhotos().get(0).isSelf());
 
         MainThreadBus.getInstance().post(new BinaryPayload(
                 new ChatStorage(app).buildMessageBytes(10, "Thank you", "m-1", conversation)));
-        waitFor("the reply at the server", () -> server.chat.messages(conversation).size() == 2);
+        waitFor("the reply relayed back", () -> events.size() == 2);
         ChatServer.Message reply = server.chat.messages(conversation).get(1);
         assertEquals("Thank you", reply.content);
         assertEquals("u1", reply.fromId);
+        assertTrue(events.get(1).getPhotos().get(0).isSelf());
     }
 
     @Test
