@@ -70,7 +70,7 @@ public class AppointmentTabsFragment extends Fragment implements TabHost.OnTabCh
     @Override
     public void onPause() {
         super.onPause();
-        MainActivity.currentPage = 1;
+        MainActivity.currentMenu = 1;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AppointmentTabsFragment extends Fragment implements TabHost.OnTabCh
         if (AppSettings.getInstance().isDataLoaded()) {
             AppSettings.getInstance().setLoadMode(LoadMode.NONE);
             AppSettings.getInstance().setDataLoaded(false);
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

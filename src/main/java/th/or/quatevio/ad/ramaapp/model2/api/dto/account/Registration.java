@@ -188,6 +188,10 @@ public class Registration implements Parcelable {
         return passwordLevel;
     }
 
+    public String getPassword() {
+        return password;
+    }
+
     public String getPrefix() {
         return prefix;
     }
@@ -202,6 +206,14 @@ public class Registration implements Parcelable {
 
     public String getUsername() {
         return username;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
     }
 
     public String getUuid() {
