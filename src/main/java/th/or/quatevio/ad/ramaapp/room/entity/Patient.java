@@ -273,4 +273,52 @@ public class Patient {
         mobile = patientProfile.getMobile();
         email = patientProfile.getEmail();
     }
+
+    // Carried by MyFirebaseMessagingService.resaveApp's copy only: no column and no server key
+    // sets them, so they stay null and are left out of the uploaded JSON.
+    private String birthDate;
+    private String age;
+    private String id;
+    private String gender;
+    private String profileImage;
+
+    public String getBirthDate() {
+        return birthDate;
+    }
+
+    public void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getProfileImage() {
+        return profileImage;
+    }
+
+    public void setProfileImage(String profileImage) {
+        this.profileImage = profileImage;
+    }
 }
