@@ -23,8 +23,8 @@ public final class ContentPaths implements Paths {
     final List<JsonObject> places = new ArrayList<>();
     /** Activity-log entries (Notification2 keys), newest last. */
     final List<JsonObject> notifications = new ArrayList<>();
-    /** How often each user's notifications were cleared (notification/clear). */
-    final Map<String, Integer> clears = new HashMap<>();
+    /** Unread notifications (the app icon's count on the server's side), by user id. */
+    final Map<String, Integer> unread = new HashMap<>();
 
     ContentPaths(StandInServer server) {
         this.server = server;
@@ -36,7 +36,7 @@ public final class ContentPaths implements Paths {
         announcements.clear();
         places.clear();
         notifications.clear();
-        clears.clear();
+        unread.clear();
     }
 
     /** Adds a news item to the end of the feed. */
@@ -107,10 +107,13 @@ public final class ContentPaths implements Paths {
         return n;
     }
 
-    /** How often the user's notifications were cleared. */
-    public synchronized int clears(String userId) {
-        Integer n = clears.get(userId);
-        return n == null ? 0 : n;
+    /** Counts one more unread notification for the user, as a push would. */
+    public synchronized void addUnread(String userId) {
+        unread.merge(userId, 1, Integer::sum);
+    }
+
+    public synchronized int unread(String userId) {
+        return unread.getOrDefault(userId, 0);
     }
 
     @Override
@@ -155,7 +158,7 @@ public final class ContentPaths implements Paths {
         if (request.is("PUT", "/ws/med/v3/notification/clear")) {
             JsonElement body = new JsonParser().parse(request.body);
             String userId = body.isJsonPrimitive() ? body.getAsString() : body.toString();
-            clears.put(userId, clears(userId) + 1);
+            unread.remove(userId);
             return Replies.ok(true);
         }
         return null;

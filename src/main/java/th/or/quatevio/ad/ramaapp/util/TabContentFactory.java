@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.TabHost;
 
 /**
- * Gives each tab an empty view: the tabs only switch the ViewPager's pages, which show the content.
+ * Content of a TabHost tab whose page is shown by a ViewPager instead: an empty view of no size.
  */
 public class TabContentFactory implements TabHost.TabContentFactory {
+
     private final Context context;
 
     public TabContentFactory(Context context) {
@@ -16,9 +17,9 @@ public class TabContentFactory implements TabHost.TabContentFactory {
 
     @Override
     public View createTabContent(String tag) {
-        View v = new View(context);
-        v.setMinimumWidth(0);
-        v.setMinimumHeight(0);
-        return v;
+        View view = new View(context);
+        view.setMinimumWidth(0);
+        view.setMinimumHeight(0);
+        return view;
     }
 }
