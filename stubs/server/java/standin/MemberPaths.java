@@ -108,8 +108,9 @@ public final class MemberPaths implements Paths {
     }
 
     /**
-     * membership/add and add/queue (DeviceRegistration body; PersonalToken is the hospital number
-     * that the user gave at registration). add, for a verified citizen id, links the user to the
+     * membership/add and add/queue (DeviceRegistration body; the hospital number is its
+     * HospitalNumber when set (the HN screen), else PersonalToken, the number that the user gave at
+     * registration). add, for a verified citizen id, links the user to the
      * hospital record with that number when the record's citizen id is the user's, and the member
      * gets status 1 and the number. add/queue, for a citizen id not verified yet, makes the user a
      * member with status 0 ("incomplete") and no number, and puts it in the staff's verification
@@ -117,7 +118,7 @@ public final class MemberPaths implements Paths {
      */
     private MockResponse addMember(JsonObject body, boolean queue) {
         String userId = text(body, "UserId");
-        String hn = text(body, "PersonalToken");
+        String hn = text(body, "HospitalNumber").isEmpty() ? text(body, "PersonalToken") : text(body, "HospitalNumber");
         if (userId.isEmpty()) {
             return Replies.error(400, 400, "ไม่พบรหัสผู้ใช้");
         }

@@ -497,7 +497,7 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
         ApiRepository.getInstance().saveProfile(request, new NotCompleteLaserCallback(this));
     }
 
-    void submitVerification(IdentityVerificationRequest verificationRequest) {
+    private void submitVerification(IdentityVerificationRequest verificationRequest) {
         ApiRepository.getInstance().updateAppointment(verificationRequest, new RegisterNotCompleteRetryCallback(this));
     }
 

@@ -30,13 +30,13 @@ class RegisterNotCompleteCallback implements ResultCallback<CitizenIdExistRespon
     @Override
     public void onSuccess(CitizenIdExistResponse body) {
         // When both citizenId and secondValue are present, fetchRecord continues and the helper
-        // stays up; otherwise the helper is dismissed and the verification request goes straight
-        // out.
+        // stays up; otherwise the helper is dismissed and the verification request of the flow's
+        // step goes straight out.
         if (!TextUtils.isEmpty(citizenId) && !TextUtils.isEmpty(secondValue)) {
             activity.fetchRecord(citizenId, secondValue, request);
         } else {
             activity.progressHelper.dismiss();
-            activity.submitVerification(request);
+            activity.processVerification(request);
         }
     }
 
