@@ -1,18 +1,18 @@
 /* Part of the stand-in servers (see StandInServer): the account API (/ws/ega/openid/framework/...): accounts, sign-in, registration, verification and password reset. */
 package standin;
 
-import com.google.gson.JsonObject;
-
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -25,6 +25,10 @@ public final class AccountPaths implements Paths {
     private final StandInServer server;
     /** The accounts, by user id. */
     final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The civil registry that the citizen id verifications check against, by citizen id. */
+    final Map<String, Citizen> citizens = new LinkedHashMap<>();
+    /** Citizen ids that passed a verification, so that their registration counts as verified. */
+    final Set<String> verifiedCitizenIds = new HashSet<>();
 
     AccountPaths(StandInServer server) {
         this.server = server;
@@ -47,15 +51,45 @@ public final class AccountPaths implements Paths {
         public String citizenIdLevel = UNVERIFIED;
         public String emailLevel = UNVERIFIED;
         public String mobileLevel = UNVERIFIED;
+        /** The application that the account was registered through, as application/usage lists it. */
+        public String appName = "แอปพลิเคชันนัดหมาย";
+    }
+
+    /** One person in the civil registry: what the identity checks compare. */
+    public static final class Citizen {
+        public String citizenId;
+        public String firstName;
+        public String lastName;
+        /** yyyyMMdd in the Gregorian calendar, as the app sends DateOfBirth. */
+        public String dateOfBirth;
+        public String laserCode;
+        public String fatherFirstName;
+        public String motherFirstName;
     }
 
     @Override
     public synchronized void clear() {
         accounts.clear();
+        citizens.clear();
+        verifiedCitizenIds.clear();
         resets.clear();
         sms.clear();
         mails.clear();
-        idCards.clear();
+    }
+
+    /** Adds a person to the civil registry that the identity verifications check against. */
+    public synchronized Citizen addCitizen(String citizenId, String firstName, String lastName, String dateOfBirth,
+                                           String laserCode, String fatherFirstName, String motherFirstName) {
+        Citizen c = new Citizen();
+        c.citizenId = citizenId;
+        c.firstName = firstName;
+        c.lastName = lastName;
+        c.dateOfBirth = dateOfBirth;
+        c.laserCode = laserCode;
+        c.fatherFirstName = fatherFirstName;
+        c.motherFirstName = motherFirstName;
+        citizens.put(citizenId, c);
+        return c;
     }
 
     /** Adds an account (as registration would) and returns it. */
@@ -129,11 +163,168 @@ public final class AccountPaths implements Paths {
 
     @Override
     public synchronized MockResponse serve(Request request) {
-        MockResponse changes = serveChanges(request);
-        if (changes != null) {
-            return changes;
+        String prefix = "/ws/ega/openid/framework";
+        if (request.is("GET", "/agreementmobile.aspx")) {
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><body><h3>ข้อตกลงการใช้บริการ</h3></body></html>");
         }
-        return null;
+        if (!request.path.startsWith(prefix)) {
+            return null;
+        }
+        String path = request.path.substring(prefix.length());
+        JsonObject body = request.json();
+        if (request.is("GET", prefix + "/username/checking")) {
+            Account a = find(request.query("username"), null, null);
+            JsonObject r = new JsonObject();
+            r.addProperty("IsUserNameExist", a != null);
+            r.addProperty("UserId", a != null ? a.userId : null);
+            return Replies.ok(r);
+        }
+        if (request.is("GET", prefix + "/email/checking")) {
+            String email = request.query("email");
+            boolean exists = false;
+            for (Account a : accounts.values()) {
+                exists |= email != null && email.equalsIgnoreCase(a.email);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("IsEmailExist", exists);
+            return Replies.ok(r);
+        }
+        if (request.is("GET", prefix + "/citizenid/checking")) {
+            // The app reads any error here as "this citizen id already has an account".
+            if (find(null, null, request.query("citizenId")) != null) {
+                return fail("04001", "เลขประจำตัวประชาชนนี้มีบัญชีผู้ใช้แล้ว");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("IsCitizenIdExist", false);
+            return Replies.ok(r);
+        }
+        if (request.is("GET", prefix + "/user/application/usage")) {
+            JsonArray usage = new JsonArray();
+            for (Account a : accounts.values()) {
+                if (a.citizenId != null && a.citizenId.equals(request.query("citizenId"))) {
+                    JsonObject app = new JsonObject();
+                    app.addProperty("AppId", a.userId);
+                    app.addProperty("AppName", a.appName);
+                    usage.add(app);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("Usage", usage);
+            return Replies.ok(r);
+        }
+        if (request.is("POST", prefix + "/user/authentication")) {
+            // The username field also takes the citizen id (the duplicate-id screen sends people
+            // back to sign in with it).
+            String name = string(body, "UserName");
+            Account a = find(name, null, null);
+            if (a == null) {
+                a = find(null, null, name);
+            }
+            if (a == null || !a.password.equals(string(body, "Password"))) {
+                return fail("01001", "ชื่อผู้ใช้หรือรหัสผ่านไม่ถูกต้อง");
+            }
+            return Replies.ok(loginResponse(a));
+        }
+        if (request.is("POST", prefix + "/user/profile")) {
+            Account a = find(null, string(body, "PersonalToken"), null);
+            if (a == null) {
+                return fail("01002", "ไม่พบบัญชีผู้ใช้");
+            }
+            return Replies.ok(profile(a));
+        }
+        if (request.is("POST", prefix + "/user/registration")) {
+            String userName = string(body, "UserName");
+            String password = string(body, "Password");
+            String citizenId = string(body, "CitizenId");
+            if (isEmpty(userName) || isEmpty(password) || isEmpty(string(body, "FirstName"))
+                    || isEmpty(string(body, "LastName")) || isEmpty(string(body, "Mobile"))) {
+                return fail("02001", "ข้อมูลการลงทะเบียนไม่ครบ");
+            }
+            if (find(userName, null, null) != null) {
+                return fail("02002", "ชื่อผู้ใช้นี้มีผู้ใช้งานแล้ว");
+            }
+            if (!isEmpty(citizenId) && find(null, null, citizenId) != null) {
+                return fail("02003", "เลขประจำตัวประชาชนนี้มีบัญชีผู้ใช้แล้ว");
+            }
+            Account a = addAccount(userName, password, citizenId, string(body, "FirstName"),
+                    string(body, "LastName"), string(body, "Email"), string(body, "Mobile"));
+            a.initial = string(body, "Initial");
+            a.middleName = string(body, "MiddleName");
+            if (verifiedCitizenIds.contains(citizenId)) {
+                a.citizenIdLevel = VERIFIED;
+            }
+            return Replies.ok(loginResponse(a));
+        }
+        if (request.method.equals("POST") && (path.equals("/user/verification/citizenid/v1")
+                || path.equals("/user/verification/citizenid/v2")
+                || path.equals("/user/registration/verification/citizenid/v1")
+                || path.equals("/user/registration/verification/citizenid/v2"))) {
+            return verifyCitizen(body, path.startsWith("/user/registration"), path.endsWith("v2"));
+        }
+        return serveChanges(request, path, body);
+    }
+
+    /**
+     * The identity checks: v1 for someone registering, v2 for a signed-in account (its personal
+     * token), by laser code and birth date, or (the registration/ paths) by the parents' first names.
+     */
+    private MockResponse verifyCitizen(JsonObject body, boolean byParents, boolean forAccount) {
+        Account account = null;
+        if (forAccount) {
+            account = find(null, string(body, "PersonalToken"), null);
+            if (account == null) {
+                return fail("01002", "ไม่พบบัญชีผู้ใช้");
+            }
+        }
+        Citizen c = citizens.get(string(body, "CitizenId"));
+        boolean match = c != null && c.firstName.equals(string(body, "FirstName"))
+                && c.lastName.equals(string(body, "LastName"))
+                && (byParents
+                ? c.fatherFirstName.equals(string(body, "FatherFirstName"))
+                && c.motherFirstName.equals(string(body, "MotherFirstName"))
+                : c.laserCode.equalsIgnoreCase(string(body, "LaserCode"))
+                && c.dateOfBirth.equals(string(body, "DateOfBirth")));
+        if (!match) {
+            return fail("03001", "ข้อมูลไม่ตรงกับทะเบียนราษฎร");
+        }
+        verifiedCitizenIds.add(c.citizenId);
+        if (account != null) {
+            account.citizenId = c.citizenId;
+            account.citizenIdLevel = VERIFIED;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("TransactionId", UUID.randomUUID().toString());
+        r.addProperty("VerificationResult", true);
+        r.addProperty("VerifiedField", "CitizenId");
+        r.addProperty("VerifiedLevel", VERIFIED);
+        return Replies.ok(r);
+    }
+
+    private static JsonObject loginResponse(Account a) {
+        JsonObject r = new JsonObject();
+        r.addProperty("UserSystemType", 1);
+        r.addProperty("PersonalToken", a.personalToken);
+        r.addProperty("UserId", a.userId);
+        r.add("LoginField", loginField(a));
+        return r;
+    }
+
+    /** An account-server error: HTTP 400 with the envelope, its MessageCode a string as the app reads it. */
+    static MockResponse fail(String code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("MessageCode", code);
+        body.addProperty("Message", message);
+        body.add("Result", null);
+        return Replies.json(400, body);
+    }
+
+    static String string(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 
     // ---- Password reset and change, profile update, email and mobile verification ----
@@ -152,7 +343,6 @@ public final class AccountPaths implements Paths {
         String code;
     }
 
-    private static final String BASE = "/ws/ega/openid/framework/user";
     private final Random random = new Random();
     /** Password resets by transaction id. */
     final Map<String, Reset> resets = new HashMap<>();
@@ -160,8 +350,6 @@ public final class AccountPaths implements Paths {
     final Map<String, Sms> sms = new HashMap<>();
     /** The mails sent, as "address: what". */
     final List<String> mails = Collections.synchronizedList(new ArrayList<>());
-    /** ID cards (laser code and birth date yyyyMMdd) by citizen id, as the citizen registry knows them. */
-    final Map<String, String[]> idCards = new HashMap<>();
 
     /** The code of the last SMS that the stand-in sent to this number, or null. */
     public synchronized String smsCode(String mobile) {
@@ -174,30 +362,12 @@ public final class AccountPaths implements Paths {
         return new ArrayList<>(mails);
     }
 
-    /** Registers a citizen's ID card: its laser code and the birth date (yyyyMMdd, Gregorian). */
-    public synchronized void addIdCard(String citizenId, String laserCode, String dateOfBirth) {
-        idCards.put(citizenId, new String[]{laserCode, dateOfBirth});
-    }
-
     private Sms sendSms(String mobile) {
         Sms s = new Sms();
         s.refCode = Integer.toString(36 * 36 * 36 + random.nextInt(35 * 36 * 36 * 36), 36).toUpperCase();
         s.code = String.format("%06d", random.nextInt(1_000_000));
         sms.put(mobile, s);
         return s;
-    }
-
-    private static String str(JsonObject body, String key) {
-        JsonElement e = body.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static MockResponse wrong(String message) {
-        return Replies.error(400, 400, message);
     }
 
     /** The reply of step3 and otp/resending (the app's RequestResponse). */
@@ -212,77 +382,70 @@ public final class AccountPaths implements Paths {
 
     /** The reply of step4 and viatoken (the app's ChangeResultResponse): the account signed in. */
     private static JsonObject changeResult(Account a) {
-        JsonObject r = new JsonObject();
+        JsonObject r = loginResponse(a);
         r.addProperty("ChangeResult", true);
-        r.addProperty("UserSystemType", 1);
-        r.addProperty("PersonalToken", a.personalToken);
-        r.addProperty("UserId", a.userId);
-        r.add("LoginField", loginField(a));
         return r;
     }
 
-    private MockResponse serveChanges(Request request) {
-        if (!request.method.equals("POST") || !request.path.startsWith(BASE + "/")) {
+    private MockResponse serveChanges(Request request, String path, JsonObject body) {
+        if (!request.method.equals("POST") || !path.startsWith("/user/")) {
             return null;
         }
-        String path = request.path.substring(BASE.length());
-        JsonObject body = request.json();
+        path = path.substring("/user".length());
         if (path.startsWith("/password/resetting/")) {
             return serveReset(path.substring("/password/resetting/".length()), body);
         }
-        Account a = find(null, empty(str(body, "PersonalToken")) ? null : str(body, "PersonalToken"), null);
+        Account a = find(null, isEmpty(string(body, "PersonalToken")) ? null : string(body, "PersonalToken"), null);
         switch (path) {
-            case "/profile":
-                return a == null ? wrong("ไม่พบผู้ใช้งาน") : Replies.ok(profile(a));
             case "/password/changing":
                 if (a == null) {
-                    return wrong("ไม่พบผู้ใช้งาน");
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
                 }
-                if (!a.password.equals(str(body, "OldPass"))) {
-                    return wrong("รหัสผ่านเดิมไม่ถูกต้อง");
+                if (!a.password.equals(string(body, "OldPass"))) {
+                    return fail("05001", "รหัสผ่านเดิมไม่ถูกต้อง");
                 }
-                a.password = str(body, "NewPass");
+                a.password = string(body, "NewPass");
                 return Replies.ok(true);
             case "/updating":
                 if (a == null) {
-                    return wrong("ไม่พบผู้ใช้งาน");
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
                 }
-                if (body.has("Initial")) a.initial = str(body, "Initial");
-                if (body.has("FirstName")) a.firstName = str(body, "FirstName");
-                if (body.has("MiddleName")) a.middleName = str(body, "MiddleName");
-                if (body.has("LastName")) a.lastName = str(body, "LastName");
-                if (body.has("CitizenId")) a.citizenId = str(body, "CitizenId");
-                if (body.has("Email") && !str(body, "Email").equals(a.email)) {
-                    a.email = str(body, "Email");
+                if (body.has("Initial")) a.initial = string(body, "Initial");
+                if (body.has("FirstName")) a.firstName = string(body, "FirstName");
+                if (body.has("MiddleName")) a.middleName = string(body, "MiddleName");
+                if (body.has("LastName")) a.lastName = string(body, "LastName");
+                if (body.has("CitizenId")) a.citizenId = string(body, "CitizenId");
+                if (body.has("Email") && !string(body, "Email").equals(a.email)) {
+                    a.email = string(body, "Email");
                     a.emailLevel = UNVERIFIED;
                 }
-                if (body.has("Mobile") && !str(body, "Mobile").equals(a.mobile)) {
-                    a.mobile = str(body, "Mobile");
+                if (body.has("Mobile") && !string(body, "Mobile").equals(a.mobile)) {
+                    a.mobile = string(body, "Mobile");
                     a.mobileLevel = UNVERIFIED;
                 }
                 return Replies.ok(true);
             case "/verification/email":
-                if (a == null || empty(str(body, "Email"))) {
-                    return wrong("ไม่พบผู้ใช้งาน");
+                if (a == null || isEmpty(string(body, "Email"))) {
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
                 }
-                mails.add(str(body, "Email") + ": email verification");
+                mails.add(string(body, "Email") + ": email verification");
                 return Replies.ok(true);
             case "/verification/mobile": {
-                if (a == null || empty(str(body, "MobileNumber"))) {
-                    return wrong("ไม่พบผู้ใช้งาน");
+                if (a == null || isEmpty(string(body, "MobileNumber"))) {
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
                 }
                 JsonObject r = new JsonObject();
                 r.addProperty("Result", true);
-                r.addProperty("RefCode", sendSms(str(body, "MobileNumber")).refCode);
+                r.addProperty("RefCode", sendSms(string(body, "MobileNumber")).refCode);
                 return Replies.ok(r);
             }
             case "/verification/mobile/otp": {
                 if (a == null) {
-                    return wrong("ไม่พบผู้ใช้งาน");
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
                 }
                 Sms s = sms.get(a.mobile);
-                if (s == null || !s.refCode.equals(str(body, "RefCode")) || !s.code.equals(str(body, "Otp"))) {
-                    return wrong("รหัส OTP ไม่ถูกต้อง");
+                if (s == null || !s.refCode.equals(string(body, "RefCode")) || !s.code.equals(string(body, "Otp"))) {
+                    return fail("05002", "รหัส OTP ไม่ถูกต้อง");
                 }
                 sms.remove(a.mobile);
                 a.mobileLevel = VERIFIED;
@@ -299,11 +462,11 @@ public final class AccountPaths implements Paths {
 
     private MockResponse serveReset(String step, JsonObject body) {
         if (step.equals("step1")) {
-            String data = str(body, "UserData");
+            String data = string(body, "UserData");
             Reset reset = new Reset();
             JsonArray found = new JsonArray();
             for (Account a : accounts.values()) {
-                if (!empty(data) && (data.equalsIgnoreCase(a.userName) || data.equals(a.citizenId)
+                if (!isEmpty(data) && (data.equalsIgnoreCase(a.userName) || data.equals(a.citizenId)
                         || data.equalsIgnoreCase(a.email) || data.equals(a.mobile))) {
                     String token = UUID.randomUUID().toString();
                     reset.found.put(token, a);
@@ -314,7 +477,7 @@ public final class AccountPaths implements Paths {
                 }
             }
             if (found.size() == 0) {
-                return wrong("ไม่พบบัญชีผู้ใช้งาน");
+                return fail("01002", "ไม่พบบัญชีผู้ใช้");
             }
             String transactionId = UUID.randomUUID().toString();
             resets.put(transactionId, reset);
@@ -324,11 +487,11 @@ public final class AccountPaths implements Paths {
             return Replies.ok(r);
         }
         if (step.equals("lasercode")) {
-            String[] card = idCards.get(str(body, "CitizenId"));
-            Account a = find(null, null, str(body, "CitizenId"));
-            if (card == null || a == null || !card[0].equals(str(body, "LaserCode")) || !card[1].equals(str(body, "DateOfBirth"))
-                    || !a.firstName.equals(str(body, "FirstName")) || !a.lastName.equals(str(body, "LastName"))) {
-                return wrong("ข้อมูลบัตรประชาชนไม่ถูกต้อง");
+            Citizen c = citizens.get(string(body, "CitizenId"));
+            Account a = find(null, null, string(body, "CitizenId"));
+            if (c == null || a == null || !c.firstName.equals(string(body, "FirstName")) || !c.lastName.equals(string(body, "LastName"))
+                    || !c.laserCode.equalsIgnoreCase(string(body, "LaserCode")) || !c.dateOfBirth.equals(string(body, "DateOfBirth"))) {
+                return fail("03001", "ข้อมูลไม่ตรงกับทะเบียนราษฎร");
             }
             Reset reset = new Reset();
             reset.account = a;
@@ -340,31 +503,31 @@ public final class AccountPaths implements Paths {
             r.addProperty("Token", reset.token);
             return Replies.ok(r);
         }
-        String transactionId = str(body, "TransactionId");
+        String transactionId = string(body, "TransactionId");
         Reset reset = transactionId == null ? null : resets.get(transactionId);
         if (reset == null) {
-            return wrong("ไม่พบรายการเปลี่ยนรหัสผ่าน");
+            return fail("05003", "ไม่พบรายการเปลี่ยนรหัสผ่าน");
         }
         if (step.equals("step2")) {
-            reset.account = reset.found.get(str(body, "UserToken"));
+            reset.account = reset.found.get(string(body, "UserToken"));
             if (reset.account == null) {
-                return wrong("ไม่พบบัญชีผู้ใช้งาน");
+                return fail("01002", "ไม่พบบัญชีผู้ใช้");
             }
             JsonArray via = new JsonArray();
-            if (!empty(reset.account.email)) via.add("Email");
-            if (!empty(reset.account.mobile)) via.add("Mobile");
-            if (!empty(reset.account.citizenId)) via.add("LaserCode");
+            if (!isEmpty(reset.account.email)) via.add("Email");
+            if (!isEmpty(reset.account.mobile)) via.add("Mobile");
+            if (!isEmpty(reset.account.citizenId)) via.add("LaserCode");
             JsonObject r = new JsonObject();
             r.add("CanChangeVia", via);
             return Replies.ok(r);
         }
         Account a = reset.account;
         if (a == null) {
-            return wrong("ไม่พบบัญชีผู้ใช้งาน");
+            return fail("01002", "ไม่พบบัญชีผู้ใช้");
         }
         switch (step) {
             case "step3": {
-                String via = str(body, "ChangeVia");
+                String via = string(body, "ChangeVia");
                 if ("Mobile".equals(via)) {
                     return Replies.ok(requestResult(transactionId, via, sendSms(a.mobile).refCode));
                 }
@@ -375,26 +538,26 @@ public final class AccountPaths implements Paths {
                 if ("LaserCode".equals(via)) {
                     return Replies.ok(requestResult(transactionId, via, null));
                 }
-                return wrong("ไม่รองรับช่องทางนี้");
+                return fail("05004", "ไม่รองรับช่องทางนี้");
             }
             case "otp/resending":
                 return Replies.ok(requestResult(transactionId, "Mobile", sendSms(a.mobile).refCode));
             case "step4": {
                 Sms s = sms.get(a.mobile);
-                if (s == null || !s.refCode.equals(str(body, "RefCode")) || !s.code.equals(str(body, "VerificationCode"))) {
-                    return wrong("รหัส OTP ไม่ถูกต้อง");
+                if (s == null || !s.refCode.equals(string(body, "RefCode")) || !s.code.equals(string(body, "VerificationCode"))) {
+                    return fail("05002", "รหัส OTP ไม่ถูกต้อง");
                 }
                 sms.remove(a.mobile);
                 resets.remove(transactionId);
-                a.password = str(body, "NewPass");
+                a.password = string(body, "NewPass");
                 return Replies.ok(changeResult(a));
             }
             case "viatoken":
-                if (reset.token == null || !reset.token.equals(str(body, "Token"))) {
-                    return wrong("ไม่พบรายการเปลี่ยนรหัสผ่าน");
+                if (reset.token == null || !reset.token.equals(string(body, "Token"))) {
+                    return fail("05003", "ไม่พบรายการเปลี่ยนรหัสผ่าน");
                 }
                 resets.remove(transactionId);
-                a.password = str(body, "NewPass");
+                a.password = string(body, "NewPass");
                 return Replies.ok(changeResult(a));
             default:
                 return null;

@@ -153,7 +153,7 @@ public class PasswordResetTest {
     public void resetByLaserCodeChecksTheIdCardThenSetsTheNewPassword() throws Exception {
         StandInServer server = TestSupport.server();
         Account a = Screens.account(server);
-        server.accounts.addIdCard(a.citizenId, "JT0123456789", "19970415");
+        server.accounts.addCitizen(a.citizenId, a.firstName, a.lastName, "19970415", "JT0123456789", "สมศักดิ์", "สมศรี");
         SelectChangePassword select = resetMethods(USER);
         Screens.tapRow(select.findViewById(R.id.lv_select_change_pass), "LaserCode");
         waitFor("the identity steps", () -> RegisterNameActivity.class.getName().equals(lastStarted()));

@@ -15,6 +15,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
@@ -27,8 +29,10 @@ import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
 import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository;
+import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
+import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.login.LoginResponse;
 import th.or.quatevio.ad.ramaapp.room.AppDatabase;
@@ -46,9 +50,24 @@ final class Screens {
     private Screens() {
     }
 
-    /** Empties the stand-ins and the app's database, and adds the account (citizen id verified). */
-    static Account account(StandInServer server) {
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
+    /** The app's singletons as a new process has them (none yet), so that each test starts from an empty app. */
+    static void newProcess() throws Exception {
+        Field db = AppDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((AppDatabase) db.get(null)).close();
+        }
+        for (Class<?> c : Arrays.asList(AppDatabase.class, AppPreferences.class, ApiRepository.class,
+                ApiRepository2.class, RegisterFlow.class)) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** A new process and empty stand-ins, with the account on them (citizen id verified). */
+    static Account account(StandInServer server) throws Exception {
+        newProcess();
         Account a = server.accounts.addAccount(USER, PASSWORD, CITIZEN_ID, "สมชาย", "ใจดี", EMAIL, MOBILE);
         a.citizenIdLevel = standin.AccountPaths.VERIFIED;
         return a;

@@ -263,14 +263,33 @@ public class Patient {
         warningDay = patientProfile.getWarningDay();
 
         userId = patientProfile.getUserId();
-        userName = patientProfile.getUserName();
+        userName = patientProfile.getUsername();
         citizenId = patientProfile.getCitizenId();
         hospitalNumber = patientProfile.getHospitalNumber();
         initial = patientProfile.getInitial();
-        firstname = patientProfile.getFirstname();
-        lastname = patientProfile.getLastname();
+        firstname = patientProfile.getFirstName();
+        lastname = patientProfile.getLastName();
         middleName = patientProfile.getMiddleName();
         mobile = patientProfile.getMobile();
         email = patientProfile.getEmail();
+    }
+
+    /**
+     * The membership request for this patient, with the ids, names and contacts it holds.
+     */
+    public th.or.quatevio.ad.ramaapp.appointment.model.UserProfile buildRegisterRequest() {
+        th.or.quatevio.ad.ramaapp.appointment.model.UserProfile request =
+                new th.or.quatevio.ad.ramaapp.appointment.model.UserProfile();
+        request.setUserId(userId);
+        request.setUsername(userName);
+        request.setCitizenId(citizenId);
+        request.setHospitalNumber(hospitalNumber);
+        request.setInitial(initial);
+        request.setFirstName(firstname);
+        request.setMiddleName(middleName);
+        request.setLastName(lastname);
+        request.setMobile(mobile);
+        request.setEmail(email);
+        return request;
     }
 }
