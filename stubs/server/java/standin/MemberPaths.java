@@ -137,6 +137,10 @@ public final class MemberPaths implements Paths {
      */
     private MockResponse addMember(JsonObject body, boolean queue) {
         String userId = text(body, "UserId");
+        if (userId.isEmpty() && server.accounts.account(text(body, "Username")) != null) {
+            // The HN screen names the member by the account's username.
+            userId = server.accounts.account(text(body, "Username")).userId;
+        }
         String hn = text(body, "HospitalNumber").isEmpty() ? text(body, "PersonalToken") : text(body, "HospitalNumber");
         if (userId.isEmpty()) {
             return Replies.error(400, 400, "ไม่พบรหัสผู้ใช้");

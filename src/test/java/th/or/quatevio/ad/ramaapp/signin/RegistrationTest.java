@@ -12,6 +12,8 @@ import static th.or.quatevio.ad.ramaapp.signin.Steps.LASER;
 import static th.or.quatevio.ad.ramaapp.signin.Steps.click;
 import static th.or.quatevio.ad.ramaapp.signin.Steps.type;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -195,8 +197,9 @@ public class RegistrationTest {
         assertEquals("คุณ " + FIRST + " " + LAST, Steps.text(complete, R.id.tv_full_name));
         assertEquals("(Username : somsak)", Steps.text(complete, R.id.tv_username));
         click(complete, R.id.btn_next);
-        MainActivity main = Steps.next(complete, MainActivity.class);
-        assertTrue(main.getIntent().getStringExtra("EGA_USER_PROFILE").contains(account.userId));
+        Intent main = shadowOf(complete).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getStringExtra("EGA_USER_PROFILE").contains(account.userId));
     }
 
     @Test
