@@ -31,8 +31,8 @@ class PaymentCallback implements Callback<ApiResponse<VerificationStatus>> {
     @Override
     public void onResponse(Call<ApiResponse<VerificationStatus>> call, Response<ApiResponse<VerificationStatus>> response) {
         if (response.isSuccessful()) {
-            // Passes only the unwrapped result, not the ApiResponse envelope.
-            handler.onSuccess(response.body().getResult());
+            // Passes the whole ApiResponse envelope, as getAppointmentList's callback type says.
+            handler.onSuccess(response.body());
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
             // never onSuccess.

@@ -18,7 +18,6 @@ import static th.or.quatevio.ad.ramaapp.account.Screens.text;
 import static th.or.quatevio.ad.ramaapp.account.Screens.type;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -102,7 +101,7 @@ public class PasswordResetTest {
         waitFor("the mail sent", () -> dialog().contains(select.getString(R.string.please_confirm_your_email_and_login)));
         assertTrue(server.accounts.mails().contains(EMAIL + ": password reset"));
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(LoginActivity.class.getName(), lastStarted());
+        assertEquals(LoginActivity.class.getName(), Screens.started());
     }
 
     @Test
@@ -125,8 +124,8 @@ public class PasswordResetTest {
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the policy to accept", () -> mobile.findViewById(R.id.btn_accept) != null);
         click(mobile, R.id.btn_accept);
-        waitFor("the main screen", () -> MainActivity.class.getName().equals(lastStarted()));
-        assertNotNull(startedIntent().getStringExtra("EGA_VERIFY_RESULT"));
+        waitFor("the main screen", () -> MainActivity.class.getName().equals(Screens.started()));
+        assertNotNull(Screens.startedIntent().getStringExtra("EGA_VERIFY_RESULT"));
 
         assertTrue(Screens.signsIn(USER, "newPass22"));
         assertFalse(Screens.signsIn(USER, PASSWORD));
@@ -156,7 +155,7 @@ public class PasswordResetTest {
         server.accounts.addCitizen(a.citizenId, a.firstName, a.lastName, "19970415", "JT0123456789", "สมศักดิ์", "สมศรี");
         SelectChangePassword select = resetMethods(USER);
         Screens.tapRow(select.findViewById(R.id.lv_select_change_pass), "LaserCode");
-        waitFor("the identity steps", () -> RegisterNameActivity.class.getName().equals(lastStarted()));
+        waitFor("the identity steps", () -> RegisterNameActivity.class.getName().equals(Screens.started()));
         assertEquals(2, RegisterFlow.getInstance().getStep());
         // The name, citizen id and laser code steps (J35 to J37) leave what the user typed in the flow.
         Registration typed = RegisterFlow.getInstance().getRegistration();
@@ -174,7 +173,7 @@ public class PasswordResetTest {
             }
         }
         click(birthDate, R.id.btn_next);
-        waitFor("the new password screen", () -> ChangePassByLaserCodeActivity.class.getName().equals(lastStarted()));
+        waitFor("the new password screen", () -> ChangePassByLaserCodeActivity.class.getName().equals(Screens.started()));
         ChangePassByLaserCodeActivity laser = Screens.follow(birthDate, ChangePassByLaserCodeActivity.class);
 
         type(laser, R.id.txt_new_password, "byCard33");
@@ -182,7 +181,7 @@ public class PasswordResetTest {
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the policy to accept", () -> laser.findViewById(R.id.btn_accept) != null);
         click(laser, R.id.btn_accept);
-        waitFor("the main screen", () -> MainActivity.class.getName().equals(lastStarted()));
+        waitFor("the main screen", () -> MainActivity.class.getName().equals(Screens.started()));
         assertEquals("byCard33", server.accounts.account(USER).password);
     }
 
@@ -195,15 +194,5 @@ public class PasswordResetTest {
         click(laser, R.id.btn_submit);
         assertTrue(dialog().contains(laser.getString(R.string.err_password_req_l)));
         assertFalse(Screens.called(server, "POST /ws/ega/openid/framework/user/password/resetting/viatoken"));
-    }
-
-    private static Intent startedIntent() {
-        return org.robolectric.Shadows.shadowOf(Screens.app()).peekNextStartedActivity();
-    }
-
-    /** The class name of the activity started last, from any screen. */
-    private static String lastStarted() {
-        Intent intent = startedIntent();
-        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 }

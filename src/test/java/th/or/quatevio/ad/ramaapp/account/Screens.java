@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -147,10 +147,15 @@ final class Screens {
         return next;
     }
 
-    /** The class of the activity started last (from any screen), or null. */
+    /** The intent of the activity started last (from any screen), or null. */
+    static Intent startedIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** The class name of the activity started last (from any screen), or null. */
     static String started() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getShortClassName();
+        Intent intent = startedIntent();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
     static void idle() {
@@ -241,7 +246,7 @@ final class Screens {
         return server.calls.contains(call);
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 }
