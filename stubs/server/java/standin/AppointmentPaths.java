@@ -20,6 +20,10 @@ public final class AppointmentPaths implements Paths {
     final Map<String, JsonObject> appointments = new LinkedHashMap<>();
     /** The user id of the patient that each appointment belongs to. */
     private final Map<String, String> owners = new HashMap<>();
+    /** The check-in procedure page (HTML) that checkin/procedure hands out, or null while none is set. */
+    private String checkinProcedure;
+    /** The feedback scores (1 to 5) that users gave, by the postponement request (RequestId) they rate. */
+    public final Map<String, Integer> feedback = new HashMap<>();
 
     AppointmentPaths(StandInServer server) {
         this.server = server;
@@ -29,6 +33,13 @@ public final class AppointmentPaths implements Paths {
     public synchronized void clear() {
         appointments.clear();
         owners.clear();
+        checkinProcedure = null;
+        feedback.clear();
+    }
+
+    /** Sets the check-in procedure page (HTML) that checkin/procedure hands out. */
+    public synchronized void setCheckinProcedure(String html) {
+        checkinProcedure = html;
     }
 
     /**
@@ -89,6 +100,9 @@ public final class AppointmentPaths implements Paths {
 
     @Override
     public synchronized MockResponse serve(Request request) {
+        if (request.is("GET", "/ws/med/v3/checkin/procedure")) {
+            return checkinProcedure == null ? Replies.error(404, 404, "ไม่พบขั้นตอนการเช็คอิน") : Replies.ok(checkinProcedure);
+        }
         if (request.is("GET", "/ws/med/v3/appointment/get")) {
             // Only what changed since the last sync's request time (the first 19 characters compare).
             String since = request.query("lastUpdateDate");
@@ -104,6 +118,13 @@ public final class AppointmentPaths implements Paths {
             result.addProperty("Total", list.size());
             result.addProperty("TotalAll", list.size());
             return Replies.ok(result);
+        }
+        if (request.is("GET", "/ws/med/v3/appointment/logout")) {
+            // The device stops getting its member's pushes: its token is taken off the members that hold it.
+            if (!server.members.removeDeviceToken(request.query("dt"))) {
+                return Replies.error(404, 404, "ไม่พบอุปกรณ์ที่ลงทะเบียนไว้");
+            }
+            return Replies.ok(true);
         }
         if (request.is("GET", "/ws/med/v3/appointment/get/single")) {
             JsonObject a = owned(request.query("appointmentId"), request.query("userId"));
@@ -160,6 +181,20 @@ public final class AppointmentPaths implements Paths {
             a.addProperty("Status", status);
             a.addProperty("LastUpdateTH", now());
             return Replies.ok(true);
+        }
+        if (request.is("POST", "/ws/med/v3/appointment/feedback")) {
+            // A rating of a postponement request of one of this user's appointments.
+            JsonObject body = request.json();
+            String requestId = text(body, "RequestId");
+            for (Map.Entry<String, JsonObject> e : appointments.entrySet()) {
+                JsonObject change = e.getValue().getAsJsonObject("AppointmentChange");
+                if (change != null && requestId != null && requestId.equals(text(change, "RequestId"))
+                        && owned(e.getKey(), text(body, "UserId")) != null) {
+                    feedback.put(requestId, body.get("Score").getAsInt());
+                    return Replies.ok(true);
+                }
+            }
+            return notFound();
         }
         return null;
     }
