@@ -18,11 +18,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.neovisionaries.ws.client.WebSocketState;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.joda.time.DateTime;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +57,8 @@ final class ChatFixture {
     final StandInServer server;
     final String conversation;
     private ServiceController<RamaSocketClientService> service;
+    /** The screens this test opened: they leave the app's bus when the test ends (stopped as on leaving them). */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** The appointment with this status (2 waiting, 3 approved, 5 rejected), stored by a sync as the lists do. */
     ChatFixture(int status) throws Exception {
@@ -135,17 +140,42 @@ final class ChatFixture {
         }
     }
 
+    /** Stops the chat service and the screens that the test opened. */
+    void close() throws InterruptedException {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+        disconnect();
+    }
+
+    /** Starts a screen with this intent, as Android does. */
+    <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        screens.add(controller);
+        T screen = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Starts the screen that this one started last. */
+    @SuppressWarnings("unchecked")
+    <T extends android.app.Activity> T follow(android.app.Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
     /** Opens the appointment's detail as a list row does, and taps its chat button. */
     ChatActivity openChat() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class);
         intent.putExtra("AppSelectedId", APPOINTMENT);
         intent.putExtra("AppSelectedPosition", 1);
-        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDetailActivity detail = open(AppDetailActivity.class, intent);
         detail.findViewById(R.id.buttonChat).performClick();
-        ChatActivity chat = TestSupport.follow(detail);
-        shadowOf(Looper.getMainLooper()).idle();
-        return chat;
+        return follow(detail);
     }
 
     /** The chat list's rows as its adapter draws them, one message a line ("text | time or state"). */

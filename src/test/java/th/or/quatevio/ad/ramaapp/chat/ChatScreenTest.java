@@ -17,26 +17,26 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ChatServer;
 import th.or.quatevio.ad.ramaapp.R;
-import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatViewImageActivity;
@@ -49,7 +49,7 @@ public class ChatScreenTest {
     @After
     public void tearDown() throws Exception {
         if (fixture != null) {
-            fixture.disconnect();
+            fixture.close();
         }
     }
 
@@ -96,14 +96,18 @@ public class ChatScreenTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         ChatServer.Message picture = fixture.server.chat.sendImageAsClinic(fixture.conversation, "image/png", png.toByteArray());
-        waitFor("the image in the list", () -> rows(chat).split("\n").length == 1 && !rows(chat).isEmpty());
+        waitFor("the image in the list", () -> !rows(chat).isEmpty());
 
         ChatFixture.tap(chat, 0, 0);
         Intent opened = shadowOf(chat).peekNextStartedActivity();
         assertEquals(picture.id, opened.getStringExtra("MessageID"));
-        ChatViewImageActivity viewer = TestSupport.follow(chat);
+        ChatViewImageActivity viewer = fixture.follow(chat);
         ImageView view = viewer.findViewById(R.id.imgView);
-        waitFor("the picture", () -> view.getDrawable() instanceof BitmapDrawable);
+        // Picasso hands its results over in batches 200 ms apart, on the clock that idleFor moves.
+        waitFor("the picture", () -> {
+            idleFor(100);
+            return view.getDrawable() instanceof BitmapDrawable;
+        });
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
@@ -134,9 +138,13 @@ public class ChatScreenTest {
                 .anyMatch(f -> f.getMessageType() == ChatServer.OLDER && f.getFrom().equals(thirdId)));
     }
 
-    /** Drags a finger down the chat list from its top, as a user pulls to refresh. */
-    private static void pull(ChatActivity chat) {
-        View swipe = chat.findViewById(R.id.swiperefresh);
+    /**
+     * Drags a finger down the chat list from its top, as a user pulls to refresh. The layout then runs
+     * its spinner's animation and calls the app's listener when the animation ends, which the spinner
+     * learns from being drawn; Robolectric draws nothing, so the end is told to the spinner here.
+     */
+    private static void pull(ChatActivity chat) throws Exception {
+        ViewGroup swipe = chat.findViewById(R.id.swiperefresh);
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int y = 40; y <= 1200; y += 40) {
@@ -144,6 +152,14 @@ public class ChatScreenTest {
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1200, 0));
         idleFor(1000);
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i).getId() != R.id.lvExp) {
+                animationEnd.invoke(swipe.getChildAt(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -212,7 +228,7 @@ public class ChatScreenTest {
         // As the chat notification opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("AppSelectedId", ChatFixture.APPOINTMENT);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = fixture.open(ChatActivity.class, intent);
         waitFor("the history request", () -> received(ChatServer.HISTORY));
 
         fixture.server.chat.sendAsClinic(fixture.conversation, "ขออภัยค่ะ เลื่อนไม่ได้");

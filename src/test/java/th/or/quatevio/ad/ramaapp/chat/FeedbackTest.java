@@ -13,12 +13,10 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import th.or.quatevio.ad.ramaapp.R;
-import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.ChatActivity;
 import th.or.quatevio.ad.ramaapp.activity.FeedbackActivity;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
@@ -31,7 +29,7 @@ public class FeedbackTest {
     @After
     public void tearDown() throws Exception {
         if (fixture != null) {
-            fixture.disconnect();
+            fixture.close();
         }
     }
 
@@ -50,7 +48,7 @@ public class FeedbackTest {
         ChatFixture.press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the feedback screen", () -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(4, fixture.server.appointments.appointment(ChatFixture.APPOINTMENT).get("Status").getAsInt());
-        FeedbackActivity feedback = TestSupport.follow(chat);
+        FeedbackActivity feedback = fixture.follow(chat);
 
         click(feedback, R.id.btnFeedback4);
         click(feedback, R.id.btnSaveFeedback);
@@ -69,7 +67,7 @@ public class FeedbackTest {
         fixture = new ChatFixture(4);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class);
         intent.putExtra("RequestID", "R-unknown");
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        FeedbackActivity feedback = fixture.open(FeedbackActivity.class, intent);
 
         click(feedback, R.id.btnSaveFeedback);
         assertTrue(ChatFixture.dialog().contains(feedback.getString(R.string.please_selectrating)));
