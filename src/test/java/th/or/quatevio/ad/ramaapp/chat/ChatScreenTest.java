@@ -8,23 +8,28 @@ import static th.or.quatevio.ad.ramaapp.TestSupport.idleFor;
 import static th.or.quatevio.ad.ramaapp.TestSupport.waitFor;
 import static th.or.quatevio.ad.ramaapp.chat.ChatFixture.rows;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ChatServer;
@@ -186,6 +192,29 @@ public class ChatScreenTest {
         assertEquals("สวัสดีค่ะ", fixture.server.chat.messages(fixture.conversation).get(0).content);
         waitFor("the echo to mark it sent", () -> !rows(chat).contains("ส่งไม่สำเร็จ") && !rows(chat).contains("กำลังส่ง"));
         assertEquals(1, rows(chat).split("\n").length);
+    }
+
+    @Test
+    public void attachingWithoutPermissionAsksForItAndARefusalOffersTheSettings() throws Exception {
+        fixture = new ChatFixture(2);
+        ChatActivity chat = fixture.openChat();
+        chat.findViewById(R.id.btnAttach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(chat.getString(R.string.menu_photo));
+        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        assertEquals(1002, asked.requestCode);
+        assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+
+        int denied = PackageManager.PERMISSION_DENIED;
+        chat.onRequestPermissionsResult(1002, asked.requestedPermissions, new int[]{denied, denied, denied});
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = chat.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
+        assertEquals("Settings", ((TextView) settings).getText().toString());
+        settings.performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals("package:" + chat.getPackageName(), opened.getDataString());
     }
 
     /** Taps the bottom sheet's row with this title. */
