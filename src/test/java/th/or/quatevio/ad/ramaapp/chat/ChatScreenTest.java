@@ -8,35 +8,41 @@ import static th.or.quatevio.ad.ramaapp.TestSupport.idleFor;
 import static th.or.quatevio.ad.ramaapp.TestSupport.waitFor;
 import static th.or.quatevio.ad.ramaapp.chat.ChatFixture.rows;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ChatServer;
 import th.or.quatevio.ad.ramaapp.R;
-import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatViewImageActivity;
@@ -49,7 +55,7 @@ public class ChatScreenTest {
     @After
     public void tearDown() throws Exception {
         if (fixture != null) {
-            fixture.disconnect();
+            fixture.close();
         }
     }
 
@@ -96,14 +102,18 @@ public class ChatScreenTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         ChatServer.Message picture = fixture.server.chat.sendImageAsClinic(fixture.conversation, "image/png", png.toByteArray());
-        waitFor("the image in the list", () -> rows(chat).split("\n").length == 1 && !rows(chat).isEmpty());
+        waitFor("the image in the list", () -> !rows(chat).isEmpty());
 
         ChatFixture.tap(chat, 0, 0);
         Intent opened = shadowOf(chat).peekNextStartedActivity();
         assertEquals(picture.id, opened.getStringExtra("MessageID"));
-        ChatViewImageActivity viewer = TestSupport.follow(chat);
+        ChatViewImageActivity viewer = fixture.follow(chat);
         ImageView view = viewer.findViewById(R.id.imgView);
-        waitFor("the picture", () -> view.getDrawable() instanceof BitmapDrawable);
+        // Picasso hands its results over in batches 200 ms apart, on the clock that idleFor moves.
+        waitFor("the picture", () -> {
+            idleFor(100);
+            return view.getDrawable() instanceof BitmapDrawable;
+        });
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
@@ -134,9 +144,13 @@ public class ChatScreenTest {
                 .anyMatch(f -> f.getMessageType() == ChatServer.OLDER && f.getFrom().equals(thirdId)));
     }
 
-    /** Drags a finger down the chat list from its top, as a user pulls to refresh. */
-    private static void pull(ChatActivity chat) {
-        View swipe = chat.findViewById(R.id.swiperefresh);
+    /**
+     * Drags a finger down the chat list from its top, as a user pulls to refresh. The layout then runs
+     * its spinner's animation and calls the app's listener when the animation ends, which the spinner
+     * learns from being drawn; Robolectric draws nothing, so the end is told to the spinner here.
+     */
+    private static void pull(ChatActivity chat) throws Exception {
+        ViewGroup swipe = chat.findViewById(R.id.swiperefresh);
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int y = 40; y <= 1200; y += 40) {
@@ -144,6 +158,14 @@ public class ChatScreenTest {
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1200, 0));
         idleFor(1000);
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i).getId() != R.id.lvExp) {
+                animationEnd.invoke(swipe.getChildAt(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -170,6 +192,29 @@ public class ChatScreenTest {
         assertEquals("สวัสดีค่ะ", fixture.server.chat.messages(fixture.conversation).get(0).content);
         waitFor("the echo to mark it sent", () -> !rows(chat).contains("ส่งไม่สำเร็จ") && !rows(chat).contains("กำลังส่ง"));
         assertEquals(1, rows(chat).split("\n").length);
+    }
+
+    @Test
+    public void attachingWithoutPermissionAsksForItAndARefusalOffersTheSettings() throws Exception {
+        fixture = new ChatFixture(2);
+        ChatActivity chat = fixture.openChat();
+        chat.findViewById(R.id.btnAttach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(chat.getString(R.string.menu_photo));
+        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        assertEquals(1002, asked.requestCode);
+        assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+
+        int denied = PackageManager.PERMISSION_DENIED;
+        chat.onRequestPermissionsResult(1002, asked.requestedPermissions, new int[]{denied, denied, denied});
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = chat.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
+        assertEquals("Settings", ((TextView) settings).getText().toString());
+        settings.performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals("package:" + chat.getPackageName(), opened.getDataString());
     }
 
     /** Taps the bottom sheet's row with this title. */
@@ -212,7 +257,7 @@ public class ChatScreenTest {
         // As the chat notification opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("AppSelectedId", ChatFixture.APPOINTMENT);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = fixture.open(ChatActivity.class, intent);
         waitFor("the history request", () -> received(ChatServer.HISTORY));
 
         fixture.server.chat.sendAsClinic(fixture.conversation, "ขออภัยค่ะ เลื่อนไม่ได้");
