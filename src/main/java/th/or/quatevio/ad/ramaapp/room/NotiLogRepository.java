@@ -22,6 +22,6 @@ public class NotiLogRepository {
     }
     public List<Notification2> listPage(String userId, int page, int itemsPerPage) {
         // Always loads from the first row up to the requested page
-        return dao.listPage(userId, 0, itemsPerPage * page - 1);
+        return dao.listPage(userId, 0, itemsPerPage * page);
     }
 }

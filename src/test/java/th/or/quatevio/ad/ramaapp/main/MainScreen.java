@@ -37,7 +37,7 @@ import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
 /** What the main-shell tests and the start share: the launcher start, a user from an earlier login, the drawer rows. */
-final class MainScreen {
+public final class MainScreen {
     private MainScreen() {
     }
 
@@ -45,7 +45,7 @@ final class MainScreen {
      * What a new process of the app starts without: the app's process-wide singletons (Robolectric
      * keeps static fields from test to test). What they stored (database, preferences) stays.
      */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         MainActivity.currentMenu = 0;
         Field db = AppDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
@@ -71,7 +71,7 @@ final class MainScreen {
     }
 
     /** From the launcher to the main screen: the launcher activity opens MainActivity when its check is done. */
-    static MainActivity start() throws Exception {
+    public static MainActivity start() throws Exception {
         Activity splash = launch();
         TestSupport.waitFor("the launcher activity to open the main screen", () -> {
             TestSupport.idleFor(100);
@@ -84,7 +84,7 @@ final class MainScreen {
      * A user who has logged in before: the hospital's member record on the stand-in, and the current
      * user row that the login stored in the app's database.
      */
-    static Patient signedIn(StandInServer server, String userId, String hospitalNumber, String firstname, String lastname) {
+    public static Patient signedIn(StandInServer server, String userId, String hospitalNumber, String firstname, String lastname) {
         server.members.addPatient(userId, hospitalNumber, "1100700000001", firstname, lastname);
         Patient user = new Patient();
         user.setUserId(userId);
@@ -102,7 +102,7 @@ final class MainScreen {
     }
 
     /** Marks the appointments' help as seen, as the first tap on Appointments in an earlier run did. */
-    static void helpSeen() {
+    public static void helpSeen() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.static_pref), Context.MODE_PRIVATE).edit()
                 .putBoolean(app.getString(R.string.app_first_click), false).apply();
@@ -119,7 +119,7 @@ final class MainScreen {
     }
 
     /** Taps the drawer row with this title. */
-    static void tapRow(MainActivity main, String title) {
+    public static void tapRow(MainActivity main, String title) {
         ListView list = main.findViewById(R.id.list_slidermenu);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(((Item) list.getAdapter().getItem(i)).getUrl())) {

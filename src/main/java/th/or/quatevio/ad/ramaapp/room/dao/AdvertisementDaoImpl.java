@@ -49,11 +49,11 @@ public class AdvertisementDaoImpl implements AdvertisementDao {
     public int countNew() {
         // Stays 0 when no row has IsNew = 1.
         int count = 0;
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select * from Advertisement WHERE IsNew = 1", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM Advertisement WHERE IsNew = 1", 0);
         Cursor cursor = this.database.query(query);
 
         try {
-            // Reads the first column of the first matching row
+            // Reads the count
             if (cursor.moveToFirst()) {
                 count = cursor.getInt(0);
             }

@@ -1,0 +1,161 @@
+package th.or.quatevio.ad.ramaapp.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import th.or.quatevio.ad.ramaapp.R;
+import th.or.quatevio.ad.ramaapp.TestSupport;
+import th.or.quatevio.ad.ramaapp.activity.AnnounceDetailActivity;
+import th.or.quatevio.ad.ramaapp.activity.MainActivity;
+import th.or.quatevio.ad.ramaapp.fcm.MyFirebaseMessagingService;
+import th.or.quatevio.ad.ramaapp.main.MainScreen;
+import th.or.quatevio.ad.ramaapp.manager.ImageListManager;
+import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
+import th.or.quatevio.ad.ramaapp.room.SettingRepository;
+
+/** J28 pushes, delivered to the app's messaging service as Firebase's host does; J32 the launcher badge. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        MainScreen.newProcess();
+        ImageListManager.getInstance().clear();
+    }
+
+
+    /** A data message as Firebase delivers it, with the server's "message" and "param". */
+    static RemoteMessage push(String message, String param) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "sender");
+        bundle.putString("message", message);
+        bundle.putString("param", param);
+        return new RemoteMessage(bundle);
+    }
+
+    static String announce(String advertisementId) {
+        return "{\"NotiData\":{\"Type\":3,\"Data\":{\"apt\":\"" + advertisementId + "\",\"s\":\"0\"}}}";
+    }
+
+    static void deliver(RemoteMessage message) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void announcementPushForAStoredUserShowsANotificationThatOpensTheAnnouncement() throws Exception {
+        StandInServer server = TestSupport.server();
+        AppPreferences.getInstance().setUserId("U1");
+        server.content.addAnnouncement("A5", "Clinic closed", "Closed on Friday", "2019-05-05T10:00:00", "2099-01-01T00:00:00");
+
+        deliver(push("มีประกาศใหม่", announce("A5")));
+        TestSupport.waitFor("the notification", () -> shadowOf(notifications()).getAllNotifications().size() == 1);
+        Notification shown = shadowOf(notifications()).getNotification("A5", 1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name_full),
+                shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("มีประกาศใหม่", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // A tap opens the announcement over the main screen, which then shows the news.
+        Intent[] stack = shadowOf(shown.contentIntent).getSavedIntents();
+        assertEquals(MainActivity.class.getName(), stack[0].getComponent().getClassName());
+        assertEquals(AnnounceDetailActivity.class.getName(), stack[1].getComponent().getClassName());
+        assertEquals(3, MainActivity.currentMenu);
+        AnnounceDetailActivity detail = Robolectric.buildActivity(AnnounceDetailActivity.class, stack[1]).setup().get();
+        assertEquals("Clinic closed", ((TextView) detail.findViewById(R.id.tvAnnounceTitle)).getText().toString());
+        assertEquals("Closed on Friday", ((TextView) detail.findViewById(R.id.tvAnnounceDetail)).getText().toString());
+    }
+
+    @Test
+    public void pushesWaitForAStoredUserAndAreRoutedByType() throws Exception {
+        StandInServer server = TestSupport.server();
+        server.content.addAnnouncement("A5", "Clinic closed", "Closed on Friday", "2019-05-05T10:00:00", "2099-01-01T00:00:00");
+        AppPreferences.getInstance().setUserId("");
+        deliver(push("มีประกาศใหม่", announce("A5")));
+        TestSupport.idleFor(500);
+        assertEquals(0, server.calls.size());
+        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+
+        // Type 1: the member record is reloaded into the stored user.
+        MainScreen.signedIn(server, "U1", "HN-1001", "Somchai", "Jaidee");
+        AppPreferences.getInstance().setUserId("U1");
+        server.members.patient("U1").addProperty("Lastname", "Rakdee");
+        deliver(push("", "{\"NotiData\":{\"Type\":1,\"Data\":{\"apt\":\"\",\"s\":\"0\"}}}"));
+        TestSupport.waitFor("the reloaded user", () ->
+                "Rakdee".equals(new SettingRepository(RuntimeEnvironment.getApplication()).getLatest().getLastname()));
+        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+    }
+
+    @Test
+    public void badgeTellsWhetherAnythingIsNewWhenAPushArrives() throws Exception {
+        StandInServer server = TestSupport.server();
+        AppPreferences.getInstance().setUserId("U1");
+        server.content.addAnnouncement("A5", "Clinic closed", "Closed on Friday", "2019-05-05T10:00:00", "2099-01-01T00:00:00");
+        server.content.addAnnouncement("A6", "New car park", "Building 3", "2019-05-06T10:00:00", "2099-01-01T00:00:00");
+        launcherWithBadges();
+
+        deliver(push("มีประกาศใหม่", announce("A5")));
+        assertEquals(listOf(0), badges());
+        TestSupport.waitFor("the notification", () -> shadowOf(notifications()).getAllNotifications().size() == 1);
+        // Now a new announcement is stored: the next push sets the badge.
+        deliver(push("มีประกาศใหม่", announce("A6")));
+        assertEquals(listOf(0, 1), badges());
+    }
+
+    /** A home screen that shows badges: it takes the badge-count broadcast. */
+    private static void launcherWithBadges() {
+        Context app = RuntimeEnvironment.getApplication();
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.example.launcher";
+        home.activityInfo.name = "com.example.launcher.Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        ComponentName receiver = new ComponentName("com.example.launcher", "com.example.launcher.BadgeReceiver");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver,
+                new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+    }
+
+    /** The badge counts that the home screen was sent, in order. */
+    private static List<Integer> badges() {
+        List<Integer> counts = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) {
+                counts.add(sent.getIntExtra("badge_count", -1));
+            }
+        }
+        return counts;
+    }
+
+    private static List<Integer> listOf(Integer... values) {
+        return java.util.Arrays.asList(values);
+    }
+}
