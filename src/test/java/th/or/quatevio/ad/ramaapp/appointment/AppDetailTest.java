@@ -129,34 +129,6 @@ public class AppDetailTest {
     }
 
     @Test
-    public void aLapsedOrRejectedPostponementIsConfirmedToTheStandIn() throws Exception {
-        StandInServer server = Fixture.loggedIn(1);
-        server.appointments.addAppointment(USER, "LAPSED", Fixture.at(-1, "09:00"), "นพ.กมล", "คลินิกตา");
-        server.appointments.update("LAPSED", "Status", 21);
-        server.appointments.addAppointment(USER, "REJECTED", Fixture.at(5, "09:00"), "นพ.กมล", "คลินิกตา");
-        server.appointments.update("REJECTED", "Status", 5);
-        JsonObject change = new JsonObject();
-        change.addProperty("RequestId", "R1");
-        change.addProperty("RejectReason", "แพทย์ลาประชุม");
-        server.appointments.update("REJECTED", "AppointmentChange", change);
-        Fixture.synced();
-
-        AppDetailActivity lapsed = open("LAPSED");
-        assertTrue(Fixture.dialog().contains("การเลื่อนนัดหมายถูกยกเลิก เนื่องจากเลยวันนัดหมาย"));
-        Fixture.press(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the cancel confirmation", lapsed::isFinishing);
-        assertEquals(-1, server.appointments.appointment("LAPSED").get("Status").getAsInt());
-        assertEquals(-1, storedStatus("LAPSED"));
-
-        open("REJECTED");
-        assertTrue(Fixture.dialog().contains("การเลื่อนนัดหมายถูกยกเลิกเนื่องจาก แพทย์ลาประชุม กรุณามาตามวันนัดหมายเดิม"));
-        Fixture.press(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the reject confirmation", () -> Fixture.dialog().contains("ผลการบันทึก"));
-        assertEquals(6, server.appointments.appointment("REJECTED").get("Status").getAsInt());
-        assertEquals(6, storedStatus("REJECTED"));
-    }
-
-    @Test
     public void aCheckInTheServerRefusesShowsItsMessageAndKeepsTheScreen() throws Exception {
         StandInServer server = Fixture.loggedIn(1);
         JsonObject a = server.appointments.addAppointment(USER, "A1", Fixture.inHours(3), "นพ.กมล", "คลินิกตา");

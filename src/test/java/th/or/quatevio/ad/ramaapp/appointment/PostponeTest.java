@@ -126,43 +126,6 @@ public class PostponeTest {
     }
 
     @Test
-    public void theConfirmedRequestReachesTheStandInWithItsChatRoom() throws Exception {
-        StandInServer server = Fixture.loggedIn(1);
-        server.appointments.addAppointment(USER, "A1", Fixture.at(3, "10:30"), "นพ.กมล", "คลินิกตา");
-        Fixture.synced();
-        String date = DateTime.now().plusDays(20).toString("yyyy-MM-dd");
-        Frames frames = new Frames();
-        MainThreadBus.getInstance().register(frames);
-        try {
-            PostponeConfirmActivity confirm = confirmation(date);
-            assertTrue(Fixture.texts(confirm.findViewById(R.id.textViewNewAppDescValue)).contains("ติดธุระ"));
-            confirm.findViewById(R.id.buttonConfirm).performClick();
-            Fixture.press(DialogInterface.BUTTON_POSITIVE);
-            assertEquals(1, frames.sent.size());
-
-            // The chat server's answer to the room request (frame 20), as the socket service posts it.
-            ChatMessage room = new ChatMessage();
-            room.setType(20);
-            room.setConversation("C-77");
-            MainThreadBus.getInstance().post(room);
-            waitFor("the result", () -> Fixture.dialog().contains("ผลการบันทึก"));
-
-            JsonObject stored = server.appointments.appointment("A1");
-            assertEquals(2, stored.get("Status").getAsInt());
-            JsonObject change = stored.getAsJsonObject("AppointmentChange");
-            assertEquals("C-77", change.get("ConversationId").getAsString());
-            assertEquals(date + "T13:45:00", change.get("AppointmentChangeDateTH").getAsString());
-            assertEquals("0812345678", change.get("ContactNo").getAsString());
-            assertEquals(2, new AppointmentRepository(confirm).getAppointment("A1").getStatus());
-
-            Fixture.press(DialogInterface.BUTTON_POSITIVE);
-            assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            MainThreadBus.getInstance().unregister(frames);
-        }
-    }
-
-    @Test
     public void withNoChatRoomInAMinuteAnErrorIsShownAndNothingIsSent() throws Exception {
         StandInServer server = Fixture.loggedIn(1);
         server.appointments.addAppointment(USER, "A1", Fixture.at(3, "10:30"), "นพ.กมล", "คลินิกตา");

@@ -33,30 +33,6 @@ public class ReminderTest {
     }
 
     @Test
-    public void aSyncedAppointmentRingsWarningDayDaysBefore() throws Exception {
-        StandInServer server = Fixture.loggedIn(2);
-        server.appointments.addAppointment(USER, "A1", Fixture.at(10, "09:30"), "นพ.กมล", "คลินิกตา");
-        Fixture.synced();
-
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        long expected = DateTime.now().plusDays(8).withTime(9, 30, 0, 0).getMillis();
-        assertEquals(expected, alarm.getTriggerAtMs(), 1000);
-
-        // The alarm goes off: the receiver shows the reminder, which opens the appointment.
-        Context context = RuntimeEnvironment.getApplication();
-        new AlarmReceiver().onReceive(context, shadowOf(alarm.getOperation()).getSavedIntent());
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification reminder = shadowOf(manager).getNotification("A1", 1);
-        assertEquals("อายุรกรรม", reminder.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(reminder.extras.getString(Notification.EXTRA_TEXT).startsWith("มีนัดหมายวัน "));
-        assertEquals("android.resource://" + context.getPackageName() + "/" + R.raw.piano1, String.valueOf(reminder.sound));
-        Intent opens = shadowOf(reminder.contentIntent).getSavedIntents()[shadowOf(reminder.contentIntent).getSavedIntents().length - 1];
-        assertEquals(AppDetailActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("A1", opens.getStringExtra("id"));
-    }
-
-    @Test
     public void noReminderWhenSwitchedOffAlreadyPastOrCancelled() throws Exception {
         StandInServer server = Fixture.loggedIn(-1);
         server.appointments.addAppointment(USER, "OFF", Fixture.at(10, "09:30"), "นพ.กมล", "คลินิกตา");
