@@ -11,6 +11,9 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.joda.time.DateTime;
@@ -19,11 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.TestSupport;
+import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 import th.or.quatevio.ad.ramaapp.appointment.model.AppointmentList;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
 import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
+import th.or.quatevio.ad.ramaapp.callback.auth.AuthTokenManager;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
+import th.or.quatevio.ad.ramaapp.manager.AppSettings;
+import th.or.quatevio.ad.ramaapp.manager.MainThreadBus;
 import th.or.quatevio.ad.ramaapp.room.AppDatabase;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
@@ -41,6 +48,7 @@ final class Fixture {
      * current user, as a login does (reminders warningDay days before, with the piano1 sound).
      */
     static StandInServer loggedIn(int warningDay) throws Exception {
+        newProcess();
         StandInServer server = TestSupport.server();
         Context context = RuntimeEnvironment.getApplication();
         AppDatabase.getInstance(context).clearAllTables();
@@ -59,6 +67,22 @@ final class Fixture {
         new SettingRepository(context).save(patient);
         AppPreferences.getInstance().setUserId(USER);
         return server;
+    }
+
+    /** The app's process-wide singletons start anew, as in a new process (Robolectric keeps static fields). */
+    private static void newProcess() throws Exception {
+        MainActivity.currentMenu = 0;
+        Field db = AppDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((AppDatabase) db.get(null)).close();
+        }
+        for (Class<?> c : Arrays.asList(AppDatabase.class, AppPreferences.class, AppSettings.class, ApiRepository2.class,
+                AuthTokenManager.class, MainThreadBus.class)) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the appointment sync that the lists run (appointment/get), storing what the stand-in holds. */
@@ -124,15 +148,26 @@ final class Fixture {
         return out.toString();
     }
 
-    /** The texts of the dialog shown last (an alert or the app's message dialog), or "" with none. */
+    /** The dialog shown last that still shows (an alert, a picker or the app's message dialog), or null. */
+    private static Dialog showing() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the dialog that shows on top, or "" with none. */
     static String dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+        Dialog dialog = showing();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
     }
 
     /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last, and runs what it posts. */
     static void press(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showing();
         if (dialog instanceof android.support.v7.app.AlertDialog) {
             ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
         } else {

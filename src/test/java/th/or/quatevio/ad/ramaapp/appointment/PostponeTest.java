@@ -8,18 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import static th.or.quatevio.ad.ramaapp.TestSupport.waitFor;
 import static th.or.quatevio.ad.ramaapp.appointment.Fixture.USER;
 
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.squareup.otto.Subscribe;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.neovisionaries.ws.client.WebSocketState;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -36,10 +36,9 @@ import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.activity.PostponeActivity;
 import th.or.quatevio.ad.ramaapp.activity.PostponeConfirmActivity;
-import th.or.quatevio.ad.ramaapp.manager.MainThreadBus;
-import th.or.quatevio.ad.ramaapp.model2.BinaryPayload;
-import th.or.quatevio.ad.ramaapp.model3.ChatMessage;
 import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
+import th.or.quatevio.ad.ramaapp.util.ChatStorage;
+import th.or.quatevio.ad.ramaapp.websocket.RamaSocketClientService;
 
 /** J15 and J16: the postponement form that the detail's postpone button opens, and its confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,16 +106,6 @@ public class PostponeTest {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
-    /** What the app hands to the chat socket (frames as bytes), kept for the test. */
-    public static class Frames {
-        final List<BinaryPayload> sent = new ArrayList<>();
-
-        @Subscribe
-        public void onFrame(BinaryPayload frame) {
-            sent.add(frame);
-        }
-    }
-
     private static PostponeConfirmActivity confirmation(String date) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostponeConfirmActivity.class)
                 .putExtra("AppSelectedId", "A1").putExtra("newAppDate", date).putExtra("newAppTime", "13:45:00")
@@ -126,31 +115,33 @@ public class PostponeTest {
     }
 
     @Test
-    public void theConfirmedRequestReachesTheStandInWithItsChatRoom() throws Exception {
+    public void theConfirmedRequestGetsAChatRoomAndReachesTheStandIn() throws Exception {
         StandInServer server = Fixture.loggedIn(1);
         server.appointments.addAppointment(USER, "A1", Fixture.at(3, "10:30"), "นพ.กมล", "คลินิกตา");
         Fixture.synced();
-        String date = DateTime.now().plusDays(20).toString("yyyy-MM-dd");
-        Frames frames = new Frames();
-        MainThreadBus.getInstance().register(frames);
+        // The chat service runs, as the detail screen started it; its connection id is kept for the room request.
+        Application app = RuntimeEnvironment.getApplication();
+        ContextCompat.startForegroundService(app, new Intent(app, RamaSocketClientService.class));
+        ServiceController<RamaSocketClientService> service =
+                Robolectric.buildService(RamaSocketClientService.class, shadowOf(app).getNextStartedService()).create();
         try {
+            waitFor("the chat socket", () -> server.chat.connected(USER));
+            new ChatStorage(app).saveConnectionId("connection-1");
+            String date = DateTime.now().plusDays(20).toString("yyyy-MM-dd");
             PostponeConfirmActivity confirm = confirmation(date);
             assertTrue(Fixture.texts(confirm.findViewById(R.id.textViewNewAppDescValue)).contains("ติดธุระ"));
+
             confirm.findViewById(R.id.buttonConfirm).performClick();
             Fixture.press(DialogInterface.BUTTON_POSITIVE);
-            assertEquals(1, frames.sent.size());
-
-            // The chat server's answer to the room request (frame 20), as the socket service posts it.
-            ChatMessage room = new ChatMessage();
-            room.setType(20);
-            room.setConversation("C-77");
-            MainThreadBus.getInstance().post(room);
             waitFor("the result", () -> Fixture.dialog().contains("ผลการบันทึก"));
+            assertEquals(20, server.chat.received.get(0).getMessageType());
+            assertEquals("101|10", server.chat.received.get(0).getFrom());
 
             JsonObject stored = server.appointments.appointment("A1");
             assertEquals(2, stored.get("Status").getAsInt());
             JsonObject change = stored.getAsJsonObject("AppointmentChange");
-            assertEquals("C-77", change.get("ConversationId").getAsString());
+            String room = change.get("ConversationId").getAsString();
+            assertEquals(0, server.chat.unread(room)); // the room that the chat server opened for the request
             assertEquals(date + "T13:45:00", change.get("AppointmentChangeDateTH").getAsString());
             assertEquals("0812345678", change.get("ContactNo").getAsString());
             assertEquals(2, new AppointmentRepository(confirm).getAppointment("A1").getStatus());
@@ -158,7 +149,8 @@ public class PostponeTest {
             Fixture.press(DialogInterface.BUTTON_POSITIVE);
             assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            MainThreadBus.getInstance().unregister(frames);
+            service.destroy();
+            waitFor("the socket to close", () -> RamaSocketClientService.getState() == WebSocketState.CLOSED);
         }
     }
 

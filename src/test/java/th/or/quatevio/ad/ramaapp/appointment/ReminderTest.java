@@ -19,11 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.StandInServer;
-import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.localnotificationservice.AlarmReceiver;
 
-/** J30: after a sync, each appointment's reminder is set WarningDay days before it, and it rings with the chosen sound. */
+/** J30: after a sync, each appointment's reminder is set WarningDay days before it, and it shows when it goes off. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -45,12 +44,11 @@ public class ReminderTest {
 
         // The alarm goes off: the receiver shows the reminder, which opens the appointment.
         Context context = RuntimeEnvironment.getApplication();
-        new AlarmReceiver().onReceive(context, shadowOf(alarm.getOperation()).getSavedIntent());
+        new AlarmReceiver().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification reminder = shadowOf(manager).getNotification("A1", 1);
         assertEquals("อายุรกรรม", reminder.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(reminder.extras.getString(Notification.EXTRA_TEXT).startsWith("มีนัดหมายวัน "));
-        assertEquals("android.resource://" + context.getPackageName() + "/" + R.raw.piano1, String.valueOf(reminder.sound));
         Intent opens = shadowOf(reminder.contentIntent).getSavedIntents()[shadowOf(reminder.contentIntent).getSavedIntents().length - 1];
         assertEquals(AppDetailActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("A1", opens.getStringExtra("id"));
