@@ -20,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -37,17 +34,7 @@ import th.or.quatevio.ad.ramaapp.model2.Item;
 
 /** J09 to J12: the drawer's Appointments row, its two lists against the stand-in, and a row opening the detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppointmentListsTest.PlatformTabHost.class, AppointmentListsTest.PlatformTabSpec.class})
 public class AppointmentListsTest {
-
-    /** TabHost and its TabSpec as the platform has them: Robolectric's own shadows keep tabs apart from the view, without indicators. */
-    @Implements(TabHost.class)
-    public static class PlatformTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class PlatformTabSpec {
-    }
 
     /** The main screen, then its drawer row Appointments (the first tap opens the help once, as it does). */
     private static AppointmentTabsFragment openAppointments() {
