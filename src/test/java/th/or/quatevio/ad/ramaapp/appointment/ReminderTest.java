@@ -19,17 +19,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.StandInServer;
-import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.localnotificationservice.AlarmReceiver;
 
-/** J30: after a sync, each appointment's reminder is set WarningDay days before it, and it rings with the chosen sound. */
+/** J30: after a sync, each appointment's reminder is set WarningDay days before it, and it shows when it goes off. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
     private static ShadowAlarmManager alarms() {
         Context context = RuntimeEnvironment.getApplication();
         return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void aSyncedAppointmentRingsWarningDayDaysBefore() throws Exception {
+        StandInServer server = Fixture.loggedIn(2);
+        server.appointments.addAppointment(USER, "A1", Fixture.at(10, "09:30"), "นพ.กมล", "คลินิกตา");
+        Fixture.synced();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        long expected = DateTime.now().plusDays(8).withTime(9, 30, 0, 0).getMillis();
+        assertEquals(expected, alarm.getTriggerAtMs(), 1000);
+
+        // The alarm goes off: the receiver shows the reminder, which opens the appointment.
+        Context context = RuntimeEnvironment.getApplication();
+        new AlarmReceiver().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(manager).getNotification("A1", 1);
+        assertEquals("อายุรกรรม", reminder.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(reminder.extras.getString(Notification.EXTRA_TEXT).startsWith("มีนัดหมายวัน "));
+        Intent opens = shadowOf(reminder.contentIntent).getSavedIntents()[shadowOf(reminder.contentIntent).getSavedIntents().length - 1];
+        assertEquals(AppDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("A1", opens.getStringExtra("id"));
     }
 
     @Test
