@@ -4,26 +4,42 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import standin.StandInServer;
 
 /** What the jobs' tests share: the stand-in servers, and waiting for network replies on the main looper. */
 public final class TestSupport {
+    private static Application application;
+
     private TestSupport() {
     }
 
     /**
      * Starts (or empties) the stand-in servers and points the app at them. The gateway knows the agent
      * that the app is configured with (TokenStore's client id and AuthInterceptor's consumer secret).
+     * In a new test, the calls of the last one that are still on their way end first, and their
+     * replies to the main looper are dropped.
      */
     public static StandInServer server() throws Exception {
         StandInServer server = StandInServer.start();
+        if (RuntimeEnvironment.getApplication() != application) {
+            application = RuntimeEnvironment.getApplication();
+            for (int seen = -1; seen != server.calls.size(); ) {
+                seen = server.calls.size();
+                Thread.sleep(300);
+            }
+            ShadowPausedLooper.resetLoopers();
+            server = StandInServer.start();
+        }
         server.store.addAgent("YOUR_AGENT_ID", "YOUR_CONSUMER_SECRET");
         return server;
     }

@@ -103,10 +103,11 @@ public class LoginResultTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("EGA_VERIFY_RESULT", profile("U2", "Suda", "Rakdee", "1100700000002", "Verified").toString())
                 .putExtra("EGA_CUSTOM_FIELD", "HN-2002")).setup().get();
+        // A progress dialog shows first, while membership/add is on its way.
         TestSupport.waitFor("the error dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing()
+                && MainScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("HN ไม่ตรงกับเลขประจำตัวประชาชน"));
 
-        assertTrue(MainScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("HN ไม่ตรงกับเลขประจำตัวประชาชน"));
         assertFalse(server.calls.contains("GET /ws/med/v3/membership/get"));
         assertEquals(null, server.members.patient("U2"));
         assertEquals("U2", new SettingRepository(main).getLatest().getUserId());
