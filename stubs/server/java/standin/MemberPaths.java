@@ -51,6 +51,11 @@ public final class MemberPaths implements Paths {
         return patients.get(userId);
     }
 
+    /** Takes the member's record away (as when the hospital closes the membership); returns it. */
+    public synchronized JsonObject removePatient(String userId) {
+        return patients.remove(userId);
+    }
+
     /** Adds a hospital record that no app user is linked to yet (as registration finds it by its HN). */
     public synchronized void addRecord(String hospitalNumber, String citizenId, String firstname, String lastname) {
         JsonObject r = new JsonObject();

@@ -15,7 +15,6 @@ import android.widget.Switch;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import th.or.quatevio.ad.ramaapp.R;
-import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.activity.SoundDetailActivity;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
@@ -79,12 +78,6 @@ public class SettingFragment extends Fragment {
         userManager.showDialog(activity);
         ApiRepository.getInstance().checkStatus(userInfo.getUserInfoObject().getPersonalToken(), new SessionCallback(this));
         return rootView;
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        MainActivity.currentMenu = 4;
     }
 
     /** Reloads the membership; RefreshCallback takes the reply. */
