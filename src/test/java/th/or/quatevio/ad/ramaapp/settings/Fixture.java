@@ -1,16 +1,12 @@
 package th.or.quatevio.ad.ramaapp.settings;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -22,6 +18,7 @@ import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
+import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.model2.Item;
 import th.or.quatevio.ad.ramaapp.room.AppDatabase;
@@ -34,22 +31,14 @@ final class Fixture {
     }
 
     /**
-     * Empties the stand-ins and the app's database. The main screen opens on About us, where the user
-     * left it (News and Appointments build their tabs through TabHost.getTabWidget(), which Robolectric's
-     * TabHost shadow answers with null inside a fragment).
+     * A new process of the app, the stand-ins and the app's database emptied. The main screen opens on
+     * About us, where the user left it: a screen that calls no server, so the calls are the tests' own.
      */
     static StandInServer server() throws Exception {
+        MainScreen.newProcess();
         StandInServer server = TestSupport.server();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
         MainActivity.currentMenu = 7;
-        // Android starts the manifest's content providers with the process (Robolectric doesn't):
-        // FirebaseInitProvider sets up the default FirebaseApp that the push token is asked from.
-        Context app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            if (provider.name.startsWith("com.google.firebase.") && FirebaseApp.getApps(app).isEmpty()) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-            }
-        }
         return server;
     }
 
