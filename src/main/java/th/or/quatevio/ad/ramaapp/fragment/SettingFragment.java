@@ -73,7 +73,6 @@ public class SettingFragment extends Fragment {
         rootView.findViewById(R.id.setting_sound).setOnClickListener(v -> startActivity(new Intent(activity, SoundDetailActivity.class)));
 
         userManager = ProgressFragment.newInstance();
-        userInfo = new SettingRepository(activity).getLatest();
         loadUserInfo();
         userManager.showDialog(activity);
         ApiRepository.getInstance().checkStatus(userInfo.getUserInfoObject().getPersonalToken(), new SessionCallback(this));
