@@ -27,16 +27,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AccountPaths;
 import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.AnnounceDetailActivity;
+import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
+import th.or.quatevio.ad.ramaapp.activity.ChatActivity;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.fcm.MyFirebaseMessagingService;
 import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.manager.ImageListManager;
+import th.or.quatevio.ad.ramaapp.news.Lists;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
+import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
 /** J28 pushes, delivered to the app's messaging service as Firebase's host does; J32 the launcher badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,32 @@ public class PushTest {
     }
 
     @Test
+    public void postponementPushShowsItsAppointmentWhoseStoredStatusDecidesWhereItLeads() throws Exception {
+        StandInServer server = TestSupport.server();
+        MainScreen.signedIn(server, "U1", "", "Somchai", "Jaidee");
+        server.appointments.addAppointment("U1", "AP1", "2019-06-03T09:00:00", "Dr. Suda", "Ward 2");
+        server.appointments.update("AP1", "Status", 3); // the hospital asks the patient to confirm a new date
+        MainActivity main = MainScreen.start(); // on the news
+
+        deliver(push("กรุณายืนยันวันนัดใหม่", "{\"NotiData\":{\"Type\":2,\"Data\":{\"apt\":\"AP1\",\"s\":\"8\"}}}"));
+        TestSupport.waitFor("the notification", () -> shadowOf(notifications()).getNotification("AP1", 1) != null);
+        Intent[] stack = shadowOf(shadowOf(notifications()).getNotification("AP1", 1).contentIntent).getSavedIntents();
+        assertEquals(AppDetailActivity.class.getName(), stack[1].getComponent().getClassName());
+        assertEquals("AP1", stack[1].getStringExtra("AppSelectedId"));
+        assertEquals("notifyCenter", stack[1].getStringExtra("viewType"));
+        assertEquals(1, MainActivity.currentMenu);
+
+        // The pop-up names the clinic; awaiting confirmation (stored status 3), its tap opens the chat.
+        TestSupport.waitFor("the pop-up", () -> {
+            TestSupport.idleFor(100);
+            return !Lists.popups().isEmpty();
+        });
+        assertEquals("Ward 2 / กรุณายืนยันวันนัดใหม่", Lists.texts(Lists.popups().get(0)));
+        Lists.popups().get(0).findViewById(R.id.notiTopLinearLayout).performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void pushesWaitForAStoredUserAndAreRoutedByType() throws Exception {
         StandInServer server = TestSupport.server();
         server.content.addAnnouncement("A5", "Clinic closed", "Closed on Friday", "2019-05-05T10:00:00", "2099-01-01T00:00:00");
@@ -111,6 +142,28 @@ public class PushTest {
         TestSupport.waitFor("the reloaded user", () ->
                 "Rakdee".equals(new SettingRepository(RuntimeEnvironment.getApplication()).getLatest().getLastname()));
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+    }
+
+    @Test
+    public void syncPushReloadsTheAccountsProfileAndResendsTheRecordWithAHospitalNumber() throws Exception {
+        StandInServer server = TestSupport.server();
+        AccountPaths.Account account = server.accounts.addAccount("somchai", "secret1", "1100700000001", "Somchai",
+                "Jaidee", "somchai@example.com", "0812345678");
+        account.emailLevel = "Verified";
+        Patient user = MainScreen.signedIn(server, account.userId, "HN-1001", "Somchai", "Jaidee");
+        user.setUserInfo("{\"PersonalToken\":\"" + account.personalToken + "\"}");
+        user.setIsSms(1);
+        user.setIsEmail(1);
+        new SettingRepository(RuntimeEnvironment.getApplication()).save(user);
+        AppPreferences.getInstance().setUserId(account.userId);
+
+        deliver(push("", "{\"NotiData\":{\"Type\":4,\"Data\":{\"apt\":\"\",\"s\":\"0\"}}}"));
+        TestSupport.waitFor("membership/edit", () -> server.calls.contains("POST /ws/med/v3/membership/edit"));
+        TestSupport.idleFor(100);
+        // The unverified mobile turns SMS off, the verified email keeps mail on: the hospital's record gets both.
+        assertEquals(false, server.members.patient(account.userId).get("isSMS").getAsBoolean());
+        assertEquals(true, server.members.patient(account.userId).get("isEmail").getAsBoolean());
+        assertEquals("Somchai", server.members.patient(account.userId).get("Firstname").getAsString());
     }
 
     @Test
