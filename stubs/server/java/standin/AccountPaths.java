@@ -4,9 +4,14 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -67,6 +72,9 @@ public final class AccountPaths implements Paths {
         accounts.clear();
         citizens.clear();
         verifiedCitizenIds.clear();
+        resets.clear();
+        sms.clear();
+        mails.clear();
     }
 
     /** Adds a person to the civil registry that the identity verifications check against. */
@@ -165,6 +173,10 @@ public final class AccountPaths implements Paths {
         }
         String path = request.path.substring(prefix.length());
         JsonObject body = request.json();
+        if (request.is("POST", prefix + "/user/token/validity")) {
+            // Valid while an account holds this personal token.
+            return Replies.ok(find(null, string(body, "PersonalToken"), null) != null);
+        }
         if (request.is("GET", prefix + "/username/checking")) {
             Account a = find(request.query("username"), null, null);
             JsonObject r = new JsonObject();
@@ -254,7 +266,7 @@ public final class AccountPaths implements Paths {
                 || path.equals("/user/registration/verification/citizenid/v2"))) {
             return verifyCitizen(body, path.startsWith("/user/registration"), path.endsWith("v2"));
         }
-        return null;
+        return serveChanges(request, path, body);
     }
 
     /**
@@ -317,5 +329,242 @@ public final class AccountPaths implements Paths {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    // ---- Password reset and change, profile update, email and mobile verification ----
+
+    /** A password reset in progress: the accounts that step1 found (by their token) and the one chosen. */
+    static final class Reset {
+        final Map<String, Account> found = new HashMap<>();
+        Account account;
+        /** The token that lasercode issues and viatoken takes. */
+        String token;
+    }
+
+    /** An SMS code sent to a mobile number, with the reference the app shows beside it. */
+    static final class Sms {
+        String refCode;
+        String code;
+    }
+
+    private final Random random = new Random();
+    /** Password resets by transaction id. */
+    final Map<String, Reset> resets = new HashMap<>();
+    /** The last SMS code sent to each mobile number. */
+    final Map<String, Sms> sms = new HashMap<>();
+    /** The mails sent, as "address: what". */
+    final List<String> mails = Collections.synchronizedList(new ArrayList<>());
+
+    /** The code of the last SMS that the stand-in sent to this number, or null. */
+    public synchronized String smsCode(String mobile) {
+        Sms s = sms.get(mobile);
+        return s == null ? null : s.code;
+    }
+
+    /** The mails sent so far, as "address: what". */
+    public synchronized List<String> mails() {
+        return new ArrayList<>(mails);
+    }
+
+    private Sms sendSms(String mobile) {
+        Sms s = new Sms();
+        s.refCode = Integer.toString(36 * 36 * 36 + random.nextInt(35 * 36 * 36 * 36), 36).toUpperCase();
+        s.code = String.format("%06d", random.nextInt(1_000_000));
+        sms.put(mobile, s);
+        return s;
+    }
+
+    /** The reply of step3 and otp/resending (the app's RequestResponse). */
+    private static JsonObject requestResult(String transactionId, String via, String refCode) {
+        JsonObject r = new JsonObject();
+        r.addProperty("TransactionId", transactionId);
+        r.addProperty("RequestResult", true);
+        r.addProperty("ChangeVia", via);
+        r.addProperty("RefCode", refCode);
+        return r;
+    }
+
+    /** The reply of step4 and viatoken (the app's ChangeResultResponse): the account signed in. */
+    private static JsonObject changeResult(Account a) {
+        JsonObject r = loginResponse(a);
+        r.addProperty("ChangeResult", true);
+        return r;
+    }
+
+    private MockResponse serveChanges(Request request, String path, JsonObject body) {
+        if (!request.method.equals("POST") || !path.startsWith("/user/")) {
+            return null;
+        }
+        path = path.substring("/user".length());
+        if (path.startsWith("/password/resetting/")) {
+            return serveReset(path.substring("/password/resetting/".length()), body);
+        }
+        Account a = find(null, isEmpty(string(body, "PersonalToken")) ? null : string(body, "PersonalToken"), null);
+        switch (path) {
+            case "/password/changing":
+                if (a == null) {
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
+                }
+                if (!a.password.equals(string(body, "OldPass"))) {
+                    return fail("05001", "รหัสผ่านเดิมไม่ถูกต้อง");
+                }
+                a.password = string(body, "NewPass");
+                return Replies.ok(true);
+            case "/updating":
+                if (a == null) {
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
+                }
+                if (body.has("Initial")) a.initial = string(body, "Initial");
+                if (body.has("FirstName")) a.firstName = string(body, "FirstName");
+                if (body.has("MiddleName")) a.middleName = string(body, "MiddleName");
+                if (body.has("LastName")) a.lastName = string(body, "LastName");
+                if (body.has("CitizenId")) a.citizenId = string(body, "CitizenId");
+                if (body.has("Email") && !string(body, "Email").equals(a.email)) {
+                    a.email = string(body, "Email");
+                    a.emailLevel = UNVERIFIED;
+                }
+                if (body.has("Mobile") && !string(body, "Mobile").equals(a.mobile)) {
+                    a.mobile = string(body, "Mobile");
+                    a.mobileLevel = UNVERIFIED;
+                }
+                return Replies.ok(true);
+            case "/verification/email":
+                if (a == null || isEmpty(string(body, "Email"))) {
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
+                }
+                mails.add(string(body, "Email") + ": email verification");
+                return Replies.ok(true);
+            case "/verification/mobile": {
+                if (a == null || isEmpty(string(body, "MobileNumber"))) {
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("Result", true);
+                r.addProperty("RefCode", sendSms(string(body, "MobileNumber")).refCode);
+                return Replies.ok(r);
+            }
+            case "/verification/mobile/otp": {
+                if (a == null) {
+                    return fail("01002", "ไม่พบบัญชีผู้ใช้");
+                }
+                Sms s = sms.get(a.mobile);
+                if (s == null || !s.refCode.equals(string(body, "RefCode")) || !s.code.equals(string(body, "Otp"))) {
+                    return fail("05002", "รหัส OTP ไม่ถูกต้อง");
+                }
+                sms.remove(a.mobile);
+                a.mobileLevel = VERIFIED;
+                JsonObject r = new JsonObject();
+                r.addProperty("VerificationResult", "Success");
+                r.addProperty("VerifiedField", "Mobile");
+                r.addProperty("VerifiedLevel", VERIFIED);
+                return Replies.ok(r);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private MockResponse serveReset(String step, JsonObject body) {
+        if (step.equals("step1")) {
+            String data = string(body, "UserData");
+            Reset reset = new Reset();
+            JsonArray found = new JsonArray();
+            for (Account a : accounts.values()) {
+                if (!isEmpty(data) && (data.equalsIgnoreCase(a.userName) || data.equals(a.citizenId)
+                        || data.equalsIgnoreCase(a.email) || data.equals(a.mobile))) {
+                    String token = UUID.randomUUID().toString();
+                    reset.found.put(token, a);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("ItemDetail", "ชื่อผู้ใช้ : " + a.userName + ",ชื่อ : " + a.firstName + " " + a.lastName);
+                    item.addProperty("Token", token);
+                    found.add(item);
+                }
+            }
+            if (found.size() == 0) {
+                return fail("01002", "ไม่พบบัญชีผู้ใช้");
+            }
+            String transactionId = UUID.randomUUID().toString();
+            resets.put(transactionId, reset);
+            JsonObject r = new JsonObject();
+            r.addProperty("TransactionId", transactionId);
+            r.add("FoundUsers", found);
+            return Replies.ok(r);
+        }
+        if (step.equals("lasercode")) {
+            Citizen c = citizens.get(string(body, "CitizenId"));
+            Account a = find(null, null, string(body, "CitizenId"));
+            if (c == null || a == null || !c.firstName.equals(string(body, "FirstName")) || !c.lastName.equals(string(body, "LastName"))
+                    || !c.laserCode.equalsIgnoreCase(string(body, "LaserCode")) || !c.dateOfBirth.equals(string(body, "DateOfBirth"))) {
+                return fail("03001", "ข้อมูลไม่ตรงกับทะเบียนราษฎร");
+            }
+            Reset reset = new Reset();
+            reset.account = a;
+            reset.token = UUID.randomUUID().toString();
+            String transactionId = UUID.randomUUID().toString();
+            resets.put(transactionId, reset);
+            JsonObject r = new JsonObject();
+            r.addProperty("TransactionId", transactionId);
+            r.addProperty("Token", reset.token);
+            return Replies.ok(r);
+        }
+        String transactionId = string(body, "TransactionId");
+        Reset reset = transactionId == null ? null : resets.get(transactionId);
+        if (reset == null) {
+            return fail("05003", "ไม่พบรายการเปลี่ยนรหัสผ่าน");
+        }
+        if (step.equals("step2")) {
+            reset.account = reset.found.get(string(body, "UserToken"));
+            if (reset.account == null) {
+                return fail("01002", "ไม่พบบัญชีผู้ใช้");
+            }
+            JsonArray via = new JsonArray();
+            if (!isEmpty(reset.account.email)) via.add("Email");
+            if (!isEmpty(reset.account.mobile)) via.add("Mobile");
+            if (!isEmpty(reset.account.citizenId)) via.add("LaserCode");
+            JsonObject r = new JsonObject();
+            r.add("CanChangeVia", via);
+            return Replies.ok(r);
+        }
+        Account a = reset.account;
+        if (a == null) {
+            return fail("01002", "ไม่พบบัญชีผู้ใช้");
+        }
+        switch (step) {
+            case "step3": {
+                String via = string(body, "ChangeVia");
+                if ("Mobile".equals(via)) {
+                    return Replies.ok(requestResult(transactionId, via, sendSms(a.mobile).refCode));
+                }
+                if ("Email".equals(via)) {
+                    mails.add(a.email + ": password reset");
+                    return Replies.ok(requestResult(transactionId, via, null));
+                }
+                if ("LaserCode".equals(via)) {
+                    return Replies.ok(requestResult(transactionId, via, null));
+                }
+                return fail("05004", "ไม่รองรับช่องทางนี้");
+            }
+            case "otp/resending":
+                return Replies.ok(requestResult(transactionId, "Mobile", sendSms(a.mobile).refCode));
+            case "step4": {
+                Sms s = sms.get(a.mobile);
+                if (s == null || !s.refCode.equals(string(body, "RefCode")) || !s.code.equals(string(body, "VerificationCode"))) {
+                    return fail("05002", "รหัส OTP ไม่ถูกต้อง");
+                }
+                sms.remove(a.mobile);
+                resets.remove(transactionId);
+                a.password = string(body, "NewPass");
+                return Replies.ok(changeResult(a));
+            }
+            case "viatoken":
+                if (reset.token == null || !reset.token.equals(string(body, "Token"))) {
+                    return fail("05003", "ไม่พบรายการเปลี่ยนรหัสผ่าน");
+                }
+                resets.remove(transactionId);
+                a.password = string(body, "NewPass");
+                return Replies.ok(changeResult(a));
+            default:
+                return null;
+        }
     }
 }

@@ -25,6 +25,8 @@ public final class ContentPaths implements Paths {
     final List<JsonObject> notifications = new ArrayList<>();
     /** Unread notifications (the app icon's count on the server's side), by user id. */
     final Map<String, Integer> unread = new HashMap<>();
+    /** The registration video that /video names ({"Id", "Url"}), or null while none is set. */
+    private JsonObject video;
 
     ContentPaths(StandInServer server) {
         this.server = server;
@@ -37,6 +39,15 @@ public final class ContentPaths implements Paths {
         places.clear();
         notifications.clear();
         unread.clear();
+        video = null;
+    }
+
+    /** Sets the registration video that /video names. */
+    public synchronized void setVideo(String id, String url) {
+        JsonObject v = new JsonObject();
+        v.addProperty("Id", id);
+        v.addProperty("Url", url);
+        video = v;
     }
 
     /** Adds a news item to the end of the feed. */
@@ -118,6 +129,9 @@ public final class ContentPaths implements Paths {
 
     @Override
     public synchronized MockResponse serve(Request request) {
+        if (request.is("GET", "/ws/med/v3/video")) {
+            return video == null ? Replies.error(404, 404, "ไม่พบวิดีโอ") : Replies.ok(video);
+        }
         if (request.is("GET", "/ws/med/v3/news/get")) {
             return Replies.ok(page(news, request));
         }

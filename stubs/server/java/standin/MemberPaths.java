@@ -83,6 +83,25 @@ public final class MemberPaths implements Paths {
             p.addProperty("DeviceToken", request.query("dt"));
             return Replies.ok(p);
         }
+        if (request.is("POST", "/ws/med/v3/membership/edit")) {
+            // The app sends its stored Patient: its keys are the record's, with 0/1 for the flags.
+            JsonObject body = request.json();
+            JsonObject p = body.has("UserId") ? patients.get(body.get("UserId").getAsString()) : null;
+            if (p == null) {
+                return Replies.error(404, 404, "ไม่พบข้อมูลสมาชิก");
+            }
+            for (String key : new String[]{"Initial", "Firstname", "MiddleName", "Lastname", "Email", "Mobile", "WarningDay"}) {
+                if (body.has(key)) {
+                    p.add(key, body.get(key));
+                }
+            }
+            for (String key : new String[]{"isSMS", "isNotification", "isEmail"}) {
+                if (body.has(key)) {
+                    p.addProperty(key, body.get(key).getAsInt() != 0);
+                }
+            }
+            return Replies.ok(p);
+        }
         if (request.is("GET", "/ws/med/v3/membership/isavailable")) {
             // Available means no member holds it yet; an empty value is always available.
             String citizenId = request.query("citizenId");
@@ -108,8 +127,9 @@ public final class MemberPaths implements Paths {
     }
 
     /**
-     * membership/add and add/queue (DeviceRegistration body; PersonalToken is the hospital number
-     * that the user gave at registration). add, for a verified citizen id, links the user to the
+     * membership/add and add/queue (DeviceRegistration body; the hospital number is its
+     * HospitalNumber when set (the HN screen), else PersonalToken, the number that the user gave at
+     * registration). add, for a verified citizen id, links the user to the
      * hospital record with that number when the record's citizen id is the user's, and the member
      * gets status 1 and the number. add/queue, for a citizen id not verified yet, makes the user a
      * member with status 0 ("incomplete") and no number, and puts it in the staff's verification
@@ -117,7 +137,11 @@ public final class MemberPaths implements Paths {
      */
     private MockResponse addMember(JsonObject body, boolean queue) {
         String userId = text(body, "UserId");
-        String hn = text(body, "PersonalToken");
+        if (userId.isEmpty() && server.accounts.account(text(body, "Username")) != null) {
+            // The HN screen names the member by the account's username.
+            userId = server.accounts.account(text(body, "Username")).userId;
+        }
+        String hn = text(body, "HospitalNumber").isEmpty() ? text(body, "PersonalToken") : text(body, "HospitalNumber");
         if (userId.isEmpty()) {
             return Replies.error(400, 400, "ไม่พบรหัสผู้ใช้");
         }

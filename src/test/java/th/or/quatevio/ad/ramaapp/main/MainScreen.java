@@ -3,14 +3,20 @@ package th.or.quatevio.ad.ramaapp.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -57,6 +63,17 @@ public final class MainScreen {
             Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        }
+        // Android starts the manifest's content providers with the process (Robolectric doesn't):
+        // FirebaseInitProvider sets up the default FirebaseApp that the logout deletes its instance id from.
+        Context app = RuntimeEnvironment.getApplication();
+        for (FirebaseApp firebase : FirebaseApp.getApps(app)) {
+            firebase.delete();
+        }
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            if (provider.name.startsWith("com.google.firebase.")) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
         }
     }
 
@@ -131,7 +148,7 @@ public final class MainScreen {
         throw new AssertionError("no drawer row " + title + " in " + rows(main));
     }
 
-    /** The shown texts of a view and its children, " / " between them, and " (badge)" for a shown badge. */
+    /** The shown texts of a view and its children, " / " between them, buttons in brackets, " (badge)" for a shown badge. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
@@ -143,7 +160,8 @@ public final class MainScreen {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(out.length() > 0 ? " / " : "").append(((TextView) view).getText());
+            CharSequence text = ((TextView) view).getText();
+            out.append(out.length() > 0 ? " / " : "").append(view instanceof Button ? "[" + text + "]" : text);
         } else if (view instanceof ImageView && view.getId() == R.id.badgeUnreadImageView) {
             out.append(" (badge)");
         } else if (view instanceof ViewGroup) {
