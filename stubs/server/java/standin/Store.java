@@ -31,7 +31,7 @@ public final class Store {
         tokens.clear();
     }
 
-    synchronized String issueToken() {
+    public synchronized String issueToken() {
         String token = UUID.randomUUID().toString();
         tokens.add(token);
         return token;

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import standin.StandInServer;
+import th.or.quatevio.ad.ramaapp.callback.auth.TokenStore;
 
 /** What the jobs' tests share: the stand-in servers, and waiting for network replies on the main looper. */
 public final class TestSupport {
@@ -40,6 +41,10 @@ public final class TestSupport {
             ShadowPausedLooper.resetLoopers();
             server = StandInServer.start();
         }
+        // The token that the app holds stays good on the emptied gateway. Calls refused together race
+        // in AuthInterceptor (one's clearToken can drop the token that another has just renewed), so a
+        // test wants the refusal of one call at a time (TokenRefreshTest).
+        TokenStore.getInstance().setToken(server.store.issueToken());
         server.store.addAgent("YOUR_AGENT_ID", "YOUR_CONSUMER_SECRET");
         return server;
     }

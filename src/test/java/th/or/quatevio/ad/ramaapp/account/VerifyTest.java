@@ -98,9 +98,10 @@ public class VerifyTest {
         type(verify, R.id.txt_otp, server.accounts.smsCode("0898765432"));
         click(verify, R.id.btn_submit);
         waitFor("the number verified", () -> AccountPaths.VERIFIED.equals(server.accounts.account(USER).mobileLevel));
-        TestSupport.idleFor(1000);
+        // The reply's callback fetches the profile and opens it a second later.
         waitFor("the stored profile", () -> AccountPaths.VERIFIED.equals(
                 new SettingRepository(Screens.app()).getLatest().getUserInfoObject().getMobile().getVerifiedLevel()));
+        TestSupport.idleFor(1000);
         Screens.follow(verify, ProfileDetailActivity.class);
     }
 
