@@ -57,6 +57,8 @@ public class ChatServiceTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
+        // What a new process starts with: no socket state and no chat token.
+        RamaSocketClientService.state = WebSocketState.CLOSED;
         AuthTokenManager.getInstance().setBearerToken(null);
         AppPreferences.getInstance().setUserId("u1");
         MainThreadBus.getInstance().register(collector);
@@ -67,7 +69,8 @@ public class ChatServiceTest {
         MainThreadBus.getInstance().unregister(collector);
         if (service != null) {
             service.destroy();
-            waitFor("the socket to close", () -> RamaSocketClientService.getState() == WebSocketState.CLOSED);
+            // Waits at the server's end: the socket's state callbacks may come out of order (CLOSING after CLOSED).
+            waitFor("the socket to close", () -> !server.chat.connected("u1"));
         }
     }
 
