@@ -69,7 +69,8 @@ public class TokenRefreshTest {
 
     @Test
     public void refusedRenewalReturnsTheFirstRejectionWithoutRetry() throws Exception {
-        StandInServer server = StandInServer.start(); // the gateway knows no agent of the app
+        TestSupport.server();
+        StandInServer server = StandInServer.start(); // emptied again: the gateway knows no agent of the app
         server.members.addPatient("U1", "HN1", "1100000000001", "สมชาย", "ใจดี");
         TokenStore.getInstance().setToken("expired");
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import th.or.quatevio.ad.ramaapp.appointment.model.AppointmentItem;
+import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.room.entity.Appointment;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
@@ -31,7 +32,8 @@ public class AppDatabaseTest {
     }
 
     @Test
-    public void keepsTheCurrentUserAndListsAppointments() {
+    public void keepsTheCurrentUserAndListsAppointments() throws Exception {
+        MainScreen.newProcess(); // no database left open from an earlier test
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(AppDatabase.getInstance(context).getOpenHelper().getWritableDatabase().isOpen());
 
