@@ -15,8 +15,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
@@ -29,15 +27,13 @@ import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
 import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository;
-import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
-import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.login.LoginResponse;
-import th.or.quatevio.ad.ramaapp.room.AppDatabase;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
+import th.or.quatevio.ad.ramaapp.main.MainScreen;
 
 /** What the account tests share: an account on the stand-in, a signed-in user, and reading screens and dialogs. */
 final class Screens {
@@ -52,17 +48,7 @@ final class Screens {
 
     /** The app's singletons as a new process has them (none yet), so that each test starts from an empty app. */
     static void newProcess() throws Exception {
-        Field db = AppDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        if (db.get(null) != null) {
-            ((AppDatabase) db.get(null)).close();
-        }
-        for (Class<?> c : Arrays.asList(AppDatabase.class, AppPreferences.class, ApiRepository.class,
-                ApiRepository2.class, RegisterFlow.class)) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        MainScreen.newProcess();
     }
 
     /** A new process and empty stand-ins, with the account on them (citizen id verified). */

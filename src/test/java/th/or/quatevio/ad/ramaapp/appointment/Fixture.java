@@ -11,8 +11,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -22,18 +20,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.TestSupport;
-import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 import th.or.quatevio.ad.ramaapp.appointment.model.AppointmentList;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
 import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
-import th.or.quatevio.ad.ramaapp.callback.auth.AuthTokenManager;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
-import th.or.quatevio.ad.ramaapp.manager.AppSettings;
-import th.or.quatevio.ad.ramaapp.manager.MainThreadBus;
 import th.or.quatevio.ad.ramaapp.room.AppDatabase;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
+import th.or.quatevio.ad.ramaapp.main.MainScreen;
 
 /** The appointment tests' start: a patient who has logged in before, and what the screens show. */
 final class Fixture {
@@ -71,18 +66,7 @@ final class Fixture {
 
     /** The app's process-wide singletons start anew, as in a new process (Robolectric keeps static fields). */
     private static void newProcess() throws Exception {
-        MainActivity.currentMenu = 0;
-        Field db = AppDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        if (db.get(null) != null) {
-            ((AppDatabase) db.get(null)).close();
-        }
-        for (Class<?> c : Arrays.asList(AppDatabase.class, AppPreferences.class, AppSettings.class, ApiRepository2.class,
-                AuthTokenManager.class, MainThreadBus.class)) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        MainScreen.newProcess();
     }
 
     /** Runs the appointment sync that the lists run (appointment/get), storing what the stand-in holds. */

@@ -39,6 +39,7 @@ import th.or.quatevio.ad.ramaapp.appointment.model.AppointmentList;
 import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
 import th.or.quatevio.ad.ramaapp.callback.auth.AuthTokenManager;
 import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
+import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.room.AppDatabase;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
@@ -62,6 +63,7 @@ final class ChatFixture {
 
     /** The appointment with this status (2 waiting, 3 approved, 5 rejected), stored by a sync as the lists do. */
     ChatFixture(int status) throws Exception {
+        MainScreen.newProcess();
         server = TestSupport.server();
         Application app = RuntimeEnvironment.getApplication();
         AppDatabase.getInstance(app).clearAllTables();

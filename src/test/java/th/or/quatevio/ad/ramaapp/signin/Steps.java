@@ -14,9 +14,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,15 +23,9 @@ import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
-import th.or.quatevio.ad.ramaapp.callback.ApiRepository;
-import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
-import th.or.quatevio.ad.ramaapp.callback.auth.AuthTokenManager;
-import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
-import th.or.quatevio.ad.ramaapp.manager.AppSettings;
-import th.or.quatevio.ad.ramaapp.manager.MainThreadBus;
 import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.model2.Item;
-import th.or.quatevio.ad.ramaapp.room.AppDatabase;
+import th.or.quatevio.ad.ramaapp.main.MainScreen;
 
 /** What the sign-in and registration tests share: a person and an account on the stand-in, and working the screens. */
 final class Steps {
@@ -52,18 +43,7 @@ final class Steps {
 
     /** A new process of the app: its singletons (kept by Robolectric from test to test) start empty. */
     static StandInServer server() throws Exception {
-        MainActivity.currentMenu = 0;
-        Field db = AppDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        if (db.get(null) != null) {
-            ((AppDatabase) db.get(null)).close();
-        }
-        for (Class<?> c : Arrays.asList(AppDatabase.class, AppPreferences.class, AppSettings.class, ApiRepository.class,
-                ApiRepository2.class, AuthTokenManager.class, MainThreadBus.class, RegisterFlow.class)) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        MainScreen.newProcess();
         return TestSupport.server();
     }
 
