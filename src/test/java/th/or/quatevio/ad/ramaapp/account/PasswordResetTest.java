@@ -12,7 +12,7 @@ import static th.or.quatevio.ad.ramaapp.account.Screens.USER;
 import static th.or.quatevio.ad.ramaapp.account.Screens.click;
 import static th.or.quatevio.ad.ramaapp.account.Screens.dialog;
 import static th.or.quatevio.ad.ramaapp.account.Screens.press;
-import static th.or.quatevio.ad.ramaapp.account.Screens.rows;
+import static th.or.quatevio.ad.ramaapp.TestSupport.rows;
 import static th.or.quatevio.ad.ramaapp.account.Screens.shown;
 import static th.or.quatevio.ad.ramaapp.account.Screens.text;
 import static th.or.quatevio.ad.ramaapp.account.Screens.type;

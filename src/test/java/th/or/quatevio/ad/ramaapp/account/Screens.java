@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -46,14 +44,9 @@ final class Screens {
     private Screens() {
     }
 
-    /** The app's singletons as a new process has them (none yet), so that each test starts from an empty app. */
-    static void newProcess() throws Exception {
-        MainScreen.newProcess();
-    }
-
     /** A new process and empty stand-ins, with the account on them (citizen id verified). */
     static Account account(StandInServer server) throws Exception {
-        newProcess();
+        MainScreen.newProcess();
         Account a = server.accounts.addAccount(USER, PASSWORD, CITIZEN_ID, "สมชาย", "ใจดี", EMAIL, MOBILE);
         a.citizenIdLevel = standin.AccountPaths.VERIFIED;
         return a;
@@ -166,37 +159,6 @@ final class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The texts that a view and its children show, one a line. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The texts of a list's rows, as its adapter draws them. */
-    static String rows(AdapterView<?> list) {
-        Adapter adapter = list.getAdapter();
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            out.append(texts(adapter.getView(i, null, list))).append("--\n");
-        }
-        return out.toString();
-    }
-
     /** Taps the row whose item (as the list holds it) reads the given text. */
     static void tapRow(AdapterView<?> list, String item) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -206,13 +168,13 @@ final class Screens {
                 return;
             }
         }
-        throw new AssertionError("no row " + item + " in " + rows(list));
+        throw new AssertionError("no row " + item + " in " + TestSupport.rows(list));
     }
 
     /** The texts of the dialog shown last (an alert or the app's message dialog), or "" with none. */
     static String dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+        return dialog == null || !dialog.isShowing() ? "" : TestSupport.lines(dialog.getWindow().getDecorView());
     }
 
     /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last, and runs what it posts. */

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.R;
+import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
 
@@ -59,7 +60,7 @@ public class AppDetailTest {
         a.getAsJsonObject("ClinicDetail").addProperty("CheckInStartDateTH", Fixture.inHours(-1));
         Fixture.synced();
         AppDetailActivity detail = open("A1");
-        assertTrue(Fixture.texts(detail.findViewById(R.id.layout_before_chckin)).contains("นพ.กมล"));
+        assertTrue(TestSupport.lines(detail.findViewById(R.id.layout_before_chckin)).contains("นพ.กมล"));
         assertTrue(shown(detail, R.id.buttonCheckin));
 
         detail.findViewById(R.id.buttonCheckin).performClick();
@@ -105,7 +106,7 @@ public class AppDetailTest {
         GridView grid = sheet.findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View row = grid.getAdapter().getView(i, null, grid);
-            if (Fixture.texts(row).contains(title)) {
+            if (TestSupport.lines(row).contains(title)) {
                 grid.performItemClick(row, i, grid.getAdapter().getItemId(i));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

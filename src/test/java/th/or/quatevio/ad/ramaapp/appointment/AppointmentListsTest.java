@@ -72,11 +72,11 @@ public class AppointmentListsTest {
 
         AppointmentTabsFragment tabs = openAppointments();
         TabHost tabHost = tabs.getView().findViewById(R.id.mytabhost);
-        assertEquals("นัดหมายปัจจุบัน\nรายการขอเลื่อนนัด\n", Fixture.texts(tabHost.getTabWidget()));
+        assertEquals("นัดหมายปัจจุบัน\nรายการขอเลื่อนนัด\n", TestSupport.lines(tabHost.getTabWidget()));
 
         ListView current = list(page(tabs, AppointmentFragment.class));
-        waitFor("the synced list", () -> Fixture.rows(current).contains("คลินิกหู"));
-        String rows = Fixture.rows(current);
+        waitFor("the synced list", () -> TestSupport.rows(current).contains("คลินิกหู"));
+        String rows = TestSupport.rows(current);
         assertTrue(rows, rows.contains("อายุรกรรม-คลินิกตา") && rows.contains("09:00 น."));
         assertTrue(rows, rows.contains("อายุรกรรม-คลินิกหู") && rows.contains("13:30 น."));
         assertFalse(rows, rows.contains("คลินิกฟัน"));
@@ -85,7 +85,7 @@ public class AppointmentListsTest {
         tabHost.setCurrentTab(1);
         TestSupport.idleFor(0);
         assertEquals(1, ((ViewPager) tabs.getView().findViewById(R.id.myviewpager)).getCurrentItem());
-        assertEquals("", Fixture.rows(list(page(tabs, AppointmentListFragment.class))));
+        assertEquals("", TestSupport.rows(list(page(tabs, AppointmentListFragment.class))));
     }
 
     @Test
@@ -100,11 +100,11 @@ public class AppointmentListsTest {
         server.appointments.update("A2", "AppointmentChange", change);
 
         AppointmentTabsFragment tabs = openAppointments();
-        waitFor("the synced list", () -> Fixture.rows(list(page(tabs, AppointmentFragment.class))).contains("คลินิกหู"));
+        waitFor("the synced list", () -> TestSupport.rows(list(page(tabs, AppointmentFragment.class))).contains("คลินิกหู"));
         ((TabHost) tabs.getView().findViewById(R.id.mytabhost)).setCurrentTab(1);
         TestSupport.idleFor(0);
         AppointmentListFragment requests = page(tabs, AppointmentListFragment.class);
-        String rows = Fixture.rows(list(requests));
+        String rows = TestSupport.rows(list(requests));
         assertTrue(rows, rows.contains("คลินิกหู") && rows.contains("รออนุมัติ"));
         assertFalse(rows, rows.contains("คลินิกตา"));
         View banner = requests.getView().findViewById(R.id.layoutCntApproveOrReject);
@@ -115,8 +115,8 @@ public class AppointmentListsTest {
         SwipeRefreshLayout swipe = requests.getView().findViewById(R.id.swiperefresh);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         waitFor("the refreshed list", () -> banner.getVisibility() == View.VISIBLE);
-        assertTrue(Fixture.texts(banner).contains("คุณยังไม่ได้ยืนยันการเลื่อนนัดหมาย 1 รายการ"));
-        assertTrue(Fixture.rows(list(requests)).contains("เลื่อนนัด"));
+        assertTrue(TestSupport.lines(banner).contains("คุณยังไม่ได้ยืนยันการเลื่อนนัดหมาย 1 รายการ"));
+        assertTrue(TestSupport.rows(list(requests)).contains("เลื่อนนัด"));
     }
 
     @Test
@@ -125,14 +125,14 @@ public class AppointmentListsTest {
         server.appointments.addAppointment(USER, "A1", Fixture.at(3, "09:00"), "นพ.กมล", "คลินิกตา");
         AppointmentTabsFragment tabs = openAppointments();
         ListView current = list(page(tabs, AppointmentFragment.class));
-        waitFor("the synced list", () -> Fixture.rows(current).contains("คลินิกตา"));
+        waitFor("the synced list", () -> TestSupport.rows(current).contains("คลินิกตา"));
 
         // Row 0 is the date header, row 1 the appointment.
         current.performItemClick(current.getAdapter().getView(1, null, current), 1, 1);
         AppDetailActivity detail = TestSupport.follow(tabs.getActivity());
         Intent opened = detail.getIntent();
         assertEquals("A1", opened.getStringExtra("AppSelectedId"));
-        String shown = Fixture.texts(detail.findViewById(R.id.layout_before_chckin));
+        String shown = TestSupport.lines(detail.findViewById(R.id.layout_before_chckin));
         assertTrue(shown, shown.contains("นพ.กมล") && shown.contains("คลินิกตา") && shown.contains(Fixture.HN));
         assertTrue(shown, shown.contains("นัดหมายปกติ"));
         assertEquals("รายละเอียดการนัด", ((android.support.v7.widget.Toolbar) detail.findViewById(R.id.toolbar)).getTitle().toString());

@@ -5,14 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.joda.time.DateTime;
 import org.robolectric.RuntimeEnvironment;
@@ -20,10 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.TestSupport;
-import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
-import th.or.quatevio.ad.ramaapp.appointment.model.AppointmentList;
-import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
-import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.room.AppDatabase;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
@@ -43,7 +33,7 @@ final class Fixture {
      * current user, as a login does (reminders warningDay days before, with the piano1 sound).
      */
     static StandInServer loggedIn(int warningDay) throws Exception {
-        newProcess();
+        MainScreen.newProcess();
         StandInServer server = TestSupport.server();
         Context context = RuntimeEnvironment.getApplication();
         AppDatabase.getInstance(context).clearAllTables();
@@ -64,31 +54,9 @@ final class Fixture {
         return server;
     }
 
-    /** The app's process-wide singletons start anew, as in a new process (Robolectric keeps static fields). */
-    private static void newProcess() throws Exception {
-        MainScreen.newProcess();
-    }
-
     /** Runs the appointment sync that the lists run (appointment/get), storing what the stand-in holds. */
     static void synced() throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
-        ApiRepository2.getInstance().syncRecord(USER, new TimedResultCallback<TimedApiResponse<AppointmentList>>() {
-            @Override
-            public void onSuccess(TimedApiResponse<AppointmentList> data) {
-                done.set(true);
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-
-            @Override
-            public void onApiError(TimedApiResponse apiResponse) {
-                throw new AssertionError(apiResponse.getMessage());
-            }
-        });
-        TestSupport.waitFor("the appointment sync", done::get);
+        TestSupport.synced(USER);
     }
 
     /** yyyy-MM-dd'T'HH:mm:ss, days from today at the given time (HH:mm). */
@@ -99,37 +67,6 @@ final class Fixture {
     /** yyyy-MM-dd'T'HH:mm:ss, hours from now. */
     static String inHours(int hours) {
         return DateTime.now().plusHours(hours).toString("yyyy-MM-dd'T'HH:mm:ss");
-    }
-
-    /** The texts that a view and its children show, one a line. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The texts of a list's rows, as its adapter draws them. */
-    static String rows(AdapterView<?> list) {
-        Adapter adapter = list.getAdapter();
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            out.append(texts(adapter.getView(i, null, list))).append("--\n");
-        }
-        return out.toString();
     }
 
     /** The dialog shown last that still shows (an alert, a picker or the app's message dialog), or null. */
@@ -146,7 +83,7 @@ final class Fixture {
     /** The texts of the dialog that shows on top, or "" with none. */
     static String dialog() {
         Dialog dialog = showing();
-        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+        return dialog == null ? "" : TestSupport.lines(dialog.getWindow().getDecorView());
     }
 
     /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last, and runs what it posts. */

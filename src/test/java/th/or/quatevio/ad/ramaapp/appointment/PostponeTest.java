@@ -69,7 +69,7 @@ public class PostponeTest {
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, fromList).setup().get();
         detail.findViewById(R.id.buttonPostpone).performClick();
         PostponeActivity form = TestSupport.follow(detail);
-        assertEquals("นพ.กมล", Fixture.texts(form.findViewById(R.id.textViewDoctorValue)).trim());
+        assertEquals("นพ.กมล", TestSupport.lines(form.findViewById(R.id.textViewDoctorValue)).trim());
 
         pick(form, DateTime.now().withTimeAtStartOfDay());
         form.findViewById(R.id.buttonConfirmRequest).performClick();
@@ -129,7 +129,7 @@ public class PostponeTest {
             new ChatStorage(app).saveConnectionId("connection-1");
             String date = DateTime.now().plusDays(20).toString("yyyy-MM-dd");
             PostponeConfirmActivity confirm = confirmation(date);
-            assertTrue(Fixture.texts(confirm.findViewById(R.id.textViewNewAppDescValue)).contains("ติดธุระ"));
+            assertTrue(TestSupport.lines(confirm.findViewById(R.id.textViewNewAppDescValue)).contains("ติดธุระ"));
 
             confirm.findViewById(R.id.buttonConfirm).performClick();
             Fixture.press(DialogInterface.BUTTON_POSITIVE);

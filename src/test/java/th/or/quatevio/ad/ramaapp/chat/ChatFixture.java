@@ -20,7 +20,6 @@ import com.neovisionaries.ws.client.WebSocketState;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.joda.time.DateTime;
 import org.robolectric.Robolectric;
@@ -34,11 +33,7 @@ import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatActivity;
-import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
-import th.or.quatevio.ad.ramaapp.appointment.model.AppointmentList;
-import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
 import th.or.quatevio.ad.ramaapp.callback.auth.AuthTokenManager;
-import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
 import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.room.AppDatabase;
@@ -99,28 +94,7 @@ final class ChatFixture {
         change.addProperty("ConversationId", conversation);
         server.appointments.update(APPOINTMENT, "AppointmentChange", change);
         server.appointments.update(APPOINTMENT, "Status", status);
-        sync();
-    }
-
-    private static void sync() throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
-        ApiRepository2.getInstance().syncRecord(USER, new TimedResultCallback<TimedApiResponse<AppointmentList>>() {
-            @Override
-            public void onSuccess(TimedApiResponse<AppointmentList> data) {
-                done.set(true);
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-
-            @Override
-            public void onApiError(TimedApiResponse apiResponse) {
-                throw new AssertionError(apiResponse.getMessage());
-            }
-        });
-        waitFor("the appointment sync", done::get);
+        TestSupport.synced(USER);
     }
 
     /** Starts the chat service as the main screen does, and waits until its socket is open. */

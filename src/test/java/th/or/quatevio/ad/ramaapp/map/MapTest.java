@@ -31,7 +31,6 @@ import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.fragment.MapFragment;
 import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.manager.ImageListManager;
-import th.or.quatevio.ad.ramaapp.news.Lists;
 
 /** J27: the hospitals' places on the map, with their info window and its long-press actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +67,11 @@ public class MapTest {
         List<Marker> markers = map.getMarkers();
         assertEquals(new LatLng(13.7659, 100.5262), markers.get(0).getPosition());
         assertEquals(new LatLng(13.6180, 100.7330), markers.get(1).getPosition());
-        assertTrue(Lists.texts(map.getShownInfoWindow()).startsWith("Chakri Naruebodindra / 111 Bang Pla / 1013"));
+        assertTrue(TestSupport.texts(map.getShownInfoWindow()).startsWith("Chakri Naruebodindra / 111 Bang Pla / 1013"));
 
         map.tap(markers.get(0));
         assertTrue(markers.get(0).isInfoWindowShown());
-        assertTrue(Lists.texts(map.getShownInfoWindow()).startsWith("Ramathibodi Hospital / 270 Rama VI Road / 8\n92"));
+        assertTrue(TestSupport.texts(map.getShownInfoWindow()).startsWith("Ramathibodi Hospital / 270 Rama VI Road / 8\n92"));
     }
 
     @Test
@@ -94,7 +93,7 @@ public class MapTest {
 
         // No maps app to navigate with: the screen says so.
         longPress(info.findViewById(R.id.mapimageButtonNavi));
-        assertTrue(Lists.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.error_no_app_maps)));
 
         // With one, navigation starts there, to the place (no location permission: no own position).

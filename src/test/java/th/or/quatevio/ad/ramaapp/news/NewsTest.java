@@ -59,7 +59,7 @@ public class NewsTest {
         MainActivity main = openNews();
 
         TabHost tabs = main.findViewById(R.id.mytabhost);
-        assertEquals("ข่าว / ประกาศโรงพยาบาล", Lists.texts(tabs.getTabWidget()));
+        assertEquals("ข่าว / ประกาศโรงพยาบาล", TestSupport.texts(tabs.getTabWidget()));
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         TestSupport.idleFor(100);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.myviewpager)).getCurrentItem());
@@ -124,7 +124,7 @@ public class NewsTest {
         Robolectric.buildActivity(NewsDetailWebViewActivity.class,
                 new Intent().putExtra("Enclosure", "")).setup().get();
         TestSupport.idleFor(0);
-        assertTrue(Lists.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ไม่พบ URL ของข่าว"));
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ไม่พบ URL ของข่าว"));
 
         NewsDetailWebViewActivity detail = Robolectric.buildActivity(NewsDetailWebViewActivity.class,
                 new Intent().putExtra("LinkURL", "http://127.0.0.1/gone")).setup().get();

@@ -50,7 +50,7 @@ public class PopupTest {
         PushTest.deliver(PushTest.push("มีประกาศใหม่", PushTest.announce("A5")));
         TestSupport.waitFor("the pop-up", () -> popupAfter(100) != null);
         View popup = Lists.popups().get(0);
-        assertEquals("ประกาศ / มีประกาศใหม่", Lists.texts(popup));
+        assertEquals("ประกาศ / มีประกาศใหม่", TestSupport.texts(popup));
 
         popup.findViewById(R.id.notiTopLinearLayout).performClick();
         TestSupport.idleFor(0);

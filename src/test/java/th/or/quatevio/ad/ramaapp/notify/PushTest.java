@@ -1,7 +1,6 @@
 package th.or.quatevio.ad.ramaapp.notify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -119,7 +118,7 @@ public class PushTest {
             TestSupport.idleFor(100);
             return !Lists.popups().isEmpty();
         });
-        assertEquals("Ward 2 / กรุณายืนยันวันนัดใหม่", Lists.texts(Lists.popups().get(0)));
+        assertEquals("Ward 2 / กรุณายืนยันวันนัดใหม่", TestSupport.texts(Lists.popups().get(0)));
         Lists.popups().get(0).findViewById(R.id.notiTopLinearLayout).performClick();
         assertEquals(ChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +28,6 @@ import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.activity.SoundDetailActivity;
-import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
-import th.or.quatevio.ad.ramaapp.appointment.model.AppointmentList;
-import th.or.quatevio.ad.ramaapp.callback.ApiRepository2;
-import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
 import th.or.quatevio.ad.ramaapp.fragment.ProgressFragment;
 import th.or.quatevio.ad.ramaapp.localnotificationservice.AlarmReceiver;
 import th.or.quatevio.ad.ramaapp.model2.Setting;
@@ -73,24 +67,7 @@ public class SoundTest {
         // The next sync sets the appointment's reminder (a day ahead), which rings with the drum.
         server.appointments.addAppointment(a.userId, "A1", DateTime.now().plusDays(10).toString("yyyy-MM-dd") + "T09:30:00",
                 "นพ.กมล", "คลินิกตา");
-        AtomicBoolean synced = new AtomicBoolean();
-        ApiRepository2.getInstance().syncRecord(a.userId, new TimedResultCallback<TimedApiResponse<AppointmentList>>() {
-            @Override
-            public void onSuccess(TimedApiResponse<AppointmentList> data) {
-                synced.set(true);
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-
-            @Override
-            public void onApiError(TimedApiResponse apiResponse) {
-                throw new AssertionError(apiResponse.getMessage());
-            }
-        });
-        TestSupport.waitFor("the appointment sync", synced::get);
+        TestSupport.synced(a.userId);
         Context context = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         Intent reminder = shadowOf(alarm.operation).getSavedIntent();

@@ -67,7 +67,7 @@ public class AfterCheckTest {
                         .putExtra("citizenId", CITIZEN_ID)).setup().get();
         ListView apps = duplicate.findViewById(R.id.lv_application);
         TestSupport.waitFor("the applications", () -> apps.getAdapter() != null);
-        assertEquals("แอปพลิเคชันนัดหมาย", Steps.texts(apps.getAdapter().getView(0, null, apps)));
+        assertEquals("แอปพลิเคชันนัดหมาย", TestSupport.texts(apps.getAdapter().getView(0, null, apps)));
 
         click(duplicate, R.id.tv_back_to_login);
         Intent started;

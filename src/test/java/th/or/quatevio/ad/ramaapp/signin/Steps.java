@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -116,7 +114,7 @@ final class Steps {
     /** The texts of the dialog showing last, or null when none shows. */
     static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : null;
+        return d != null && d.isShowing() ? TestSupport.texts(d.getWindow().getDecorView()) : null;
     }
 
     static void awaitDialog(String containing) throws InterruptedException {
@@ -136,7 +134,7 @@ final class Steps {
     /** The drawer's first row: the signed-in user's name (and HN). */
     static String drawerUser(MainActivity main) {
         ListView list = main.findViewById(R.id.list_slidermenu);
-        return list.getAdapter() == null || list.getAdapter().getCount() == 0 ? "" : texts(list.getAdapter().getView(0, null, list));
+        return list.getAdapter() == null || list.getAdapter().getCount() == 0 ? "" : TestSupport.texts(list.getAdapter().getView(0, null, list));
     }
 
     /** Taps the drawer row with this title. */
@@ -152,22 +150,4 @@ final class Steps {
         throw new AssertionError("no drawer row " + main.getString(title));
     }
 
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(out.length() > 0 ? " / " : "").append(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }
