@@ -122,7 +122,13 @@ final class ChatFixture {
             screen.pause().stop().destroy();
         }
         screens.clear();
-        disconnect();
+        if (service != null) {
+            service.destroy();
+            service = null;
+            // Only the stand-in's end is waited for: the socket's state callbacks may come out of order
+            // (CLOSING after CLOSED), and the next test's new process starts with the state reset.
+            waitFor("the stand-in to see the socket close", () -> !server.chat.connected(USER));
+        }
     }
 
     /** Starts a screen with this intent, as Android does. */

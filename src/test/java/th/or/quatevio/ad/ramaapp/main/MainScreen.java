@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
+import com.neovisionaries.ws.client.WebSocketState;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import th.or.quatevio.ad.ramaapp.model2.Item;
 import th.or.quatevio.ad.ramaapp.room.AppDatabase;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
+import th.or.quatevio.ad.ramaapp.websocket.RamaSocketClientService;
 
 /** What the main-shell tests and the start share: the launcher start, a user from an earlier login, the drawer rows. */
 public final class MainScreen {
@@ -53,6 +55,7 @@ public final class MainScreen {
      */
     public static void newProcess() throws Exception {
         MainActivity.currentMenu = 0;
+        RamaSocketClientService.state = WebSocketState.CLOSED;
         Field db = AppDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
         if (db.get(null) != null) {
