@@ -29,6 +29,7 @@ import standin.ChatServer;
 import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.callback.auth.AuthTokenManager;
+import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.manager.MainThreadBus;
 import th.or.quatevio.ad.ramaapp.model.PhotoDetail;
@@ -56,9 +57,8 @@ public class ChatServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        MainScreen.newProcess(); // no screen of an earlier test on the app's bus, the socket's state CLOSED
         server = TestSupport.server();
-        // What a new process starts with: no socket state and no chat token.
-        RamaSocketClientService.state = WebSocketState.CLOSED;
         AuthTokenManager.getInstance().setBearerToken(null);
         AppPreferences.getInstance().setUserId("u1");
         MainThreadBus.getInstance().register(collector);
