@@ -10,8 +10,8 @@ package standin;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -30,8 +30,8 @@ public final class StandInServer {
     public final ContentPaths content = new ContentPaths(this);
     public final AccountPaths accounts = new AccountPaths(this);
     public final ChatServer chat = new ChatServer(store);
-    /** "METHOD /path" of every request served, in order. */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** "METHOD /path" of every request served, in order; safe to read while requests arrive. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final MockWebServer server = new MockWebServer();
     private final List<Paths> paths = new ArrayList<>();
 
