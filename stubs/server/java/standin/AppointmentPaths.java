@@ -56,8 +56,8 @@ public final class AppointmentPaths implements Paths {
         clinic.addProperty("Location", "อาคาร 1 ชั้น 2");
         clinic.addProperty("PhoneNo", "022011000");
         clinic.addProperty("LastUpdateTH", now());
-        clinic.addProperty("StartTime", "08:00");
-        clinic.addProperty("EndTime", "16:00");
+        clinic.addProperty("StartTime", "08:00:00");
+        clinic.addProperty("EndTime", "16:00:00");
         clinic.addProperty("DepartmentCode", 10);
         clinic.addProperty("DepartmentName", "อายุรกรรม");
         clinic.addProperty("ChangeMessage", "");

@@ -31,8 +31,8 @@ public class ChatStorage {
 
   // Get the Connection Id
   public String getConnectionId() {
-    // Returns null until saveConnectionId has stored a value.
-    return pref.getString("connectionId", null);
+    // Returns "" (an unset protobuf string) until saveConnectionId has stored a value.
+    return pref.getString("connectionId", "");
   }
 
   // Reads the conversation content from a file saved

@@ -37,7 +37,6 @@ import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.activity.PostponeActivity;
 import th.or.quatevio.ad.ramaapp.activity.PostponeConfirmActivity;
 import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
-import th.or.quatevio.ad.ramaapp.util.ChatStorage;
 import th.or.quatevio.ad.ramaapp.websocket.RamaSocketClientService;
 
 /** J15 and J16: the postponement form that the detail's postpone button opens, and its confirmation. */
@@ -119,14 +118,13 @@ public class PostponeTest {
         StandInServer server = Fixture.loggedIn(1);
         server.appointments.addAppointment(USER, "A1", Fixture.at(3, "10:30"), "นพ.กมล", "คลินิกตา");
         Fixture.synced();
-        // The chat service runs, as the detail screen started it; its connection id is kept for the room request.
+        // The chat service runs, as the detail screen started it; no connection id is ever stored.
         Application app = RuntimeEnvironment.getApplication();
         ContextCompat.startForegroundService(app, new Intent(app, RamaSocketClientService.class));
         ServiceController<RamaSocketClientService> service =
                 Robolectric.buildService(RamaSocketClientService.class, shadowOf(app).getNextStartedService()).create();
         try {
             waitFor("the chat socket", () -> server.chat.connected(USER));
-            new ChatStorage(app).saveConnectionId("connection-1");
             String date = DateTime.now().plusDays(20).toString("yyyy-MM-dd");
             PostponeConfirmActivity confirm = confirmation(date);
             assertTrue(TestSupport.lines(confirm.findViewById(R.id.textViewNewAppDescValue)).contains("ติดธุระ"));

@@ -22,7 +22,7 @@ import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.localnotificationservice.AlarmReceiver;
 
-/** J30: after a sync, each appointment's reminder is set WarningDay days before it, and it shows when it goes off. */
+/** J30: after a sync, each future appointment's own reminder is set WarningDay days before it, and it shows when it goes off. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -35,8 +35,14 @@ public class ReminderTest {
     public void aSyncedAppointmentRingsWarningDayDaysBefore() throws Exception {
         StandInServer server = Fixture.loggedIn(2);
         server.appointments.addAppointment(USER, "A1", Fixture.at(10, "09:30"), "นพ.กมล", "คลินิกตา");
+        server.appointments.addAppointment(USER, "A2", Fixture.at(12, "14:00"), "นพ.กมล", "คลินิกตา");
+        server.appointments.addAppointment(USER, "PAST", Fixture.at(-3, "09:30"), "นพ.กมล", "คลินิกตา");
         Fixture.synced();
 
+        // Each future appointment keeps its own alarm; the past one has none.
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        long second = DateTime.now().plusDays(10).withTime(14, 0, 0, 0).getMillis();
+        assertTrue(alarms().getScheduledAlarms().stream().anyMatch(a -> Math.abs(a.getTriggerAtMs() - second) < 1000));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         long expected = DateTime.now().plusDays(8).withTime(9, 30, 0, 0).getMillis();

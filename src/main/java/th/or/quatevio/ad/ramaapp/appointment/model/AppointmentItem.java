@@ -86,6 +86,8 @@ public class AppointmentItem {
     public Appointment toRoomEntity() {
         Appointment entity = new Appointment();
         entity.setAppointmentId(appointmentId);
+        // Each appointment's reminder gets its own request code, stable across syncs.
+        entity.setAlarmRequestCode(appointmentId.hashCode());
         entity.setHospitalNumber(hospitalNumber);
         entity.setStatus(status);
         entity.setDoctorName(doctorName);
