@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Collections;
 import java.util.Map;
 
 import th.or.quatevio.ad.ramaapp.R;
@@ -115,6 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             detail.setCategory(getString(R.string.app_name));
             detail.setTag("chat");
             detail.setPageCount(app.getBadge());
+            detail.setPhotos(Collections.singletonList(msg2));
 
             MainThreadBus.getInstance().post(detail);
             NotificationHelper.showDefaultNotification(getBaseContext(), title, msg2.getMessageId(), stackBuilder);
@@ -232,6 +234,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         patient.setStatus(app.getStatus());
         patient.setProfileImage(app.getProfileImage());
         patient.setIsEmail(app.getIsEmail());
+        // The local fields too, since SaveMemberCallback stores this copy as the signed-in user.
+        patient.setUserIsCurrent(app.getUserIsCurrent());
+        patient.setUserInfo(app.getUserInfoJson());
+        patient.setWarningDay(app.getWarningDay());
+        patient.setWarningSound(app.getWarningSound());
+        patient.setIsNotification(app.getIsNotification());
+        patient.setUserName(app.getUserName());
         ApiRepository2.getInstance().saveProfile(patient, new DetailCallback(this));
     }
 }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +154,8 @@ public class PushTest {
         user.setUserInfo("{\"PersonalToken\":\"" + account.personalToken + "\"}");
         user.setIsSms(1);
         user.setIsEmail(1);
+        user.setWarningDay(2);
+        user.setWarningSound("bell.mp3");
         new SettingRepository(RuntimeEnvironment.getApplication()).save(user);
         AppPreferences.getInstance().setUserId(account.userId);
 
@@ -163,6 +166,37 @@ public class PushTest {
         assertEquals(false, server.members.patient(account.userId).get("isSMS").getAsBoolean());
         assertEquals(true, server.members.patient(account.userId).get("isEmail").getAsBoolean());
         assertEquals("Somchai", server.members.patient(account.userId).get("Firstname").getAsString());
+
+        // The reply is stored as the user: still the signed-in one, with its token and reminder settings.
+        long replied = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor("the reply", () -> System.currentTimeMillis() > replied);
+        Patient stored = new SettingRepository(RuntimeEnvironment.getApplication()).getByCode(account.userId);
+        assertEquals(1, stored.getUserIsCurrent());
+        assertEquals(account.personalToken, stored.getUserInfoText());
+        assertEquals(2, stored.getWarningDay());
+        assertEquals("bell.mp3", stored.getWarningSound());
+    }
+
+    @Test
+    public void chatPushWithTheAppointmentOpenShowsItsPopUp() throws Exception {
+        StandInServer server = TestSupport.server();
+        MainScreen.signedIn(server, "U1", "HN-1001", "Somchai", "Jaidee");
+        AppPreferences.getInstance().setUserId("U1");
+        server.appointments.addAppointment("U1", "AP1", "2099-06-03T09:00:00", "Dr. Suda", "Ward 2");
+        JsonObject change = new JsonObject();
+        change.addProperty("ConversationId", "C1");
+        server.appointments.update("AP1", "AppointmentChange", change);
+        TestSupport.synced("U1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("AppSelectedId", "AP1");
+        Robolectric.buildActivity(AppDetailActivity.class, open).setup();
+
+        deliver(push("", "{\"Message\":{\"Conversation\":\"C1\",\"Type\":1,\"Content\":\"See you at 9\",\"isSelf\":false}}"));
+        TestSupport.waitFor("the pop-up", () -> {
+            TestSupport.idleFor(100);
+            return !Lists.popups().isEmpty();
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name) + " / See you at 9",
+                TestSupport.texts(Lists.popups().get(0)));
     }
 
     @Test
