@@ -17,6 +17,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,7 @@ import th.or.quatevio.ad.ramaapp.activity.UserStatusActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.VerifyEmailActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.VerifyMobileActivity;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
+import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
 /** J55 and J56: verifying the email and the mobile number, from the account checklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,22 @@ public class VerifyTest {
         assertTrue(server.accounts.mails().contains(EMAIL + ": email verification"));
         press(DialogInterface.BUTTON_POSITIVE);
         Screens.follow(verify, ProfileDetailActivity.class);
+    }
+
+    @Test
+    public void aNewEmailOfAHospitalPatientGetsTheVerificationMail() throws Exception {
+        StandInServer server = TestSupport.server();
+        Account a = Screens.account(server);
+        server.members.addPatient(a.userId, "HN100", a.citizenId, a.firstName, a.lastName);
+        Patient user = Screens.signedIn(a);
+        user.setHospitalNumber("HN100");
+        new SettingRepository(Screens.app()).save(user);
+        VerifyEmailActivity verify = Screens.open(VerifyEmailActivity.class);
+        type(verify, R.id.txt_email, "new@mail.example");
+        click(verify, R.id.btn_submit);
+        waitFor("the mail sent", () -> dialog().contains(verify.getString(R.string.warn_check_confirm_email)));
+        assertEquals(List.of("new@mail.example: email verification"), server.accounts.mails());
+        assertEquals("new@mail.example", new SettingRepository(Screens.app()).getLatest().getEmail());
     }
 
     @Test

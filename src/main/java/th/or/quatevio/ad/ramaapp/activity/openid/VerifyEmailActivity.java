@@ -146,6 +146,15 @@ public class VerifyEmailActivity extends AppCompatActivity
         ApiRepository2.getInstance().saveProfile(user, new VerifyEmailStatusCallback(this));
     }
 
+    /**
+     * Package-private, for the callbacks of this package: takes the stored user as it now is (with
+     * the e-mail just recorded), then saves the profile as sendVerificationEmail does.
+     */
+    final void completeVerification() {
+        user = new SettingRepository(this).getLatest();
+        sendVerificationEmail();
+    }
+
     private void submitEmailRequest(ProfileRequest request) {
         progressDialog.showDialog(this);
 

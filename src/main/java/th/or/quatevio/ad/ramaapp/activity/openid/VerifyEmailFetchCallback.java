@@ -38,7 +38,7 @@ class VerifyEmailFetchCallback implements ResultCallback<ApiResponse<Boolean>> {
             // A user with a hospital number finishes verification now. Anyone else is sent a
             // verification email first.
             if (!TextUtils.isEmpty(activity.user.getHospitalNumber())) {
-                activity.sendVerificationEmail();
+                activity.completeVerification();
             } else {
                 EmailVerificationRequest emailVerificationRequest =
                         new EmailVerificationRequest();
