@@ -2,6 +2,7 @@ package th.or.quatevio.ad.ramaapp.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static th.or.quatevio.ad.ramaapp.TestSupport.waitFor;
 import static th.or.quatevio.ad.ramaapp.account.Screens.EMAIL;
@@ -28,9 +29,11 @@ import th.or.quatevio.ad.ramaapp.activity.UserStatusActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.EditPasswordActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.EditProfileActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.VerifyEmailActivity;
+import th.or.quatevio.ad.ramaapp.activity.openid.VerifyMobileActivity;
 
 /**
- * J50, J52 to J54: the signed-in user's profile, its edit, the account checklist and the password change.
+ * J50, J52 to J54 (and J56 after an edit): the signed-in user's profile, its edit, the account checklist and
+ * the password change.
  * The profile screen is opened from its own intent, as the settings screen (issue 15) opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,13 @@ public class ProfileTest {
     private static ProfileDetailActivity profile(Account a) throws Exception {
         Screens.signedIn(a);
         return Screens.open(ProfileDetailActivity.class);
+    }
+
+    /** The edit screen, opened from the signed-in user's profile. */
+    private static EditProfileActivity edit(Account a) throws Exception {
+        ProfileDetailActivity detail = profile(a);
+        click(detail, R.id.buttonEditProfile);
+        return Screens.follow(detail, EditProfileActivity.class);
     }
 
     @Test
@@ -101,9 +111,7 @@ public class ProfileTest {
         Account a = Screens.account(server);
         a.emailLevel = AccountPaths.VERIFIED;
         a.mobileLevel = AccountPaths.VERIFIED;
-        ProfileDetailActivity detail = profile(a);
-        click(detail, R.id.buttonEditProfile);
-        EditProfileActivity edit = Screens.follow(detail, EditProfileActivity.class);
+        EditProfileActivity edit = edit(a);
         assertEquals(EMAIL, text(edit, R.id.txt_email));
         // A verified name is not edited here: only the contact fields show.
         assertFalse(shown(edit, R.id.txt_name));
@@ -119,11 +127,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void afterAnEditTheSmsCodeGoesToTheNewNumber() throws Exception {
+        StandInServer server = TestSupport.server();
+        EditProfileActivity edit = edit(Screens.account(server));
+        type(edit, R.id.txt_email, "new@mail.example");
+        type(edit, R.id.txt_mobile, "0898765432");
+        click(edit, R.id.btn_edit);
+        waitFor("the mail sent", () -> dialog().contains("ส่งอีเมลแล้ว"));
+        Screens.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        VerifyMobileActivity verify = Screens.follow(edit, VerifyMobileActivity.class);
+        click(verify, R.id.btn_confirm_sms);
+        waitFor("the SMS reference", () -> !text(verify, R.id.tv_otp_refer).isEmpty());
+        assertNotNull(server.accounts.smsCode("0898765432"));
+    }
+
+    @Test
     public void anEmailInTheWrongFormIsRefusedBeforeSending() throws Exception {
         StandInServer server = TestSupport.server();
-        ProfileDetailActivity detail = profile(Screens.account(server));
-        click(detail, R.id.buttonEditProfile);
-        EditProfileActivity edit = Screens.follow(detail, EditProfileActivity.class);
+        EditProfileActivity edit = edit(Screens.account(server));
         type(edit, R.id.txt_email, "somchai@");
         click(edit, R.id.btn_edit);
         assertTrue(dialog().contains(edit.getString(R.string.err_email_wrong_l)));

@@ -25,10 +25,12 @@ class EditProfileLoadCallback implements ResultCallback<UserProfile> {
         // these lines would copy it from the reloaded record instead.
         profile.setPersonalToken(this.activity.profile.getUserInfoText());
         SettingRepository settingRepository = new SettingRepository(this.activity);
-        // The activity profile becomes the latest stored patient, and its user info is then
-        // overwritten with the fetched profile.
+        // The activity profile becomes the latest stored patient, and its user info, e-mail and
+        // mobile are then overwritten with the fetched profile's.
         this.activity.profile = settingRepository.getLatest();
         this.activity.profile.setUserInfo(ApiClient.createGson().toJson(profile));
+        this.activity.profile.setEmail(AppUtils.textOf(profile.getEmail()));
+        this.activity.profile.setMobile(AppUtils.textOf(profile.getMobile()));
         if (profile.getEmail() != null) {
             // An unverified email clears the email flag and submits the change. Any other status
             // leaves the flag as stored.
