@@ -1,5 +1,7 @@
 package th.or.quatevio.ad.ramaapp.callback;
 
+import android.text.TextUtils;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -34,9 +36,10 @@ class MemberInfoCallback implements Callback<TimedApiResponse<PatientProfile>> {
                 PatientProfile profile = response.body().getResult();
                 // Server fields overwrite the member's fields before the save.
                 member.updateFrom(profile);
-                // Every refresh resets the warning sound to melody.mp3, replacing any earlier
-                // choice.
-                member.setWarningSound("melody.mp3");
+                // A refresh keeps the stored warning sound; melody.mp3 is set only when none is.
+                if (TextUtils.isEmpty(member.getWarningSound())) {
+                    member.setWarningSound("melody.mp3");
+                }
                 SettingRepository settingRepo = new SettingRepository(repository.contextRef.get());
                 settingRepo.save(member);
                 callback.onSuccess(response.body());

@@ -28,8 +28,10 @@ class ProfileCallback implements ResultCallback<UserProfile> {
             // Set before serializing so the saved JSON carries the userId.
             result.setUserId(userId);
             String jsonData = ApiClient.createGson().toJson(result);
-            owner.userInfo.setUserInfo(jsonData);
             SettingRepository repository = new SettingRepository(owner.getContext());
+            // Read again: what was stored since the screen opened (a sound, a name from the hospital) stays.
+            owner.userInfo = repository.getLatest();
+            owner.userInfo.setUserInfo(jsonData);
             repository.save(owner.userInfo);
         }
         Intent iProfile = new Intent(owner.activity, ProfileDetailActivity.class);

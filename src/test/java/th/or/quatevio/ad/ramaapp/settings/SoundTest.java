@@ -30,6 +30,7 @@ import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.activity.SoundDetailActivity;
 import th.or.quatevio.ad.ramaapp.fragment.ProgressFragment;
 import th.or.quatevio.ad.ramaapp.localnotificationservice.AlarmReceiver;
+import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.model2.Setting;
 
 /** J57: the reminder sound, chosen from Settings' sound row. */
@@ -37,7 +38,7 @@ import th.or.quatevio.ad.ramaapp.model2.Setting;
 public class SoundTest {
 
     @Test
-    public void theChosenSoundIsStoredAndTheNextReminderRingsWithIt() throws Exception {
+    public void theChosenSoundOutlastsARestartAndTheNextReminderRingsWithIt() throws Exception {
         StandInServer server = Fixture.server();
         AccountPaths.Account a = Fixture.signedIn(server);
         // The preview plays the asset; the media player's shadow is told the file is a second long.
@@ -63,6 +64,8 @@ public class SoundTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         sounds.onBackPressed();
         assertEquals("drum.mp3", Fixture.storedUser().getWarningSound());
+        // A restart: the launcher refreshes the membership before the main screen, keeping the choice.
+        MainScreen.start();
 
         // The next sync sets the appointment's reminder (a day ahead), which rings with the drum.
         server.appointments.addAppointment(a.userId, "A1", DateTime.now().plusDays(10).toString("yyyy-MM-dd") + "T09:30:00",
