@@ -36,7 +36,7 @@ import th.or.quatevio.ad.ramaapp.activity.openid.VerifyParentActivity;
 import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.Registration;
 
-/** J35 to J42: the registration wizard, step by step, and an account registered through it that then signs in. */
+/** J35 to J43: the registration wizard, step by step, and an account registered through it that then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
@@ -138,6 +138,17 @@ public class RegistrationTest {
         Steps.awaitStart(born);
         Steps.next(born, RegisterNotCompleteActivity.class);
         assertEquals("06", registration().getBirthDay());
+    }
+
+    @Test
+    public void fallbackFormWithNoBirthYearAsksForItAndSendsNothing() throws Exception {
+        StandInServer server = Steps.server();
+        Steps.registered(true);
+        RegisterNotCompleteActivity form = Steps.open(RegisterNotCompleteActivity.class);
+        Steps.select(form, R.id.spn_year, "--");
+        click(form, R.id.btn_submit);
+        assertTrue(Steps.dialog().contains(form.getString(R.string.err_year_fill_data_l)));
+        assertTrue(server.calls.isEmpty());
     }
 
     @Test

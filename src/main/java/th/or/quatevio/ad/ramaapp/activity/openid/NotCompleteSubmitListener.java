@@ -24,6 +24,7 @@ class NotCompleteSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
        AppUtils.hideKeyboard(activity.getWindow(), activity);
 
+        if (activity.validateInputs()) {
         IdentityVerificationRequest request = new IdentityVerificationRequest();
        request.setFirstName(activity.nameInput.getText().toString());
        request.setLastName(activity.lastNameInput.getText().toString());
@@ -43,7 +44,6 @@ class NotCompleteSubmitListener implements View.OnClickListener {
                     AppUtils.padTwoDigits(activity.daySpinner.getSelectedItem().toString()));
         }
 
-        if (activity.validateInputs()) {
             activity.progressHelper.showDialog(activity);
             String citizenId = activity.citizenIdInput.getText().toString();
             String hospitalNo = activity.hnInput.getText().toString();
