@@ -185,13 +185,15 @@ public final class AccountPaths implements Paths {
             return Replies.ok(r);
         }
         if (request.is("GET", prefix + "/email/checking")) {
+            // The app reads any error here as "this e-mail already has an account".
             String email = request.query("email");
-            boolean exists = false;
             for (Account a : accounts.values()) {
-                exists |= email != null && email.equalsIgnoreCase(a.email);
+                if (email != null && email.equalsIgnoreCase(a.email)) {
+                    return fail("04002", "อีเมลนี้มีบัญชีผู้ใช้แล้ว");
+                }
             }
             JsonObject r = new JsonObject();
-            r.addProperty("IsEmailExist", exists);
+            r.addProperty("IsEmailExist", false);
             return Replies.ok(r);
         }
         if (request.is("GET", prefix + "/citizenid/checking")) {

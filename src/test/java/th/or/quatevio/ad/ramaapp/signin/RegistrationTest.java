@@ -179,8 +179,7 @@ public class RegistrationTest {
         type(username, R.id.txt_username, "somchai");
         type(username, R.id.txt_password, "newPass1");
         click(username, R.id.btn_next);
-        TestSupport.waitFor("the username check", () -> Steps.error(username, R.id.til_username) != null);
-        assertEquals(username.getString(R.string.userNameIsExist), Steps.error(username, R.id.til_username));
+        assertEquals(username.getString(R.string.userNameIsExist), Steps.awaitError(username, R.id.til_username));
         assertNull(shadowOf(username).peekNextStartedActivity());
 
         type(username, R.id.txt_username, "somsak");
@@ -211,6 +210,18 @@ public class RegistrationTest {
         Intent main = shadowOf(complete).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getStringExtra("EGA_USER_PROFILE").contains(account.userId));
+    }
+
+    @Test
+    public void contactWithAnEmailThatHasAnAccountIsMarkedAndTheLoaderGoes() throws Exception {
+        StandInServer server = Steps.server();
+        Steps.account(server);
+        RegisterContactActivity contact = Steps.open(RegisterContactActivity.class);
+        type(contact, R.id.txt_mobile, "0898765432");
+        type(contact, R.id.txt_email, "somchai@mail.example");
+        click(contact, R.id.btn_next);
+        assertEquals("อีเมลนี้มีบัญชีผู้ใช้แล้ว", Steps.awaitError(contact, R.id.til_email));
+        assertNull(Steps.dialog());
     }
 
     @Test

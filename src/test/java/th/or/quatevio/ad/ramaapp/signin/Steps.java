@@ -127,6 +127,12 @@ final class Steps {
         return e == null ? null : e.toString();
     }
 
+    /** Waits for the inline error that a reply sets on a text field's layout, and returns it. */
+    static String awaitError(Activity a, int layoutId) throws InterruptedException {
+        TestSupport.waitFor("an error on the field", () -> error(a, layoutId) != null);
+        return error(a, layoutId);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
