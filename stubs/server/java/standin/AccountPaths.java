@@ -95,8 +95,14 @@ public final class AccountPaths implements Paths {
     /** Adds an account (as registration would) and returns it. */
     public synchronized Account addAccount(String userName, String password, String citizenId,
                                            String firstName, String lastName, String email, String mobile) {
+        return addAccount(UUID.randomUUID().toString(), userName, password, citizenId, firstName, lastName, email, mobile);
+    }
+
+    /** Adds an account under the given user id (the one the hospital's records know it by) and returns it. */
+    public synchronized Account addAccount(String userId, String userName, String password, String citizenId,
+                                           String firstName, String lastName, String email, String mobile) {
         Account a = new Account();
-        a.userId = UUID.randomUUID().toString();
+        a.userId = userId;
         a.userName = userName;
         a.password = password;
         a.citizenId = citizenId;
@@ -127,8 +133,8 @@ public final class AccountPaths implements Paths {
         return null;
     }
 
-    /** The account's profile with the keys of the app's UserProfile. */
-    static JsonObject profile(Account a) {
+    /** The account's profile with the keys of the app's UserProfile, as user/profile answers it. */
+    public static JsonObject profile(Account a) {
         JsonObject p = new JsonObject();
         p.addProperty("UserId", a.userId);
         p.addProperty("UserName", a.userName);

@@ -27,6 +27,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AccountPaths;
 import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.TestSupport;
@@ -101,16 +102,23 @@ public final class MainScreen {
     }
 
     /**
-     * A user who has logged in before: the hospital's member record on the stand-in, and the current
-     * user row that the login stored in the app's database.
+     * A user who has logged in before: the account on the account stand-in (unless the test added it),
+     * the hospital's member record, and the current user row that the login stored in the app's
+     * database, with the account's profile (and so its personal token) as the user info.
      */
     public static Patient signedIn(StandInServer server, String userId, String hospitalNumber, String firstname, String lastname) {
-        server.members.addPatient(userId, hospitalNumber, "1100700000001", firstname, lastname);
+        AccountPaths.Account account = server.accounts.account(userId);
+        if (account == null) {
+            account = server.accounts.addAccount(userId, userId.toLowerCase(), "secret99", "1100700000001",
+                    firstname, lastname, null, "0812345678");
+        }
+        server.members.addPatient(userId, hospitalNumber, account.citizenId, firstname, lastname);
         Patient user = new Patient();
         user.setUserId(userId);
-        user.setUserName(userId.toLowerCase());
+        user.setUserName(account.userName);
+        user.setUserInfo(AccountPaths.profile(account).toString());
         user.setHospitalNumber(hospitalNumber);
-        user.setCitizenId("1100700000001");
+        user.setCitizenId(account.citizenId);
         user.setFirstname(firstname);
         user.setLastname(lastname);
         user.setStatus(1);

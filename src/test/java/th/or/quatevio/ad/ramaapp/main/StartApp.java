@@ -40,8 +40,8 @@ public class StartApp {
         System.out.println("Stand-in servers at " + server.url());
         print("First start", MainScreen.start(), server);
 
-        // As an earlier login would have left it: the member on the stand-in, the user in the app's
-        // database, the appointments' help seen.
+        // As an earlier login would have left it: the account and member on the stand-ins, the user
+        // (with its profile) in the app's database, the appointments' help seen.
         MainScreen.signedIn(server, "U1", "HN-1001", "Somchai", "Jaidee");
         MainScreen.helpSeen();
         print("Start with a user who has logged in before", MainScreen.start(), server);
