@@ -28,8 +28,9 @@ final class Replies {
         return envelope(httpStatus, messageCode, message, null);
     }
 
+    /** A refusal of the gateway's token check: HTTP 401 with the error envelope, as the app parses it. */
     static MockResponse unauthorized() {
-        return new MockResponse().setResponseCode(401);
+        return error(401, 401, "ไม่ได้รับอนุญาตให้เข้าใช้งาน");
     }
 
     static MockResponse json(int httpStatus, JsonObject body) {
