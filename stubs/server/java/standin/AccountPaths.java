@@ -95,8 +95,14 @@ public final class AccountPaths implements Paths {
     /** Adds an account (as registration would) and returns it. */
     public synchronized Account addAccount(String userName, String password, String citizenId,
                                            String firstName, String lastName, String email, String mobile) {
+        return addAccount(UUID.randomUUID().toString(), userName, password, citizenId, firstName, lastName, email, mobile);
+    }
+
+    /** Adds an account under the given user id (the one the hospital's records know it by) and returns it. */
+    public synchronized Account addAccount(String userId, String userName, String password, String citizenId,
+                                           String firstName, String lastName, String email, String mobile) {
         Account a = new Account();
-        a.userId = UUID.randomUUID().toString();
+        a.userId = userId;
         a.userName = userName;
         a.password = password;
         a.citizenId = citizenId;
@@ -127,8 +133,8 @@ public final class AccountPaths implements Paths {
         return null;
     }
 
-    /** The account's profile with the keys of the app's UserProfile. */
-    static JsonObject profile(Account a) {
+    /** The account's profile with the keys of the app's UserProfile, as user/profile answers it. */
+    public static JsonObject profile(Account a) {
         JsonObject p = new JsonObject();
         p.addProperty("UserId", a.userId);
         p.addProperty("UserName", a.userName);
@@ -185,13 +191,15 @@ public final class AccountPaths implements Paths {
             return Replies.ok(r);
         }
         if (request.is("GET", prefix + "/email/checking")) {
+            // The app reads any error here as "this e-mail already has an account".
             String email = request.query("email");
-            boolean exists = false;
             for (Account a : accounts.values()) {
-                exists |= email != null && email.equalsIgnoreCase(a.email);
+                if (email != null && email.equalsIgnoreCase(a.email)) {
+                    return fail("04002", "อีเมลนี้มีบัญชีผู้ใช้แล้ว");
+                }
             }
             JsonObject r = new JsonObject();
-            r.addProperty("IsEmailExist", exists);
+            r.addProperty("IsEmailExist", false);
             return Replies.ok(r);
         }
         if (request.is("GET", prefix + "/citizenid/checking")) {

@@ -36,7 +36,7 @@ import th.or.quatevio.ad.ramaapp.activity.openid.VerifyParentActivity;
 import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.Registration;
 
-/** J35 to J42: the registration wizard, step by step, and an account registered through it that then signs in. */
+/** J35 to J43: the registration wizard, step by step, and an account registered through it that then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
@@ -141,6 +141,17 @@ public class RegistrationTest {
     }
 
     @Test
+    public void fallbackFormWithNoBirthYearAsksForItAndSendsNothing() throws Exception {
+        StandInServer server = Steps.server();
+        Steps.registered(true);
+        RegisterNotCompleteActivity form = Steps.open(RegisterNotCompleteActivity.class);
+        Steps.select(form, R.id.spn_year, "--");
+        click(form, R.id.btn_submit);
+        assertTrue(Steps.dialog().contains(form.getString(R.string.err_year_fill_data_l)));
+        assertTrue(server.calls.isEmpty());
+    }
+
+    @Test
     public void parentsNamesMatchingTheRegistryGoOnAndOthersOpenTheFallbackForm() throws Exception {
         StandInServer server = Steps.server();
         Steps.citizen(server);
@@ -168,8 +179,7 @@ public class RegistrationTest {
         type(username, R.id.txt_username, "somchai");
         type(username, R.id.txt_password, "newPass1");
         click(username, R.id.btn_next);
-        TestSupport.waitFor("the username check", () -> Steps.error(username, R.id.til_username) != null);
-        assertEquals(username.getString(R.string.userNameIsExist), Steps.error(username, R.id.til_username));
+        assertEquals(username.getString(R.string.userNameIsExist), Steps.awaitError(username, R.id.til_username));
         assertNull(shadowOf(username).peekNextStartedActivity());
 
         type(username, R.id.txt_username, "somsak");
@@ -200,6 +210,18 @@ public class RegistrationTest {
         Intent main = shadowOf(complete).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getStringExtra("EGA_USER_PROFILE").contains(account.userId));
+    }
+
+    @Test
+    public void contactWithAnEmailThatHasAnAccountIsMarkedAndTheLoaderGoes() throws Exception {
+        StandInServer server = Steps.server();
+        Steps.account(server);
+        RegisterContactActivity contact = Steps.open(RegisterContactActivity.class);
+        type(contact, R.id.txt_mobile, "0898765432");
+        type(contact, R.id.txt_email, "somchai@mail.example");
+        click(contact, R.id.btn_next);
+        assertEquals("อีเมลนี้มีบัญชีผู้ใช้แล้ว", Steps.awaitError(contact, R.id.til_email));
+        assertNull(Steps.dialog());
     }
 
     @Test
