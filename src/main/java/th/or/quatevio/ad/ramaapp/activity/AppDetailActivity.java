@@ -65,6 +65,8 @@ public class AppDetailActivity extends AppCompatActivity {
     private LinearLayout bottomLayout;
     RelativeLayout detailLayout;
     private Button callButton;
+    private android.content.res.ColorStateList callButtonTextColors;
+    private android.graphics.drawable.Drawable callButtonBackground;
     ProgressFragment progressFragment;
     Button checkinButton;
     Button uncheckinButton;
@@ -258,6 +260,8 @@ public class AppDetailActivity extends AppCompatActivity {
         postponeButton = findViewById(R.id.buttonPostpone);
         chatButton = findViewById(R.id.buttonChat);
         callButton = findViewById(R.id.buttonCall);
+        callButtonTextColors = callButton.getTextColors();
+        callButtonBackground = callButton.getBackground();
         bottomLayout = findViewById(R.id.layout_bottom);
         beforeCheckinLayout = findViewById(R.id.layout_before_chckin);
         beforeRoomLayout = findViewById(R.id.beforeRoomLayout);
@@ -424,6 +428,8 @@ public class AppDetailActivity extends AppCompatActivity {
                 callButton.setBackgroundColor(0x00000000);
             } else {
                 callButton.setEnabled(true);
+                callButton.setTextColor(callButtonTextColors);
+                android.support.v4.view.ViewCompat.setBackground(callButton, callButtonBackground);
             }
         } catch (Exception e) {
             bottomLayout.setVisibility(View.GONE);
@@ -652,11 +658,11 @@ public class AppDetailActivity extends AppCompatActivity {
             }
         }
 
-        // The unread count is appended to the button's current text, for example "... (3)". A
+        // The unread count is appended to the base label, for example "... (3)". A
         // count of zero or less leaves the text unchanged.
         chatCount = app.getBadge();
         if (chatCount > 0) {
-            String chatLabel = chatButton.getText() + " ("
+            String chatLabel = "ติดต่อพยาบาล" + " ("
                     + String.valueOf(chatCount) + ")";
             chatButton.setText(chatLabel);
         }
@@ -872,7 +878,7 @@ public class AppDetailActivity extends AppCompatActivity {
             }
             roomValue2.setText(content);
             roomView.setText(content);
-        } else if (event.getIndex() == 3) {
+        } else if (event.getIndex() == 3 && TextUtils.equals(event.getTitle(), appointmentId)) {
             chatLabel = "ติดต่อพยาบาล";
             if (chatCount > 0) {
                 chatLabel += " (" + String.valueOf(chatCount) + ")";
@@ -891,7 +897,7 @@ public class AppDetailActivity extends AppCompatActivity {
                 statusValue.setText(StatusLabels.getStatusMessage(event.getIndex(), app.isCheckIn(), checkinTime, activityDate));
             }
 
-        } else if (event.getIndex() == 5) {
+        } else if (event.getIndex() == 5 && TextUtils.equals(event.getTitle(), appointmentId)) {
             AppointmentChange changeObj = app.getAppointmentChange();
             if (changeObj != null) {
                 doctorName = changeObj.getRejectReason();
