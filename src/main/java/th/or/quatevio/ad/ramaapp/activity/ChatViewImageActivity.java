@@ -53,6 +53,12 @@ public class ChatViewImageActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fileInputStreamReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
