@@ -205,7 +205,7 @@ public class PostponeActivity extends AppCompatActivity {
                 if (appointmentDate.getTimeInMillis() <= org.joda.time.DateTime.now().getMillis()) {
                     AppUtils.showMessageDialog(PostponeActivity.this, getResources().getString(R.string.appointment_date_have_pass),
                             getResources().getString(R.string.appointment_re_enter_datetime));
-                } else if (appointmentDate.getTime().toString().equals(originalDate.toString())) {
+                } else if (originalDate != null && appointmentDate.getTime().toString().equals(originalDate.toString())) {
                     AppUtils.showMessageDialog(PostponeActivity.this, getResources().getString(R.string.appointment_date_have_no_change),
                             getResources().getString(R.string.appointment_re_enter_datetime));
                 } else if (TextUtils.isEmpty(telEdit.getText().toString())) {
