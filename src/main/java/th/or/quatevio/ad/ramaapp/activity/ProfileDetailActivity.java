@@ -59,7 +59,7 @@ public class ProfileDetailActivity extends AppCompatActivity {
      */
     private boolean isProfileComplete() {
         boolean grantLevelData = true;
-        if (user.getUserInfoObject() == null || TextUtils.isEmpty(AppUtils.textOf(user.getUserInfoObject().getCitizenId())) ||
+        if (user == null || user.getUserInfoObject() == null || TextUtils.isEmpty(AppUtils.textOf(user.getUserInfoObject().getCitizenId())) ||
                 user.getUserInfoObject().getCitizenId().getVerifiedLevel().equals("Unverified")) {
             return false;
         } else {
@@ -139,7 +139,7 @@ public class ProfileDetailActivity extends AppCompatActivity {
             AppUtils.showMessageDialog(this, getString(R.string.data_not_complete), getString(R.string.please_fill_completedata));
         }
         // Status 4 gets the suspended-user notice on top of any other dialog shown above.
-        if (user.getStatus() == 4) {
+        if (user != null && user.getStatus() == 4) {
             AppUtils.showMessageDialog(this, getString(R.string.user_suspend), getString(R.string.user_suspend_detail));
         }
     }
@@ -214,7 +214,7 @@ public class ProfileDetailActivity extends AppCompatActivity {
                 editNameButton.setVisibility(View.GONE);
             }
 
-            userNameView.setText(AppUtils.dashIfEmpty(detail.getUserName()));
+            userNameView.setText(AppUtils.dashIfEmpty(detail == null ? null : detail.getUserName()));
             hnView.setText(AppUtils.dashIfEmpty(user.getHospitalNumber()));
 
             if (!TextUtils.isEmpty(user.getHospitalNumber())) {
@@ -226,15 +226,15 @@ public class ProfileDetailActivity extends AppCompatActivity {
                 remarkView.setVisibility(View.GONE);
             }
 
-            citizenIdView.setText(AppUtils.dashIfEmpty(AppUtils.textOf(detail.getCitizenId())));
+            citizenIdView.setText(AppUtils.dashIfEmpty(detail == null ? null : AppUtils.textOf(detail.getCitizenId())));
             // First name only gives "<first> -"; both names missing gives "- -", which is shown as
             // the plain dash string.
             String temp = (TextUtils.isEmpty(user.getFirstname()) ? "-" : user.getFirstname()) + " " + (TextUtils.isEmpty(user.getLastname()) ? "-" : user.getLastname());
             String titleName = temp.equals("- -") ? getString(R.string.dash) : "คุณ " + temp;
 
             fullNameView.setText(titleName);
-            emailView.setText(AppUtils.dashIfEmpty(AppUtils.textOf(detail.getEmail())));
-            mobileView.setText(AppUtils.dashIfEmpty(AppUtils.textOf(detail.getMobile())));
+            emailView.setText(AppUtils.dashIfEmpty(detail == null ? null : AppUtils.textOf(detail.getEmail())));
+            mobileView.setText(AppUtils.dashIfEmpty(detail == null ? null : AppUtils.textOf(detail.getMobile())));
             // The trim runs after the dash fallback, so an address of only spaces becomes an empty
             // string, not a dash.
             addressView.setText(AppUtils.dashIfEmpty(user.getAddress()).trim());
