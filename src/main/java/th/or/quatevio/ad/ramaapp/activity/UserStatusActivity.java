@@ -198,6 +198,7 @@ public class UserStatusActivity extends AppCompatActivity {
                 firstTimeLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                 firstTimeLayout.setClickable(false);
                 firstTimeIcon.setVisibility(View.VISIBLE);
+                firstTimeAlert.setVisibility(View.INVISIBLE);
             }
         }
         firstTimeProgress.setVisibility(View.GONE);
