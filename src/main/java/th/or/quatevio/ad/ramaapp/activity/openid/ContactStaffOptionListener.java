@@ -27,7 +27,7 @@ class ContactStaffOptionListener implements DialogInterface.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append(owner.activity.getString(R.string.email_more_detail));
                 sb.append("\n- ชื่อจริง (ภาษาไทย) : ").append(RegisterFlow.getInstance().getRegistration().getFirstName());
-                sb.append("\n- นามสกุล (ภาษาไทย) : ").append(RegisterFlow.getInstance().getRegistration().getMobile());
+                sb.append("\n- นามสกุล (ภาษาไทย) : ").append(RegisterFlow.getInstance().getRegistration().getLastName());
                 AppUtils.sendEmail(owner.activity, owner.activity.getString(R.string.send_email_to_us),
                         owner.activity.getString(R.string.email_subject_warn_verify), sb.toString());
                 break;
