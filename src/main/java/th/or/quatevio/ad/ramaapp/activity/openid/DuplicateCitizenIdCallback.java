@@ -27,7 +27,7 @@ class DuplicateCitizenIdCallback implements ResultCallback<AppUsageResponse> {
         // keeps the layout's own height.
         if(result.getUsages() != null && result.getUsages().size() > 1) {
             ViewGroup.LayoutParams params = activity.appList.getLayoutParams();
-            params.height = AppUtils.dpToPx(activity, activity.getResources().getDimension(R.dimen.list_app_min_height));
+            params.height = activity.getResources().getDimensionPixelSize(R.dimen.list_app_min_height);
             activity.appList.setLayoutParams(params);
         }
         // The adapter is created even when getUsages returned null, and that value is passed to it
