@@ -194,7 +194,9 @@ public class EditProfileActivity extends AppCompatActivity {
         // Read fresh on every resume, not only on create.
         profile = new SettingRepository(this).getLatest();
         populateFields();
-        updateCitizenIdVisibility();
+        if (profile != null) {
+            updateCitizenIdVisibility();
+        }
     }
 
     Spinner prefixSpinner;
