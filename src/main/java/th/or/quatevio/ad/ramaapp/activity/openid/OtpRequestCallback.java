@@ -30,7 +30,7 @@ class OtpRequestCallback implements ResultCallback<ApiResponse<VerificationRespo
     @Override
     public void onApiError(ApiResponse response) {
         activity.progressDialog.dismiss();
-        AppUtils.showErrorDialog(activity, response.getMessage());
+        AppUtils.showErrorDialog(activity, response != null ? response.getMessage() : null);
     }
 
     @Override
