@@ -29,6 +29,7 @@ class RegisterContactCallback implements ResultCallback<UserProfile> {
 
     @Override
     public void onSuccess(UserProfile response) {
+        activity.presenter.dismiss();
         Gson gson = ApiClient.createGson();
         // Copies token, system type, user id and login field from the login response onto the
         // profile before serializing, so the stored JSON carries both sets of data.
@@ -47,7 +48,7 @@ class RegisterContactCallback implements ResultCallback<UserProfile> {
 
     @Override
     public void onApiError(ApiResponse response) {
-        // Progress is dismissed on both error paths; onSuccess does not dismiss it here.
+        // Progress is dismissed on both error paths, as it is in onSuccess.
         activity.presenter.dismiss();
         BaseDialog errorDialog = BaseDialog.newInstance();
         errorDialog.setTitleRes(R.string.title_error);
