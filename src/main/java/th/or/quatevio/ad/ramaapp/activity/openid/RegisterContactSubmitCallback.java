@@ -25,6 +25,9 @@ class RegisterContactSubmitCallback implements ResultCallback<EmailExistResponse
         if (!exist.isEmailExist()) {
             AppUtils.clearInputError(this.submitListener.activity.emailLayout);
             this.submitListener.activity.saveContact(this.username, this.contact);
+        } else {
+            this.submitListener.activity.presenter.dismiss();
+            AppUtils.setInputError(this.submitListener.activity.emailLayout, "อีเมลนี้มีบัญชีผู้ใช้แล้ว");
         }
     }
 
