@@ -33,11 +33,11 @@ public class RegisterRamaActivity extends AppCompatActivity {
     ClearableEditText hnInput;
 
     /**
-     * This runs on every resume, so each call replaces the progress fragment and binds fresh
-     * listener instances to every view.
+     * This runs on every resume, so each call binds fresh listener instances to every view. The
+     * progress fragment is created only once and kept across resumes.
      */
     private void setupViews() {
-        session = ProgressFragment.newInstance();
+        if (session == null) session = ProgressFragment.newInstance();
         hnLayout = (TextInputLayout) findViewById(R.id.til_hn);
         hnInput = (ClearableEditText) findViewById(R.id.txt_hn);
         ScrollView root = (ScrollView) findViewById(R.id.scv_check_rama_member);
