@@ -6,6 +6,7 @@ import th.or.quatevio.ad.ramaapp.appointment.model.PatientProfile;
 import th.or.quatevio.ad.ramaapp.util2.BoolUtil;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
+import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
 /**
  * Runs after the profile save. It copies the returned profile onto the activity's patient, stores
@@ -52,11 +53,11 @@ class UserInfoCallback implements TimedResultCallback<TimedApiResponse<PatientPr
 
     @Override
     public void onApiError(TimedApiResponse response) {
-
+        AppUtils.showErrorDialog(owner.activity, response.getMessage());
     }
 
     @Override
     public void onFailure(Throwable e1) {
-
+        AppUtils.showErrorDialog(owner.activity, e1.getMessage());
     }
 }
