@@ -21,9 +21,10 @@ class VerifyEmailCallback implements ResultCallback<EmailExistResponse> {
 
     @Override
     public void onSuccess(EmailExistResponse response) {
-        // An address that already exists does nothing here: no error is set and no request is
-        // sent.
-        if (!response.isEmailExist()) {
+        // An address that already exists sets an error on the email field and sends no request.
+        if (response.isEmailExist()) {
+            AppUtils.setInputError(activity.emailLayout, "อีเมลนี้มีบัญชีผู้ใช้แล้ว");
+        } else {
             AppUtils.clearInputError(activity.emailLayout);
             ProfileRequest profile = new ProfileRequest(activity.user.getUserInfoText());
             profile.setEmail(email);
