@@ -11,7 +11,7 @@ import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
 /**
- * Handles the email check result. Nothing happens unless the response data is true.
+ * Handles the email check result. A false response data only dismisses the progress dialog and shows the message.
  */
 class VerifyEmailFetchCallback implements ResultCallback<ApiResponse<Boolean>> {
     final VerifyEmailActivity activity;
@@ -46,6 +46,9 @@ class VerifyEmailFetchCallback implements ResultCallback<ApiResponse<Boolean>> {
                 emailVerificationRequest.setPersonalToken(activity.user.getUserInfoText());
                 VerifyEmailActivity.sendVerifyEmail(activity, emailVerificationRequest);
             }
+        } else {
+            activity.progressDialog.dismiss();
+            AppUtils.showErrorDialog(activity, result.getMessage());
         }
     }
 
