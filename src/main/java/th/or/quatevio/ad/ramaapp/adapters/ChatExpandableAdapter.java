@@ -196,6 +196,7 @@ public class ChatExpandableAdapter extends BaseExpandableListAdapter {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inTempStorage = byteArray;
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
         options.inSampleSize = calculateInSampleSize(options);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
