@@ -54,15 +54,18 @@ public class SoundListAdapter extends ArrayAdapter<Setting> {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            icon = convertView.findViewById(R.id.icon);
         }
 
         Setting mobject = this.getItem(position);
         if (mobject != null) {
             // แสดงเฉพาะ Title
             viewHolder.title.setText(getShortTitle(mobject.getKey()));
-            // The icon is only made visible here and is never hidden by this method.
+            // The icon is shown for enabled items and hidden for the others.
             if (mobject.isEnabled()) {
                 icon.setVisibility(View.VISIBLE);
+            } else {
+                icon.setVisibility(View.INVISIBLE);
             }
         }
 
