@@ -99,10 +99,9 @@ public class AppointmentItem {
         // Room stores flags as integers: true becomes 1, false becomes 0.
         entity.setIsReAppointment(reAppointment ? 1 : 0);
         entity.setRoomName(roomName);
-        // Unboxing callToQueue and checkIn requires both keys in the JSON; a null value throws
-        // NullPointerException here.
-        entity.setIsCallToQueue(callToQueue ? 1 : 0);
-        entity.setIsCheckIn(checkIn ? 1 : 0);
+        // callToQueue and checkIn may be absent from the JSON; a null value is stored as 0.
+        entity.setIsCallToQueue(Boolean.TRUE.equals(callToQueue) ? 1 : 0);
+        entity.setIsCheckIn(Boolean.TRUE.equals(checkIn) ? 1 : 0);
         entity.setCallRemark(callRemark);
 
         // clinicDetail must be non-null. Integer codes become strings, e.g. ClinicCode 105 is
@@ -120,7 +119,7 @@ public class AppointmentItem {
         roomClinic.setChangeMessage(clinicDetail.getChangeMessage());
         roomClinic.setCheckInStartDate(clinicDetail.getCheckInStartDateTh());
         roomClinic.setCheckInEndDate(clinicDetail.getCheckInEndDateTh());
-        // showRoomWhenCheckInOnly is boxed too and must be present for the same reason.
+        // showRoomWhenCheckInOnly is boxed too and must be present; unboxing null throws here.
         roomClinic.setIsShowRoomWhenCheckInOnly(clinicDetail.getShowRoomWhenCheckInOnly() ? 1 : 0);
 
         entity.setClinic(roomClinic);
