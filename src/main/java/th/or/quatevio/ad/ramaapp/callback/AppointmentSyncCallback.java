@@ -142,6 +142,8 @@ class AppointmentSyncCallback implements Callback<TimedApiResponse<AppointmentLi
                 }else {
                     callback.onSuccess(response.body());
                 }
+            }else {
+                callback.onSuccess(response.body());
             }
         }else {
             TimedApiResponse<AppointmentList> errorResponse = ApiClient.parseBody(response);
