@@ -67,6 +67,8 @@ class SaveRecordCallback implements Callback<TimedApiResponse<String>> {
                 AppointmentRepository repository = new AppointmentRepository(contextHolder.contextRef.get());
                 repository.insert(appointment);
                 callback.onSuccess(response.body());
+            } else {
+                callback.onApiError(response.body());
             }
         } else {
             TimedApiResponse<String> errbox = ApiClient.parseBody(response);
