@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,7 +262,7 @@ public class AppointmentListFragment extends Fragment {
             }
 
         } catch (Exception e) {
-
+            Log.e("AppointmentListFragment", "Failed to handle appointment event", e);
         }
     }
 
