@@ -26,9 +26,9 @@ class LocateAction extends LongPressTouchListener {
         dest = new LatLng(screen.selectedPlace.getLatitude(),
                 screen.selectedPlace.getLongitude());
 
-        // LatLng equality compares both coordinates exactly, so any difference takes the else
+        // LatLng equality compares both coordinates exactly, so any difference takes the first
         // branch.
-        if (source.equals(dest))
+        if (!source.equals(dest))
             screen.navigateTo(screen.selectedPlace.getLatitude(),
                     screen.selectedPlace.getLongitude());
         else
