@@ -76,10 +76,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 && ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Should we provide rationale to user?
             if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(host, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                android.support.v4.app.ActivityCompat.requestPermissions(host, locationPermissions, locationRequestCode);
+                requestPermissions(locationPermissions, locationRequestCode);
             } else {
                 // Location permission has not been granted yet, request it
-                android.support.v4.app.ActivityCompat.requestPermissions(host, locationPermissions,
+                requestPermissions(locationPermissions,
                         locationRequestCode);
             }
         } else {
@@ -152,11 +152,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(host, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // When permission is missing, a request is made and the loop stops at
                         // once; the caller still gets the fallback position.
-                        android.support.v4.app.ActivityCompat.requestPermissions(host, locationPermissions, locationRequestCode);
+                        requestPermissions(locationPermissions, locationRequestCode);
                         break;
                     } else {
                         // Location permission has not been granted yet, request it
-                        android.support.v4.app.ActivityCompat.requestPermissions(host, locationPermissions,
+                        requestPermissions(locationPermissions,
                                 locationRequestCode);
                         break;
                     }
@@ -332,7 +332,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         busText.setText(Html.fromHtml(busNo));
 
                         // Zooming into the desired location
-                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(centerLatLng, 15));
+                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
+                                new LatLng(mapLocation.getLatitude() + 0.004225, mapLocation.getLongitude()), 15));
                         selectedPlace = mapLocation;
                         break;
                     }
