@@ -74,6 +74,9 @@ public class NewsFragment extends Fragment {
         // fetches only when the list is empty.
         if (ImageListManager.getInstance().getItems().size() < 1) {
            fetchNews(false);
+        } else {
+            // Continue after the pages of 5 items already held.
+            page = (ImageListManager.getInstance().getItems().size() + 4) / 5;
         }
         return rootView;
     }
