@@ -30,6 +30,7 @@ class NewsLoadCallback implements TimedResultCallback<TimedApiResponse<List<RssI
         if (refresh) {
             // Refresh with new page from server and clear all old pages.
             ImageListManager.getInstance().clear();
+            fragment.adapter.notifyDataSetChanged();
         }
         if (result.getResult() != null && result.getResult().size() > 0) {
             // Adds items to the view.
@@ -53,6 +54,7 @@ class NewsLoadCallback implements TimedResultCallback<TimedApiResponse<List<RssI
     @Override
     public void onApiError(TimedApiResponse apiResponse) {
         fragment.swipeRefresh.setRefreshing(false);
+        fragment.page--;
         fragment.alertText.setText(apiResponse.getMessage());
         fragment.showAlert();
     }
@@ -60,6 +62,7 @@ class NewsLoadCallback implements TimedResultCallback<TimedApiResponse<List<RssI
     @Override
     public void onFailure(Throwable t) {
         fragment.swipeRefresh.setRefreshing(false);
+        fragment.page--;
         fragment.alertText.setText(t.getMessage());
         fragment.showAlert();
     }
