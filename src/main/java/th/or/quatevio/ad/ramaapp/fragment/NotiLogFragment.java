@@ -147,13 +147,15 @@ public class NotiLogFragment extends Fragment {
             // Only unread rows respond to a click; read rows and day headers do nothing.
             if (!item.isRead()) {
                 String data = item.getData();
-                // Single quotes become spaces before the text is parsed.
-                data = data.replace("'", " ");
+                if (item.getType() != 1 && item.getType() != 4) {
+                    // Single quotes become spaces before the text is parsed.
+                    data = data.replace("'", " ");
 
-                data = new JsonParser().parse(data).getAsJsonObject().getAsJsonObject("Data").get("apt").toString();
-                // All double quotes are stripped from the resulting string before it is used as an
-                // id.
-                data = data.replace("\"", "");
+                    data = new JsonParser().parse(data).getAsJsonObject().getAsJsonObject("Data").get("apt").toString();
+                    // All double quotes are stripped from the resulting string before it is used as an
+                    // id.
+                    data = data.replace("\"", "");
+                }
 
                 // Type 1 opens the profile and type 3 opens an announcement with data as AdvID.
                 // Type 4 does nothing, and every other type treats data as an appointment id.
