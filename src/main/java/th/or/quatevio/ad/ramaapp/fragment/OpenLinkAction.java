@@ -23,6 +23,9 @@ class OpenLinkAction extends LongPressTouchListener {
 
     @Override
     protected void onLongPress(View v, Marker marker) {
+        if (screen.selectedPlace.getWebsite() == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(screen.selectedPlace.getWebsite()));
         screen.startActivity(intent);
