@@ -32,10 +32,10 @@ public class UserRepository {
         return dao.getById(id);
     }
     public List<Advertisement> getPage(int page, int pagelim) {
-        // Page is 1-based. page 3 with pagelim 10 gives start 20 and limit 30, and page 1 gives
+        // Page is 1-based. page 3 with pagelim 10 gives start 20 and limit 10, and page 1 gives
         // start 0.
         int start = (page - 1) * pagelim;
-        int limit = page * pagelim;
+        int limit = pagelim;
         return dao.listActive(start, limit);
     }
 }
