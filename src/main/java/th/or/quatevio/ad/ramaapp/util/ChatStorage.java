@@ -44,6 +44,7 @@ public class ChatStorage {
       File storage = new File(FILENAME);
       if (storage.exists()) {
         FileInputStream inputReaderConversation = context.openFileInput(filename);
+        try {
         if (inputReaderConversation != null) {
           InputStreamReader inputStreamReaderConversation =
                   new InputStreamReader(inputReaderConversation);
@@ -60,6 +61,9 @@ public class ChatStorage {
 
           inputReaderConversation.close();
           contents = sBuilder.toString();
+        }
+        } finally {
+          inputReaderConversation.close();
         }
       }
     } catch (IOException e) {
@@ -117,8 +121,11 @@ public class ChatStorage {
 
       OutputStreamWriter outputWriterConversation =
               new OutputStreamWriter(context.openFileOutput(filename, context.MODE_PRIVATE));
-      outputWriterConversation.write(value);
-      outputWriterConversation.close();
+      try {
+        outputWriterConversation.write(value);
+      } finally {
+        outputWriterConversation.close();
+      }
     } catch (IOException e) {
     }
   }
