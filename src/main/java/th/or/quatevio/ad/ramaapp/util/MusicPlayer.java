@@ -24,6 +24,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             prepared = true;
             player.setOnCompletionListener(this);
         } catch (Exception e) {
+            player.release();
             throw new RuntimeException("Couldn't load music, uh oh!");
         }
     }
