@@ -27,7 +27,7 @@ public class AspectRatioImageView extends AppCompatImageView {
         int newWidth=MeasureSpec.getSize(widthMeasureSpec);
         int newHeight=0;
 
-        if(heightMeasureSpec>=0){
+        if(MeasureSpec.getSize(heightMeasureSpec)>=0){
             // set image ratio fixed
             newHeight=newWidth/2;
         }
