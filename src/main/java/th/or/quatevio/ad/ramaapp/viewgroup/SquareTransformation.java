@@ -10,8 +10,8 @@ public class SquareTransformation implements Transformation {
     public Bitmap transform(Bitmap source) {
         int width=source.getWidth();
         int newWidth=width;
-        int newHeight=newWidth/2;
-        // Keeps the top of the image at width by width/2, e.g. 800x600 becomes 800x400.
+        int newHeight=Math.min(newWidth/2, source.getHeight());
+        // Keeps the top of the image at width by width/2 (or the full height if shorter), e.g. 800x600 becomes 800x400.
         Bitmap result=Bitmap.createBitmap(source, 0, 0, width, newHeight);
 
         // The source is recycled only when a new bitmap was made.
