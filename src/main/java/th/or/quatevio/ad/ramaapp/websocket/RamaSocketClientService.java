@@ -367,7 +367,7 @@ public class RamaSocketClientService extends Service {
 
                     chatMessages = parseMessageList(messageContent);
                     photoDetail.setTitle(thread_Id);
-                    photoDetail.setIndex(appointment.getStatus());
+                    photoDetail.setIndex(appointment != null ? appointment.getStatus() : 0);
                     photoDetail.setTag("chat");
                     photoDetail.setPhotos(chatMessages);
                     photoDetail.setSelected(true);
@@ -393,19 +393,21 @@ public class RamaSocketClientService extends Service {
                     String preview = messageContent;
                     // Image messages get a fixed preview text instead of their JSON content.
                     if (type_ == 11) preview = "ข้อความรูปภาพ";
-                    int bage = appointment.getBadge();
+                    int bage = appointment != null ? appointment.getBadge() : 0;
                     // A negative stored badge is reset before counting this message, so -3 becomes
                     // 1 and 4 becomes 5.
                     if (bage < 0) bage = 0;
                     bage += 1;
-                    appointment.setBadge(bage);
-                    repository.insert(appointment);
+                    if (appointment != null) {
+                        appointment.setBadge(bage);
+                        repository.insert(appointment);
+                    }
                     photoDetail.setTitle(thread_Id);
-                    photoDetail.setIndex(appointment.getStatus());
+                    photoDetail.setIndex(appointment != null ? appointment.getStatus() : 0);
                     photoDetail.setDate(preview);
                     photoDetail.setTag("chat");
-                    photoDetail.setPageCount(appointment.getBadge());
-                    photoDetail.setCategory(appointment.getClinic().getClinicName());
+                    photoDetail.setPageCount(appointment != null ? appointment.getBadge() : 0);
+                    photoDetail.setCategory(appointment != null ? appointment.getClinic().getClinicName() : null);
                     boolean self = false;
                     // Any sender other than the user is shown with the name "Clinic".
                     if (fromId.equals(userId)) self = true;
