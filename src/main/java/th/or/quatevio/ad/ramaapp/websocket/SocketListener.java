@@ -52,7 +52,7 @@ class SocketListener extends WebSocketAdapter {
 
     @Override
     public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
-        Log.e("PingMediWebSocket","onDisconnected:" + serverCloseFrame +":" + serverCloseFrame.getCloseReason());
+        Log.e("PingMediWebSocket","onDisconnected:" + serverCloseFrame +":" + (serverCloseFrame != null ? serverCloseFrame.getCloseReason() : null));
 
     }
 
