@@ -32,8 +32,13 @@ class AddressCallback implements Callback<ApiResponse<AppUsageResponse>> {
     public void onResponse(Call<ApiResponse<AppUsageResponse>> call, Response<ApiResponse<AppUsageResponse>> response) {
         // A null response also takes the error branch and is handed to parseErrorResponse as is.
         if (response != null && response.isSuccessful()) {
+            ApiResponse<AppUsageResponse> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
             // Only the unwrapped result is passed on, not the envelope.
-            AppUsageResponse addressBody = response.body().getResult();
+            AppUsageResponse addressBody = body.getResult();
             handler.onSuccess(addressBody);
         } else {
             // Non-2xx replies are reported through onApiError.

@@ -32,8 +32,13 @@ class CouponCallback implements Callback<ApiResponse<CitizenIdExistResponse>> {
     public void onResponse(Call<ApiResponse<CitizenIdExistResponse>> call, Response<ApiResponse<CitizenIdExistResponse>> response) {
         // A null response also takes the error branch and is handed to parseErrorResponse as is.
         if (response != null && response.isSuccessful()) {
+            ApiResponse<CitizenIdExistResponse> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
             // Only the unwrapped result is passed on, not the envelope.
-            CitizenIdExistResponse certifyBody = response.body().getResult();
+            CitizenIdExistResponse certifyBody = body.getResult();
             handler.onSuccess(certifyBody);
         } else {
             // Non-2xx replies are reported through onApiError.

@@ -31,8 +31,13 @@ class InvoiceCallback implements Callback<ApiResponse<VerificationStatus>> {
     @Override
     public void onResponse(Call<ApiResponse<VerificationStatus>> call, Response<ApiResponse<VerificationStatus>> response) {
         if (response.isSuccessful()) {
+            ApiResponse<VerificationStatus> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
             // Passes only the unwrapped result, not the ApiResponse envelope.
-            handler.onSuccess(response.body().getResult());
+            handler.onSuccess(body.getResult());
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
             // never onSuccess.

@@ -31,8 +31,13 @@ class NotificationCallback implements Callback<ApiResponse<TransactionToken>> {
     @Override
     public void onResponse(Call<ApiResponse<TransactionToken>> call, Response<ApiResponse<TransactionToken>> response) {
         if (response.isSuccessful()) {
+            ApiResponse<TransactionToken> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
             // Passes only the unwrapped token, not the ApiResponse envelope.
-            handler.onSuccess(response.body().getResult());
+            handler.onSuccess(body.getResult());
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
             // never onSuccess.

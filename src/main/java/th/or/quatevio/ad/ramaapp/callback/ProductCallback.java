@@ -31,8 +31,13 @@ class ProductCallback implements Callback<ApiResponse<LoginResponse>> {
     @Override
     public void onResponse(Call<ApiResponse<LoginResponse>> call, Response<ApiResponse<LoginResponse>> response) {
         if (response.isSuccessful()) {
+            ApiResponse<LoginResponse> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
             // The listener receives the unwrapped result, not the ApiResponse envelope.
-            LoginResponse loginResponse = response.body().getResult();
+            LoginResponse loginResponse = body.getResult();
             handler.onSuccess(loginResponse);
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,

@@ -31,8 +31,13 @@ class ProfileCallback implements Callback<ApiResponse<UserProfile>> {
     @Override
     public void onResponse(Call<ApiResponse<UserProfile>> call, Response<ApiResponse<UserProfile>> response) {
         if (response.isSuccessful()) {
+            ApiResponse<UserProfile> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
             // The listener receives the unwrapped profile, not the ApiResponse envelope.
-            UserProfile loginResponse = response.body().getResult();
+            UserProfile loginResponse = body.getResult();
             handler.onSuccess(loginResponse);
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,

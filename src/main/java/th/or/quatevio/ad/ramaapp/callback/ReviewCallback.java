@@ -31,8 +31,13 @@ class ReviewCallback implements Callback<ApiResponse<ChangeResultResponse>> {
     @Override
     public void onResponse(Call<ApiResponse<ChangeResultResponse>> call, Response<ApiResponse<ChangeResultResponse>> response) {
         if (response.isSuccessful()) {
+            ApiResponse<ChangeResultResponse> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
             // Passes only the unwrapped result, not the ApiResponse envelope.
-            handler.onSuccess(response.body().getResult());
+            handler.onSuccess(body.getResult());
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
             // never onSuccess.

@@ -31,8 +31,13 @@ class WishlistCallback implements Callback<ApiResponse<RequestResponse>> {
     @Override
     public void onResponse(Call<ApiResponse<RequestResponse>> call, Response<ApiResponse<RequestResponse>> response) {
         if (response.isSuccessful()) {
+            ApiResponse<RequestResponse> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
             // Passes only the unwrapped result, not the envelope.
-            handler.onSuccess(response.body().getResult());
+            handler.onSuccess(body.getResult());
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
             // never onSuccess.

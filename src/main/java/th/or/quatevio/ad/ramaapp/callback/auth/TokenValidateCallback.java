@@ -22,7 +22,7 @@ class TokenValidateCallback implements Callback<AuthResult> {
 
     @Override
     public void onResponse(Call<AuthResult> call, Response<AuthResult> response) {
-        if (response.isSuccessful()) {
+        if (response.isSuccessful() && response.body() != null) {
             // A 2xx reply always replaces the token, even with null or an empty Result.
             tokenManager.setBearerToken(response.body().getResult());
           // The event is posted only when a non-empty token was stored.
