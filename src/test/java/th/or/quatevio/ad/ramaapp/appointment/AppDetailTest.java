@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -30,6 +32,7 @@ import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
+import th.or.quatevio.ad.ramaapp.room.entity.Appointment;
 
 /** J12 to J14 from the detail screen that a list item opens, and the rules its buttons and dialogs follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +116,24 @@ public class AppDetailTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void theUnreadCountShowsOnceWhenTheScreenComesBack() throws Exception {
+        StandInServer server = Fixture.loggedIn(1);
+        server.appointments.addAppointment(USER, "A1", Fixture.at(7, "10:30"), "นพ.กมล", "คลินิกตา");
+        server.appointments.update("A1", "Status", 2);
+        Fixture.synced();
+        AppointmentRepository repository = new AppointmentRepository(RuntimeEnvironment.getApplication());
+        Appointment stored = repository.getAppointment("A1");
+        stored.setBadge(3);
+        repository.insert(stored);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("AppSelectedId", "A1");
+        ActivityController<AppDetailActivity> screen = Robolectric.buildActivity(AppDetailActivity.class, intent).setup();
+
+        screen.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ติดต่อพยาบาล (3)", ((TextView) screen.get().findViewById(R.id.buttonChat)).getText().toString());
     }
 
     @Test

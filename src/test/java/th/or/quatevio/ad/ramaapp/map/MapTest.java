@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -22,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -97,17 +105,57 @@ public class MapTest {
                 .contains(main.getString(R.string.error_no_app_maps)));
 
         // With one, navigation starts there, to the place (no location permission: no own position).
-        Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=13.7659,100.5262&mode=d"))
-                .setPackage("com.google.android.apps.maps");
+        mapsAppFor("google.navigation:q=13.7659,100.5262&mode=d");
+        longPress(info.findViewById(R.id.mapimageButtonNavi));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("google.navigation:q=13.7659,100.5262&mode=d", started.getDataString());
+        assertEquals("com.google.android.apps.maps", started.getPackage());
+    }
+
+    @Test
+    public void aRefusedLocationOffersTheAppsSettings() throws Exception {
+        StandInServer server = TestSupport.server();
+        server.content.addPlace("M1", "Ramathibodi Hospital", "270 Rama VI Road", 13.7659, 100.5262, "022011000",
+                "https://hospital.example/", "8");
+        openMap(1);
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{denied, denied});
+        TestSupport.idleFor(100);
+        View settings = main.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
+        assertEquals("Settings", ((TextView) settings).getText().toString());
+    }
+
+    @Test
+    public void navigationFromAnotherPositionLeadsToThePlace() throws Exception {
+        StandInServer server = TestSupport.server();
+        server.content.addPlace("M1", "Ramathibodi Hospital", "270 Rama VI Road", 13.7659, 100.5262, "022011000",
+                "https://hospital.example/", "8");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(13.7000);
+        here.setLongitude(100.5000);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        View info = openMap(1).getShownInfoWindow();
+        assertEquals(here.getLatitude(), ((MapFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_container)).getCurrentLatLng().latitude, 0);
+
+        mapsAppFor("google.navigation:q=13.7659,100.5262&mode=d");
+        longPress(info.findViewById(R.id.mapimageButtonNavi));
+        assertEquals("google.navigation:q=13.7659,100.5262&mode=d", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /** A maps app that takes this navigation link. */
+    private void mapsAppFor(String link) {
+        Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage("com.google.android.apps.maps");
         ResolveInfo maps = new ResolveInfo();
         maps.activityInfo = new android.content.pm.ActivityInfo();
         maps.activityInfo.packageName = "com.google.android.apps.maps";
         maps.activityInfo.name = "com.google.android.maps.MapsActivity";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(navigation, maps);
-        longPress(info.findViewById(R.id.mapimageButtonNavi));
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals("google.navigation:q=13.7659,100.5262&mode=d", started.getDataString());
-        assertEquals("com.google.android.apps.maps", started.getPackage());
     }
 
     /** A press and release on the button, as the info window passes them on. */

@@ -1,8 +1,10 @@
 package th.or.quatevio.ad.ramaapp.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -12,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccountPaths;
 import standin.StandInServer;
@@ -197,6 +201,30 @@ public class PushTest {
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name) + " / See you at 9",
                 TestSupport.texts(Lists.popups().get(0)));
+    }
+
+    @Test
+    public void postponementPushForAnotherAppointmentLeavesTheOpenOneAsItIs() throws Exception {
+        StandInServer server = TestSupport.server();
+        MainScreen.signedIn(server, "U1", "HN-1001", "Somchai", "Jaidee");
+        AppPreferences.getInstance().setUserId("U1");
+        server.appointments.addAppointment("U1", "AP1", "2099-06-03T09:00:00", "Dr. Suda", "Ward 2");
+        server.appointments.update("AP1", "Status", 2); // its own postponement waits, so its chat shows
+        server.appointments.addAppointment("U1", "AP2", "2099-07-03T09:00:00", "Dr. Suda", "Ward 2");
+        server.appointments.update("AP2", "Status", 5); // the other one's was refused
+        TestSupport.synced("U1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("AppSelectedId", "AP1");
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+
+        deliver(push("ไม่อนุมัติการเลื่อนนัด", "{\"NotiData\":{\"Type\":2,\"Data\":{\"apt\":\"AP2\",\"s\":\"5\"}}}"));
+        TestSupport.waitFor("the pop-up", () -> {
+            TestSupport.idleFor(100);
+            return !Lists.popups().isEmpty();
+        });
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.buttonChat).getVisibility());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 
     @Test
