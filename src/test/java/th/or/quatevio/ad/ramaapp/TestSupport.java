@@ -93,7 +93,7 @@ public final class TestSupport {
     /** Runs the appointment sync that the lists run (appointment/get), storing what the stand-in holds. */
     public static void synced(String userId) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
-        ApiRepository2.getInstance().syncRecord(userId, new TimedResultCallback<TimedApiResponse<AppointmentList>>() {
+        ApiRepository2.getInstance().getAppointmentList(userId, new TimedResultCallback<TimedApiResponse<AppointmentList>>() {
             @Override
             public void onSuccess(TimedApiResponse<AppointmentList> data) {
                 done.set(true);

@@ -62,7 +62,7 @@ public class AnnounceDetailActivity extends AppCompatActivity {
     }
 
     private void loadAnnouncementFromServer() {
-        ApiRepository2.getInstance().fetchByName(announceId, new AnnounceDetailCallback(this));
+        ApiRepository2.getInstance().getAdvertisement(announceId, new AnnounceDetailCallback(this));
     }
 
     /**
@@ -129,7 +129,7 @@ public class AnnounceDetailActivity extends AppCompatActivity {
     void loadAnnouncement(String i) {
         // The flag request is sent on every load, whether or not the announcement is found
         // locally.
-        ApiRepository2.getInstance().fetchFlag(AppPreferences.getInstance().getUserId(), new AnnounceEmptyCallback(this));
+        ApiRepository2.getInstance().clearNotification(AppPreferences.getInstance().getUserId(), new AnnounceEmptyCallback(this));
         UserRepository announceRepository = new UserRepository(this);
         Advertisement advertisement = announceRepository.findById(i);
         // The local copy is used when it exists. The server is only asked on a miss.

@@ -133,7 +133,7 @@ public class AppDetailActivity extends AppCompatActivity {
         AppPreferences.getInstance().updateShortcutBadge();
         if (!TextUtils.isEmpty(token)) {
             ApiRepository2.getInstance()
-                    .fetchFlag(token, new AppDetailNoopCallback(this));
+                    .clearNotification(token, new AppDetailNoopCallback(this));
         }
         loadAppointment();
         progressFragment.dismiss();
@@ -233,7 +233,7 @@ public class AppDetailActivity extends AppCompatActivity {
     private void cancelExpiredAppointment() {
         progressFragment.showDialog(this);
         // The token is passed for both user arguments.
-        ApiRepository2.getInstance().submitNew(
+        ApiRepository2.getInstance().cancelAppointmentConfirm(
                 appointmentId,
                 token, token,
                 new AppDetailBackCallback(this)
@@ -244,7 +244,7 @@ public class AppDetailActivity extends AppCompatActivity {
         progressFragment.showDialog(this);
         ApiRepository2
                 .getInstance()
-                .submitUpdate(
+                .rejectAppointmentConfirm(
                         appointmentId,
                         token,
                         token,
@@ -334,7 +334,7 @@ public class AppDetailActivity extends AppCompatActivity {
                 progressFragment.showDialog(this);
                 // The detail is not bound here; the callback is expected to continue once the sync
                 // finishes, and the layout stays invisible until then.
-                ApiRepository2.getInstance().syncRecord(token, new AppDetailSaveCallback(this));
+                ApiRepository2.getInstance().getAppointmentList(token, new AppDetailSaveCallback(this));
             } else if (viewType.equals("notilogFragment")) {
                 detailLayout.setVisibility(View.INVISIBLE);
                 Appointment appointment = new AppointmentRepository(
@@ -344,7 +344,7 @@ public class AppDetailActivity extends AppCompatActivity {
                 // copy, it is bound right away.
                 if (appointment == null) {
                     progressFragment.showDialog(this);
-                    ApiRepository2.getInstance().loadRecord(
+                    ApiRepository2.getInstance().getAppointment(
                             false, token, appointmentId, new AppDetailRefreshCallback(this)
                     );
                 } else {
@@ -1011,7 +1011,7 @@ public class AppDetailActivity extends AppCompatActivity {
     private void checkIn(final boolean checkInCall) {
         progressFragment.showDialog(this);
 
-        ApiRepository2.getInstance().submitRecord(
+        ApiRepository2.getInstance().checkinAppointment(
                 checkInCall,
                 new AppointmentKey(
                         appointmentId,

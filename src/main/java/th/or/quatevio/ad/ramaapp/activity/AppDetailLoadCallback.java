@@ -33,7 +33,7 @@ class AppDetailLoadCallback implements TimedResultCallback<TimedApiResponse<Appo
         // Message code 5005 starts a second load through AppDetailRetryCallback and hides both
         // action layouts. The progress dialog stays open until that callback closes it.
         if (response.getMessageCode() == 5005) {
-            ApiRepository2.getInstance().loadRecord(true,
+            ApiRepository2.getInstance().getAppointment(true,
                     activity.token, activity.appointmentId , new AppDetailRetryCallback(this));
             activity.beforeCheckinLayout.setVisibility(View.GONE);
             activity.afterCheckinLayout.setVisibility(View.GONE);

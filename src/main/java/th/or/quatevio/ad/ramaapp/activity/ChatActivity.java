@@ -233,18 +233,18 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     private void fetchHistory() {
-        ApiRepository2.getInstance().fetchFlag(userId, new ChatResultCallback(this));
+        ApiRepository2.getInstance().clearNotification(userId, new ChatResultCallback(this));
 
     }
 
     final void requestHistory() {
         chatRegistry.showDialog(this);
-        ApiRepository2.getInstance().submitForm(appointmentId, userId, userId, new FeedbackOpener(this));
+        ApiRepository2.getInstance().approveAppointmentConfirm(appointmentId, userId, userId, new FeedbackOpener(this));
     }
 
     final void requestLatest() {
         chatRegistry.showDialog(this);
-        ApiRepository2.getInstance().submitUpdate(appointmentId, userId, userId, new ChatResultHandler(this));
+        ApiRepository2.getInstance().rejectAppointmentConfirm(appointmentId, userId, userId, new ChatResultHandler(this));
     }
 
     private void scanMediaFile() {

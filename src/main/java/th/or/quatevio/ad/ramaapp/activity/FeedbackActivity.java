@@ -138,7 +138,7 @@ public class FeedbackActivity extends AppCompatActivity {
         Patient latest = new SettingRepository(this).getLatest();
         String userId = latest.getUserId();
         ApiRepository2.getInstance()
-                .submitAgreement(requestId, userId, rating,
+                .submitFeedback(requestId, userId, rating,
                         new FeedbackCallback(this));
     }
 

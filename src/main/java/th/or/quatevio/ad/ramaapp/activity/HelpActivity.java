@@ -82,7 +82,7 @@ public class HelpActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The progress bar is shown before the request, and HelpServiceCallback receives the
         // result.
-        ApiRepository2.getInstance().fetchStatusList(new HelpDataCallback(this));
+        ApiRepository2.getInstance().checkinProcedure(new HelpDataCallback(this));
     }
 
     private void showTutorialLayout() {

@@ -139,8 +139,8 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
             notificationManager.cancelAll();
         // Position 5 is added to the menu only when logged in, so user is set whenever this runs
         // from the drawer.
-        ApiRepository2.getInstance().fetchFlag(user.getUserId(), new MainEmptyCallback(this));
-        ApiRepository2.getInstance().setSavedFlag(false, new MainLogoutCallback(this));
+        ApiRepository2.getInstance().clearNotification(user.getUserId(), new MainEmptyCallback(this));
+        ApiRepository2.getInstance().logoutAppointment(false, new MainLogoutCallback(this));
     }
 
     private void startServices() {
@@ -560,17 +560,17 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
 
     private void syncProfile() {
         preferences.showDialog(this);
-        ApiRepository2.getInstance().syncRecord(user.getUserId(), new MainAppointmentCallback(this));
+        ApiRepository2.getInstance().getAppointmentList(user.getUserId(), new MainAppointmentCallback(this));
     }
 
     private void confirmProfile(final Patient user, final DeviceRegistration request) {
         preferences.showDialog(this);
-        ApiRepository2.getInstance().sendRequest(request, new MainLoginCheckCallback(this, user));
+        ApiRepository2.getInstance().addMembership(request, new MainLoginCheckCallback(this, user));
     }
 
     private void submitProfile(final Patient user, final DeviceRegistration request) {
         preferences.showDialog(this);
-        ApiRepository2.getInstance().fetchWithRequest(request, new MainLoginRefreshCallback(this, user));
+        ApiRepository2.getInstance().addMembershipToQueue(request, new MainLoginRefreshCallback(this, user));
     }
 
     /**
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Result
 
     void saveUser(Patient userEntity, String userId, String personalToken) {
         preferences.showDialog(this);
-        ApiRepository2.getInstance().uploadProfile(userEntity, personalToken, userId, false, new MainActivityCallback(this));
+        ApiRepository2.getInstance().getMembership(userEntity, personalToken, userId, false, new MainActivityCallback(this));
     }
 
     private class MenuItemClickListener implements AdapterView.OnItemClickListener {

@@ -126,7 +126,7 @@ public class PostponeConfirmActivity extends AppCompatActivity {
         appointmentRequest.setConversationId(responseId);
 
         loadingIndicator.showDialog(PostponeConfirmActivity.this);
-        ApiRepository2.getInstance().submitDocument(appointment, appointmentRequest, userProfile.getUserId(), new PostponeConfirmCallback(PostponeConfirmActivity.this));
+        ApiRepository2.getInstance().requestAppointmentChange(appointment, appointmentRequest, userProfile.getUserId(), new PostponeConfirmCallback(PostponeConfirmActivity.this));
     }
 
     private void bindViews() { // bind views ->

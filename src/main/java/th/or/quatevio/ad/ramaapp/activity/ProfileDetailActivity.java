@@ -187,7 +187,7 @@ public class ProfileDetailActivity extends AppCompatActivity {
                 progressDialog.showDialog(ProfileDetailActivity.this);
                 // The progress dialog is shown before the request starts; the result goes to
                 // ProfileDetailCallback with this activity.
-                ApiRepository2.getInstance().uploadProfile(user, AppPreferences.getInstance().getRegId(), user.getUserId(), true, new ProfileDetailCallback(this));
+                ApiRepository2.getInstance().getMembership(user, AppPreferences.getInstance().getRegId(), user.getUserId(), true, new ProfileDetailCallback(this));
             });
 
             alertDlg.show();

@@ -66,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void refreshToken(Patient user, String username, String regId) {
 
-        ApiRepository2.getInstance().uploadProfile(user, regId, username, false, new SplashLoadCallback(this));
+        ApiRepository2.getInstance().getMembership(user, regId, username, false, new SplashLoadCallback(this));
 
     }
 

@@ -223,13 +223,13 @@ public class UserStatusActivity extends AppCompatActivity {
     final void fetchUserInfo() {
         // The personal token is read by parsing the stored user-info JSON.
         UserProfile userProfile = ApiClient.createGson().fromJson(userInfo.getUserInfoJson(), UserProfile.class);
-        ApiRepository.getInstance().getSchedule(userProfile.getPersonalToken(), new UserStatusLoadCallback(this));
+        ApiRepository.getInstance().getProfile(userProfile.getPersonalToken(), new UserStatusLoadCallback(this));
     }
 
     private void fetchUserStatus() {
         // Sends the current record with the stored registration and user IDs.
         // UserStatusReloadCallback handles the reply.
-        ApiRepository2.getInstance().uploadProfile(userInfo, AppPreferences.getInstance().getRegId(), AppPreferences.getInstance().getUserId(), false, new UserStatusReloadCallback(this));
+        ApiRepository2.getInstance().getMembership(userInfo, AppPreferences.getInstance().getRegId(), AppPreferences.getInstance().getUserId(), false, new UserStatusReloadCallback(this));
     }
 
     private void setFirstTimeClickListener() {

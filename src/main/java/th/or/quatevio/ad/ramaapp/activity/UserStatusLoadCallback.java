@@ -23,7 +23,7 @@ class UserStatusLoadCallback implements ResultCallback<UserProfile> {
         if(userProfile != null){
             // The personal token comes from local state before serialising, so the stored JSON
             // keeps it.
-            userProfile.setPersonalToken(activity.userInfo.getUserInfoText());
+            userProfile.setPersonalToken(activity.userInfo.getPersonalToken());
             final String userProfileJson = ApiClient.createGson().toJson(userProfile);
             // The user name is copied as is. Every other field passes through nullToEmpty.
             activity.userInfo.setUserName(userProfile.getUserName());

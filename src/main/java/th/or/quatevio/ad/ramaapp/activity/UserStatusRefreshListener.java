@@ -21,6 +21,6 @@ class UserStatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
         // The stored JSON must parse to a profile, since the result is dereferenced without a
         // check.
         final UserProfile userProfile = ApiClient.createGson().fromJson(activity.userInfo.getUserInfoJson(), UserProfile.class);
-        ApiRepository.getInstance().getSchedule(userProfile.getPersonalToken(), new UserStatusRefreshLoadCallback(this));
+        ApiRepository.getInstance().getProfile(userProfile.getPersonalToken(), new UserStatusRefreshLoadCallback(this));
     }
 }

@@ -24,7 +24,7 @@ class UserStatusRefreshLoadCallback implements ResultCallback<UserProfile> {
         if(userProfile != null){
             // The personal token is copied from stored user info before serialising, so the saved
             // JSON keeps it.
-            userProfile.setPersonalToken(parent.activity.userInfo.getUserInfoText());
+            userProfile.setPersonalToken(parent.activity.userInfo.getPersonalToken());
             final String userProfileJson = ApiClient.createGson().toJson(userProfile);
             // Only the profile JSON is replaced. The separate name and contact fields keep their
             // old values.

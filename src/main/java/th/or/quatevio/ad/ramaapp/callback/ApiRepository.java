@@ -53,7 +53,7 @@ public class ApiRepository {
     /**
      * Sends a citizen id to checkCitizenId. CouponCallback delivers the result.
      */
-    public void getProfile(String citizenId, final ResultCallback<CitizenIdExistResponse> callback){
+    public void checkCitizenId(String citizenId, final ResultCallback<CitizenIdExistResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .checkCitizenId(citizenId)
@@ -64,7 +64,7 @@ public class ApiRepository {
      * Calls verifyRegistrationCitizenIdV1. The listener gets the ApiResponse wrapper, not the bare
      * status.
      */
-    public void getAppointments(IdentityVerificationRequest request, final ResultCallback<ApiResponse<VerificationStatus>> callback){
+    public void verifyRegistrationCitizenIdV1(IdentityVerificationRequest request, final ResultCallback<ApiResponse<VerificationStatus>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyRegistrationCitizenIdV1(request)
@@ -74,7 +74,7 @@ public class ApiRepository {
     /**
      * Wraps the reset token in a TokenRequest for checkTokenValidity.
      */
-    public void checkStatus(String resetToken, final ResultCallback<ApiResponse<Boolean>> callback){
+    public void checkTokenValidity(String resetToken, final ResultCallback<ApiResponse<Boolean>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .checkTokenValidity(new TokenRequest(resetToken))
@@ -84,7 +84,7 @@ public class ApiRepository {
     /**
      * Sends a user name to checkUsername.
      */
-    public void getDetail(String userName, final ResultCallback<UserNameExistResponse> callback){
+    public void checkUsername(String userName, final ResultCallback<UserNameExistResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .checkUsername(userName)
@@ -94,7 +94,7 @@ public class ApiRepository {
     /**
      * Wraps the user token in a TokenRequest and fetches the profile with it.
      */
-    public void getSchedule(String userToken, final ResultCallback<UserProfile> callback){
+    public void getProfile(String userToken, final ResultCallback<UserProfile> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .getProfile(new TokenRequest(userToken))
@@ -105,7 +105,7 @@ public class ApiRepository {
      * The system type is fixed at 1 for every login. The password goes into the body exactly as
      * passed in.
      */
-    public void submitRequest(String userName, String password, final ResultCallback<LoginResponse> callback){
+    public void authenticateUser(String userName, String password, final ResultCallback<LoginResponse> callback){
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserName(userName);
         loginRequest.setPassword(password);
@@ -117,10 +117,10 @@ public class ApiRepository {
     }
 
     /**
-     * Calls verifyCitizenIdV2. Unlike deleteAppointment, the listener gets the bare
+     * Calls verifyCitizenIdV2. Unlike verifyRegistrationCitizenIdV2, the listener gets the bare
      * VerificationStatus.
      */
-    public void updateAppointment(IdentityVerificationRequest iv, final ResultCallback<VerificationStatus> callback){
+    public void verifyCitizenIdV2(IdentityVerificationRequest iv, final ResultCallback<VerificationStatus> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyCitizenIdV2(iv)
@@ -130,7 +130,7 @@ public class ApiRepository {
     /**
      * Sends an email address to checkEmail.
      */
-    public void getHistory(String email, final ResultCallback<EmailExistResponse> callback){
+    public void checkEmail(String email, final ResultCallback<EmailExistResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .checkEmail(email)
@@ -138,9 +138,9 @@ public class ApiRepository {
     }
 
     /**
-     * Calls verifyRegistrationCitizenIdV2, the second version of the call in getAppointments.
+     * Calls verifyRegistrationCitizenIdV2, the second version of the call in verifyRegistrationCitizenIdV1.
      */
-    public void deleteAppointment(IdentityVerificationRequest iv, final ResultCallback<ApiResponse<VerificationStatus>> callback){
+    public void verifyRegistrationCitizenIdV2(IdentityVerificationRequest iv, final ResultCallback<ApiResponse<VerificationStatus>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyRegistrationCitizenIdV2(iv)
@@ -148,9 +148,9 @@ public class ApiRepository {
     }
 
     /**
-     * Reset step 3. listSlots takes the same ChangeViaRequest but resends the reset OTP instead.
+     * Reset step 3. resendResetOtp takes the same ChangeViaRequest but resends the reset OTP instead.
      */
-    public void uploadFile(ChangeViaRequest req, final ResultCallback<RequestResponse> callback){
+    public void resetStep3(ChangeViaRequest req, final ResultCallback<RequestResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resetStep3(req)
@@ -160,7 +160,7 @@ public class ApiRepository {
     /**
      * Reset step 4. resetViaToken takes the same request type but calls a different endpoint.
      */
-    public void sendPayload(PasswordResetRequest req, final ResultCallback<ChangeResultResponse> callback){
+    public void resetStep4(PasswordResetRequest req, final ResultCallback<ChangeResultResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resetStep4(req)
@@ -168,9 +168,9 @@ public class ApiRepository {
     }
 
     /**
-     * Passes the reset token bare, not wrapped in a TokenRequest as checkStatus does.
+     * Passes the reset token bare, not wrapped in a TokenRequest as checkTokenValidity does.
      */
-    public void removeItem(String resetToken, final ResultCallback<AppUsageResponse> callback){
+    public void checkApplicationUsage(String resetToken, final ResultCallback<AppUsageResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .checkApplicationUsage(resetToken)
@@ -180,7 +180,7 @@ public class ApiRepository {
     /**
      * Calls verifyCitizenIdV1 and returns the bare VerificationStatus.
      */
-    public void cancelAppointment(IdentityVerificationRequest iv, final ResultCallback<VerificationStatus> callback){
+    public void verifyCitizenIdV1(IdentityVerificationRequest iv, final ResultCallback<VerificationStatus> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyCitizenIdV1(iv)
@@ -190,7 +190,7 @@ public class ApiRepository {
     /**
      * Registers from personal info. The reply has the same type as a login.
      */
-    public void getDeviceInfo(PersonalInfoRequest req, final ResultCallback<LoginResponse> callback){
+    public void registerUser(PersonalInfoRequest req, final ResultCallback<LoginResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .registerUser(req)
@@ -200,7 +200,7 @@ public class ApiRepository {
     /**
      * Sends profile changes to updateProfile.
      */
-    public void deleteSetting(ProfileRequest req, final ResultCallback<ApiResponse<Boolean>> callback){
+    public void updateProfile(ProfileRequest req, final ResultCallback<ApiResponse<Boolean>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .updateProfile(req)
@@ -210,7 +210,7 @@ public class ApiRepository {
     /**
      * Sends the email verification request.
      */
-    public void checkAvailability(EmailVerificationRequest req, final ResultCallback<ApiResponse<Boolean>> callback){
+    public void verifyEmail(EmailVerificationRequest req, final ResultCallback<ApiResponse<Boolean>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyEmail(req)
@@ -237,7 +237,7 @@ public class ApiRepository {
     /**
      * Verifies the mobile OTP.
      */
-    public void getAppointmentList(OtpVerificationRequest req, final ResultCallback<ApiResponse<VerificationStatus>> callback){
+    public void verifyMobileOtp(OtpVerificationRequest req, final ResultCallback<ApiResponse<VerificationStatus>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyMobileOtp(req)
@@ -247,7 +247,7 @@ public class ApiRepository {
     /**
      * Reset step 1: looks up users from the submitted data.
      */
-    public void getNotice(UserDataRequest req, final ResultCallback<FoundUsersResponse> callback){
+    public void resetStep1(UserDataRequest req, final ResultCallback<FoundUsersResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resetStep1(req)
@@ -257,14 +257,14 @@ public class ApiRepository {
     /**
      * Reset step 2.
      */
-    public void registerUser(UserTokenRequest req, final ResultCallback<CanChangeViaResponse> callback){
+    public void resetStep2(UserTokenRequest req, final ResultCallback<CanChangeViaResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resetStep2(req)
                 .enqueue(new CartCallback(this, callback));
     }
 
-    public void listSlots(ChangeViaRequest req, final ResultCallback<RequestResponse> callback){
+    public void resendResetOtp(ChangeViaRequest req, final ResultCallback<RequestResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resendResetOtp(req)
@@ -274,7 +274,7 @@ public class ApiRepository {
     /**
      * Requests the laser code step. The result is a TransactionToken.
      */
-    public void saveProfile(th.or.quatevio.ad.ramaapp.api.model.body.transaction.PersonalInfoRequest req, final ResultCallback<TransactionToken> callback){
+    public void requestLaserCode(th.or.quatevio.ad.ramaapp.api.model.body.transaction.PersonalInfoRequest req, final ResultCallback<TransactionToken> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .requestLaserCode(req)

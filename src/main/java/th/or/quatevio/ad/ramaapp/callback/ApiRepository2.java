@@ -49,12 +49,12 @@ public class ApiRepository2 {
 
     }
 
-    public void fetchByName(String name, final TimedResultCallback<TimedApiResponse<Advertisement>> callback) {
+    public void getAdvertisement(String name, final TimedResultCallback<TimedApiResponse<Advertisement>> callback) {
         ApiClient.createService(MedicalApi.class).getAdvertisement(name)
                 .enqueue(new SaveItemCallback(this, callback));
     }
 
-    public void fetchAllItems(final TimedResultCallback<TimedApiResponse<LinkItem>> callback) {
+    public void getVideos(final TimedResultCallback<TimedApiResponse<LinkItem>> callback) {
         ApiClient.createService(MedicalApi.class).getVideos()
                 .enqueue(new ObjectCallback(this, callback));
     }
@@ -75,7 +75,7 @@ public class ApiRepository2 {
         return instance;
     }
 
-    public void fetchStatusList(final TimedResultCallback<TimedApiResponse<String>> callback) {
+    public void checkinProcedure(final TimedResultCallback<TimedApiResponse<String>> callback) {
         ApiClient.createService(MedicalApi.class).checkinProcedure()
                 .enqueue(new StringCallback(this, callback));
     }
@@ -83,7 +83,7 @@ public class ApiRepository2 {
     // The last-update stamp comes from the stored SyncStatus for this user, and null is sent when
     // none exists. The status, repository and stamp also go to the callback so it can update the
     // local record after the response.
-    public void syncRecord(final String userId, final TimedResultCallback<TimedApiResponse<AppointmentList>> callback) {
+    public void getAppointmentList(final String userId, final TimedResultCallback<TimedApiResponse<AppointmentList>> callback) {
         ReminderRepository repository = new ReminderRepository(contextRef.get());
         SyncStatus syncStatus = repository.getReminder(userId, 1);
         String lastUpdate = (syncStatus == null) ? null : syncStatus.getLastUpdate();
@@ -92,19 +92,19 @@ public class ApiRepository2 {
                 .enqueue(new AppointmentSyncCallback(this, syncStatus, repository, userId, lastUpdate, callback));
     }
 
-    public void fetchWithRequest(DeviceRegistration deviceRegistration, final TimedResultCallback<TimedApiResponse<String>> callback) {
+    public void addMembershipToQueue(DeviceRegistration deviceRegistration, final TimedResultCallback<TimedApiResponse<String>> callback) {
         ApiClient.createService(MedicalApi.class).addMembershipToQueue(deviceRegistration)
                 .enqueue(new StringErrorCallback(this, callback));
     }
 
-    public void fetchFlag(String notification_id, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    public void clearNotification(String notification_id, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         ApiClient.createService(MedicalApi.class).clearNotification(notification_id)
                 .enqueue(new BooleanResultCallback(this, callback));
     }
 
     // Sends a cancel confirmation. citizenId goes out as the user id and userId as the updating
     // user. regId is also handed to the callback.
-    public void submitNew(String regId, String citizenId, String userId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    public void cancelAppointmentConfirm(String regId, String citizenId, String userId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         MedicalApi service = ApiClient.createService(MedicalApi.class);
         AppointmentUpdate update = new AppointmentUpdate();
         update.setAppointmentId(regId);
@@ -114,8 +114,8 @@ public class ApiRepository2 {
                 .enqueue(new MarkOldCallback(this, regId, callback));
     }
 
-    // Same payload as submitNew, but sent as a rejection.
-    public void submitUpdate(String regId, String citizenId, String userId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    // Same payload as cancelAppointmentConfirm, but sent as a rejection.
+    public void rejectAppointmentConfirm(String regId, String citizenId, String userId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         MedicalApi service = ApiClient.createService(MedicalApi.class);
         AppointmentUpdate update = new AppointmentUpdate();
         update.setAppointmentId(regId);
@@ -125,30 +125,30 @@ public class ApiRepository2 {
                 .enqueue(new ClearDownloadCallback(this, regId, callback));
     }
 
-    public void loadPage(int position, int used, final TimedResultCallback<TimedApiResponse<List<RssItem>>> callback) {
+    public void getNews(int position, int used, final TimedResultCallback<TimedApiResponse<List<RssItem>>> callback) {
         ApiClient.createService(MedicalApi.class).getNews(position, used)
                 .enqueue(new ItemListCallback(this, callback));
     }
 
     // replace only reaches the callback; the request itself carries null as its third argument.
-    public void loadPagedItems(boolean replace, int position, int used, final TimedResultCallback<TimedApiResponse<PagedResult<Advertisement>>> callback) {
+    public void getAdvertisements(boolean replace, int position, int used, final TimedResultCallback<TimedApiResponse<PagedResult<Advertisement>>> callback) {
         ApiClient.createService(MedicalApi.class).getAdvertisements(position, used, null)
                 .enqueue(new PagedListCallback(this, replace, callback));
     }
 
-    public void loadCategories(final TimedResultCallback<TimedApiResponse<List<MapLocation>>> callback) {
+    public void getMap(final TimedResultCallback<TimedApiResponse<List<MapLocation>>> callback) {
         ApiClient.createService(MedicalApi.class).getMap()
                 .enqueue(new SummaryListCallback(this, callback));
     }
 
-    public void loadFiltered(boolean clearCache, String category, String id_or_name, int page, int size, final TimedResultCallback<TimedApiResponse<SummaryResponse>> callback) {
+    public void getNotifications(boolean clearCache, String category, String id_or_name, int page, int size, final TimedResultCallback<TimedApiResponse<SummaryResponse>> callback) {
         ApiClient.createService(MedicalApi.class).getNotifications(category, id_or_name, page, size)
                 .enqueue(new SavingCallback(this, clearCache, callback));
     }
 
     // The callback receives AvailabilityStatus directly, not the envelope, because DetailCallback
     // unwraps it.
-    public void loadDetail(String itemId, String updatedAt, final TimedResultCallback<AvailabilityStatus> callback) {
+    public void checkMembershipAvailability(String itemId, String updatedAt, final TimedResultCallback<AvailabilityStatus> callback) {
         ApiClient.createService(MedicalApi.class).checkMembershipAvailability(itemId, updatedAt)
                 .enqueue(new DetailCallback(this, callback));
     }
@@ -156,7 +156,7 @@ public class ApiRepository2 {
 
     // The two branches do different things. true only changes the stored patient for the current
     // user id to status 2 and sends no request. false sends a logout for the stored reg id.
-    public void setSavedFlag(boolean saved, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    public void logoutAppointment(boolean saved, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         if(saved){
             // Only the stored patient is updated; the callback is not notified here
             SettingRepository progressRepository = new SettingRepository(contextRef.get());
@@ -171,14 +171,14 @@ public class ApiRepository2 {
         }
     }
 
-    public void saveProfile(Patient patient, final TimedResultCallback<TimedApiResponse<PatientProfile>> callback) {
+    public void editMembership(Patient patient, final TimedResultCallback<TimedApiResponse<PatientProfile>> callback) {
         ApiClient.createService(MedicalApi.class).editMembership(patient)
                 .enqueue(new SaveMemberCallback(this, patient, callback));
     }
 
     // queue is sent as "1" or "0". The call is only enqueued when patient is non-null. Otherwise
     // the callback fails at once with a localized message and no request goes out.
-    public void uploadProfile(Patient patient, String key, String rid, boolean queue, final TimedResultCallback<TimedApiResponse<PatientProfile>> callback) {
+    public void getMembership(Patient patient, String key, String rid, boolean queue, final TimedResultCallback<TimedApiResponse<PatientProfile>> callback) {
 
         Call<TimedApiResponse<PatientProfile>> call = ApiClient.createService(MedicalApi.class).getMembership(rid, key, "2", String.valueOf(queue?1:0));
         if(patient!=null){
@@ -190,19 +190,19 @@ public class ApiRepository2 {
     }
 
 
-    public void sendRequest(DeviceRegistration deviceRegistration, final TimedResultCallback<TimedApiResponse<String>> callback) {
+    public void addMembership(DeviceRegistration deviceRegistration, final TimedResultCallback<TimedApiResponse<String>> callback) {
         ApiClient.createService(MedicalApi.class).addMembership(deviceRegistration)
                 .enqueue(new StringResponseCallback(this, callback));
     }
 
     // cache is not sent to the server; it only goes to CachingCallback.
-    public void loadRecord(boolean cache, String userId, String updated_at, final TimedResultCallback<TimedApiResponse<AppointmentItem>> callback) {
+    public void getAppointment(boolean cache, String userId, String updated_at, final TimedResultCallback<TimedApiResponse<AppointmentItem>> callback) {
         ApiClient.createService(MedicalApi.class).getAppointment(userId, updated_at)
                 .enqueue(new CachingCallback(this, cache, callback));
     }
 
     // checkin picks the endpoint; both calls return the same type and share one callback.
-    public void submitRecord(boolean checkin, AppointmentKey key, final TimedResultCallback<TimedApiResponse<AppointmentItem>> callback) {
+    public void checkinAppointment(boolean checkin, AppointmentKey key, final TimedResultCallback<TimedApiResponse<AppointmentItem>> callback) {
         MedicalApi service = ApiClient.createService(MedicalApi.class);
 
         Call<TimedApiResponse<AppointmentItem>> call = checkin ?
@@ -212,12 +212,12 @@ public class ApiRepository2 {
         call.enqueue(new CacheResultCallback(this, callback));
     }
 
-    public void submitDocument(Appointment appointment, AppointmentRequest request, String token, final TimedResultCallback<TimedApiResponse<String>> callback) {
+    public void requestAppointmentChange(Appointment appointment, AppointmentRequest request, String token, final TimedResultCallback<TimedApiResponse<String>> callback) {
         ApiClient.createService(MedicalApi.class).requestAppointmentChange(token, request)
                 .enqueue(new SaveRecordCallback(this, appointment, request, callback));
     }
 
-    public void submitAgreement(String token, String citizenId, int star, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    public void submitFeedback(String token, String citizenId, int star, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         MedicalApi service = ApiClient.createService(MedicalApi.class);
         AppointmentRating rating = new AppointmentRating();
         rating.setRequestId(token);
@@ -227,8 +227,8 @@ public class ApiRepository2 {
                 .enqueue(new FlagResultCallback(this, callback));
     }
 
-    // Same payload layout as submitNew, sent as an approval. rid is also handed to the callback.
-    public void submitForm(String rid, String key, String rcode, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    // Same payload layout as cancelAppointmentConfirm, sent as an approval. rid is also handed to the callback.
+    public void approveAppointmentConfirm(String rid, String key, String rcode, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         MedicalApi service = ApiClient.createService(MedicalApi.class);
         AppointmentUpdate update = new AppointmentUpdate();
         update.setAppointmentId(rid);

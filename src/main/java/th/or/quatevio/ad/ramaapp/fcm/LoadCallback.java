@@ -26,7 +26,7 @@ class LoadCallback implements ResultCallback<UserProfile> {
     public void onSuccess(UserProfile userProfile) {
         // The personal token is restored from the stored user info before serializing, so the
         // saved JSON keeps it.
-        userProfile.setPersonalToken(app.getUserInfoText());
+        userProfile.setPersonalToken(app.getPersonalToken());
         app.setUserInfo(ApiClient.createGson().toJson(userProfile));
 
         // A missing or "Unverified" email clears isEmail to 0. A verified email leaves the stored

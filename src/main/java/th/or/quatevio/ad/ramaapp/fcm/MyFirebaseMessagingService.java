@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * action's name has loaded.
      */
     private void handleCallQueue(String msg, Notification2.NotificationEnvelope action) {
-        ApiRepository2.getInstance().loadRecord(true, AppPreferences.getInstance().getUserId(), action.getData().getAppointmentRef(), new CallQueueCallback(this, action, msg));
+        ApiRepository2.getInstance().getAppointment(true, AppPreferences.getInstance().getUserId(), action.getData().getAppointmentRef(), new CallQueueCallback(this, action, msg));
     }
 
     /**
@@ -147,15 +147,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handlePostpone(String message, Notification2.NotificationEnvelope action) {
-        ApiRepository2.getInstance().loadRecord(true, AppPreferences.getInstance().getUserId(), action.getData().getAppointmentRef(), new PostponeCallback(this, action, message));
+        ApiRepository2.getInstance().getAppointment(true, AppPreferences.getInstance().getUserId(), action.getData().getAppointmentRef(), new PostponeCallback(this, action, message));
     }
 
     private void handleAnnounce(String msg, Notification2.NotificationEnvelope action) {
-        ApiRepository2.getInstance().fetchByName(action.getData().getAppointmentRef(), new AnnounceCallback(this, msg));
+        ApiRepository2.getInstance().getAdvertisement(action.getData().getAppointmentRef(), new AnnounceCallback(this, msg));
     }
 
     private void refreshApp(Patient latest) {
-        ApiRepository.getInstance().getSchedule(latest.getUserInfoText(), new LoadCallback(this, latest));
+        ApiRepository.getInstance().getProfile(latest.getPersonalToken(), new LoadCallback(this, latest));
     }
 
     private void routeMessage(Map<String, String> data, String message) {
@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 Patient patient = repository.getLatest();
                                 // Uploads the latest patient with the current token and user id.
                                 // ServiceCallback ignores every outcome.
-                                ApiRepository2.getInstance().uploadProfile(patient, AppPreferences.getInstance().getRegId(), AppPreferences.getInstance().getUserId(), false, new ServiceCallback(this));
+                                ApiRepository2.getInstance().getMembership(patient, AppPreferences.getInstance().getRegId(), AppPreferences.getInstance().getUserId(), false, new ServiceCallback(this));
 
                                 break;
                             case actionPostpone:
@@ -241,6 +241,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         patient.setWarningSound(app.getWarningSound());
         patient.setIsNotification(app.getIsNotification());
         patient.setUserName(app.getUserName());
-        ApiRepository2.getInstance().saveProfile(patient, new DetailCallback(this));
+        ApiRepository2.getInstance().editMembership(patient, new DetailCallback(this));
     }
 }

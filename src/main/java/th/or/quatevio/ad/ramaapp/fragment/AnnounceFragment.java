@@ -266,6 +266,6 @@ public class AnnounceFragment extends Fragment
 		}
 		// The callback reads page again when the response arrives, so any change to page in
 		// between affects which page is shown.
-		ApiRepository2.getInstance().loadPagedItems(refresh, page, pageSize, new AnnounceLoadCallback(this));
+		ApiRepository2.getInstance().getAdvertisements(refresh, page, pageSize, new AnnounceLoadCallback(this));
 	}
 }

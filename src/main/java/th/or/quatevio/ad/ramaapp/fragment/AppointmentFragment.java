@@ -113,7 +113,7 @@ public class AppointmentFragment extends Fragment {
     private void loadAppointments() {
         switch (AppSettings.getInstance().getLoadMode()) {
             case LOAD_ALL:
-                ApiRepository2.getInstance().syncRecord(AppPreferences.getInstance().getUserId(),
+                ApiRepository2.getInstance().getAppointmentList(AppPreferences.getInstance().getUserId(),
                                                         new AppointmentLoadCallback(this));
                 break;
             default:

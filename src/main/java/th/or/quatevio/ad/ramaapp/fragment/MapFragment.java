@@ -280,7 +280,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // The progress bar comes from the host's layout, not from infoLayout.
             progressBar = host.findViewById(R.id.progressbar);
             progressBar.setVisibility(View.VISIBLE);
-            ApiRepository2.getInstance().loadCategories(new DetailsCallback(MapFragment.this));
+            ApiRepository2.getInstance().getMap(new DetailsCallback(MapFragment.this));
         }
     }
 

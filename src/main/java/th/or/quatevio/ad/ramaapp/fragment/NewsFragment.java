@@ -135,7 +135,7 @@ public class NewsFragment extends Fragment {
             swipeRefresh.setRefreshing(true);
         }
         // News pages hold 5 items each.
-        ApiRepository2.getInstance().loadPage(page, 5, new NewsLoadCallback(this, refresh));
+        ApiRepository2.getInstance().getNews(page, 5, new NewsLoadCallback(this, refresh));
     }
 
     /**

@@ -76,7 +76,7 @@ public class NotiLogFragment extends Fragment {
         else
             refreshLayout.setRefreshing(true);
 
-        ApiRepository2.getInstance().loadFiltered(reset,
+        ApiRepository2.getInstance().getNotifications(reset,
                 AppPreferences.getInstance().getUserId(),
                 null, currentPage, pageSize,
                 new NotiLogPageCallback(this, reset));
@@ -275,7 +275,7 @@ public class NotiLogFragment extends Fragment {
         else {
             progress.showDialog(activity);
             ApiRepository2.getInstance()
-                    .loadRecord(false, AppPreferences.getInstance().getUserId(),
+                    .getAppointment(false, AppPreferences.getInstance().getUserId(),
                             id, new AppDetailCallback(this, id));
         }
     }

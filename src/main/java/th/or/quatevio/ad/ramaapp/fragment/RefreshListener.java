@@ -23,7 +23,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         AppSettings.getInstance().setDataLoaded(true);
         fragment.emptyView.setVisibility(View.GONE);
-        ApiRepository2.getInstance().syncRecord(AppPreferences.getInstance().getUserId(), new RefreshLoadCallback(this));
+        ApiRepository2.getInstance().getAppointmentList(AppPreferences.getInstance().getUserId(), new RefreshLoadCallback(this));
     }
 
 }

@@ -68,20 +68,20 @@ public class SettingFragment extends Fragment {
         alarmSpinner.setAdapter(ArrayAdapter.createFromResource(activity, R.array.warning_day_keys, R.layout.spinner_layout));
         rootView.findViewById(R.id.setting_profile).setOnClickListener(v -> {
             userManager.showDialog(activity);
-            ApiRepository.getInstance().getSchedule(userInfo.getUserInfoObject().getPersonalToken(), new ProfileCallback(this, userInfo.getUserId()));
+            ApiRepository.getInstance().getProfile(userInfo.getUserInfoObject().getPersonalToken(), new ProfileCallback(this, userInfo.getUserId()));
         });
         rootView.findViewById(R.id.setting_sound).setOnClickListener(v -> startActivity(new Intent(activity, SoundDetailActivity.class)));
 
         userManager = ProgressFragment.newInstance();
         loadUserInfo();
         userManager.showDialog(activity);
-        ApiRepository.getInstance().checkStatus(userInfo.getUserInfoObject().getPersonalToken(), new SessionCallback(this));
+        ApiRepository.getInstance().checkTokenValidity(userInfo.getUserInfoObject().getPersonalToken(), new SessionCallback(this));
         return rootView;
     }
 
     /** Reloads the membership; RefreshCallback takes the reply. */
     void fetchSettingsData() {
-        ApiRepository2.getInstance().uploadProfile(userInfo, AppPreferences.getInstance().getRegId(), userInfo.getUserId(), false, new RefreshCallback(this));
+        ApiRepository2.getInstance().getMembership(userInfo, AppPreferences.getInstance().getRegId(), userInfo.getUserId(), false, new RefreshCallback(this));
     }
 
     /** Ends the loading; a suspended account is told so. */
@@ -126,7 +126,7 @@ public class SettingFragment extends Fragment {
         userInfo.setIsNotification(notiSwitch.isChecked() ? 1 : 0);
         userInfo.setIsEmail(emailSwitch.isChecked() ? 1 : 0);
         userInfo.setWarningDay(getResources().getIntArray(R.array.warning_day_values)[alarmSpinner.getSelectedItemPosition()]);
-        ApiRepository2.getInstance().saveProfile(userInfo, new UpdateCallback(this, mode));
+        ApiRepository2.getInstance().editMembership(userInfo, new UpdateCallback(this, mode));
     }
 
     /** Renews the device's push token after the notification setting changed. */

@@ -33,7 +33,7 @@ public class YouTubeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(getActivity());
         webView.setWebViewClient(new WebViewClient());
-        ApiRepository2.getInstance().fetchAllItems(new TimedResultCallback<TimedApiResponse<LinkItem>>() {
+        ApiRepository2.getInstance().getVideos(new TimedResultCallback<TimedApiResponse<LinkItem>>() {
             @Override
             public void onSuccess(TimedApiResponse<LinkItem> response) {
                 videoUrl = response.getResult().getUrl();

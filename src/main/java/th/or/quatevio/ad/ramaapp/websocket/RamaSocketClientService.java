@@ -485,7 +485,7 @@ public class RamaSocketClientService extends Service {
                         type = new ChatDetailTypeToken(this).getType();
                         InboxMessage app = mGson.fromJson(messageContent, type);
                         if (app != null) {
-                            ApiRepository2.getInstance().loadRecord(true, userId, thread_Id, new ChatLoadCallback(RamaSocketClientService.this, photoDetail, app, fromId, userId, timeStamp, fromName, uuid, conversationId));
+                            ApiRepository2.getInstance().getAppointment(true, userId, thread_Id, new ChatLoadCallback(RamaSocketClientService.this, photoDetail, app, fromId, userId, timeStamp, fromName, uuid, conversationId));
 
                         }
                     }

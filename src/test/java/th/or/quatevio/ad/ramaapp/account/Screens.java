@@ -55,7 +55,7 @@ final class Screens {
     /** Stores the account as the signed-in user, as the sign-in leaves it: its profile from user/profile. */
     static Patient signedIn(Account a) throws Exception {
         AtomicReference<UserProfile> profile = new AtomicReference<>();
-        ApiRepository.getInstance().getSchedule(a.personalToken, new ResultCallback<UserProfile>() {
+        ApiRepository.getInstance().getProfile(a.personalToken, new ResultCallback<UserProfile>() {
             @Override
             public void onSuccess(UserProfile data) {
                 profile.set(data);
@@ -91,7 +91,7 @@ final class Screens {
     /** Whether the app's own sign-in (user/authentication) accepts this username and password. */
     static boolean signsIn(String user, String password) throws InterruptedException {
         AtomicReference<Boolean> ok = new AtomicReference<>();
-        ApiRepository.getInstance().submitRequest(user, password, new ResultCallback<LoginResponse>() {
+        ApiRepository.getInstance().authenticateUser(user, password, new ResultCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse data) {
                 ok.set(true);

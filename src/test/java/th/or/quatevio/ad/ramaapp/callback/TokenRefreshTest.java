@@ -30,7 +30,7 @@ public class TokenRefreshTest {
     private void loadProfile() throws Exception {
         Patient patient = new Patient();
         patient.setUserId("U1");
-        ApiRepository2.getInstance().uploadProfile(patient, "reg-1", "U1", false,
+        ApiRepository2.getInstance().getMembership(patient, "reg-1", "U1", false,
                 new TimedResultCallback<TimedApiResponse<PatientProfile>>() {
                     @Override
                     public void onSuccess(TimedApiResponse<PatientProfile> data) {

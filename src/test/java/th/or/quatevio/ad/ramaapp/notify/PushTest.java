@@ -176,7 +176,7 @@ public class PushTest {
         TestSupport.waitFor("the reply", () -> System.currentTimeMillis() > replied);
         Patient stored = new SettingRepository(RuntimeEnvironment.getApplication()).getByCode(account.userId);
         assertEquals(1, stored.getUserIsCurrent());
-        assertEquals(account.personalToken, stored.getUserInfoText());
+        assertEquals(account.personalToken, stored.getPersonalToken());
         assertEquals(2, stored.getWarningDay());
         assertEquals("bell.mp3", stored.getWarningSound());
     }

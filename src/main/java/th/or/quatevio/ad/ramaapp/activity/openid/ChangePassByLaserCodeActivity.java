@@ -110,7 +110,7 @@ public class ChangePassByLaserCodeActivity extends AppCompatActivity {
     void submitOtp(String authParams, VerifiedInfo form) {
         loader.showDialog(this);
         ApiRepository repository = ApiRepository.getInstance();
-        repository.getSchedule(authParams, new LaserCodeVerifyCallback(this, authParams, form));
+        repository.getProfile(authParams, new LaserCodeVerifyCallback(this, authParams, form));
 
     }
 }

@@ -59,7 +59,7 @@ public class ChangePassByMoblieActivity extends AppCompatActivity {
         loader.showDialog(this);
 
         ApiRepository repository = ApiRepository.getInstance();
-        repository.uploadFile(form, new ChangePassCallback(this));
+        repository.resetStep3(form, new ChangePassCallback(this));
     }
 
     private void setupViews() {
@@ -113,7 +113,7 @@ public class ChangePassByMoblieActivity extends AppCompatActivity {
         loader.showDialog(this);
 
         ApiRepository repository = ApiRepository.getInstance();
-        repository.sendPayload(form, new ChangePassByMobileCallback(this));
+        repository.resetStep4(form, new ChangePassByMobileCallback(this));
     }
 
     @Override
@@ -180,13 +180,13 @@ public class ChangePassByMoblieActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the loader, then verifies through getSchedule; MobileVerifyCallback receives
+     * Shows the loader, then verifies through getProfile; MobileVerifyCallback receives
      * authParams and form.
      */
     void submitOtp(String authParams, VerifiedInfo form) {
         loader.showDialog(this);
         ApiRepository repository = ApiRepository.getInstance();
-        repository.getSchedule(authParams, new MobileVerifyCallback(this, authParams, form));
+        repository.getProfile(authParams, new MobileVerifyCallback(this, authParams, form));
     }
 
     /**

@@ -24,7 +24,7 @@ class ChangePasswordClickListener2 implements View.OnClickListener {
         reqs.setWsConsumerKey("YOUR_WS_CONSUMER_KEY");
         activity.loader.showDialog(activity);
         ApiRepository.getInstance()
-                .listSlots(reqs,
+                .resendResetOtp(reqs,
                         new ChangePasswordCallback(this));
     }
 }

@@ -21,7 +21,7 @@ class ContactFocusCheckListener implements View.OnFocusChangeListener {
                 this.activity.emailProgress.setVisibility(View.VISIBLE);
                 // Next stays disabled until ContactCheckCallback re-enables it on any outcome.
                 this.activity.nextButton.setEnabled(false);
-                ApiRepository.getInstance().getHistory(email, new ContactCheckCallback(this));
+                ApiRepository.getInstance().checkEmail(email, new ContactCheckCallback(this));
             }
         }
     }

@@ -72,11 +72,11 @@ public class DuplicateCitizenIdActivity extends AppCompatActivity implements Bas
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // When extras exist but the key is absent, the ID falls back to an empty string, and
-            // removeItem is still called with it.
+            // checkApplicationUsage is still called with it.
             this.citizenId = getIntent().getExtras().getString("citizenId", "");
             this.citizenIdView.setText(citizenId);
             loadingManager.showDialog(this);
-            ApiRepository.getInstance().removeItem(citizenId, new DuplicateCitizenIdCallback(this));
+            ApiRepository.getInstance().checkApplicationUsage(citizenId, new DuplicateCitizenIdCallback(this));
         } else {
             BaseDialog baseDialog = BaseDialog.newInstance();
             baseDialog.setTitleRes(R.string.title_error);

@@ -26,7 +26,7 @@ class EditPasswordSaveListener implements View.OnClickListener {
             // Without a saved patient there is no user info to build the request from, so nothing
             // is sent.
             if (patient != null) {
-                ChangePasswordRequest request = new ChangePasswordRequest(patient.getUserInfoText());
+                ChangePasswordRequest request = new ChangePasswordRequest(patient.getPersonalToken());
                 // Password level is fixed at 1 for this screen.
                 request.setPasswordLevel(1);
                 request.setOldPassword(activity.currentPasswordField.getText().toString());

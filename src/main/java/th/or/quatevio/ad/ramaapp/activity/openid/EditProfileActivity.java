@@ -249,13 +249,13 @@ public class EditProfileActivity extends AppCompatActivity {
         // The email is parsed from the stored profile JSON as a UserProfile; the personal token
         // comes from the stored Patient.
         request.setEmail(AppUtils.textOf(ApiClient.createGson().fromJson(profile.getUserInfoJson(), UserProfile.class).getEmail()));
-        request.setPersonalToken(profile.getUserInfoText());
+        request.setPersonalToken(profile.getPersonalToken());
 
-        ApiRepository.getInstance().checkAvailability(request, new PendingVerificationCallback(this));
+        ApiRepository.getInstance().verifyEmail(request, new PendingVerificationCallback(this));
     }
 
     final void refreshProfileStatus() {
-        ApiRepository.getInstance().getSchedule(profile.getUserInfoText(), new EditProfileLoadCallback(this));
+        ApiRepository.getInstance().getProfile(profile.getPersonalToken(), new EditProfileLoadCallback(this));
     }
 
     private void bindCitizenIdViews() {
@@ -408,10 +408,10 @@ public class EditProfileActivity extends AppCompatActivity {
             profile.setEmail(emailField.getText().toString());
             profile.setMobile(mobileField.getText().toString());
 
-            request = new ProfileRequest(profile.getUserInfoText());
+            request = new ProfileRequest(profile.getPersonalToken());
             request.setEmail(emailField.getText().toString());
             request.setMobile(mobileField.getText().toString());
-            request.setPersonalToken(profile.getUserInfoText());
+            request.setPersonalToken(profile.getPersonalToken());
         } else {
             profile.setUserId(AppPreferences.getInstance().getUserId());
             profile.setInitial(prefixSpinner.getSelectedItem().toString());
@@ -421,17 +421,17 @@ public class EditProfileActivity extends AppCompatActivity {
             profile.setEmail(emailField.getText().toString());
             profile.setMobile(mobileField.getText().toString());
 
-            request = new ProfileRequest(profile.getUserInfoText());
+            request = new ProfileRequest(profile.getPersonalToken());
             request.setInitial(prefixSpinner.getSelectedItem().toString());
             request.setFirstName(firstNameField.getText().toString());
             request.setMiddleName(midNameField.getText().toString());
             request.setLastName(lastNameField.getText().toString());
             request.setEmail(emailField.getText().toString());
             request.setMobile(mobileField.getText().toString());
-            request.setPersonalToken(profile.getUserInfoText());
+            request.setPersonalToken(profile.getPersonalToken());
         }
 
-        ApiRepository.getInstance().deleteSetting(request, new EditProfileUpdateCallback(this));
+        ApiRepository.getInstance().updateProfile(request, new EditProfileUpdateCallback(this));
     }
 
     // Returns the spinner index of the prefix, adding it as a custom item when it is not in the list.
@@ -470,6 +470,6 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     void saveProfile(final Patient profile) {
-        ApiRepository2.getInstance().saveProfile(profile, new EditProfileEmptyCallback(this));
+        ApiRepository2.getInstance().editMembership(profile, new EditProfileEmptyCallback(this));
     }
 }

@@ -23,7 +23,7 @@ class EditProfileLoadCallback implements ResultCallback<UserProfile> {
     public void onSuccess(UserProfile profile) {
         // The token is read from the old profile before that profile is replaced below. Reversing
         // these lines would copy it from the reloaded record instead.
-        profile.setPersonalToken(this.activity.profile.getUserInfoText());
+        profile.setPersonalToken(this.activity.profile.getPersonalToken());
         SettingRepository settingRepository = new SettingRepository(this.activity);
         // The activity profile becomes the latest stored patient, and its user info, e-mail and
         // mobile are then overwritten with the fetched profile's.

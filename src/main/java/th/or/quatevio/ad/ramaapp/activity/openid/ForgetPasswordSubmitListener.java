@@ -26,7 +26,7 @@ class ForgetPasswordSubmitListener implements View.OnClickListener {
             UserDataRequest request = new UserDataRequest();
             request.setUserData(account);
             activity.loader.showDialog(activity);
-            ApiRepository.getInstance().getNotice(request, new ForgetPasswordSearchCallback(ForgetPasswordSubmitListener.this));
+            ApiRepository.getInstance().resetStep1(request, new ForgetPasswordSearchCallback(ForgetPasswordSubmitListener.this));
         }
     }
 }

@@ -91,11 +91,11 @@ public class LoginActivity extends AppCompatActivity{
             intentOtp.putExtra("from_login", true);
             startActivity(intentOtp);
         });
-        // Calls setSavedFlag with false before another user logs in. The result is routed through
-        // LoginResponseHandler.
+        // Calls logoutAppointment with false before another user logs in. The result is routed
+        // through LoginResponseHandler.
         otherUserLink.setOnClickListener((View v) -> {
             loadingDialog.showDialog(LoginActivity.this);
-            ApiRepository2.getInstance().setSavedFlag(false,
+            ApiRepository2.getInstance().logoutAppointment(false,
                     new LoginResponseHandler(LoginActivity.this));
         });
         loginButton.setOnClickListener((View v) -> {
@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity{
             // request is sent only when neither field is empty.
             if (validateInputs(strUsername, strPassword)) {
                 loadingDialog.showDialog(LoginActivity.this);
-                ApiRepository.getInstance().submitRequest(
+                ApiRepository.getInstance().authenticateUser(
                         strUsername, strPassword,
                         new LoginErrorHandler(LoginActivity.this));
             }
@@ -216,7 +216,7 @@ public class LoginActivity extends AppCompatActivity{
      */
     private void handleLoginResponse(final LoginResponse response) {
         if (response != null) {
-            ApiRepository.getInstance().getSchedule(
+            ApiRepository.getInstance().getProfile(
                     response.getPersonalToken(), new LoginCallback(this, response));
         } else {
             loadingDialog.dismiss();

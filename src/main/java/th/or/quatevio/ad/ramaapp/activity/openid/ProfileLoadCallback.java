@@ -22,7 +22,7 @@ class ProfileLoadCallback implements ResultCallback<UserProfile> {
     public void onSuccess(UserProfile result) {
         // The token is copied from the user's info text before serialising, so the stored JSON
         // keeps it.
-        result.setPersonalToken(parent.activity.user.getUserInfoText());
+        result.setPersonalToken(parent.activity.user.getPersonalToken());
         String str_profile = ApiClient.createGson().toJson(result);
         parent.activity.user.setUserInfo(str_profile);
         database.save(parent.activity.user);

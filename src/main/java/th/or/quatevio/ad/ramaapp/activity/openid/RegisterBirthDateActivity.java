@@ -146,7 +146,7 @@ public class RegisterBirthDateActivity extends AppCompatActivity implements Base
     }
 
     void fetchYearData(final String citizenId, final VerifiedInfo info) {
-        ApiRepository.getInstance().getSchedule(citizenId, new BirthDateVerifyCallback(this, citizenId, info));
+        ApiRepository.getInstance().getProfile(citizenId, new BirthDateVerifyCallback(this, citizenId, info));
     }
 
     @Override

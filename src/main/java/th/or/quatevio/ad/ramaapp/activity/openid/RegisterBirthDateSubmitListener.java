@@ -26,7 +26,7 @@ class RegisterBirthDateSubmitListener implements View.OnClickListener {
         if (activity.isBirthDateValid()) {
             // The loader is shown here, and nothing in this method hides it again.
             activity.presenter.showDialog(activity);
-            // Step 1 sends updateAppointment. It is the only branch that attaches the user's
+            // Step 1 sends verifyCitizenIdV2. It is the only branch that attaches the user's
             // personal token.
             if(RegisterFlow.getInstance().getStep() == 1){
                 // parseInt throws NumberFormatException if the selected year item is not a plain
@@ -46,7 +46,7 @@ class RegisterBirthDateSubmitListener implements View.OnClickListener {
                         AppUtils.padTwoDigits(activity.daySpinner.getSelectedItem().toString()));
                 request.setPersonalToken(RegisterFlow.getInstance().getUser().getPersonalToken());
 
-                ApiRepository.getInstance().updateAppointment(request,
+                ApiRepository.getInstance().verifyCitizenIdV2(request,
                         new RegisterBirthDateCallback(this));
             }else if (RegisterFlow.getInstance().getStep() == 0) {
                 // Step 0 builds the same request without a personal token and cancels instead of
@@ -62,7 +62,7 @@ class RegisterBirthDateSubmitListener implements View.OnClickListener {
                         AppUtils.getMonthValueAt(activity, activity.monthSpinner.getSelectedItemPosition()) +
                         AppUtils.padTwoDigits(activity.daySpinner.getSelectedItem().toString()));
 
-                ApiRepository.getInstance().cancelAppointment(request,
+                ApiRepository.getInstance().verifyCitizenIdV1(request,
                         new RegisterCallback(this));
             } else {
 
@@ -80,7 +80,7 @@ class RegisterBirthDateSubmitListener implements View.OnClickListener {
                         AppUtils.padTwoDigits(activity.daySpinner.getSelectedItem().toString()));
                 request.setPasswordLevel(RegisterFlow.getInstance().getRegistration().getPasswordLevel());
 
-                ApiRepository.getInstance().saveProfile(request,
+                ApiRepository.getInstance().requestLaserCode(request,
                         new ChangePassLaserCallback(RegisterBirthDateSubmitListener.this));
             }
         }

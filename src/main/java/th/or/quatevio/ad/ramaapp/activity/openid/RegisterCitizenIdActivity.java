@@ -127,7 +127,7 @@ public class RegisterCitizenIdActivity extends AppCompatActivity {
     void checkCitizenIdAvailable(String citizenId, String hn) {
         // The availability check sends only the citizen ID. The HN is passed along to the
         // callback.
-        ApiRepository.getInstance().getProfile(citizenId, new RegisterCitizenIdCallback(this, citizenId, hn));
+        ApiRepository.getInstance().checkCitizenId(citizenId, new RegisterCitizenIdCallback(this, citizenId, hn));
     }
 
     void validateHn(String hn, StringBuilder errorMessage) {
@@ -146,6 +146,6 @@ public class RegisterCitizenIdActivity extends AppCompatActivity {
 
     void verifyCitizenHn(String citizenId, String hn) {
         // This check sends both the citizen ID and the HN through ApiRepository2.
-        ApiRepository2.getInstance().loadDetail(citizenId, hn, new RegisterCitizenIdCallback2(this, hn, citizenId));
+        ApiRepository2.getInstance().checkMembershipAvailability(citizenId, hn, new RegisterCitizenIdCallback2(this, hn, citizenId));
     }
 }

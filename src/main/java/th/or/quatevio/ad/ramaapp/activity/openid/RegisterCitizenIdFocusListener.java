@@ -23,7 +23,7 @@ class RegisterCitizenIdFocusListener implements View.OnFocusChangeListener {
                     && RegisterFlow.getInstance().getStep() == 0) {
                 activity.progressBar.setVisibility(View.VISIBLE);
                 activity.nextButton.setEnabled(false);
-                ApiRepository.getInstance().getProfile(citizenId, new DuplicateCheckCallback(this, citizenId));
+                ApiRepository.getInstance().checkCitizenId(citizenId, new DuplicateCheckCallback(this, citizenId));
             }
         }
     }

@@ -149,7 +149,7 @@ public class RegisterContactActivity extends AppCompatActivity {
         info.setAddress(RegisterFlow.getInstance().getRegistration().getAddress());
         info.setUserName(RegisterFlow.getInstance().getRegistration().getUsername());
         info.setPassword(RegisterFlow.getInstance().getRegistration().getPassword());
-        ApiRepository.getInstance().getDeviceInfo(info, new RegisterContactCallback2(this));
+        ApiRepository.getInstance().registerUser(info, new RegisterContactCallback2(this));
     }
 
     /**
@@ -168,9 +168,9 @@ public class RegisterContactActivity extends AppCompatActivity {
 
     void verifyService(final LoginResponse data) {
         // A null login response stops here with an error dialog tagged "MSG_DIALOG". Progress is
-        // hidden only on this path; on the other path it stays up while getSchedule runs.
+        // hidden only on this path; on the other path it stays up while getProfile runs.
         if(data != null) {
-            ApiRepository.getInstance().getSchedule(data.getPersonalToken(), new RegisterContactCallback(this, data));
+            ApiRepository.getInstance().getProfile(data.getPersonalToken(), new RegisterContactCallback(this, data));
         } else {
             presenter.dismiss();
             final BaseDialog cd = BaseDialog.newInstance();

@@ -24,7 +24,7 @@ class RegisterContactSubmitListener implements View.OnClickListener {
             // A non-empty email is first checked for an existing account. An empty one skips the
             // check and saves the contact directly.
             if (!TextUtils.isEmpty(email)) {
-                ApiRepository.getInstance().getHistory(email, new RegisterContactSubmitCallback(this, mobile, email));
+                ApiRepository.getInstance().checkEmail(email, new RegisterContactSubmitCallback(this, mobile, email));
             } else {
                 this.activity.saveContact(mobile, email);
             }

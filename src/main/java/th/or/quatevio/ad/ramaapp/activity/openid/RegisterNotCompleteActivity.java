@@ -353,21 +353,22 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
     }
 
     private void verifyIdentityRequest(IdentityVerificationRequest request) {
-        ApiRepository.getInstance().cancelAppointment(request, new RegisterNotCompleteSubmitCallback(this));
+        ApiRepository.getInstance().verifyCitizenIdV1(request, new RegisterNotCompleteSubmitCallback(this));
     }
 
     private void verifyParentInfo(IdentityVerificationRequest request) {
-        ApiRepository.getInstance().getAppointments(request, new NotCompleteRegisterCallback(this));
+        ApiRepository.getInstance().verifyRegistrationCitizenIdV1(request, new NotCompleteRegisterCallback(this));
     }
 
     private void verifyLaserCode(IdentityVerificationRequest request) {
-        ApiRepository.getInstance().deleteAppointment(request, new NotCompleteResponseCallback(this));
+        ApiRepository.getInstance().verifyRegistrationCitizenIdV2(request, new NotCompleteResponseCallback(this));
     }
 
     /**
-     * In parent mode, step 1 sends deleteAppointment and any other step sends getAppointments.
-     * Otherwise step 1 sends updateAppointment, step 0 sends cancelAppointment, and any other
-     * step sends saveProfile. Both step 1 paths need the personal token set first.
+     * In parent mode, step 1 sends verifyRegistrationCitizenIdV2 and any other step sends
+     * verifyRegistrationCitizenIdV1. Otherwise step 1 sends verifyCitizenIdV2, step 0 sends
+     * verifyCitizenIdV1, and any other step sends requestLaserCode. Both step 1 paths need the
+     * personal token set first.
      */
     void processVerification(IdentityVerificationRequest request) {
         if (isVerifyParent) {
@@ -494,27 +495,27 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
     }
 
     private void submitNewRegistration(PersonalInfoRequest request) {
-        ApiRepository.getInstance().saveProfile(request, new NotCompleteLaserCallback(this));
+        ApiRepository.getInstance().requestLaserCode(request, new NotCompleteLaserCallback(this));
     }
 
     private void submitVerification(IdentityVerificationRequest verificationRequest) {
-        ApiRepository.getInstance().updateAppointment(verificationRequest, new RegisterNotCompleteRetryCallback(this));
+        ApiRepository.getInstance().verifyCitizenIdV2(verificationRequest, new RegisterNotCompleteRetryCallback(this));
     }
 
     void lookupAccount(String rootUserId, VerifiedInfo info) {
-        ApiRepository.getInstance().getSchedule(rootUserId, new RegisterCompleteCallback(this,
+        ApiRepository.getInstance().getProfile(rootUserId, new RegisterCompleteCallback(this,
                 rootUserId, info));
     }
 
     final void lookupRecord(String sourceSystem, String userId, IdentityVerificationRequest
             verificationRequest) {
-        ApiRepository.getInstance().getProfile(sourceSystem, new RegisterNotCompleteCallback
+        ApiRepository.getInstance().checkCitizenId(sourceSystem, new RegisterNotCompleteCallback
                 (this, sourceSystem, userId, verificationRequest));
     }
 
     void fetchRecord(String sourceSystem, String rootId, IdentityVerificationRequest
             verificationRequest) {
-        ApiRepository2.getInstance().loadDetail(sourceSystem, rootId, new RegisterNotCompleteCallback2(this, verificationRequest));
+        ApiRepository2.getInstance().checkMembershipAvailability(sourceSystem, rootId, new RegisterNotCompleteCallback2(this, verificationRequest));
 
     }
 

@@ -126,7 +126,7 @@ public class RegisterRamaActivity extends AppCompatActivity {
      */
     void submitRegistration(DeviceRegistration regiser) {
         ApiRepository2.getInstance()
-                .sendRequest(regiser
+                .addMembership(regiser
                         , new RegisterRamaCallback(this,regiser)
                 );
     }

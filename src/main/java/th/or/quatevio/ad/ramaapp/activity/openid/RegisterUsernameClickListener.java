@@ -28,7 +28,7 @@ class RegisterUsernameClickListener implements View.OnClickListener {
         // failure.
         activity.session.showDialog(activity);
         ApiRepository.getInstance()
-                        .getDetail(username,
+                        .checkUsername(username,
                                 new UsernameCheckCallback2(this, username, password));
     }
 }

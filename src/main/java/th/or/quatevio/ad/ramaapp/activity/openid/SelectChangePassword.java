@@ -48,7 +48,7 @@ public class SelectChangePassword extends AppCompatActivity implements BaseDialo
         reqs.setWsConsumerKey("YOUR_WS_CONSUMER_KEY");
         session.showDialog(this);
         ApiRepository.getInstance()
-                .uploadFile(reqs,
+                .resetStep3(reqs,
                         new SelectChangePasswordCallback(this));
     }
 
@@ -59,7 +59,7 @@ public class SelectChangePassword extends AppCompatActivity implements BaseDialo
         reqs.setWsConsumerKey("YOUR_WS_CONSUMER_KEY");
         session.showDialog(this);
         ApiRepository.getInstance()
-                .uploadFile(reqs,
+                .resetStep3(reqs,
                         new SelectChangePasswordNavCallback(this));
     }
 
@@ -102,7 +102,7 @@ public class SelectChangePassword extends AppCompatActivity implements BaseDialo
         requests.setUserToken(token);
         session.showDialog(this);
         ApiRepository.getInstance()
-                .registerUser(requests,
+                .resetStep2(requests,
                         new MenuLoadCallback(this));
 
     }

@@ -20,7 +20,7 @@ class UsernameFocusCheckListener implements View.OnFocusChangeListener {
             if (this.activity.checkUsername(username, null)) {
                 this.activity.progressBar.setVisibility(View.VISIBLE);
                 this.activity.nextButton.setEnabled(false);
-                ApiRepository.getInstance().getDetail(username, new UsernameCheckCallback(this));
+                ApiRepository.getInstance().checkUsername(username, new UsernameCheckCallback(this));
             }
         }
     }

@@ -121,7 +121,7 @@ public class VerifyEmailActivity extends AppCompatActivity
                         AppUtils.openProfileDetail(this);
                     }
                 } else {
-                    ApiRepository.getInstance().getHistory(email,
+                    ApiRepository.getInstance().checkEmail(email,
                             new VerifyEmailCallback(this, email));
                 }
             }
@@ -136,14 +136,14 @@ public class VerifyEmailActivity extends AppCompatActivity
 
     private void sendVerifyEmail(EmailVerificationRequest request) {
         ApiRepository promotionApiRepository = ApiRepository.getInstance();
-        promotionApiRepository.checkAvailability(request, new VerifyEmailLoadCallback(this));
+        promotionApiRepository.verifyEmail(request, new VerifyEmailLoadCallback(this));
     }
 
     /**
      * Package-private so classes in this package can trigger the profile save.
      */
     final void sendVerificationEmail() {
-        ApiRepository2.getInstance().saveProfile(user, new VerifyEmailStatusCallback(this));
+        ApiRepository2.getInstance().editMembership(user, new VerifyEmailStatusCallback(this));
     }
 
     /**
@@ -159,7 +159,7 @@ public class VerifyEmailActivity extends AppCompatActivity
         progressDialog.showDialog(this);
 
         ApiRepository apiRepository = ApiRepository.getInstance();
-        apiRepository.deleteSetting(request, new VerifyEmailFetchCallback(this,
+        apiRepository.updateProfile(request, new VerifyEmailFetchCallback(this,
                 request));
     }
 

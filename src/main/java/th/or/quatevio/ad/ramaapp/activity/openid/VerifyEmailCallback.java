@@ -26,7 +26,7 @@ class VerifyEmailCallback implements ResultCallback<EmailExistResponse> {
             AppUtils.setInputError(activity.emailLayout, "อีเมลนี้มีบัญชีผู้ใช้แล้ว");
         } else {
             AppUtils.clearInputError(activity.emailLayout);
-            ProfileRequest profile = new ProfileRequest(activity.user.getUserInfoText());
+            ProfileRequest profile = new ProfileRequest(activity.user.getPersonalToken());
             profile.setEmail(email);
             VerifyEmailActivity.submitEmailRequest(activity, profile);
         }

@@ -29,8 +29,8 @@ class VerifyEmailFetchCallback implements ResultCallback<ApiResponse<Boolean>> {
             activity.user = userRepository.getLatest();
             // The profile fetch is asynchronous. The status update and the next step below do not
             // wait for it.
-            ApiRepository.getInstance().getSchedule(
-                    activity.user.getUserInfoText(),
+            ApiRepository.getInstance().getProfile(
+                    activity.user.getPersonalToken(),
                     new ProfileLoadCallback(VerifyEmailFetchCallback.this,
                             userRepository));
             // Records the verified email against the stored user id.
@@ -43,7 +43,7 @@ class VerifyEmailFetchCallback implements ResultCallback<ApiResponse<Boolean>> {
                 EmailVerificationRequest emailVerificationRequest =
                         new EmailVerificationRequest();
                 emailVerificationRequest.setEmail(request.getEmail());
-                emailVerificationRequest.setPersonalToken(activity.user.getUserInfoText());
+                emailVerificationRequest.setPersonalToken(activity.user.getPersonalToken());
                 VerifyEmailActivity.sendVerifyEmail(activity, emailVerificationRequest);
             }
         } else {

@@ -21,8 +21,8 @@ class VerifyEmailLoadCallback implements ResultCallback<ApiResponse<Boolean>> {
     public void onSuccess(ApiResponse<Boolean> result) {
         final SettingRepository database = new SettingRepository(activity);
         activity.user = database.getLatest();
-        ApiRepository.getInstance().getSchedule(
-                activity.user.getUserInfoText(),
+        ApiRepository.getInstance().getProfile(
+                activity.user.getPersonalToken(),
                 new VerifyEmailSendCallback(VerifyEmailLoadCallback.this,
                         database));
     }

@@ -23,7 +23,7 @@ class VerifyEmailSendCallback implements ResultCallback<UserProfile> {
     @Override
     public void onSuccess(UserProfile result) {
         // The token is copied from the user's info text so the saved JSON keeps it.
-        result.setPersonalToken(parent.activity.user.getUserInfoText());
+        result.setPersonalToken(parent.activity.user.getPersonalToken());
         String str_profile = ApiClient.createGson().toJson(result);
         parent.activity.user.setUserInfo(str_profile);
         database.save(parent.activity.user);

@@ -48,7 +48,7 @@ class VerifyEmailStatusCallback implements TimedResultCallback<TimedApiResponse<
                 new EmailVerificationRequest();
         // The email comes from the profile just copied onto the user.
         emailVerificationRequest.setEmail(activity.user.getEmail());
-        emailVerificationRequest.setPersonalToken(activity.user.getUserInfoText());
+        emailVerificationRequest.setPersonalToken(activity.user.getPersonalToken());
         VerifyEmailActivity.sendVerifyEmail(activity, emailVerificationRequest);
     }
     /**

@@ -138,7 +138,7 @@ public class VerifyMobileActivity extends AppCompatActivity {
                 dialog.dismiss();
 
                 if (AppUtils.isPhoneNumber(mobileNumber)) {
-                    ProfileRequest request = new ProfileRequest(user.getUserInfoText());
+                    ProfileRequest request = new ProfileRequest(user.getPersonalToken());
                     request.setMobile(mobileNumber);
 
                     // If the number equals the profile mobile and no change is pending, nothing is
@@ -184,11 +184,11 @@ public class VerifyMobileActivity extends AppCompatActivity {
                 // The reference code sent is whatever text otpReferView shows, so that view must
                 // hold only the code.
                 verifyRequest.setRefCode(otpReferView.getText().toString());
-                verifyRequest.setPersonalToken(user.getUserInfoText());
+                verifyRequest.setPersonalToken(user.getPersonalToken());
 
                 progressDialog.showDialog(this);
                 ApiRepository.getInstance()
-                        .getAppointmentList(verifyRequest,
+                        .verifyMobileOtp(verifyRequest,
                                 new VerifyMobileCallback(this));
             }
         });
@@ -224,7 +224,7 @@ public class VerifyMobileActivity extends AppCompatActivity {
         progressDialog.showDialog(this);
 
         ApiRepository apiRepository = ApiRepository.getInstance();
-        apiRepository.deleteSetting(request, new VerifyMobileCallback2(this, mobile));
+        apiRepository.updateProfile(request, new VerifyMobileCallback2(this, mobile));
     }
 
     /**

@@ -21,11 +21,11 @@ class VerifyMobileCallback implements ResultCallback<ApiResponse<VerificationSta
     @Override
     public void onSuccess(ApiResponse<VerificationStatus> result) {
         SettingRepository repository = new SettingRepository(activity);
-        // The user must be loaded before getSchedule, because VerifySessionCallback reads and
+        // The user must be loaded before getProfile, because VerifySessionCallback reads and
         // saves activity.user when the reply arrives.
         activity.user = repository.getLatest();
         // The navigation below does not wait for the result of this request.
-        ApiRepository.getInstance().getSchedule(activity.user.getUserInfoText(), new VerifySessionCallback(this, repository));
+        ApiRepository.getInstance().getProfile(activity.user.getPersonalToken(), new VerifySessionCallback(this, repository));
         if (activity.isVerified()) {
             // The no-argument Handler posts to the looper of the calling thread. The progress
             // dialog stays up one more second (1000 ms) before the profile opens.

@@ -27,7 +27,7 @@ class VerifyMobileCallback2 implements ResultCallback<ApiResponse<Boolean>> {
         if (response.getResult()) {
             activity.user.setMobile(mobileNumber);
             if (!TextUtils.isEmpty(activity.user.getEmail())) {
-                ApiRepository2.getInstance().saveProfile(activity.user
+                ApiRepository2.getInstance().editMembership(activity.user
                         , new UserInfoCallback(this));
             } else {
                 activity.requestOtp();

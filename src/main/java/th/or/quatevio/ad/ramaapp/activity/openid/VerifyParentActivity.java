@@ -134,7 +134,7 @@ public class VerifyParentActivity extends AppCompatActivity implements BaseDialo
     private void submitParentName(String loginContent, VerifiedInfo parentForm) {
         ApiRepository repository = ApiRepository.getInstance();
 
-        repository.getSchedule(loginContent,
+        repository.getProfile(loginContent,
                 new VerifyParentLoginCallback(this,
                         loginContent,
                         parentForm));

@@ -36,7 +36,7 @@ class VerifyParentClickListener implements View.OnClickListener {
                 verify.setFatherFirstName(activity.fatherNameEditText.getText().toString().trim());
                 verify.setMotherFirstName(activity.motherNameEditText.getText().toString().trim());
                 verify.setPersonalToken(RegisterFlow.getInstance().getUser().getPersonalToken());
-                ApiRepository.getInstance().deleteAppointment(verify, new VerifyParentVerifyCallback(this));
+                ApiRepository.getInstance().verifyRegistrationCitizenIdV2(verify, new VerifyParentVerifyCallback(this));
 
             }else{
                 // Other steps send no personal token and route the reply to
@@ -47,7 +47,7 @@ class VerifyParentClickListener implements View.OnClickListener {
                 verify.setCitizenId(RegisterFlow.getInstance().getRegistration().getCitizenId());
                 verify.setFatherFirstName(activity.fatherNameEditText.getText().toString().trim());
                 verify.setMotherFirstName(activity.motherNameEditText.getText().toString().trim());
-                ApiRepository.getInstance().getAppointments(verify, new VerifyParentRegisterCallback(this));
+                ApiRepository.getInstance().verifyRegistrationCitizenIdV1(verify, new VerifyParentRegisterCallback(this));
             }
         }
     }

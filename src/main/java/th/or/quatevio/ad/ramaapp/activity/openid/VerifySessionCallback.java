@@ -23,7 +23,7 @@ class VerifySessionCallback implements ResultCallback<UserProfile> {
     public void onSuccess(UserProfile result) {
         // The current user's personal token is copied into the profile first so that the saved
         // JSON keeps it.
-        result.setPersonalToken(owner.activity.user.getUserInfoText());
+        result.setPersonalToken(owner.activity.user.getPersonalToken());
         String s = ApiClient.createGson().toJson(result);
         owner.activity.user.setUserInfo(s);
         repository.save(owner.activity.user);

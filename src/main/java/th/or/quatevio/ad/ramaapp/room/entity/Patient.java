@@ -35,7 +35,7 @@ public class Patient {
     private String email;
     /**
      * Holds a JSON document as text. It is parsed into UserProfile on every call to
-     * getUserInfoObject() or getUserInfoText(), never cached.
+     * getUserInfoObject() or getPersonalToken(), never cached.
      */
     @SerializedName("user_info")
     private String userInfo;
@@ -122,7 +122,7 @@ public class Patient {
      * Parses userInfo on each call. If userInfo is null, Gson yields null and getPersonalToken()
      * throws NullPointerException. Malformed JSON makes Gson throw.
      */
-    public String getUserInfoText() {
+    public String getPersonalToken() {
         return ApiClient.createGson().fromJson(userInfo, UserProfile.class).getPersonalToken();
     }
 
