@@ -51,13 +51,13 @@ public class ApiRepository {
     }
 
     /**
-     * Sends a citizen id to checkCitizenId. CouponCallback delivers the result.
+     * Sends a citizen id to checkCitizenId. CheckCitizenIdCallback delivers the result.
      */
     public void checkCitizenId(String citizenId, final ResultCallback<CitizenIdExistResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .checkCitizenId(citizenId)
-                .enqueue(new CouponCallback(this, callback));
+                .enqueue(new CheckCitizenIdCallback(this, callback));
     }
 
     /**
@@ -68,7 +68,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyRegistrationCitizenIdV1(request)
-                .enqueue(new HistoryCallback(this, callback));
+                .enqueue(new VerifyRegistrationCitizenIdV1Callback(this, callback));
     }
 
     /**
@@ -88,7 +88,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .checkUsername(userName)
-                .enqueue(new CitizenIdCallback(this, callback));
+                .enqueue(new CheckUsernameCallback(this, callback));
     }
 
     /**
@@ -113,7 +113,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .authenticateUser(loginRequest)
-                .enqueue(new ProductCallback(this, callback));
+                .enqueue(new AuthenticateUserCallback(this, callback));
     }
 
     /**
@@ -124,7 +124,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyCitizenIdV2(iv)
-                .enqueue(new ReceiptCallback(this, callback));
+                .enqueue(new VerifyCitizenIdV2Callback(this, callback));
     }
 
     /**
@@ -144,7 +144,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyRegistrationCitizenIdV2(iv)
-                .enqueue(new ServiceCallback(this, callback));
+                .enqueue(new VerifyRegistrationCitizenIdV2Callback(this, callback));
     }
 
     /**
@@ -154,7 +154,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resetStep3(req)
-                .enqueue(new ShippingCallback(this, callback));
+                .enqueue(new ResetStep3Callback(this, callback));
     }
 
     /**
@@ -164,7 +164,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resetStep4(req)
-                .enqueue(new ReviewCallback(this, callback));
+                .enqueue(new ResetStep4Callback(this, callback));
     }
 
     /**
@@ -174,7 +174,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .checkApplicationUsage(resetToken)
-                .enqueue(new AddressCallback(this, callback));
+                .enqueue(new CheckApplicationUsageCallback(this, callback));
     }
 
     /**
@@ -184,7 +184,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyCitizenIdV1(iv)
-                .enqueue(new InvoiceCallback(this, callback));
+                .enqueue(new VerifyCitizenIdV1Callback(this, callback));
     }
 
     /**
@@ -194,7 +194,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .registerUser(req)
-                .enqueue(new AuthResultCallback(this, callback));
+                .enqueue(new RegisterUserCallback(this, callback));
     }
 
     /**
@@ -204,7 +204,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .updateProfile(req)
-                .enqueue(new BooleanCallbackA(this, callback));
+                .enqueue(new UpdateProfileCallback(this, callback));
     }
 
     /**
@@ -214,14 +214,14 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyEmail(req)
-                .enqueue(new BooleanCallbackB(this, callback));
+                .enqueue(new EmailVerificationCallback(this, callback));
     }
 
     public void changePassword(ChangePasswordRequest req, final ResultCallback<ApiResponse<Boolean>> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .changePassword(req)
-                .enqueue(new BooleanCallbackC(this, callback));
+                .enqueue(new PasswordChangeCallback(this, callback));
     }
 
     /**
@@ -231,7 +231,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .requestMobileVerification(req)
-                .enqueue(new AccountInfoCallback(this, callback));
+                .enqueue(new RequestMobileVerificationCallback(this, callback));
     }
 
     /**
@@ -241,7 +241,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .verifyMobileOtp(req)
-                .enqueue(new PaymentCallback(this, callback));
+                .enqueue(new VerifyMobileOtpCallback(this, callback));
     }
 
     /**
@@ -251,7 +251,7 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resetStep1(req)
-                .enqueue(new OrderCallback(this, callback));
+                .enqueue(new ResetStep1Callback(this, callback));
     }
 
     /**
@@ -261,14 +261,14 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resetStep2(req)
-                .enqueue(new CartCallback(this, callback));
+                .enqueue(new ResetStep2Callback(this, callback));
     }
 
     public void resendResetOtp(ChangeViaRequest req, final ResultCallback<RequestResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resendResetOtp(req)
-                .enqueue(new WishlistCallback(this, callback));
+                .enqueue(new ResendResetOtpCallback(this, callback));
     }
 
     /**
@@ -278,14 +278,14 @@ public class ApiRepository {
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .requestLaserCode(req)
-                .enqueue(new NotificationCallback(this, callback));
+                .enqueue(new RequestLaserCodeCallback(this, callback));
     }
 
     public void resetViaToken(PasswordResetRequest req, final ResultCallback<ChangeResultResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
                 .resetViaToken(req)
-                .enqueue(new SettingsCallback(this, callback));
+                .enqueue(new ResetViaTokenCallback(this, callback));
     }
 
 }

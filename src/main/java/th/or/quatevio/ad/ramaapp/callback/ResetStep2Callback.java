@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.VerificationStatus;
+import th.or.quatevio.ad.ramaapp.api.model.body.transaction.CanChangeViaResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class PaymentCallback implements Callback<ApiResponse<VerificationStatus>> {
+class ResetStep2Callback implements Callback<ApiResponse<CanChangeViaResponse>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    PaymentCallback(ApiRepository apiClient, ResultCallback handler) {
+    ResetStep2Callback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,10 +29,15 @@ class PaymentCallback implements Callback<ApiResponse<VerificationStatus>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<VerificationStatus>> call, Response<ApiResponse<VerificationStatus>> response) {
+    public void onResponse(Call<ApiResponse<CanChangeViaResponse>> call, Response<ApiResponse<CanChangeViaResponse>> response) {
         if (response.isSuccessful()) {
-            // Passes the whole ApiResponse envelope, as getAppointmentList's callback type says.
-            handler.onSuccess(response.body());
+            ApiResponse<CanChangeViaResponse> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
+            // Passes only the unwrapped result, not the ApiResponse envelope.
+            handler.onSuccess(body.getResult());
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
             // never onSuccess.
@@ -46,7 +51,7 @@ class PaymentCallback implements Callback<ApiResponse<VerificationStatus>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<VerificationStatus>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<CanChangeViaResponse>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

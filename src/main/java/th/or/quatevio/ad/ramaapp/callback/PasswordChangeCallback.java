@@ -11,12 +11,12 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * A 2xx status passes the whole envelope to onSuccess, so the listener must read the Boolean
  * from the envelope itself. Any other status is parsed by ApiClient and goes to onApiError.
  */
-class BooleanCallbackB implements Callback<ApiResponse<Boolean>> {
+class PasswordChangeCallback implements Callback<ApiResponse<Boolean>> {
 
     final ApiRepository service;
     final ResultCallback callback;
 
-    BooleanCallbackB(ApiRepository service, ResultCallback callback) {
+    PasswordChangeCallback(ApiRepository service, ResultCallback callback) {
         this.service = service;
         this.callback = callback;
     }

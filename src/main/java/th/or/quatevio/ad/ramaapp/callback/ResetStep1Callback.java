@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.api.model.body.transaction.ChangeResultResponse;
+import th.or.quatevio.ad.ramaapp.api.model.body.transaction.FoundUsersResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class ReviewCallback implements Callback<ApiResponse<ChangeResultResponse>> {
+class ResetStep1Callback implements Callback<ApiResponse<FoundUsersResponse>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    ReviewCallback(ApiRepository apiClient, ResultCallback handler) {
+    ResetStep1Callback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,9 +29,9 @@ class ReviewCallback implements Callback<ApiResponse<ChangeResultResponse>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<ChangeResultResponse>> call, Response<ApiResponse<ChangeResultResponse>> response) {
+    public void onResponse(Call<ApiResponse<FoundUsersResponse>> call, Response<ApiResponse<FoundUsersResponse>> response) {
         if (response.isSuccessful()) {
-            ApiResponse<ChangeResultResponse> body = response.body();
+            ApiResponse<FoundUsersResponse> body = response.body();
             if (body == null) {
                 handler.onFailure(new IllegalStateException("Empty response body"));
                 return;
@@ -51,7 +51,7 @@ class ReviewCallback implements Callback<ApiResponse<ChangeResultResponse>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<ChangeResultResponse>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<FoundUsersResponse>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.api.model.body.transaction.ChangeResultResponse;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.login.LoginResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class SettingsCallback implements Callback<ApiResponse<ChangeResultResponse>> {
+class AuthenticateUserCallback implements Callback<ApiResponse<LoginResponse>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    SettingsCallback(ApiRepository apiClient, ResultCallback handler) {
+    AuthenticateUserCallback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,15 +29,16 @@ class SettingsCallback implements Callback<ApiResponse<ChangeResultResponse>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<ChangeResultResponse>> call, Response<ApiResponse<ChangeResultResponse>> response) {
+    public void onResponse(Call<ApiResponse<LoginResponse>> call, Response<ApiResponse<LoginResponse>> response) {
         if (response.isSuccessful()) {
-            ApiResponse<ChangeResultResponse> body = response.body();
+            ApiResponse<LoginResponse> body = response.body();
             if (body == null) {
                 handler.onFailure(new IllegalStateException("Empty response body"));
                 return;
             }
-            // Passes only the unwrapped result, not the ApiResponse envelope.
-            handler.onSuccess(body.getResult());
+            // The listener receives the unwrapped result, not the ApiResponse envelope.
+            LoginResponse loginResponse = body.getResult();
+            handler.onSuccess(loginResponse);
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
             // never onSuccess.
@@ -51,7 +52,7 @@ class SettingsCallback implements Callback<ApiResponse<ChangeResultResponse>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<ChangeResultResponse>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<LoginResponse>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

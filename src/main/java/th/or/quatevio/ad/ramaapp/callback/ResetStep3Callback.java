@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.model2.api.dto.account.CitizenIdExistResponse;
+import th.or.quatevio.ad.ramaapp.api.model.body.transaction.RequestResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class CouponCallback implements Callback<ApiResponse<CitizenIdExistResponse>> {
+class ResetStep3Callback implements Callback<ApiResponse<RequestResponse>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    CouponCallback(ApiRepository apiClient, ResultCallback handler) {
+    ResetStep3Callback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,19 +29,18 @@ class CouponCallback implements Callback<ApiResponse<CitizenIdExistResponse>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<CitizenIdExistResponse>> call, Response<ApiResponse<CitizenIdExistResponse>> response) {
-        // A null response also takes the error branch and is handed to parseErrorResponse as is.
-        if (response != null && response.isSuccessful()) {
-            ApiResponse<CitizenIdExistResponse> body = response.body();
+    public void onResponse(Call<ApiResponse<RequestResponse>> call, Response<ApiResponse<RequestResponse>> response) {
+        if (response.isSuccessful()) {
+            ApiResponse<RequestResponse> body = response.body();
             if (body == null) {
                 handler.onFailure(new IllegalStateException("Empty response body"));
                 return;
             }
-            // Only the unwrapped result is passed on, not the envelope.
-            CitizenIdExistResponse certifyBody = body.getResult();
-            handler.onSuccess(certifyBody);
+            // Passes only the unwrapped result, not the envelope.
+            handler.onSuccess(body.getResult());
         } else {
-            // Non-2xx replies are reported through onApiError.
+            // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
+            // never onSuccess.
             ApiResponse errorBody = ApiClient.parseErrorResponse(response);
             handler.onApiError(errorBody);
         }
@@ -52,7 +51,7 @@ class CouponCallback implements Callback<ApiResponse<CitizenIdExistResponse>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<CitizenIdExistResponse>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<RequestResponse>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

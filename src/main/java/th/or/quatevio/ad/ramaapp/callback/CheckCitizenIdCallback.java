@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.VerificationStatus;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.CitizenIdExistResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class InvoiceCallback implements Callback<ApiResponse<VerificationStatus>> {
+class CheckCitizenIdCallback implements Callback<ApiResponse<CitizenIdExistResponse>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    InvoiceCallback(ApiRepository apiClient, ResultCallback handler) {
+    CheckCitizenIdCallback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,18 +29,19 @@ class InvoiceCallback implements Callback<ApiResponse<VerificationStatus>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<VerificationStatus>> call, Response<ApiResponse<VerificationStatus>> response) {
-        if (response.isSuccessful()) {
-            ApiResponse<VerificationStatus> body = response.body();
+    public void onResponse(Call<ApiResponse<CitizenIdExistResponse>> call, Response<ApiResponse<CitizenIdExistResponse>> response) {
+        // A null response also takes the error branch and is handed to parseErrorResponse as is.
+        if (response != null && response.isSuccessful()) {
+            ApiResponse<CitizenIdExistResponse> body = response.body();
             if (body == null) {
                 handler.onFailure(new IllegalStateException("Empty response body"));
                 return;
             }
-            // Passes only the unwrapped result, not the ApiResponse envelope.
-            handler.onSuccess(body.getResult());
+            // Only the unwrapped result is passed on, not the envelope.
+            CitizenIdExistResponse certifyBody = body.getResult();
+            handler.onSuccess(certifyBody);
         } else {
-            // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
-            // never onSuccess.
+            // Non-2xx replies are reported through onApiError.
             ApiResponse errorBody = ApiClient.parseErrorResponse(response);
             handler.onApiError(errorBody);
         }
@@ -51,7 +52,7 @@ class InvoiceCallback implements Callback<ApiResponse<VerificationStatus>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<VerificationStatus>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<CitizenIdExistResponse>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

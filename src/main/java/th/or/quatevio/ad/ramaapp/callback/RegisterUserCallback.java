@@ -12,12 +12,12 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * Delivers the LoginResponse from a 2xx envelope to onSuccess. Any other status is parsed by
  * ApiClient and reported through onApiError.
  */
-class AuthResultCallback implements Callback<ApiResponse<LoginResponse>> {
+class RegisterUserCallback implements Callback<ApiResponse<LoginResponse>> {
 
     final ApiRepository service;
     final ResultCallback callback;
 
-    AuthResultCallback(ApiRepository service, ResultCallback callback) {
+    RegisterUserCallback(ApiRepository service, ResultCallback callback) {
         this.service = service;
         this.callback = callback;
     }

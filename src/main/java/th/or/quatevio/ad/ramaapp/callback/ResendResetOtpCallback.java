@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.api.model.body.transaction.TransactionToken;
+import th.or.quatevio.ad.ramaapp.api.model.body.transaction.RequestResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class NotificationCallback implements Callback<ApiResponse<TransactionToken>> {
+class ResendResetOtpCallback implements Callback<ApiResponse<RequestResponse>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    NotificationCallback(ApiRepository apiClient, ResultCallback handler) {
+    ResendResetOtpCallback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,14 +29,14 @@ class NotificationCallback implements Callback<ApiResponse<TransactionToken>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<TransactionToken>> call, Response<ApiResponse<TransactionToken>> response) {
+    public void onResponse(Call<ApiResponse<RequestResponse>> call, Response<ApiResponse<RequestResponse>> response) {
         if (response.isSuccessful()) {
-            ApiResponse<TransactionToken> body = response.body();
+            ApiResponse<RequestResponse> body = response.body();
             if (body == null) {
                 handler.onFailure(new IllegalStateException("Empty response body"));
                 return;
             }
-            // Passes only the unwrapped token, not the ApiResponse envelope.
+            // Passes only the unwrapped result, not the envelope.
             handler.onSuccess(body.getResult());
         } else {
             // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
@@ -51,7 +51,7 @@ class NotificationCallback implements Callback<ApiResponse<TransactionToken>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<TransactionToken>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<RequestResponse>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.api.model.body.transaction.FoundUsersResponse;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.VerificationStatus;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class OrderCallback implements Callback<ApiResponse<FoundUsersResponse>> {
+class VerifyCitizenIdV2Callback implements Callback<ApiResponse<VerificationStatus>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    OrderCallback(ApiRepository apiClient, ResultCallback handler) {
+    VerifyCitizenIdV2Callback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,9 +29,9 @@ class OrderCallback implements Callback<ApiResponse<FoundUsersResponse>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<FoundUsersResponse>> call, Response<ApiResponse<FoundUsersResponse>> response) {
+    public void onResponse(Call<ApiResponse<VerificationStatus>> call, Response<ApiResponse<VerificationStatus>> response) {
         if (response.isSuccessful()) {
-            ApiResponse<FoundUsersResponse> body = response.body();
+            ApiResponse<VerificationStatus> body = response.body();
             if (body == null) {
                 handler.onFailure(new IllegalStateException("Empty response body"));
                 return;
@@ -51,7 +51,7 @@ class OrderCallback implements Callback<ApiResponse<FoundUsersResponse>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<FoundUsersResponse>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<VerificationStatus>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

@@ -12,13 +12,13 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * Although named for citizen IDs, this class is typed on UserNameExistResponse. A 2xx status
  * passes getResult() to onSuccess; any other status is parsed by ApiClient and goes to onApiError.
  */
-class CitizenIdCallback implements Callback<ApiResponse<UserNameExistResponse>> {
+class CheckUsernameCallback implements Callback<ApiResponse<UserNameExistResponse>> {
 
     final ApiRepository service;
 
     final ResultCallback callback;
 
-    CitizenIdCallback(ApiRepository service, ResultCallback callback) {
+    CheckUsernameCallback(ApiRepository service, ResultCallback callback) {
         this.service = service;
         this.callback = callback;
     }

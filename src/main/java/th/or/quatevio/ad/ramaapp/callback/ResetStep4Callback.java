@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.VerificationStatus;
+import th.or.quatevio.ad.ramaapp.api.model.body.transaction.ChangeResultResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class HistoryCallback implements Callback<ApiResponse<VerificationStatus>> {
+class ResetStep4Callback implements Callback<ApiResponse<ChangeResultResponse>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    HistoryCallback(ApiRepository apiClient, ResultCallback handler) {
+    ResetStep4Callback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,13 +29,18 @@ class HistoryCallback implements Callback<ApiResponse<VerificationStatus>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<VerificationStatus>> call, Response<ApiResponse<VerificationStatus>> response) {
+    public void onResponse(Call<ApiResponse<ChangeResultResponse>> call, Response<ApiResponse<ChangeResultResponse>> response) {
         if (response.isSuccessful()) {
-            // Passes the whole ApiResponse envelope rather than getResult(), so listeners must
-            // unwrap it.
-            handler.onSuccess(response.body());
+            ApiResponse<ChangeResultResponse> body = response.body();
+            if (body == null) {
+                handler.onFailure(new IllegalStateException("Empty response body"));
+                return;
+            }
+            // Passes only the unwrapped result, not the ApiResponse envelope.
+            handler.onSuccess(body.getResult());
         } else {
-            // Non-2xx replies are parsed into an ApiResponse for onApiError.
+            // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
+            // never onSuccess.
             ApiResponse errorBody = ApiClient.parseErrorResponse(response);
             handler.onApiError(errorBody);
         }
@@ -46,7 +51,7 @@ class HistoryCallback implements Callback<ApiResponse<VerificationStatus>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<VerificationStatus>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<ChangeResultResponse>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

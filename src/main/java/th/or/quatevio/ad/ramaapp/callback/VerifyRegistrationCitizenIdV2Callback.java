@@ -9,11 +9,11 @@ import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.VerificationStatus;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
-class ServiceCallback implements Callback<ApiResponse<VerificationStatus>> {
+class VerifyRegistrationCitizenIdV2Callback implements Callback<ApiResponse<VerificationStatus>> {
   final ApiRepository owner;
   final ResultCallback callback;
 
-  ServiceCallback(ApiRepository owner, ResultCallback callback) {
+  VerifyRegistrationCitizenIdV2Callback(ApiRepository owner, ResultCallback callback) {
     this.owner = owner;
     this.callback = callback;
   }

@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.VerificationResponse;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.VerificationStatus;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class AccountInfoCallback implements Callback<ApiResponse<VerificationResponse>> {
+class VerifyRegistrationCitizenIdV1Callback implements Callback<ApiResponse<VerificationStatus>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    AccountInfoCallback(ApiRepository apiClient, ResultCallback handler) {
+    VerifyRegistrationCitizenIdV1Callback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,13 +29,13 @@ class AccountInfoCallback implements Callback<ApiResponse<VerificationResponse>>
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<VerificationResponse>> call, Response<ApiResponse<VerificationResponse>> response) {
+    public void onResponse(Call<ApiResponse<VerificationStatus>> call, Response<ApiResponse<VerificationStatus>> response) {
         if (response.isSuccessful()) {
             // Passes the whole ApiResponse envelope rather than getResult(), so listeners must
-            // unwrap the result themselves.
+            // unwrap it.
             handler.onSuccess(response.body());
         } else {
-            // Non-2xx replies are parsed into an ApiResponse and reported through onApiError.
+            // Non-2xx replies are parsed into an ApiResponse for onApiError.
             ApiResponse errorBody = ApiClient.parseErrorResponse(response);
             handler.onApiError(errorBody);
         }
@@ -46,7 +46,7 @@ class AccountInfoCallback implements Callback<ApiResponse<VerificationResponse>>
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<VerificationResponse>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<VerificationStatus>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

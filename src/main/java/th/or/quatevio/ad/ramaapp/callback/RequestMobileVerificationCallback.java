@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.model2.api.dto.login.LoginResponse;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.VerificationResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class ProductCallback implements Callback<ApiResponse<LoginResponse>> {
+class RequestMobileVerificationCallback implements Callback<ApiResponse<VerificationResponse>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    ProductCallback(ApiRepository apiClient, ResultCallback handler) {
+    RequestMobileVerificationCallback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,19 +29,13 @@ class ProductCallback implements Callback<ApiResponse<LoginResponse>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<LoginResponse>> call, Response<ApiResponse<LoginResponse>> response) {
+    public void onResponse(Call<ApiResponse<VerificationResponse>> call, Response<ApiResponse<VerificationResponse>> response) {
         if (response.isSuccessful()) {
-            ApiResponse<LoginResponse> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
-                return;
-            }
-            // The listener receives the unwrapped result, not the ApiResponse envelope.
-            LoginResponse loginResponse = body.getResult();
-            handler.onSuccess(loginResponse);
+            // Passes the whole ApiResponse envelope rather than getResult(), so listeners must
+            // unwrap the result themselves.
+            handler.onSuccess(response.body());
         } else {
-            // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
-            // never onSuccess.
+            // Non-2xx replies are parsed into an ApiResponse and reported through onApiError.
             ApiResponse errorBody = ApiClient.parseErrorResponse(response);
             handler.onApiError(errorBody);
         }
@@ -52,7 +46,7 @@ class ProductCallback implements Callback<ApiResponse<LoginResponse>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<LoginResponse>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<VerificationResponse>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());

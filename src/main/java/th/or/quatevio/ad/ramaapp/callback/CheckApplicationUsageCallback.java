@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
-import th.or.quatevio.ad.ramaapp.api.model.body.transaction.CanChangeViaResponse;
+import th.or.quatevio.ad.ramaapp.model2.api.dto.account.AppUsageResponse;
 import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
 
 /**
@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.network.exception.NoInternetException;
  * method. Warnings are suppressed because the handler type is raw.
  */
 @SuppressWarnings("unchecked")
-class CartCallback implements Callback<ApiResponse<CanChangeViaResponse>> {
+class CheckApplicationUsageCallback implements Callback<ApiResponse<AppUsageResponse>> {
     final ApiRepository apiClient;
     final ResultCallback handler;
 
-    CartCallback(ApiRepository apiClient, ResultCallback handler) {
+    CheckApplicationUsageCallback(ApiRepository apiClient, ResultCallback handler) {
         this.apiClient = apiClient;
         this.handler = handler;
     }
@@ -29,18 +29,19 @@ class CartCallback implements Callback<ApiResponse<CanChangeViaResponse>> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call<ApiResponse<CanChangeViaResponse>> call, Response<ApiResponse<CanChangeViaResponse>> response) {
-        if (response.isSuccessful()) {
-            ApiResponse<CanChangeViaResponse> body = response.body();
+    public void onResponse(Call<ApiResponse<AppUsageResponse>> call, Response<ApiResponse<AppUsageResponse>> response) {
+        // A null response also takes the error branch and is handed to parseErrorResponse as is.
+        if (response != null && response.isSuccessful()) {
+            ApiResponse<AppUsageResponse> body = response.body();
             if (body == null) {
                 handler.onFailure(new IllegalStateException("Empty response body"));
                 return;
             }
-            // Passes only the unwrapped result, not the ApiResponse envelope.
-            handler.onSuccess(body.getResult());
+            // Only the unwrapped result is passed on, not the envelope.
+            AppUsageResponse addressBody = body.getResult();
+            handler.onSuccess(addressBody);
         } else {
-            // Non-2xx replies are parsed into an ApiResponse and reported through onApiError,
-            // never onSuccess.
+            // Non-2xx replies are reported through onApiError.
             ApiResponse errorBody = ApiClient.parseErrorResponse(response);
             handler.onApiError(errorBody);
         }
@@ -51,7 +52,7 @@ class CartCallback implements Callback<ApiResponse<CanChangeViaResponse>> {
      * exception occurred creating the request or processing the response.
      */
     @Override
-    public void onFailure(Call<ApiResponse<CanChangeViaResponse>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<AppUsageResponse>> call, Throwable t) {
         // Network errors become a NoInternetException and the original throwable is dropped.
         if (ApiClient.isNetworkError(t)) {
             handler.onFailure(new NoInternetException());
