@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
 

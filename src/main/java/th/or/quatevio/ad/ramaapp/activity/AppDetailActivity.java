@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
@@ -425,7 +426,7 @@ public class AppDetailActivity extends AppCompatActivity {
                 callButton.setEnabled(false);
                 callButton.setTextColor(getResources().getColor(
                         R.color.gray));
-                callButton.setBackgroundColor(0x00000000);
+                callButton.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 callButton.setEnabled(true);
                 callButton.setTextColor(callButtonTextColors);

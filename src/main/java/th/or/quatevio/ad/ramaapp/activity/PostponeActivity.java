@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.widget.Button;
@@ -63,10 +64,10 @@ public class PostponeActivity extends AppCompatActivity {
         newDateEdit = findViewById(R.id.editTextNewAppDate);
         // Input type 0 keeps the soft keyboard away, so the date and time are set only through the
         // pickers.
-        newDateEdit.setInputType(0);
+        newDateEdit.setInputType(InputType.TYPE_NULL);
         newDateEdit.requestFocus();
         newTimeEdit = findViewById(R.id.editTextNewAppTime);
-        newTimeEdit.setInputType(0);
+        newTimeEdit.setInputType(InputType.TYPE_NULL);
         descEdit = findViewById(R.id.editTextNewAppDescValue);
         calendarIcon = findViewById(R.id.imvCalendar);
     }

@@ -1,7 +1,6 @@
 package th.or.quatevio.ad.ramaapp.activity;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -41,12 +40,11 @@ class PostponeConfirmCallback implements TimedResultCallback {
         alertDialog.setMessage(apiResponse.getMessage());
         // Outside taps don't close the dialog, so the user has to press OK to go on.
         alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "ตกลง", (DialogInterface.OnClickListener) (dialog, which) -> {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "ตกลง", (dialog, which) -> {
             dialog.dismiss();
             Intent intent = new Intent(postponeConfirmActivity, MainActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It returns to an existing MainActivity
-            // and closes the activities stacked above it.
-            intent.addFlags(67108864);
+            // Returns to an existing MainActivity and closes the activities stacked above it.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             postponeConfirmActivity.startActivity(intent);
         });
         alertDialog.show();

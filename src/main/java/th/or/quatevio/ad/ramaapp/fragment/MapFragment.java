@@ -304,7 +304,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // Setting a custom info window adapter for the google map
             googleMap.setInfoWindowAdapter(new MapInfoAdapter(MapFragment.this));
             // Normal map type
-            googleMap.setMapType(1);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             // Safe to reach the map here, since googleMap was null-checked above.
             checkLocationPermission();
             // Move the camera above the place with zoom level 15
