@@ -144,7 +144,7 @@ public class ChatActivity extends AppCompatActivity {
 
 
     private void setupToolbar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             ActionBar actionBar = getSupportActionBar();
@@ -166,15 +166,15 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         chatRegistry = ProgressFragment.newInstance();
-        attachButton = (ImageView) findViewById(R.id.btnAttach);
-        sendButton = (TextView) findViewById(R.id.btnSend);
-        inputMessage = (EditText) findViewById(R.id.inputMsg);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
-        listView = (ExpandableListView) swipeRefresh.findViewById(R.id.lvExp);
-        alertCard = (CardView) findViewById(R.id.AlertCardView);
-        alertText = (TextView) findViewById(R.id.tvAlertAppt);
+        attachButton = findViewById(R.id.btnAttach);
+        sendButton = findViewById(R.id.btnSend);
+        inputMessage = findViewById(R.id.inputMsg);
+        swipeRefresh = findViewById(R.id.swiperefresh);
+        listView = swipeRefresh.findViewById(R.id.lvExp);
+        alertCard = findViewById(R.id.AlertCardView);
+        alertText = findViewById(R.id.tvAlertAppt);
 
         alertCard.getUseCompatPadding();
     }
@@ -194,9 +194,9 @@ public class ChatActivity extends AppCompatActivity {
 
     private void showAppointmentInfo() {
 
-        TextView textViewClinicandDoctor = (TextView) findViewById(R.id.textViewDepValue);
-        TextView textViewOldAppDate = (TextView) findViewById(R.id.textViewOldAppDateValue);
-        TextView textViewNewAppDate = (TextView) findViewById(R.id.textViewNewAppDateValue);
+        TextView textViewClinicandDoctor = findViewById(R.id.textViewDepValue);
+        TextView textViewOldAppDate = findViewById(R.id.textViewOldAppDateValue);
+        TextView textViewNewAppDate = findViewById(R.id.textViewNewAppDateValue);
 
         // Both times must hold a "T" between date and time; without one, the [1] index throws.
         String[] oldDateTime = oldAppointmentTime.split("T");
@@ -910,7 +910,7 @@ public class ChatActivity extends AppCompatActivity {
 
     private void toggleTitleVisibility(MenuItem item) {
 
-        LinearLayout title_layout = (LinearLayout) findViewById(R.id.layout_title);
+        LinearLayout title_layout = findViewById(R.id.layout_title);
 
         if(titleVisible){
             title_layout.setVisibility(TextView.GONE);

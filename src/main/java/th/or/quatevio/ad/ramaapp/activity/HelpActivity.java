@@ -149,12 +149,12 @@ public class HelpActivity extends AppCompatActivity {
 
 
     public void setupPager() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.tutorialViewPager);
+        ViewPager viewPager = findViewById(R.id.tutorialViewPager);
         HelpActivity.TutorialPagerAdapter pagerAdapter = new HelpActivity.TutorialPagerAdapter(this);
         // Keeps three pages alive on each side. With three images, every page stays loaded.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
-        LinearLayout allDots = (LinearLayout) findViewById(R.id.tutorialllDots);
+        LinearLayout allDots = findViewById(R.id.tutorialllDots);
         // One dot per page, with its index as the tag. The first is selected to match page 0.
         for (int i = 0; i < pageImages.length; ++i) {
             ImageButton button = new ImageButton(this);

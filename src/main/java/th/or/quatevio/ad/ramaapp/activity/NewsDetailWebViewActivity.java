@@ -103,7 +103,7 @@ public class NewsDetailWebViewActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             final ActionBar actionBar = getSupportActionBar();

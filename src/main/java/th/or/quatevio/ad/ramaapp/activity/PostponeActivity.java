@@ -129,7 +129,7 @@ public class PostponeActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_postpone);
         analytics = FirebaseAnalytics.getInstance(this);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             final ActionBar actionBar = getSupportActionBar();
@@ -194,7 +194,7 @@ public class PostponeActivity extends AppCompatActivity {
                 dialog.show();
             });
 
-            final Button confirmBtn = (Button) findViewById(R.id.buttonConfirmRequest);
+            final Button confirmBtn = findViewById(R.id.buttonConfirmRequest);
             confirmBtn.setOnClickListener(view -> {
                 final Calendar appointmentDate = Calendar.getInstance();
                 // clear() zeroes seconds and milliseconds, so choosing the original slot again

@@ -139,7 +139,7 @@ public class PostponeConfirmActivity extends AppCompatActivity {
 
     private void setupToolbar() {
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             final ActionBar actionBar = getSupportActionBar();
@@ -218,7 +218,7 @@ public class PostponeConfirmActivity extends AppCompatActivity {
 
         bindViews();
 
-        final Button confirmBtn = (Button) findViewById(R.id.buttonConfirm);
+        final Button confirmBtn = findViewById(R.id.buttonConfirm);
         confirmBtn.setOnClickListener(view -> {
             showConfirmDialog();
         });

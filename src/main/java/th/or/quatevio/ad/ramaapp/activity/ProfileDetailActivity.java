@@ -92,7 +92,7 @@ public class ProfileDetailActivity extends AppCompatActivity {
     private Toolbar toolbar;
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
@@ -150,18 +150,18 @@ public class ProfileDetailActivity extends AppCompatActivity {
      */
     private void bindViews() {
         progressDialog = ProgressFragment.newInstance();
-        userNameView = (TextView) findViewById(R.id.tvUserName);
-        hnView = (TextView) findViewById(R.id.tvHN);
-        citizenIdView = (TextView) findViewById(R.id.tvCitizenId);
-        fullNameView = (TextView) findViewById(R.id.tvFullName);
-        emailView = (TextView) findViewById(R.id.tvEmail);
-        mobileView = (TextView) findViewById(R.id.tvMobile);
-        addressView = (TextView) findViewById(R.id.tvAddress);
-        editProfileButton = (Button) findViewById(R.id.buttonEditProfile);
-        editNameButton = (Button) findViewById(R.id.buttonEditNameLname);
-        statusButton = (IconButton) findViewById(R.id.buttonViewUserStatus);
-        changePasswordButton = (IconButton) findViewById(R.id.buttonChangePWD);
-        remarkView = (TextView) findViewById(R.id.tvRemarkWrongProfile);
+        userNameView = findViewById(R.id.tvUserName);
+        hnView = findViewById(R.id.tvHN);
+        citizenIdView = findViewById(R.id.tvCitizenId);
+        fullNameView = findViewById(R.id.tvFullName);
+        emailView = findViewById(R.id.tvEmail);
+        mobileView = findViewById(R.id.tvMobile);
+        addressView = findViewById(R.id.tvAddress);
+        editProfileButton = findViewById(R.id.buttonEditProfile);
+        editNameButton = findViewById(R.id.buttonEditNameLname);
+        statusButton = findViewById(R.id.buttonViewUserStatus);
+        changePasswordButton = findViewById(R.id.buttonChangePWD);
+        remarkView = findViewById(R.id.tvRemarkWrongProfile);
     }
 
     /**

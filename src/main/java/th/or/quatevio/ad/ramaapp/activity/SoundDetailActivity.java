@@ -82,7 +82,7 @@ public class SoundDetailActivity extends AppCompatActivity {
             list.add(setting);
         }
 
-        ListView soundListView = (ListView) findViewById(R.id.SoundlistView);
+        ListView soundListView = findViewById(R.id.SoundlistView);
         SoundListAdapter adapter = new SoundListAdapter(this, list);
         soundListView.setAdapter(adapter);
 
@@ -91,7 +91,7 @@ public class SoundDetailActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();

@@ -54,7 +54,7 @@ public class UserStatusActivity extends AppCompatActivity {
     Patient userInfo;
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             ActionBar actionBar = getSupportActionBar();
@@ -65,28 +65,28 @@ public class UserStatusActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
-        userDataLayout = (LinearLayout) findViewById(R.id.user_data_layout);
-        emailLayout = (LinearLayout) findViewById(R.id.email_layout);
-        mobileLayout = (LinearLayout) findViewById(R.id.mobile_layout);
-        firstTimeLayout = (LinearLayout) findViewById(R.id.firsttime_layout);
-        userStatusLayout = (LinearLayout) findViewById(R.id.user_status_layout);
-        userDataIcon = (ImageView) findViewById(R.id.imvUserdata);
-        emailIcon = (ImageView) findViewById(R.id.imvEmaildata);
-        mobileIcon = (ImageView) findViewById(R.id.imvMobileData);
-        firstTimeIcon = (ImageView) findViewById(R.id.imvFirstTimeData);
-        userStatusIcon = (ImageView) findViewById(R.id.imvUserStatusData);
-        userDataProgress = (ProgressBar) findViewById(R.id.user_data_progressbar);
-        emailProgress = (ProgressBar) findViewById(R.id.email_progressbar);
-        mobileProgress = (ProgressBar) findViewById(R.id.mobile_progressbar);
-        firstTimeProgress = (ProgressBar) findViewById(R.id.firsttime_progressbar);
-        userStatusProgress = (ProgressBar) findViewById(R.id.user_status_progressbar);
-        userDataAlert = (TextView) findViewById(R.id.tvUserDataAlert);
-        emailAlert = (TextView) findViewById(R.id.tvEmailDataAlert);
-        mobileAlert = (TextView) findViewById(R.id.tvMoblieDataAlert);
-        firstTimeAlert = (TextView) findViewById(R.id.tvFirstTimeDataAlert);
-        userStatusAlert = (TextView) findViewById(R.id.tvUserStatusDataAlert);
-        userStatusText = (TextView) findViewById(R.id.tvUserStatus);
+        swipeRefresh = findViewById(R.id.swiperefresh);
+        userDataLayout = findViewById(R.id.user_data_layout);
+        emailLayout = findViewById(R.id.email_layout);
+        mobileLayout = findViewById(R.id.mobile_layout);
+        firstTimeLayout = findViewById(R.id.firsttime_layout);
+        userStatusLayout = findViewById(R.id.user_status_layout);
+        userDataIcon = findViewById(R.id.imvUserdata);
+        emailIcon = findViewById(R.id.imvEmaildata);
+        mobileIcon = findViewById(R.id.imvMobileData);
+        firstTimeIcon = findViewById(R.id.imvFirstTimeData);
+        userStatusIcon = findViewById(R.id.imvUserStatusData);
+        userDataProgress = findViewById(R.id.user_data_progressbar);
+        emailProgress = findViewById(R.id.email_progressbar);
+        mobileProgress = findViewById(R.id.mobile_progressbar);
+        firstTimeProgress = findViewById(R.id.firsttime_progressbar);
+        userStatusProgress = findViewById(R.id.user_status_progressbar);
+        userDataAlert = findViewById(R.id.tvUserDataAlert);
+        emailAlert = findViewById(R.id.tvEmailDataAlert);
+        mobileAlert = findViewById(R.id.tvMoblieDataAlert);
+        firstTimeAlert = findViewById(R.id.tvFirstTimeDataAlert);
+        userStatusAlert = findViewById(R.id.tvUserStatusDataAlert);
+        userStatusText = findViewById(R.id.tvUserStatus);
 
         swipeRefresh.setOnRefreshListener(new UserStatusRefreshListener(this));
     }

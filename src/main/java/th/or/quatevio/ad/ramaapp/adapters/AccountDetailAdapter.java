@@ -57,7 +57,7 @@ public class AccountDetailAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.detailView = (TextView) rowView.findViewById(R.id.tv_item_detail);
+            holder.detailView = rowView.findViewById(R.id.tv_item_detail);
 
             rowView.setTag(holder);
 

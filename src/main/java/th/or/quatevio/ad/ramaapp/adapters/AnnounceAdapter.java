@@ -51,9 +51,9 @@ public class AnnounceAdapter extends ArrayAdapter<Advertisement> {
         if(view == null) {
             rowView = View.inflate(viewGroup.getContext(), R.layout.annouce_item,null);
             holder = new DetailViewHolder();
-            holder.nameView = (TextView) rowView.findViewById(R.id.TitleTextView);
-            holder.dateView  = (TextView) rowView.findViewById(R.id.PublishDateTextView);
-            holder.countView  = (TextView) rowView.findViewById(R.id.DetailTextView);
+            holder.nameView = rowView.findViewById(R.id.TitleTextView);
+            holder.dateView  = rowView.findViewById(R.id.PublishDateTextView);
+            holder.countView  = rowView.findViewById(R.id.DetailTextView);
             rowView.setTag(holder);
         } else {
             holder = (DetailViewHolder) view.getTag();

@@ -54,7 +54,7 @@ public class ApplicationListAdapter extends BaseAdapter {
             rowView = inflater.inflate(R.layout.item_application, parent, false);
 
             holder = new ViewHolder();
-            holder.nameView = (TextView) rowView.findViewById(R.id.tv_app_name);
+            holder.nameView = rowView.findViewById(R.id.tv_app_name);
             rowView.setTag(holder);
 
         } else {

@@ -93,8 +93,8 @@ public class ChatExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             rowView = View.inflate(parent.getContext(), R.layout.chat_list_group, null);
 
-            TextView lbl = (TextView) rowView.findViewById(R.id.lblListHeader);
-            LinearLayout ll = (LinearLayout) rowView.findViewById(R.id.HeaderLinearLayout);
+            TextView lbl = rowView.findViewById(R.id.lblListHeader);
+            LinearLayout ll = rowView.findViewById(R.id.HeaderLinearLayout);
             ExpandableListView exp = (ExpandableListView) parent;
 
             holder = new GroupViewHolder();
@@ -146,15 +146,15 @@ public class ChatExpandableAdapter extends BaseExpandableListAdapter {
         // use different layouts.
         if (isSelf) {
             rowView = View.inflate(parent.getContext(), R.layout.chat_list_item_message_right, null);
-            imgServerResend = (ImageView) rowView.findViewById(R.id.imgResend);
+            imgServerResend = rowView.findViewById(R.id.imgResend);
             imgServerResend.setVisibility(View.GONE);
         } else {
             rowView = View.inflate(parent.getContext(), R.layout.chat_list_item_message_left, null);
         }
 
-        TextView textViewMsg = (TextView) rowView.findViewById(R.id.txtMsg);
-        ImageView imageViewMsg = (ImageView) rowView.findViewById(R.id.imgMsg);
-        TextView textViewTime = (TextView) rowView.findViewById(R.id.lblMsgTimeStamp);
+        TextView textViewMsg = rowView.findViewById(R.id.txtMsg);
+        ImageView imageViewMsg = rowView.findViewById(R.id.imgMsg);
+        TextView textViewTime = rowView.findViewById(R.id.lblMsgTimeStamp);
 
         if (msg.getStatus().equals(SendState.Sending.toString())) {
             textViewTime.setText("กำลังส่ง");

@@ -104,11 +104,11 @@ public class AnnounceFragment extends Fragment
 	 */
 	private void bindViews() {
 		context = getActivity();
-		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-		listView = (ListView) swipeRefresh.findViewById(R.id.AnnounceListView);
-		emptyText = (TextView) rootView.findViewById(R.id.noItems);
-		alertCard = (CardView) rootView.findViewById(R.id.AlertCardView);
-		alertText = (TextView) rootView.findViewById(R.id.tvAlertAppt);
+		swipeRefresh = rootView.findViewById(R.id.swiperefresh);
+		listView = swipeRefresh.findViewById(R.id.AnnounceListView);
+		emptyText = rootView.findViewById(R.id.noItems);
+		alertCard = rootView.findViewById(R.id.AlertCardView);
+		alertText = rootView.findViewById(R.id.tvAlertAppt);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class AnnounceFragment extends Fragment
 	 */
 	@Subscribe
 	public void handleChatMessageBus(PhotoDetail event) {
-		Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+		Toolbar toolbar = activity.findViewById(R.id.toolbar);
 		if (event != null) {
 			String summary = null;
 			if (!TextUtils.isEmpty(event.getDate())) {

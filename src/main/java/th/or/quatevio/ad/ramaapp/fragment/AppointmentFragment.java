@@ -346,14 +346,14 @@ public class AppointmentFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-        appointmentList = (ListView) refreshLayout.findViewById(R.id.ApptCurrentListView);
-        teleHelpButton = (IconButton) view.findViewById(R.id.TeleHelpbutton);
-        emptyView = (TextView) view.findViewById(R.id.noItems);
-        alertCard = (CardView) view.findViewById(R.id.AlertCardView);
-        alertText = (TextView) view.findViewById(R.id.tvAlertAppt);
-        approveRejectLayout = (LinearLayout) view.findViewById(R.id.layoutCntApproveOrReject);
-        approveRejectText = (TextView) view.findViewById(R.id.tvCntAppApproveOrReject);
+        refreshLayout = view.findViewById(R.id.swiperefresh);
+        appointmentList = refreshLayout.findViewById(R.id.ApptCurrentListView);
+        teleHelpButton = view.findViewById(R.id.TeleHelpbutton);
+        emptyView = view.findViewById(R.id.noItems);
+        alertCard = view.findViewById(R.id.AlertCardView);
+        alertText = view.findViewById(R.id.tvAlertAppt);
+        approveRejectLayout = view.findViewById(R.id.layoutCntApproveOrReject);
+        approveRejectText = view.findViewById(R.id.tvCntAppApproveOrReject);
         // Fresh views block the list-state restore in V() until an item click clears this flag.
         restoreScrollPending = true;
     }

@@ -93,7 +93,7 @@ public class AppointmentListFragment extends Fragment {
 
         // The toolbar is found on the activity, not in this layout, and it anchors the popups
         // shown in busEventReceiver.
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        toolbar = activity.findViewById(R.id.toolbar);
 
         // The views must be bound before setListeners, which uses listView, swipeRefresh,
         // teleHelpButton and approveRejectText.
@@ -349,14 +349,14 @@ public class AppointmentListFragment extends Fragment {
     }
 
     private void bindViews(View v) {
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
-        listView = (ListView) v.findViewById(R.id.ApptCurrentListView);
-        teleHelpButton = (IconButton) v.findViewById(R.id.TeleHelpbutton);
-        emptyView = (TextView) v.findViewById(R.id.noItems);
-        alertCard = (CardView) v.findViewById(R.id.AlertCardView);
-        alertText = (TextView) v.findViewById(R.id.tvAlertAppt);
-        approveRejectLayout = (LinearLayout) v.findViewById(R.id.layoutCntApproveOrReject);
-        approveRejectText = (TextView) v.findViewById(R.id.tvCntAppApproveOrReject);
+        swipeRefresh = v.findViewById(R.id.swiperefresh);
+        listView = v.findViewById(R.id.ApptCurrentListView);
+        teleHelpButton = v.findViewById(R.id.TeleHelpbutton);
+        emptyView = v.findViewById(R.id.noItems);
+        alertCard = v.findViewById(R.id.AlertCardView);
+        alertText = v.findViewById(R.id.tvAlertAppt);
+        approveRejectLayout = v.findViewById(R.id.layoutCntApproveOrReject);
+        approveRejectText = v.findViewById(R.id.tvCntAppApproveOrReject);
         viewsBound = true;
     }
 

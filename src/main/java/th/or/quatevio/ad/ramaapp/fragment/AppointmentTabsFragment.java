@@ -43,8 +43,8 @@ public class AppointmentTabsFragment extends Fragment implements TabHost.OnTabCh
         View v = inflater.inflate(R.layout.fragment_appointment, container, false);
         setHasOptionsMenu(true);
 
-        tabHost = (TabHost) v.findViewById(R.id.mytabhost);
-        viewPager = (ViewPager) v.findViewById(R.id.myviewpager);
+        tabHost = v.findViewById(R.id.mytabhost);
+        viewPager = v.findViewById(R.id.myviewpager);
 
         setupTabs();
 

@@ -87,11 +87,11 @@ public class NewsFragment extends Fragment {
      * @param rootView The fragment.
      */
     private void bindViews(View rootView) {
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        listView = (ListView) swipeRefresh.findViewById(R.id.NewsListView);
-        alertCard = (CardView) rootView.findViewById(R.id.AlertCardView);
-        alertText = (TextView) rootView.findViewById(R.id.tvAlertAppt);
-        emptyText = (TextView) rootView.findViewById(R.id.noItems);
+        swipeRefresh = rootView.findViewById(R.id.swiperefresh);
+        listView = swipeRefresh.findViewById(R.id.NewsListView);
+        alertCard = rootView.findViewById(R.id.AlertCardView);
+        alertText = rootView.findViewById(R.id.tvAlertAppt);
+        emptyText = rootView.findViewById(R.id.noItems);
     }
 
     /**

@@ -123,8 +123,8 @@ public class NewsSectionsFragment extends Fragment implements TabHost.OnTabChang
 	 */
 	public void bindViews(View view)
 	{
-		tabHost = (TabHost) view.findViewById(R.id.mytabhost);
-		viewPager = (ViewPager) view.findViewById(R.id.myviewpager);
+		tabHost = view.findViewById(R.id.mytabhost);
+		viewPager = view.findViewById(R.id.myviewpager);
 
 		// Tab Initialization
 		tabHost.setup();

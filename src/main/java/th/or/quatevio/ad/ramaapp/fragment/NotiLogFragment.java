@@ -211,7 +211,7 @@ public class NotiLogFragment extends Fragment {
 
     @Subscribe
     public void handleChatMessageBus(PhotoDetail message) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
 
         // A popup appears only when the message has a date or, failing that, a summary. The date
         // wins when both are set.
@@ -299,12 +299,12 @@ public class NotiLogFragment extends Fragment {
     private void initViews(View view) {
         items = new ArrayList<>();
         progress = ProgressFragment.newInstance();
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        refreshLayout = view.findViewById(R.id.swiperefresh);
         // The list view is looked up inside the refresh layout.
-        listView = (ListView) refreshLayout.findViewById(R.id.MyExpListView);
-        emptyView = (TextView) view.findViewById(R.id.noItems);
-        alertCard = (CardView) view.findViewById(R.id.AlertCardView);
-        alertText = (TextView) view.findViewById(R.id.tvAlertAppt);
+        listView = refreshLayout.findViewById(R.id.MyExpListView);
+        emptyView = view.findViewById(R.id.noItems);
+        alertCard = view.findViewById(R.id.AlertCardView);
+        alertText = view.findViewById(R.id.tvAlertAppt);
     }
 
     @Override

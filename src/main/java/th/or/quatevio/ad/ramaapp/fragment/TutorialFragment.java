@@ -80,10 +80,10 @@ public class TutorialFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_help, container, false);
         // Binds buttons.
-        Button btnAppt = (Button) rootView.findViewById(R.id.btnHelpAppt);
-        Button btnSetting = (Button) rootView.findViewById(R.id.btnHelpSetting);
-        Button btnService = (Button) rootView.findViewById(R.id.btnHelpService);
-        Button btnRegister = (Button) rootView.findViewById(R.id.btnHelpRegister);
+        Button btnAppt = rootView.findViewById(R.id.btnHelpAppt);
+        Button btnSetting = rootView.findViewById(R.id.btnHelpSetting);
+        Button btnService = rootView.findViewById(R.id.btnHelpService);
+        Button btnRegister = rootView.findViewById(R.id.btnHelpRegister);
 
         // Reset before the check so a rebuilt view reflects the patient stored now, not an earlier
         // result.
@@ -133,7 +133,7 @@ public class TutorialFragment extends Fragment {
      */
     @Subscribe
     public void handleChatMessageBus(PhotoDetail event) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         if (event != null) {
             String summary = null;
             // The date takes precedence over the summary as the popup text. If both are empty, no

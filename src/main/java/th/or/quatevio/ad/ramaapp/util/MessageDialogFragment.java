@@ -42,10 +42,10 @@ public class MessageDialogFragment extends android.support.v4.app.DialogFragment
 
 
     private void bindViews(View v) {
-        titleView = (TextView) v.findViewById(R.id.title);
-        messageView = (TextView) v.findViewById(R.id.message);
-        positiveButton = (TextView) v.findViewById(R.id.btn_positive);
-        negativeButton = (TextView) v.findViewById(R.id.btn_negative);
+        titleView = v.findViewById(R.id.title);
+        messageView = v.findViewById(R.id.message);
+        positiveButton = v.findViewById(R.id.btn_positive);
+        negativeButton = v.findViewById(R.id.btn_negative);
         // Relies on negativeLabelRes already being read in onCreate(), so bindViews must run after it.
         if (negativeLabelRes != 0) {
             negativeButton.setVisibility(View.VISIBLE);

@@ -25,8 +25,8 @@ public class GroupHeaderView extends LinearLayout {
     }
 
     private void bindViews() {
-        headerText = (TextView)findViewById(R.id.lblListHeader);
-        headerLayout = (LinearLayout)findViewById(R.id.HeaderLinearLayout);
+        headerText = findViewById(R.id.lblListHeader);
+        headerLayout = findViewById(R.id.HeaderLinearLayout);
     }
 
     /**

@@ -29,9 +29,9 @@ public class NewsItemView extends LinearLayout {
     }
 
     private void bindViews() {
-        titleView = (TextView)findViewById(R.id.TitleTextView);
-        dateView = (TextView)findViewById(R.id.DateTextView);
-        imageView = (AspectRatioImageView)findViewById(R.id.NewsImage);
+        titleView = findViewById(R.id.TitleTextView);
+        dateView = findViewById(R.id.DateTextView);
+        imageView = findViewById(R.id.NewsImage);
     }
 
     public void setTitle(String title) {

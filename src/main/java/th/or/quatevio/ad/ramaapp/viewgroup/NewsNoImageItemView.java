@@ -30,8 +30,8 @@ public class NewsNoImageItemView extends LinearLayout {
     }
 
     private void bindViews() {
-        titleView = (TextView)findViewById(R.id.TitleTextView);
-        dateView = (TextView)findViewById(R.id.DateTextView);
+        titleView = findViewById(R.id.TitleTextView);
+        dateView = findViewById(R.id.DateTextView);
     }
 
     public void setDate(String date) {

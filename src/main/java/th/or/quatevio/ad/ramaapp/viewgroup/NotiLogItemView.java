@@ -31,9 +31,9 @@ public class NotiLogItemView extends LinearLayout {
     }
 
     private void bindViews() {
-        typeIcon = (ImageView) findViewById(R.id.imgNotiType);
-        messageView = (TextView) findViewById(R.id.txtMessage);
-        dateView = (TextView) findViewById(R.id.txtDate);
+        typeIcon = findViewById(R.id.imgNotiType);
+        messageView = findViewById(R.id.txtMessage);
+        dateView = findViewById(R.id.txtDate);
     }
 
     public void setTxtDate(String date) {

@@ -50,23 +50,23 @@ public class ScheduleItemView extends LinearLayout {
     }
 
     private void bindViews() {
-        detailLayout = (LinearLayout) findViewById(R.id.detail_layout);
-        callQueueLayout = (LinearLayout) findViewById(R.id.callqueue_layout);
-        childLayout = (LinearLayout) findViewById(R.id.childLayout);
+        detailLayout = findViewById(R.id.detail_layout);
+        callQueueLayout = findViewById(R.id.callqueue_layout);
+        childLayout = findViewById(R.id.childLayout);
 
 
-        titleView = (TextView) findViewById(R.id.txtTitle);
-        timeView = (TextView) findViewById(R.id.txtTime);
-        statusImage = (ImageView) findViewById(R.id.imgStatus);
-        badgeImage = (ImageView) findViewById(R.id.badgeImageView);
-        statusView = (TextView) findViewById(R.id.txtStatus);
-        activityView = (TextView) findViewById(R.id.txtActivity);
-        roomView = (TextView) findViewById(R.id.txtRoom);
-        noteView = (TextView) findViewById(R.id.txtNote);
-        chatUnreadView = (TextView) findViewById(R.id.txtChatUnread);
-        queueRoomView = (TextView) findViewById(R.id.txtQueueRoom);
-        queueRemarkView = (TextView) findViewById(R.id.txtQueueRemark);
-        queueTitleView = (TextView) findViewById(R.id.txtQueueTitle);
+        titleView = findViewById(R.id.txtTitle);
+        timeView = findViewById(R.id.txtTime);
+        statusImage = findViewById(R.id.imgStatus);
+        badgeImage = findViewById(R.id.badgeImageView);
+        statusView = findViewById(R.id.txtStatus);
+        activityView = findViewById(R.id.txtActivity);
+        roomView = findViewById(R.id.txtRoom);
+        noteView = findViewById(R.id.txtNote);
+        chatUnreadView = findViewById(R.id.txtChatUnread);
+        queueRoomView = findViewById(R.id.txtQueueRoom);
+        queueRemarkView = findViewById(R.id.txtQueueRemark);
+        queueTitleView = findViewById(R.id.txtQueueTitle);
 
         // Badge and unread count start hidden; setBadge decides when they show.
         badgeImage.setVisibility(GONE);

@@ -32,11 +32,11 @@ public class ChangePassByLaserCodeActivity extends AppCompatActivity {
         // run in onCreate.
         loader = ProgressFragment.newInstance();
 
-        ScrollView rootScroller = (ScrollView) findViewById(R.id.scv_new_password);
-        TextView togglePasswordView = (TextView) findViewById(R.id.tv_toggle_password);
-        passwordField = (ClearableEditText) findViewById(R.id.txt_new_password);
-        passwordLayout = (TextInputLayout) findViewById(R.id.til_new_password);
-        Button submitButton = (Button) findViewById(R.id.btn_submit);
+        ScrollView rootScroller = findViewById(R.id.scv_new_password);
+        TextView togglePasswordView = findViewById(R.id.tv_toggle_password);
+        passwordField = findViewById(R.id.txt_new_password);
+        passwordLayout = findViewById(R.id.til_new_password);
+        Button submitButton = findViewById(R.id.btn_submit);
 
         passwordField.setOnFocusChangeListener(new ChangePassLaserFocusListener(this));
         submitButton.setOnClickListener(new ChangePasswordClickListener(this));
@@ -45,7 +45,7 @@ public class ChangePassByLaserCodeActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Guarded because the action bar lookup can return null.
         if (getSupportActionBar() != null) {

@@ -29,7 +29,7 @@ class ChangePassByMobileCallback implements ResultCallback<ChangeResultResponse>
             // The action bar may be absent, hence the null check.
             if (activity.getSupportActionBar() != null)
                 activity.getSupportActionBar().hide();
-            Button acceptButton = (Button) activity.findViewById(R.id.btn_accept);
+            Button acceptButton = activity.findViewById(R.id.btn_accept);
             acceptButton.setOnClickListener(new ChangePassConfirmListener( ChangePassByMobileCallback.this, result));
         }
     }

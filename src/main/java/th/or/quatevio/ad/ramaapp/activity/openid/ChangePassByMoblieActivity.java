@@ -65,17 +65,17 @@ public class ChangePassByMoblieActivity extends AppCompatActivity {
     private void setupViews() {
         // requestOtpSms in onCreate shows this loader, so setupViews must run before it.
         loader = ProgressFragment.newInstance();
-        ScrollView rootScroller = (ScrollView) findViewById(R.id.scv_change_pass_mobile);
-        TextView togglePasswordView = (TextView) findViewById(R.id.tv_toggle_password);
-        TextView contactUsView = (TextView) findViewById(R.id.tv_contact_us);
-        TextView backToLoginView = (TextView) findViewById(R.id.tv_back_to_login);
-        TextView mobileRequestView = (TextView) findViewById(R.id.tv_req_sms);
-        Button submitButton = (Button) findViewById(R.id.btn_submit);
-        passwordField = (ClearableEditText) findViewById(R.id.txt_new_password);
-        passwordLayout = (TextInputLayout) findViewById(R.id.til_new_password);
-        otpField = (ClearableEditText) findViewById(R.id.txt_otp);
-        otpLayout = (TextInputLayout) findViewById(R.id.til_otp);
-        otpReferText = (TextView) findViewById(R.id.tv_otp_refer);
+        ScrollView rootScroller = findViewById(R.id.scv_change_pass_mobile);
+        TextView togglePasswordView = findViewById(R.id.tv_toggle_password);
+        TextView contactUsView = findViewById(R.id.tv_contact_us);
+        TextView backToLoginView = findViewById(R.id.tv_back_to_login);
+        TextView mobileRequestView = findViewById(R.id.tv_req_sms);
+        Button submitButton = findViewById(R.id.btn_submit);
+        passwordField = findViewById(R.id.txt_new_password);
+        passwordLayout = findViewById(R.id.til_new_password);
+        otpField = findViewById(R.id.txt_otp);
+        otpLayout = findViewById(R.id.til_otp);
+        otpReferText = findViewById(R.id.tv_otp_refer);
 
 
         passwordField.setOnFocusChangeListener(new ChangePassFocusListener(this));
@@ -88,7 +88,7 @@ public class ChangePassByMoblieActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Guarded because the action bar lookup can return null.
         if (getSupportActionBar() != null) {

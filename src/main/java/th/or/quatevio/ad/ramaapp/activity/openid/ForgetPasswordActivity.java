@@ -37,11 +37,11 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
         loader = ProgressFragment.newInstance();
 
-        accountLayout = (TextInputLayout) findViewById(R.id.til_account);
-        accountInput = (ClearableEditText) findViewById(R.id.txt_account);
+        accountLayout = findViewById(R.id.til_account);
+        accountInput = findViewById(R.id.txt_account);
 
-        Button nextButton = (Button) findViewById(R.id.btn_next);
-        TextView contactUsView = (TextView) findViewById(R.id.tv_contact_us);
+        Button nextButton = findViewById(R.id.btn_next);
+        TextView contactUsView = findViewById(R.id.tv_contact_us);
 
         accountInput.setOnFocusChangeListener(new ForgetPasswordFocusListener(this));
 
@@ -51,7 +51,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     void showAccountList(String label, List<FoundUser> accounts) {
         setContentView(R.layout.activity_list_account);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -154,10 +154,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         }
 
 
-        TextView backToLoginView = (TextView) findViewById(R.id.tv_back_to_login);
-        TextView noAccountView = (TextView) findViewById(R.id.tv_no_account);
+        TextView backToLoginView = findViewById(R.id.tv_back_to_login);
+        TextView noAccountView = findViewById(R.id.tv_no_account);
 
-        ListView accountListView = (ListView) findViewById(R.id.lv_accounts);
+        ListView accountListView = findViewById(R.id.lv_accounts);
         backToLoginView.setOnClickListener(new ForgetPasswordNextClickListener(this));
         noAccountView.setOnClickListener(new ForgetPasswordSubmitClickListener(this));
 

@@ -30,7 +30,7 @@ class LaserCodeCallback implements ResultCallback<ChangeResultResponse> {
             }
             // setContentView has swapped the layout, so the accept button must come from the new
             // one.
-            Button acceptPolicyButton = (Button) activity.findViewById(R.id.btn_accept);
+            Button acceptPolicyButton = activity.findViewById(R.id.btn_accept);
             acceptPolicyButton.setOnClickListener(new AcceptPolicyClickListener(this, response));
         }
     }

@@ -73,16 +73,16 @@ public class LoginActivity extends AppCompatActivity{
         // Created once here and shared by every login path, so each path shows and hides the same
         // loader.
         loadingDialog = ProgressFragment.newInstance();
-        usernameField = (ClearableEditText) findViewById(R.id.txt_username);
-        passwordField = (ClearableEditText) findViewById(R.id.txt_password);
-        usernameLayout = (TextInputLayout) findViewById(R.id.til_username);
-        passwordLayout = (TextInputLayout) findViewById(R.id.til_password);
-        forgetPasswordLink = (TextView) findViewById(R.id.tv_forget);
-        registerLink = (TextView) findViewById(R.id.tv_reg);
-        otherUserLink = (TextView) findViewById(R.id.tv_other_user);
-        loginButton = (Button) findViewById(R.id.btn_ok);
-        rootScroll = (ScrollView) findViewById(R.id.root_login);
-        progressLayout = (RelativeLayout) findViewById(R.id.prg_login);
+        usernameField = findViewById(R.id.txt_username);
+        passwordField = findViewById(R.id.txt_password);
+        usernameLayout = findViewById(R.id.til_username);
+        passwordLayout = findViewById(R.id.til_password);
+        forgetPasswordLink = findViewById(R.id.tv_forget);
+        registerLink = findViewById(R.id.tv_reg);
+        otherUserLink = findViewById(R.id.tv_other_user);
+        loginButton = findViewById(R.id.btn_ok);
+        rootScroll = findViewById(R.id.root_login);
+        progressLayout = findViewById(R.id.prg_login);
         registerLink.setOnClickListener((View v) ->
                 startActivity(new Intent(LoginActivity.this, CommitmentOpenIdActivity.class))
         );
@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity{
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

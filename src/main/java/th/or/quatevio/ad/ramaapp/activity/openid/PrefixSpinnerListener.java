@@ -31,7 +31,7 @@ class PrefixSpinnerListener implements AdapterView.OnItemSelectedListener {
                 builder.setView(viewInflated);
                 builder.setInverseBackgroundForced(true);
 
-                final EditText input = (EditText) viewInflated.findViewById(R.id.txt_prefix);
+                final EditText input = viewInflated.findViewById(R.id.txt_prefix);
                 LinearLayout.LayoutParams paramsET = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // These margins are raw pixels, not dp.
                 paramsET.setMargins(20, 30, 20, 5);

@@ -38,12 +38,12 @@ public class RegisterRamaActivity extends AppCompatActivity {
      */
     private void setupViews() {
         if (session == null) session = ProgressFragment.newInstance();
-        hnLayout = (TextInputLayout) findViewById(R.id.til_hn);
-        hnInput = (ClearableEditText) findViewById(R.id.txt_hn);
-        ScrollView root = (ScrollView) findViewById(R.id.scv_check_rama_member);
-        TextView contact = (TextView) findViewById(R.id.tv_contact_us);
-        TextView hnHint = (TextView) findViewById(R.id.tv_sample_hn);
-        Button next = (Button) findViewById(R.id.btn_next);
+        hnLayout = findViewById(R.id.til_hn);
+        hnInput = findViewById(R.id.txt_hn);
+        ScrollView root = findViewById(R.id.scv_check_rama_member);
+        TextView contact = findViewById(R.id.tv_contact_us);
+        TextView hnHint = findViewById(R.id.tv_sample_hn);
+        Button next = findViewById(R.id.btn_next);
 
         hnHint.setOnClickListener(new HnHintClickListener2(this));
         hnInput.setOnFocusChangeListener(new RegisterRamaFocusListener(this));
@@ -54,7 +54,7 @@ public class RegisterRamaActivity extends AppCompatActivity {
 
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -37,14 +37,14 @@ public class RegisterUsernameActivity extends AppCompatActivity {
      */
     private void setupViews() {
         session = ProgressFragment.newInstance();
-        ScrollView root = (ScrollView) findViewById(R.id.root_register_username);
-        TextView password = (TextView) findViewById(R.id.tv_toggle_password);
-        usernameInput = (ClearableEditText) findViewById(R.id.txt_username);
-        passwordInput = (ClearableEditText) findViewById(R.id.txt_password);
-        usernameLayout = (TextInputLayout) findViewById(R.id.til_username);
-        passwordLayout = (TextInputLayout) findViewById(R.id.til_password);
-        progressBar = (ProgressBar) findViewById(R.id.pgb_username);
-        nextButton = (Button) findViewById(R.id.btn_next);
+        ScrollView root = findViewById(R.id.root_register_username);
+        TextView password = findViewById(R.id.tv_toggle_password);
+        usernameInput = findViewById(R.id.txt_username);
+        passwordInput = findViewById(R.id.txt_password);
+        usernameLayout = findViewById(R.id.til_username);
+        passwordLayout = findViewById(R.id.til_password);
+        progressBar = findViewById(R.id.pgb_username);
+        nextButton = findViewById(R.id.btn_next);
 
 
         usernameInput.setOnFocusChangeListener(new UsernameFocusCheckListener(this));
@@ -55,7 +55,7 @@ public class RegisterUsernameActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

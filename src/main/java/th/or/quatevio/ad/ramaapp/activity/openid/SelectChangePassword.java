@@ -65,14 +65,14 @@ public class SelectChangePassword extends AppCompatActivity implements BaseDialo
 
     private void setupViews() {
         session = ProgressFragment.newInstance();
-        optionList = (ListView) findViewById(R.id.lv_select_change_pass);
-        TextView cancel = (TextView) findViewById(R.id.tv_back_to_login);
+        optionList = findViewById(R.id.lv_select_change_pass);
+        TextView cancel = findViewById(R.id.tv_back_to_login);
         cancel.findViewById(R.id.tv_back_to_login)
                 .setOnClickListener(new CancelTaskDialogListener(this));
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
