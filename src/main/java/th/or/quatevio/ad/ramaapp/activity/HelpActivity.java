@@ -119,7 +119,7 @@ public class HelpActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new HelpCloseListener2(this));
+        toolbar.setNavigationOnClickListener(new HelpFinishListener(this));
     }
 
     /**

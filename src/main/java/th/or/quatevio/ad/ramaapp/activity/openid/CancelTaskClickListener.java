@@ -6,7 +6,7 @@ import android.view.View;
 import th.or.quatevio.ad.ramaapp.R;
 
 /**
- * Confirms before cancelling the change-password task. OK goes to DismissDialogListener2, and
+ * Confirms before cancelling the change-password task. OK goes to RestartLoginDialogListener, and
  * Cancel only closes the dialog.
  */
 class CancelTaskClickListener implements View.OnClickListener {
@@ -22,10 +22,10 @@ class CancelTaskClickListener implements View.OnClickListener {
                 .setTitle(activity.getString(R.string.pass_cancel_task))
                 .setMessage(activity.getString(R.string.pass_cancel_Titeltask))
                 .setPositiveButton(R.string.text_ok
-                        , new DismissDialogListener2(this)
+                        , new RestartLoginDialogListener(this)
                 )
                 .setNegativeButton(R.string.text_cancel
-                        , new DismissDialogListener3(this));
+                        , new KeepTaskDialogListener(this));
         builder.show();
     }
 }

@@ -82,9 +82,9 @@ public class ChangePassByMoblieActivity extends AppCompatActivity {
         togglePasswordView.setOnClickListener(new PasswordVisibilityToggle(this, togglePasswordView));
         contactUsView.setOnClickListener(new ChangePassRefreshListener(this));
         backToLoginView.setOnClickListener(new CancelTaskClickListener(this));
-        mobileRequestView.setOnClickListener(new ChangePasswordClickListener2(this));
+        mobileRequestView.setOnClickListener(new ResendResetOtpClickListener(this));
         submitButton.setOnClickListener(new ChangePassClickListener(this));
-        rootScroller.setOnTouchListener(new ChangePassTouchListener2(this));
+        rootScroller.setOnTouchListener(new MobileChangePassTouchListener(this));
     }
 
     private void setupToolbar() {

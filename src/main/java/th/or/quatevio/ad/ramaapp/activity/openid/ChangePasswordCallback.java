@@ -12,9 +12,9 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * so no earlier code stays on screen, and then the error is shown.
  */
 class ChangePasswordCallback implements ResultCallback<RequestResponse> {
-    final ChangePasswordClickListener2 owner;
+    final ResendResetOtpClickListener owner;
 
-    ChangePasswordCallback(ChangePasswordClickListener2 changePasswordClickListen) {
+    ChangePasswordCallback(ResendResetOtpClickListener changePasswordClickListen) {
         owner = changePasswordClickListen;
     }
 

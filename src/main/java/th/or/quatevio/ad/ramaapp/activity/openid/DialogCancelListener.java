@@ -8,9 +8,9 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Cancelling the prefix dialog puts the spinner back on the last accepted prefix.
  */
 class DialogCancelListener implements DialogInterface.OnCancelListener {
-    final PrefixSpinnerListener2 parent;
+    final NotCompletePrefixSpinnerListener parent;
 
-    DialogCancelListener(PrefixSpinnerListener2 parent) {
+    DialogCancelListener(NotCompletePrefixSpinnerListener parent) {
         this.parent = parent;
     }
 

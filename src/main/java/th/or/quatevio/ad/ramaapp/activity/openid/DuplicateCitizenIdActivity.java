@@ -54,7 +54,7 @@ public class DuplicateCitizenIdActivity extends AppCompatActivity implements Bas
         appList.setOnTouchListener(new DuplicateCitizenIdTouchListener(this));
         retry.setOnClickListener(new DuplicateCitizenIdRetryListener(this));
         forget.setOnClickListener(new DuplicateCitizenIdForgetPasswordListener(this));
-        contact.setOnClickListener(new ContactStaffClickListener2(this));
+        contact.setOnClickListener(new DuplicateContactClickListener(this));
     }
 
     private void setupToolbar() {

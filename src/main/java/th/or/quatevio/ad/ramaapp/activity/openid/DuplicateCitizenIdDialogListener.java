@@ -7,9 +7,9 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
 class DuplicateCitizenIdDialogListener implements DialogInterface.OnClickListener {
 
-    final ContactStaffClickListener2 owner;
+    final DuplicateContactClickListener owner;
 
-    DuplicateCitizenIdDialogListener(ContactStaffClickListener2 owner){
+    DuplicateCitizenIdDialogListener(DuplicateContactClickListener owner){
         this.owner = owner;
     }
 

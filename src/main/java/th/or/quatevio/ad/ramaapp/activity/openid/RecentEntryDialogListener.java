@@ -10,10 +10,10 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Applies a prefix typed into the dialog to the spinner and adds it to the list.
  */
 class RecentEntryDialogListener implements DialogInterface.OnClickListener {
-    final PrefixSpinnerListener2 parent;
+    final NotCompletePrefixSpinnerListener parent;
     final EditText input;
 
-    RecentEntryDialogListener(PrefixSpinnerListener2 parent, EditText input) {
+    RecentEntryDialogListener(NotCompletePrefixSpinnerListener parent, EditText input) {
         this.parent = parent;
         this.input = input;
     }

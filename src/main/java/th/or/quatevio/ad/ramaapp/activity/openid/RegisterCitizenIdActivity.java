@@ -146,6 +146,6 @@ public class RegisterCitizenIdActivity extends AppCompatActivity {
 
     void verifyCitizenHn(String citizenId, String hn) {
         // This check sends both the citizen ID and the HN through ApiRepository2.
-        ApiRepository2.getInstance().checkMembershipAvailability(citizenId, hn, new RegisterCitizenIdCallback2(this, hn, citizenId));
+        ApiRepository2.getInstance().checkMembershipAvailability(citizenId, hn, new CitizenHnAvailabilityCallback(this, hn, citizenId));
     }
 }

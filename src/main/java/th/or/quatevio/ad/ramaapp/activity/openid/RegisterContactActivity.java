@@ -149,7 +149,7 @@ public class RegisterContactActivity extends AppCompatActivity {
         info.setAddress(RegisterFlow.getInstance().getRegistration().getAddress());
         info.setUserName(RegisterFlow.getInstance().getRegistration().getUsername());
         info.setPassword(RegisterFlow.getInstance().getRegistration().getPassword());
-        ApiRepository.getInstance().registerUser(info, new RegisterContactCallback2(this));
+        ApiRepository.getInstance().registerUser(info, new ContactRegistrationCallback(this));
     }
 
     /**

@@ -154,7 +154,7 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
         lastNameLayout = findViewById(R.id.til_lastname);
         nameInput.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
         lastNameInput.setOnFocusChangeListener(new RegisterConfirmFocusListener(this));
-        prefixSpinner.setOnItemSelectedListener(new PrefixSpinnerListener2(this));
+        prefixSpinner.setOnItemSelectedListener(new NotCompletePrefixSpinnerListener(this));
     }
 
     private void initCitizenViews() {
@@ -200,7 +200,7 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
         laserCodeContainer.setVisibility(View.VISIBLE);
         laserCodeLayout = findViewById(R.id.til_laser_code);
         laserCodeInput = findViewById(R.id.txt_laser_code);
-        laserCodeInput.setOnFocusChangeListener(new RegisterNotCompleteFocusListener2(this));
+        laserCodeInput.setOnFocusChangeListener(new LaserCodeFocusListener(this));
     }
 
 
@@ -515,7 +515,7 @@ public class RegisterNotCompleteActivity extends AppCompatActivity implements Ba
 
     void fetchRecord(String sourceSystem, String rootId, IdentityVerificationRequest
             verificationRequest) {
-        ApiRepository2.getInstance().checkMembershipAvailability(sourceSystem, rootId, new RegisterNotCompleteCallback2(this, verificationRequest));
+        ApiRepository2.getInstance().checkMembershipAvailability(sourceSystem, rootId, new NotCompleteAvailabilityCallback(this, verificationRequest));
 
     }
 

@@ -45,7 +45,7 @@ public class RegisterRamaActivity extends AppCompatActivity {
         TextView hnHint = findViewById(R.id.tv_sample_hn);
         Button next = findViewById(R.id.btn_next);
 
-        hnHint.setOnClickListener(new HnHintClickListener2(this));
+        hnHint.setOnClickListener(new RamaHnHintClickListener(this));
         hnInput.setOnFocusChangeListener(new RegisterRamaFocusListener(this));
         root.setOnTouchListener(new RegisterRamaTouchListener(this));
         next.setOnClickListener(new RegisterRamaSubmitListener(this));

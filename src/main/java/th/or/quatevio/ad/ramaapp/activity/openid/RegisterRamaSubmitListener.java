@@ -22,7 +22,7 @@ class RegisterRamaSubmitListener implements View.OnClickListener {
             activity.session.showDialog(activity);
             // The request is rebuilt from the profile on every valid tap and kept on the activity.
             activity.registerRequest = activity.profile.buildRegisterRequest();
-            ApiRepository2.getInstance().checkMembershipAvailability(AppUtils.nullToEmpty(activity.registerRequest.getCitizenId()), hnId, new DuplicateCheckCallback2(this, hnId));
+            ApiRepository2.getInstance().checkMembershipAvailability(AppUtils.nullToEmpty(activity.registerRequest.getCitizenId()), hnId, new AvailabilityCheckCallback(this, hnId));
         }
     }
 }

@@ -24,11 +24,11 @@ class RegisterUsernameClickListener implements View.OnClickListener {
             return;
         }
 
-        // Loading stays up until UsernameCheckCallback2 hides it on response, API error or
+        // Loading stays up until UsernameSubmitCheckCallback hides it on response, API error or
         // failure.
         activity.session.showDialog(activity);
         ApiRepository.getInstance()
                         .checkUsername(username,
-                                new UsernameCheckCallback2(this, username, password));
+                                new UsernameSubmitCheckCallback(this, username, password));
     }
 }

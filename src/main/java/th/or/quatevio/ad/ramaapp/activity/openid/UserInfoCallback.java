@@ -13,9 +13,9 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * it locally, and only then starts the OTP request.
  */
 class UserInfoCallback implements TimedResultCallback<TimedApiResponse<PatientProfile>> {
-    final VerifyMobileCallback2 owner;
+    final MobileCheckCallback owner;
 
-    UserInfoCallback(VerifyMobileCallback2 verifyMobileCallback) {
+    UserInfoCallback(MobileCheckCallback verifyMobileCallback) {
         owner = verifyMobileCallback;
     }
 

@@ -224,7 +224,7 @@ public class VerifyMobileActivity extends AppCompatActivity {
         progressDialog.showDialog(this);
 
         ApiRepository apiRepository = ApiRepository.getInstance();
-        apiRepository.updateProfile(request, new VerifyMobileCallback2(this, mobile));
+        apiRepository.updateProfile(request, new MobileCheckCallback(this, mobile));
     }
 
     /**

@@ -13,11 +13,11 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Checks HN and citizen id availability before registering from RegisterRamaActivity. The request
  * is built only when both are free.
  */
-class DuplicateCheckCallback2 implements TimedResultCallback<AvailabilityStatus> {
+class AvailabilityCheckCallback implements TimedResultCallback<AvailabilityStatus> {
     final String hnNumber;
     final RegisterRamaSubmitListener owner;
 
-    DuplicateCheckCallback2(RegisterRamaSubmitListener owner, String hnNumber) {
+    AvailabilityCheckCallback(RegisterRamaSubmitListener owner, String hnNumber) {
         this.owner = owner;
         this.hnNumber = hnNumber;
     }

@@ -6,11 +6,11 @@ import th.or.quatevio.ad.ramaapp.fragment.BaseDialog;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.login.LoginResponse;
 
-class RegisterContactCallback2 implements ResultCallback<LoginResponse> {
+class ContactRegistrationCallback implements ResultCallback<LoginResponse> {
 
     final RegisterContactActivity activity;
 
-    RegisterContactCallback2(RegisterContactActivity activity) {
+    ContactRegistrationCallback(RegisterContactActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
 /**
  * Closes the dialog and restarts at the login screen.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class RestartLoginDialogListener implements DialogInterface.OnClickListener {
     final CancelTaskClickListener owner;
 
-    DismissDialogListener2(CancelTaskClickListener owner) {
+    RestartLoginDialogListener(CancelTaskClickListener owner) {
         this.owner = owner;
     }
 

@@ -9,10 +9,10 @@ import th.or.quatevio.ad.ramaapp.api.model.body.transaction.ChangeViaRequest;
  * Requests an OTP for the activity's transaction. ChangePasswordCallback closes the loader shown
  * here on every outcome.
  */
-class ChangePasswordClickListener2 implements View.OnClickListener {
+class ResendResetOtpClickListener implements View.OnClickListener {
     final ChangePassByMoblieActivity activity;
 
-    ChangePasswordClickListener2(ChangePassByMoblieActivity changePassByMobile) {
+    ResendResetOtpClickListener(ChangePassByMoblieActivity changePassByMobile) {
         activity = changePassByMobile;
     }
 

@@ -12,12 +12,12 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Handles the availability check for the citizen ID and the hospital number. Registration
  * continues only when both are available.
  */
-class RegisterNotCompleteCallback2 implements TimedResultCallback<AvailabilityStatus> {
+class NotCompleteAvailabilityCallback implements TimedResultCallback<AvailabilityStatus> {
 
     final RegisterNotCompleteActivity activity;
     final IdentityVerificationRequest request;
 
-    RegisterNotCompleteCallback2(RegisterNotCompleteActivity activity,
+    NotCompleteAvailabilityCallback(RegisterNotCompleteActivity activity,
                                          IdentityVerificationRequest request){
         this.activity = activity;
         this.request = request;

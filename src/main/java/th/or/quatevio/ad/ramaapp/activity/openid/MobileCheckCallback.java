@@ -12,11 +12,11 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * is saved to the server first and UserInfoCallback then requests the OTP, otherwise the OTP is
  * requested directly. A false result only closes the progress dialog.
  */
-class VerifyMobileCallback2 implements ResultCallback<ApiResponse<Boolean>> {
+class MobileCheckCallback implements ResultCallback<ApiResponse<Boolean>> {
     final VerifyMobileActivity activity;
     final String mobileNumber;
 
-    VerifyMobileCallback2(VerifyMobileActivity activity, String mobileNumber) {
+    MobileCheckCallback(VerifyMobileActivity activity, String mobileNumber) {
         this.activity = activity;
         this.mobileNumber = mobileNumber;
     }

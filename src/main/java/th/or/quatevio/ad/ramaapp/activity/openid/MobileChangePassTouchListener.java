@@ -5,11 +5,11 @@ import android.view.View;
 
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
-class ChangePassTouchListener2 implements View.OnTouchListener {
+class MobileChangePassTouchListener implements View.OnTouchListener {
 
     final ChangePassByMoblieActivity activity;
 
-    ChangePassTouchListener2(ChangePassByMoblieActivity activity) {
+    MobileChangePassTouchListener(ChangePassByMoblieActivity activity) {
         this.activity = activity;
     }
 

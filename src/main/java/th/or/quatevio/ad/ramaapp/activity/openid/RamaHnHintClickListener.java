@@ -6,10 +6,10 @@ import android.widget.ImageView;
 
 import th.or.quatevio.ad.ramaapp.R;
 
-class HnHintClickListener2 implements View.OnClickListener {
+class RamaHnHintClickListener implements View.OnClickListener {
     final RegisterRamaActivity activity;
 
-    HnHintClickListener2(RegisterRamaActivity activity) {
+    RamaHnHintClickListener(RegisterRamaActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class HnHintClickListener2 implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.HNHead));
         builder.setNegativeButton(activity.getString(R.string.close),
-                new DismissDialogListener4(this));
+                new HnHintCloseListener(this));
         builder.setView(hnPicture);
         builder.create().show();
     }

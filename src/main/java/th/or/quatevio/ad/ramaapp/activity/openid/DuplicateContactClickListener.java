@@ -10,10 +10,10 @@ import th.or.quatevio.ad.ramaapp.R;
  * Opens the contact-staff bottom sheet on the duplicate screen. The menu_contact_staff choices go
  * to DuplicateCitizenIdDialogListener.
  */
-class ContactStaffClickListener2 implements View.OnClickListener {
+class DuplicateContactClickListener implements View.OnClickListener {
     final DuplicateCitizenIdActivity activity;
 
-    ContactStaffClickListener2(DuplicateCitizenIdActivity activity) {
+    DuplicateContactClickListener(DuplicateCitizenIdActivity activity) {
         this.activity = activity;
     }
 

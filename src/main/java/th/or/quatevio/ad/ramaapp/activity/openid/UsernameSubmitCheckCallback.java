@@ -13,13 +13,13 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * Handles the result of the username check started on click and keeps the credentials entered at
  * that moment.
  */
-class UsernameCheckCallback2 implements ResultCallback<UserNameExistResponse> {
+class UsernameSubmitCheckCallback implements ResultCallback<UserNameExistResponse> {
 
     final RegisterUsernameClickListener parent;
     final String username;
     final String password;
 
-    UsernameCheckCallback2(RegisterUsernameClickListener parent, String username, String password) {
+    UsernameSubmitCheckCallback(RegisterUsernameClickListener parent, String username, String password) {
         this.parent = parent;
         this.username = username;
         this.password = password;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that only finishes the HelpActivity it was given.
  */
-class HelpCloseListener2 implements View.OnClickListener {
+class HelpFinishListener implements View.OnClickListener {
 
     final HelpActivity activity;
 
-    HelpCloseListener2(HelpActivity activity) {
+    HelpFinishListener(HelpActivity activity) {
         this.activity = activity;
     }
 

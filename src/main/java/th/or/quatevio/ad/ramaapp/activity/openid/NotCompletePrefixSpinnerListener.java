@@ -10,10 +10,10 @@ import th.or.quatevio.ad.ramaapp.R;
 /**
  * Sets the name prefix for RegisterNotCompleteActivity. Null items are ignored.
  */
-class PrefixSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+class NotCompletePrefixSpinnerListener implements AdapterView.OnItemSelectedListener {
     final RegisterNotCompleteActivity activity;
 
-    PrefixSpinnerListener2(RegisterNotCompleteActivity activity) {
+    NotCompletePrefixSpinnerListener(RegisterNotCompleteActivity activity) {
         this.activity = activity;
     }
 

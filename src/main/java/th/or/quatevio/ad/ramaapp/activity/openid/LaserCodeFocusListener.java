@@ -2,10 +2,10 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.view.View;
 
-class RegisterNotCompleteFocusListener2 implements View.OnFocusChangeListener {
+class LaserCodeFocusListener implements View.OnFocusChangeListener {
     final RegisterNotCompleteActivity activity;
 
-    RegisterNotCompleteFocusListener2(RegisterNotCompleteActivity _this) {
+    LaserCodeFocusListener(RegisterNotCompleteActivity _this) {
         activity = _this;
     }
 

@@ -15,12 +15,12 @@ import th.or.quatevio.ad.ramaapp.util.AppUtils;
  * free are they stored in the shared registration and the flow moves on to laser code
  * verification.
  */
-class RegisterCitizenIdCallback2 implements TimedResultCallback<AvailabilityStatus> {
+class CitizenHnAvailabilityCallback implements TimedResultCallback<AvailabilityStatus> {
     final String citizenId;
     final String hnId;
     final RegisterCitizenIdActivity activity;
 
-    RegisterCitizenIdCallback2(RegisterCitizenIdActivity activity, String hnId, String citizenId) {
+    CitizenHnAvailabilityCallback(RegisterCitizenIdActivity activity, String hnId, String citizenId) {
         this.activity = activity;
         this.hnId = hnId;
         this.citizenId = citizenId;

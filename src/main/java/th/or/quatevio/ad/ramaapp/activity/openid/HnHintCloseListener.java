@@ -2,10 +2,10 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener4 implements DialogInterface.OnClickListener {
-    final HnHintClickListener2 dialog;
+class HnHintCloseListener implements DialogInterface.OnClickListener {
+    final RamaHnHintClickListener dialog;
 
-    DismissDialogListener4(HnHintClickListener2 dialog) {
+    HnHintCloseListener(RamaHnHintClickListener dialog) {
         this.dialog = dialog;
     }
 

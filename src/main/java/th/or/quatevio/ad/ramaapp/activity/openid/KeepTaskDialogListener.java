@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Negative button of the cancel-task dialog. It only closes the dialog and leaves the screen as it
  * was.
  */
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class KeepTaskDialogListener implements DialogInterface.OnClickListener {
     final CancelTaskClickListener owner;
 
-    DismissDialogListener3(CancelTaskClickListener cancelTaskClickListener) {
+    KeepTaskDialogListener(CancelTaskClickListener cancelTaskClickListener) {
         owner = cancelTaskClickListener;
     }
 
