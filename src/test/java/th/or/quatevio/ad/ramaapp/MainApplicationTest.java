@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the application class named by the manifest starts and keeps itself as the instance. */
+/** The application class named by the manifest starts and keeps itself as the instance. */
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
 

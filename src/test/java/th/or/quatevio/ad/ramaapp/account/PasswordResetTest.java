@@ -40,7 +40,7 @@ import th.or.quatevio.ad.ramaapp.activity.openid.SelectChangePassword;
 import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.Registration;
 
-/** J46 to J49: a forgotten password found by account, and reset by email, by SMS code or by the ID card's laser code. */
+/** A forgotten password found by account, and reset by email, by SMS code or by the ID card's laser code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 
@@ -51,7 +51,7 @@ public class PasswordResetTest {
         return Screens.follow(login, ForgetPasswordActivity.class);
     }
 
-    /** J46 for the account with this username, up to the reset methods that the stand-in offers for it. */
+    /** The search for the account with this username, up to the reset methods that the stand-in offers for it. */
     private static SelectChangePassword resetMethods(String account) throws Exception {
         ForgetPasswordActivity forgot = forgotPassword();
         type(forgot, R.id.txt_account, account);
@@ -157,7 +157,7 @@ public class PasswordResetTest {
         Screens.tapRow(select.findViewById(R.id.lv_select_change_pass), "LaserCode");
         waitFor("the identity steps", () -> RegisterNameActivity.class.getName().equals(Screens.started()));
         assertEquals(2, RegisterFlow.getInstance().getStep());
-        // The name, citizen id and laser code steps (J35 to J37) leave what the user typed in the flow.
+        // The name, citizen id and laser code steps leave what the user typed in the flow.
         Registration typed = RegisterFlow.getInstance().getRegistration();
         typed.setFirstName(a.firstName);
         typed.setLastName(a.lastName);

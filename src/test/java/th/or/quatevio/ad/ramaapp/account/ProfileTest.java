@@ -32,9 +32,8 @@ import th.or.quatevio.ad.ramaapp.activity.openid.VerifyEmailActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.VerifyMobileActivity;
 
 /**
- * J50, J52 to J54 (and J56 after an edit): the signed-in user's profile, its edit, the account checklist and
- * the password change.
- * The profile screen is opened from its own intent, as the settings screen (issue 15) opens it.
+ * The signed-in user's profile, its edit, the account checklist and the password change.
+ * The profile screen is opened from its own intent, as the settings screen opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

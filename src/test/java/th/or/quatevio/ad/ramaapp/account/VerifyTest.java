@@ -36,7 +36,7 @@ import th.or.quatevio.ad.ramaapp.activity.openid.VerifyMobileActivity;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
-/** J55 and J56: verifying the email and the mobile number, from the account checklist. */
+/** Verifying the email and the mobile number, from the account checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
 

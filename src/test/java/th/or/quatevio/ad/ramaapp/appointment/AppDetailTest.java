@@ -34,7 +34,7 @@ import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Appointment;
 
-/** J12 to J14 from the detail screen that a list item opens, and the rules its buttons and dialogs follow. */
+/** The detail screen that a list item opens, and the rules its buttons and dialogs follow. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailTest {
 

@@ -32,7 +32,7 @@ import th.or.quatevio.ad.ramaapp.fragment.AppointmentListFragment;
 import th.or.quatevio.ad.ramaapp.fragment.AppointmentTabsFragment;
 import th.or.quatevio.ad.ramaapp.model2.Item;
 
-/** J09 to J12: the drawer's Appointments row, its two lists against the stand-in, and a row opening the detail. */
+/** The drawer's Appointments row, its two lists against the stand-in, and a row opening the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentListsTest {
 

@@ -39,7 +39,7 @@ import th.or.quatevio.ad.ramaapp.activity.PostponeConfirmActivity;
 import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
 import th.or.quatevio.ad.ramaapp.websocket.RamaSocketClientService;
 
-/** J15 and J16: the postponement form that the detail's postpone button opens, and its confirmation. */
+/** The postponement form that the detail's postpone button opens, and its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class PostponeTest {
 

@@ -22,7 +22,7 @@ import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.localnotificationservice.AlarmReceiver;
 
-/** J30: after a sync, each future appointment's own reminder is set WarningDay days before it, and it shows when it goes off. */
+/** After a sync, each future appointment's own reminder is set WarningDay days before it, and it shows when it goes off. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

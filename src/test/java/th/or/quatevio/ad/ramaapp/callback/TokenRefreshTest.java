@@ -20,7 +20,7 @@ import th.or.quatevio.ad.ramaapp.callback.auth.TokenStore;
 import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
-/** J03: a request that the server answers 401 gets a new token from the gateway and is retried once. */
+/** A request that the server answers 401 gets a new token from the gateway and is retried once. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest {
 

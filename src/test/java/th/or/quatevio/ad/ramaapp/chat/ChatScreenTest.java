@@ -47,7 +47,7 @@ import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatViewImageActivity;
 
-/** J17 to J19 from the appointment detail's chat button, and the rules the chat screen rests on. */
+/** The chat, from the appointment detail's chat button, and the rules the chat screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
     private ChatFixture fixture;

@@ -21,7 +21,7 @@ import th.or.quatevio.ad.ramaapp.activity.ChatActivity;
 import th.or.quatevio.ad.ramaapp.activity.FeedbackActivity;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 
-/** J20: the rating that follows an approved postponement, from the chat's approval dialog. */
+/** The rating that follows an approved postponement, from the chat's approval dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private ChatFixture fixture;

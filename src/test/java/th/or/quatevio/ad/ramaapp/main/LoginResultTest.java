@@ -29,7 +29,7 @@ import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 import th.or.quatevio.ad.ramaapp.websocket.RamaSocketClientService;
 
-/** J06: MainActivity takes the profile that a login or a verification hands it in the intent. */
+/** MainActivity takes the profile that a login or a verification hands it in the intent. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginResultTest {
 

@@ -21,7 +21,7 @@ import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.callback.auth.AuthTokenManager;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 
-/** J08: logout from the drawer. */
+/** Logout from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

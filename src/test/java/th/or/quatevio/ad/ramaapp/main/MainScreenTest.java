@@ -38,7 +38,7 @@ import th.or.quatevio.ad.ramaapp.fragment.AppointmentTabsFragment;
 import th.or.quatevio.ad.ramaapp.fragment.NewsSectionsFragment;
 import th.or.quatevio.ad.ramaapp.room.AppointmentRepository;
 
-/** J05: the main screen with its navigation drawer, reached from the launcher. */
+/** The main screen with its navigation drawer, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -19,7 +19,7 @@ import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 
-/** J07: the "new app" banner that each launch brings up once. */
+/** The "new app" banner that each launch brings up once. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAppBannerTest {
 

@@ -22,7 +22,7 @@ import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
-/** J02: the launcher activity refreshes a stored user through membership/get, then opens the main screen. */
+/** The launcher activity refreshes a stored user through membership/get, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

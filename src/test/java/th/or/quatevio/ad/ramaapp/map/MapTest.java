@@ -40,7 +40,7 @@ import th.or.quatevio.ad.ramaapp.fragment.MapFragment;
 import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.manager.ImageListManager;
 
-/** J27: the hospitals' places on the map, with their info window and its long-press actions. */
+/** The hospitals' places on the map, with their info window and its long-press actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

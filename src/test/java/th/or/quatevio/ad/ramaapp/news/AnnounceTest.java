@@ -29,7 +29,7 @@ import th.or.quatevio.ad.ramaapp.manager.ImageListManager;
 import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.room.UserRepository;
 
-/** J25 hospital announcements, J26 an announcement's detail. */
+/** Hospital announcements, and an announcement's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceTest {
 

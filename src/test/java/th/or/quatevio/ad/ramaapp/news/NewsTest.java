@@ -27,7 +27,7 @@ import th.or.quatevio.ad.ramaapp.activity.NewsDetailWebViewActivity;
 import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.manager.ImageListManager;
 
-/** J22 news and announcement tabs, J23 the news feed, J24 reading a news article. */
+/** The news and announcement tabs, the news feed, and reading a news article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private StandInServer server;

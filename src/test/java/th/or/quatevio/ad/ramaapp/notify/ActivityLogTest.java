@@ -30,7 +30,7 @@ import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.manager.ImageListManager;
 import th.or.quatevio.ad.ramaapp.news.Lists;
 
-/** J31: the user's activity log, grouped by day, whose entries lead to what they are about. */
+/** The user's activity log, grouped by day, whose entries lead to what they are about. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLogTest {
 

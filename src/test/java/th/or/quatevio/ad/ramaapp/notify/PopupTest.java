@@ -24,7 +24,7 @@ import th.or.quatevio.ad.ramaapp.manager.ImageListManager;
 import th.or.quatevio.ad.ramaapp.news.Lists;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
-/** J29: the in-app pop-up that a push or a chat event shows on the open screen, and where its tap leads. */
+/** The in-app pop-up that a push or a chat event shows on the open screen, and where its tap leads. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
 

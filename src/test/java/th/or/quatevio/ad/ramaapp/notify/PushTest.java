@@ -47,7 +47,7 @@ import th.or.quatevio.ad.ramaapp.manager.AppPreferences;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
-/** J28 pushes, delivered to the app's messaging service as Firebase's host does; J32 the launcher badge. */
+/** Pushes, delivered to the app's messaging service as Firebase's host does, and the launcher badge. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

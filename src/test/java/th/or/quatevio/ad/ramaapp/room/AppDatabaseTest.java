@@ -20,7 +20,7 @@ import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.room.entity.Appointment;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
-/** J62: the Room database "RamaDB" keeps the current user and the appointments, through the repositories. */
+/** The Room database "RamaDB" keeps the current user and the appointments, through the repositories. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
 

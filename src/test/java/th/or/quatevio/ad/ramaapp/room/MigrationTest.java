@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
-/** J62: a database file of each older version 1 to 4 opens at version 5 through the migrations, keeping the user. */
+/** A database file of each older version 1 to 4 opens at version 5 through the migrations, keeping the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
 

@@ -15,7 +15,7 @@ import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.AboutActivity;
 import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 
-/** J60: About, behind the main menu's settings item, which the main screen always hides. */
+/** About, behind the main menu's settings item, which the main screen always hides. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -21,7 +21,7 @@ import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.ForgetPasswordActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.LoginActivity;
 
-/** J61: the contact-staff sheet, here on the forgotten-password screen that the login screen opens. */
+/** The contact-staff sheet, here on the forgotten-password screen that the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 

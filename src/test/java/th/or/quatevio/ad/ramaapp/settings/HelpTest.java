@@ -27,7 +27,7 @@ import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.fragment.TutorialFragment;
 import th.or.quatevio.ad.ramaapp.fragment.YouTubeFragment;
 
-/** J58 and J59: the help menu (drawer row Help) and the help pages it opens. */
+/** The help menu (drawer row Help) and the help pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

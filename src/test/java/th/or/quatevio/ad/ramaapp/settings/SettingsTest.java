@@ -26,7 +26,7 @@ import th.or.quatevio.ad.ramaapp.fragment.SettingFragment;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
-/** J51: the settings screen (drawer row Settings), saving each change to the hospital's member record. */
+/** The settings screen (drawer row Settings), saving each change to the hospital's member record. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

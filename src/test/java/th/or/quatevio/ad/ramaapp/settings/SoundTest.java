@@ -33,7 +33,7 @@ import th.or.quatevio.ad.ramaapp.localnotificationservice.AlarmReceiver;
 import th.or.quatevio.ad.ramaapp.main.MainScreen;
 import th.or.quatevio.ad.ramaapp.model2.Setting;
 
-/** J57: the reminder sound, chosen from Settings' sound row. */
+/** The reminder sound, chosen from Settings' sound row. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
 

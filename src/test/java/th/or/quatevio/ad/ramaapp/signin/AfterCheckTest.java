@@ -34,7 +34,7 @@ import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
-/** J43 the fallback form after a failed check, J44 the duplicate citizen id, J45 linking a hospital number. */
+/** The fallback form after a failed check, the duplicate citizen id, and linking a hospital number. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterCheckTest {
 

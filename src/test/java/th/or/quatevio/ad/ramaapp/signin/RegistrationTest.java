@@ -36,7 +36,7 @@ import th.or.quatevio.ad.ramaapp.activity.openid.VerifyParentActivity;
 import th.or.quatevio.ad.ramaapp.manager.RegisterFlow;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.Registration;
 
-/** J35 to J43: the registration wizard, step by step, and an account registered through it that then signs in. */
+/** The registration wizard, step by step, and an account registered through it that then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

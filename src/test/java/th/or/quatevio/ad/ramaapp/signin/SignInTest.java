@@ -21,7 +21,7 @@ import th.or.quatevio.ad.ramaapp.activity.MainActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.LoginActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.RegisterNameActivity;
 
-/** J33 sign-in from the drawer, and J34 the consent page that registration starts with. */
+/** Sign-in from the drawer, and the consent page that registration starts with. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

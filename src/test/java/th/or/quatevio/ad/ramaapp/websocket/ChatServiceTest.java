@@ -41,7 +41,7 @@ import th.or.quatevio.ad.ramaapp.room.entity.AppointmentChange;
 import th.or.quatevio.ad.ramaapp.room.entity.Clinic;
 import th.or.quatevio.ad.ramaapp.util.ChatStorage;
 
-/** J04 (the chat token) and J21 (the websocket service) against the stand-in gateway and chat server. */
+/** The chat token and the websocket service against the stand-in gateway and chat server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
