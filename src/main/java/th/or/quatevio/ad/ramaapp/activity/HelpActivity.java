@@ -234,9 +234,8 @@ public class HelpActivity extends AppCompatActivity {
         }
         bindViews();
 
-        String intentAction = helpType;
         // helpType must be present, because a switch on a null String throws NullPointerException.
-        switch (intentAction) {
+        switch (helpType) {
             case "Appt":
                 if (isStartPage) {
                     // The start-page tutorial hides the toolbar area because the toolbar was never

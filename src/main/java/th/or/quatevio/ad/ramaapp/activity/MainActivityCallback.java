@@ -1,6 +1,5 @@
 package th.or.quatevio.ad.ramaapp.activity;
 
-import android.app.Activity;
 
 import th.or.quatevio.ad.ramaapp.R;
 import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
@@ -40,8 +39,7 @@ class MainActivityCallback implements TimedResultCallback {
     @Override
     public void onFailure(Throwable t) {
         mainActivity.preferences.dismissAllowingStateLoss();
-        Activity activity = mainActivity;
-        AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), t.getMessage());
+        AppUtils.showMessageDialog(mainActivity, mainActivity.getString(R.string.title_error), t.getMessage());
         mainActivity.loadUser();
     }
 }

@@ -101,9 +101,6 @@ public class PostponeConfirmActivity extends AppCompatActivity {
         // The appointment is loaded again by appId. Its clinic and department codes must be
         // numeric strings, or parseInt throws.
         final Appointment appointment = appointmentRepository.getAppointment(appId);
-        final String inputTel = newTel;
-        final String inputEmail = newEmail;
-        final String inputDesc = newDesc;
         final String doctorCodeAppointment = appointment.getDoctorCode();
         // For example, "…-03-05" + 'T' + "09:00:00" gives "…-03-05T09:00:00".
         final String changeDate = newDate + 'T' + newTime;
@@ -118,10 +115,10 @@ public class PostponeConfirmActivity extends AppCompatActivity {
         appointmentRequest.setClinicCode(clinicCode);
         appointmentRequest.setDepartmentCode(departmentCode);
         appointmentRequest.setAppointmentChangeDate(changeDate);
-        appointmentRequest.setContactNo(inputTel);
-        appointmentRequest.setContactEmail(inputEmail);
+        appointmentRequest.setContactNo(newTel);
+        appointmentRequest.setContactEmail(newEmail);
         // An empty or null note is sent as "".
-        appointmentRequest.setNote(TextUtils.isEmpty(inputDesc) ? "" : inputDesc);
+        appointmentRequest.setNote(TextUtils.isEmpty(newDesc) ? "" : newDesc);
         // busEventReceiver sets responseId immediately before calling this method.
         appointmentRequest.setConversationId(responseId);
 

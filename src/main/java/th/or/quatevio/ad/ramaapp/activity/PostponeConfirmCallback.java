@@ -1,6 +1,5 @@
 package th.or.quatevio.ad.ramaapp.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -53,15 +52,13 @@ class PostponeConfirmCallback implements TimedResultCallback {
     @Override
     public void onApiError(TimedApiResponse apiResponse) {
         postponeConfirmActivity.loadingIndicator.dismissAllowingStateLoss();
-        Activity activity = postponeConfirmActivity;
         // An API error or a failure shows only an error dialog and stays on this screen.
-        AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), apiResponse.getMessage());
+        AppUtils.showMessageDialog(postponeConfirmActivity, postponeConfirmActivity.getString(R.string.title_error), apiResponse.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t) {
         postponeConfirmActivity.loadingIndicator.dismissAllowingStateLoss();
-        Activity activity = postponeConfirmActivity;
-        AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error), t.getMessage());
+        AppUtils.showMessageDialog(postponeConfirmActivity, postponeConfirmActivity.getString(R.string.title_error), t.getMessage());
     }
 }

@@ -68,7 +68,6 @@ public class ApiRepository2 {
             Context c = instance.contextRef.get();
             Context nc = MainApplication.getInstance();
             if (!nc.equals(c)) {
-                instance = null;
                 instance = new ApiRepository2(MainApplication.getInstance());
             }
         }
