@@ -3,7 +3,6 @@ package th.or.quatevio.ad.ramaapp.activity.openid;
 import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 import th.or.quatevio.ad.ramaapp.appointment.model.PatientProfile;
-import th.or.quatevio.ad.ramaapp.util2.BoolUtil;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
@@ -26,13 +25,10 @@ class UserInfoCallback implements TimedResultCallback<TimedApiResponse<PatientPr
         // Patient keeps the three notification flags as ints, with true stored as 1 and false as
         // 0.
         int notification = profile.isNotification() ? 1 : 0;
-        BoolUtil.toInt(notification != 0);
         user.setIsNotification(notification);
         int email = profile.isEmail() ? 1 : 0;
-        BoolUtil.toInt(email != 0);
         user.setIsEmail(email);
         int sms = profile.isSms() ? 1 : 0;
-        BoolUtil.toInt(sms != 0);
         user.setIsSms(sms);
         user.setWarningDay(profile.getWarningDay());
         user.setStatus(profile.getStatus());

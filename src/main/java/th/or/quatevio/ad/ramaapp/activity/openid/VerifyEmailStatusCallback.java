@@ -4,7 +4,6 @@ import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
 import th.or.quatevio.ad.ramaapp.appointment.model.PatientProfile;
 import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.verification.EmailVerificationRequest;
-import th.or.quatevio.ad.ramaapp.util2.BoolUtil;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 
 /**
@@ -22,13 +21,10 @@ class VerifyEmailStatusCallback implements TimedResultCallback<TimedApiResponse<
         final PatientProfile profile = data.getResult();
         // The profile's true or false flags are stored on the user as 1 or 0.
         int isNotification = profile.isNotification() ? 1 : 0;
-        BoolUtil.toInt(isNotification != 0);
         activity.user.setIsNotification(isNotification);
         int isEmail = profile.isEmail() ? 1 : 0;
-        BoolUtil.toInt(isEmail != 0);
         activity.user.setIsEmail(isEmail);
         int isSms = profile.isSms() ? 1 : 0;
-        BoolUtil.toInt(isSms != 0);
         activity.user.setIsSms(isSms);
         activity.user.setWarningDay(profile.getWarningDay());
         activity.user.setStatus(profile.getStatus());

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import th.or.quatevio.ad.ramaapp.callback.ApiClient;
 import th.or.quatevio.ad.ramaapp.appointment.model.PatientProfile;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
-import th.or.quatevio.ad.ramaapp.util2.BoolUtil;
 
 /**
  * Gson model for a signed-in patient. The 0/1 int flags isSms, isNotification and isEmail mirror
@@ -252,13 +251,10 @@ public class Patient {
         // A true flag becomes 1 and a false flag becomes 0, matching the int encoding of the
         // stored fields. The same applies to notification and mail below.
         int sms = patientProfile.isSms() ? 1 : 0;
-        BoolUtil.toInt(sms != 0);
         isSms = sms;
         int notification = patientProfile.isNotification() ? 1 : 0;
-        BoolUtil.toInt(notification != 0);
         isNotification = notification;
         int mail = patientProfile.isEmail() ? 1 : 0;
-        BoolUtil.toInt(mail != 0);
         isEmail = mail;
         warningDay = patientProfile.getWarningDay();
 
