@@ -105,7 +105,7 @@ public class ChatActivity extends AppCompatActivity {
     private String doctorId = null;
     private String doctorName = null;
     private String clinicId = null;
-    private String clinicCode = null;
+    private String clinicName = null;
     private int status;
 
     private ImageView attachButton;
@@ -128,7 +128,7 @@ public class ChatActivity extends AppCompatActivity {
 
     // Chat room id
     String chatRoomId = null;
-    String ownerName = null;
+    String requestId = null;
 
     private String oldAppointmentTime = null;
     private String newAppointmentTime = null;
@@ -202,7 +202,7 @@ public class ChatActivity extends AppCompatActivity {
         String[] oldDateTime = oldAppointmentTime.split("T");
         String[] newDateTime = newAppointmentTime.split("T");
 
-        textViewClinicandDoctor.setText(new StringBuilder().append(clinicCode).append("-").append(doctorName));
+        textViewClinicandDoctor.setText(new StringBuilder().append(clinicName).append("-").append(doctorName));
         textViewOldAppDate.setText(new StringBuilder().append(ThaiDateFormatter.getInstance().formatShortThaiDate(oldDateTime[0])).append(" เวลา ").append(ThaiDateFormatter.getInstance().formatTimeThai(oldDateTime[1])));
         textViewNewAppDate.setText(new StringBuilder().append(ThaiDateFormatter.getInstance().formatShortThaiDate(newDateTime[0])).append(" เวลา ").append(ThaiDateFormatter.getInstance().formatTimeThai(newDateTime[1])));
 
@@ -301,11 +301,11 @@ public class ChatActivity extends AppCompatActivity {
                 doctorId = String.valueOf(appChange.getPostponeDoctorCode());
                 doctorName = appChange.getPostponeDoctorName();
                 clinicId = String.valueOf(appChange.getPostponeClinicCode());
-                clinicCode = appChange.getPostponeClinicName();
+                clinicName = appChange.getPostponeClinicName();
                 chatRoomId = appChange.getConversationId();
                 oldAppointmentTime = appChange.getPostponeAppointmentDate();
                 newAppointmentTime = appChange.getChangeDate();
-                ownerName = appChange.getRequestId();
+                requestId = appChange.getRequestId();
                 rejectReason = appChange.getRejectReason();
             }
 
@@ -529,11 +529,11 @@ public class ChatActivity extends AppCompatActivity {
             doctorId = String.valueOf(appChange.getPostponeDoctorCode());
             doctorName = appChange.getPostponeDoctorName();
             clinicId = String.valueOf(appChange.getPostponeClinicCode());
-            clinicCode = appChange.getPostponeClinicName();
+            clinicName = appChange.getPostponeClinicName();
             chatRoomId = appChange.getConversationId();
             oldAppointmentTime = appChange.getPostponeAppointmentDate();
             newAppointmentTime = appChange.getChangeDate();
-            ownerName = appChange.getRequestId();
+            requestId = appChange.getRequestId();
             rejectReason = appChange.getRejectReason();
         }
 

@@ -33,8 +33,8 @@ class FeedbackOpener implements TimedResultCallback<TimedApiResponse<Boolean>> {
             activity.chatUtil.deleteFile(activity.chatRoomId + ".txt");
             AppSettings.getInstance().setLoadMode(LoadMode.NONE);
             Intent intent = new Intent(activity.getApplicationContext(), FeedbackActivity.class);
-            // The RequestID extra carries ownerName.
-            intent.putExtra("RequestID", activity.ownerName);
+            // The RequestID extra carries requestId.
+            intent.putExtra("RequestID", activity.requestId);
             activity.startActivity(intent);
         }else {
             AppUtils.showMessageDialog(activity, activity.getString(R.string.title_error),  timedApiResponse.getMessage());

@@ -45,7 +45,7 @@ public class PostponeConfirmActivity extends AppCompatActivity {
     private String appId, responseId;
     private String newDate, newTime, newDesc, newTel, newEmail; //new information
 
-    private String clinicCode, doctorCode;
+    private String clinicCode, departmentCode;
     private ChatStorage requestBuilder;
     private Patient userProfile;
 
@@ -61,9 +61,9 @@ public class PostponeConfirmActivity extends AppCompatActivity {
             dialogInterface.dismiss();
 
             loadingIndicator.showDialog(PostponeConfirmActivity.this);
-            // clinicCode and doctorCode are assigned in fillSummary, which runs on every onResume
-            // before the user can confirm.
-            final String doctorAddress = clinicCode + '|' + doctorCode;
+            // clinicCode and departmentCode are assigned in fillSummary, which runs on every
+            // onResume before the user can confirm.
+            final String doctorAddress = clinicCode + '|' + departmentCode;
             final String reqid = UUID.randomUUID().toString();
             // Type 20 matches the only message type that busEventReceiver acts on.
             final byte[] data = requestBuilder.buildMessageBytes(20, doctorAddress, reqid, requestBuilder.getConnectionId());
@@ -171,7 +171,7 @@ public class PostponeConfirmActivity extends AppCompatActivity {
             clinicText.setText(clinicName);
 
             clinicCode = String.valueOf(clinic.getClinicCode());
-            doctorCode = String.valueOf(clinic.getDepartmentCode());
+            departmentCode = String.valueOf(clinic.getDepartmentCode());
 
             newDateText.setText(ThaiDateFormatter.getInstance().formatShortThaiDate(newDate));
             newTimeText.setText(ThaiDateFormatter.getInstance().formatTimeThai(newTime));
