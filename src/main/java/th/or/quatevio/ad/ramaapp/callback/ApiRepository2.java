@@ -49,8 +49,8 @@ public class ApiRepository2 {
 
     }
 
-    public void getAdvertisement(String name, final TimedResultCallback<TimedApiResponse<Advertisement>> callback) {
-        ApiClient.createService(MedicalApi.class).getAdvertisement(name)
+    public void getAdvertisement(String advertisementId, final TimedResultCallback<TimedApiResponse<Advertisement>> callback) {
+        ApiClient.createService(MedicalApi.class).getAdvertisement(advertisementId)
                 .enqueue(new SaveItemCallback(this, callback));
     }
 
@@ -96,42 +96,41 @@ public class ApiRepository2 {
                 .enqueue(new StringErrorCallback(this, callback));
     }
 
-    public void clearNotification(String notification_id, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
-        ApiClient.createService(MedicalApi.class).clearNotification(notification_id)
+    public void clearNotification(String userId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+        ApiClient.createService(MedicalApi.class).clearNotification(userId)
                 .enqueue(new BooleanResultCallback(this, callback));
     }
 
-    // Sends a cancel confirmation. citizenId goes out as the user id and userId as the updating
-    // user. regId is also handed to the callback.
-    public void cancelAppointmentConfirm(String regId, String citizenId, String userId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    // Sends a cancel confirmation. appointmentId is also handed to the callback.
+    public void cancelAppointmentConfirm(String appointmentId, String userId, String updateUserId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         MedicalApi service = ApiClient.createService(MedicalApi.class);
         AppointmentUpdate update = new AppointmentUpdate();
-        update.setAppointmentId(regId);
-        update.setUserId(citizenId);
-        update.setUpdateUserId(userId);
+        update.setAppointmentId(appointmentId);
+        update.setUserId(userId);
+        update.setUpdateUserId(updateUserId);
         service.cancelAppointmentConfirm(update)
-                .enqueue(new MarkOldCallback(this, regId, callback));
+                .enqueue(new MarkOldCallback(this, appointmentId, callback));
     }
 
     // Same payload as cancelAppointmentConfirm, but sent as a rejection.
-    public void rejectAppointmentConfirm(String regId, String citizenId, String userId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    public void rejectAppointmentConfirm(String appointmentId, String userId, String updateUserId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         MedicalApi service = ApiClient.createService(MedicalApi.class);
         AppointmentUpdate update = new AppointmentUpdate();
-        update.setAppointmentId(regId);
-        update.setUserId(citizenId);
-        update.setUpdateUserId(userId);
+        update.setAppointmentId(appointmentId);
+        update.setUserId(userId);
+        update.setUpdateUserId(updateUserId);
         service.rejectAppointmentConfirm(update)
-                .enqueue(new ClearDownloadCallback(this, regId, callback));
+                .enqueue(new ClearDownloadCallback(this, appointmentId, callback));
     }
 
-    public void getNews(int position, int used, final TimedResultCallback<TimedApiResponse<List<RssItem>>> callback) {
-        ApiClient.createService(MedicalApi.class).getNews(position, used)
+    public void getNews(int page, int pageSize, final TimedResultCallback<TimedApiResponse<List<RssItem>>> callback) {
+        ApiClient.createService(MedicalApi.class).getNews(page, pageSize)
                 .enqueue(new ItemListCallback(this, callback));
     }
 
     // replace only reaches the callback; the request itself carries null as its third argument.
-    public void getAdvertisements(boolean replace, int position, int used, final TimedResultCallback<TimedApiResponse<PagedResult<Advertisement>>> callback) {
-        ApiClient.createService(MedicalApi.class).getAdvertisements(position, used, null)
+    public void getAdvertisements(boolean replace, int page, int pageSize, final TimedResultCallback<TimedApiResponse<PagedResult<Advertisement>>> callback) {
+        ApiClient.createService(MedicalApi.class).getAdvertisements(page, pageSize, null)
                 .enqueue(new PagedListCallback(this, replace, callback));
     }
 
@@ -140,15 +139,15 @@ public class ApiRepository2 {
                 .enqueue(new SummaryListCallback(this, callback));
     }
 
-    public void getNotifications(boolean clearCache, String category, String id_or_name, int page, int size, final TimedResultCallback<TimedApiResponse<SummaryResponse>> callback) {
-        ApiClient.createService(MedicalApi.class).getNotifications(category, id_or_name, page, size)
+    public void getNotifications(boolean clearCache, String userId, String lastUpdateDate, int page, int pageSize, final TimedResultCallback<TimedApiResponse<SummaryResponse>> callback) {
+        ApiClient.createService(MedicalApi.class).getNotifications(userId, lastUpdateDate, page, pageSize)
                 .enqueue(new SavingCallback(this, clearCache, callback));
     }
 
     // The callback receives AvailabilityStatus directly, not the envelope, because DetailCallback
     // unwraps it.
-    public void checkMembershipAvailability(String itemId, String updatedAt, final TimedResultCallback<AvailabilityStatus> callback) {
-        ApiClient.createService(MedicalApi.class).checkMembershipAvailability(itemId, updatedAt)
+    public void checkMembershipAvailability(String citizenId, String hospitalNumber, final TimedResultCallback<AvailabilityStatus> callback) {
+        ApiClient.createService(MedicalApi.class).checkMembershipAvailability(citizenId, hospitalNumber)
                 .enqueue(new DetailCallback(this, callback));
     }
 
@@ -175,11 +174,11 @@ public class ApiRepository2 {
                 .enqueue(new SaveMemberCallback(this, patient, callback));
     }
 
-    // queue is sent as "1" or "0". The call is only enqueued when patient is non-null. Otherwise
+    // pullEmr is sent as "1" or "0". The call is only enqueued when patient is non-null. Otherwise
     // the callback fails at once with a localized message and no request goes out.
-    public void getMembership(Patient patient, String key, String rid, boolean queue, final TimedResultCallback<TimedApiResponse<PatientProfile>> callback) {
+    public void getMembership(Patient patient, String deviceToken, String userId, boolean pullEmr, final TimedResultCallback<TimedApiResponse<PatientProfile>> callback) {
 
-        Call<TimedApiResponse<PatientProfile>> call = ApiClient.createService(MedicalApi.class).getMembership(rid, key, "2", String.valueOf(queue?1:0));
+        Call<TimedApiResponse<PatientProfile>> call = ApiClient.createService(MedicalApi.class).getMembership(userId, deviceToken, "2", String.valueOf(pullEmr?1:0));
         if(patient!=null){
             call.enqueue(new MemberInfoCallback(this, patient, callback));
         } else {
@@ -195,8 +194,8 @@ public class ApiRepository2 {
     }
 
     // cache is not sent to the server; it only goes to CachingCallback.
-    public void getAppointment(boolean cache, String userId, String updated_at, final TimedResultCallback<TimedApiResponse<AppointmentItem>> callback) {
-        ApiClient.createService(MedicalApi.class).getAppointment(userId, updated_at)
+    public void getAppointment(boolean cache, String userId, String appointmentId, final TimedResultCallback<TimedApiResponse<AppointmentItem>> callback) {
+        ApiClient.createService(MedicalApi.class).getAppointment(userId, appointmentId)
                 .enqueue(new CachingCallback(this, cache, callback));
     }
 
@@ -211,29 +210,30 @@ public class ApiRepository2 {
         call.enqueue(new CacheResultCallback(this, callback));
     }
 
-    public void requestAppointmentChange(Appointment appointment, AppointmentRequest request, String token, final TimedResultCallback<TimedApiResponse<String>> callback) {
-        ApiClient.createService(MedicalApi.class).requestAppointmentChange(token, request)
+    public void requestAppointmentChange(Appointment appointment, AppointmentRequest request, String updateUserId, final TimedResultCallback<TimedApiResponse<String>> callback) {
+        ApiClient.createService(MedicalApi.class).requestAppointmentChange(updateUserId, request)
                 .enqueue(new SaveRecordCallback(this, appointment, request, callback));
     }
 
-    public void submitFeedback(String token, String citizenId, int star, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    public void submitFeedback(String requestId, String userId, int score, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         MedicalApi service = ApiClient.createService(MedicalApi.class);
         AppointmentRating rating = new AppointmentRating();
-        rating.setRequestId(token);
-        rating.setScore(star);
-        rating.setUserId(citizenId);
+        rating.setRequestId(requestId);
+        rating.setScore(score);
+        rating.setUserId(userId);
         service.submitFeedback(rating)
                 .enqueue(new FlagResultCallback(this, callback));
     }
 
-    // Same payload layout as cancelAppointmentConfirm, sent as an approval. rid is also handed to the callback.
-    public void approveAppointmentConfirm(String rid, String key, String rcode, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
+    // Same payload layout as cancelAppointmentConfirm, sent as an approval. appointmentId is also
+    // handed to the callback.
+    public void approveAppointmentConfirm(String appointmentId, String userId, String updateUserId, final TimedResultCallback<TimedApiResponse<Boolean>> callback) {
         MedicalApi service = ApiClient.createService(MedicalApi.class);
         AppointmentUpdate update = new AppointmentUpdate();
-        update.setAppointmentId(rid);
-        update.setUserId(key);
-        update.setUpdateUserId(rcode);
+        update.setAppointmentId(appointmentId);
+        update.setUserId(userId);
+        update.setUpdateUserId(updateUserId);
         service.approveAppointmentConfirm(update)
-                .enqueue(new UpdateStatusCallback(this, rid, callback));
+                .enqueue(new UpdateStatusCallback(this, appointmentId, callback));
     }
 }
