@@ -168,12 +168,12 @@ public class ApiRepository {
     }
 
     /**
-     * Passes the reset token bare, not wrapped in a TokenRequest as checkTokenValidity does.
+     * Passes the citizen id bare, not wrapped in a request body.
      */
-    public void checkApplicationUsage(String resetToken, final ResultCallback<AppUsageResponse> callback){
+    public void checkApplicationUsage(String citizenId, final ResultCallback<AppUsageResponse> callback){
         AuthApi api = ApiClient.createService(AuthApi.class);
         api
-                .checkApplicationUsage(resetToken)
+                .checkApplicationUsage(citizenId)
                 .enqueue(new CheckApplicationUsageCallback(this, callback));
     }
 
