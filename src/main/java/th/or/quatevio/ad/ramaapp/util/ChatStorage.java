@@ -59,7 +59,6 @@ public class ChatStorage {
             sBuilder.append(receiveString);
           }
 
-          inputReaderConversation.close();
           contents = sBuilder.toString();
         }
         } finally {
