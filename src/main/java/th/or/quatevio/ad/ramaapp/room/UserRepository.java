@@ -35,7 +35,6 @@ public class UserRepository {
         // Page is 1-based. page 3 with pagelim 10 gives start 20 and limit 10, and page 1 gives
         // start 0.
         int start = (page - 1) * pagelim;
-        int limit = pagelim;
-        return dao.listActive(start, limit);
+        return dao.listActive(start, pagelim);
     }
 }
