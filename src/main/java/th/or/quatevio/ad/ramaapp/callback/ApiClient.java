@@ -23,6 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import th.or.quatevio.ad.ramaapp.MainApplication;
 import th.or.quatevio.ad.ramaapp.callback.auth.AuthInterceptor;
+import th.or.quatevio.ad.ramaapp.callback.listener.ResultCallback;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
 import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 import th.or.quatevio.ad.ramaapp.util.AppUtils;
@@ -112,6 +113,18 @@ public class ApiClient {
 
         return new TimedApiResponse<>(0,"ไม่มีรายการใหม่");
 
+    }
+
+    /**
+     * A 2xx reply without a body, as a no-content reply gives, reaches the listener as a failure.
+     * Returns whether it did, so that the caller stops there.
+     */
+    static boolean reportEmptyBody(Object body, ResultCallback handler) {
+        if (body != null) {
+            return false;
+        }
+        handler.onFailure(new IllegalStateException("Empty response body"));
+        return true;
     }
 
     /**

@@ -32,8 +32,7 @@ class AuthenticateUserCallback implements Callback<ApiResponse<LoginResponse>> {
     public void onResponse(Call<ApiResponse<LoginResponse>> call, Response<ApiResponse<LoginResponse>> response) {
         if (response.isSuccessful()) {
             ApiResponse<LoginResponse> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // The listener receives the unwrapped result, not the ApiResponse envelope.

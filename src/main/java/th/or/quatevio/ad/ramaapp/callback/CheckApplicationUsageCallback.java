@@ -33,8 +33,7 @@ class CheckApplicationUsageCallback implements Callback<ApiResponse<AppUsageResp
         // A null response also takes the error branch and is handed to parseErrorResponse as is.
         if (response != null && response.isSuccessful()) {
             ApiResponse<AppUsageResponse> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // Only the unwrapped result is passed on, not the envelope.

@@ -33,8 +33,7 @@ class CheckCitizenIdCallback implements Callback<ApiResponse<CitizenIdExistRespo
         // A null response also takes the error branch and is handed to parseErrorResponse as is.
         if (response != null && response.isSuccessful()) {
             ApiResponse<CitizenIdExistResponse> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // Only the unwrapped result is passed on, not the envelope.

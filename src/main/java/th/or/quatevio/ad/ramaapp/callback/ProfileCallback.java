@@ -32,8 +32,7 @@ class ProfileCallback implements Callback<ApiResponse<UserProfile>> {
     public void onResponse(Call<ApiResponse<UserProfile>> call, Response<ApiResponse<UserProfile>> response) {
         if (response.isSuccessful()) {
             ApiResponse<UserProfile> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // The listener receives the unwrapped profile, not the ApiResponse envelope.

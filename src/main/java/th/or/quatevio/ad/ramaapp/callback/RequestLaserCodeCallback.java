@@ -32,8 +32,7 @@ class RequestLaserCodeCallback implements Callback<ApiResponse<TransactionToken>
     public void onResponse(Call<ApiResponse<TransactionToken>> call, Response<ApiResponse<TransactionToken>> response) {
         if (response.isSuccessful()) {
             ApiResponse<TransactionToken> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // Passes only the unwrapped token, not the ApiResponse envelope.

@@ -32,8 +32,7 @@ class ResendResetOtpCallback implements Callback<ApiResponse<RequestResponse>> {
     public void onResponse(Call<ApiResponse<RequestResponse>> call, Response<ApiResponse<RequestResponse>> response) {
         if (response.isSuccessful()) {
             ApiResponse<RequestResponse> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // Passes only the unwrapped result, not the envelope.

@@ -32,8 +32,7 @@ class ResetStep1Callback implements Callback<ApiResponse<FoundUsersResponse>> {
     public void onResponse(Call<ApiResponse<FoundUsersResponse>> call, Response<ApiResponse<FoundUsersResponse>> response) {
         if (response.isSuccessful()) {
             ApiResponse<FoundUsersResponse> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // Passes only the unwrapped result, not the ApiResponse envelope.

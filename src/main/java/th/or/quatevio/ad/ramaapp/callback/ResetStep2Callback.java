@@ -32,8 +32,7 @@ class ResetStep2Callback implements Callback<ApiResponse<CanChangeViaResponse>> 
     public void onResponse(Call<ApiResponse<CanChangeViaResponse>> call, Response<ApiResponse<CanChangeViaResponse>> response) {
         if (response.isSuccessful()) {
             ApiResponse<CanChangeViaResponse> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // Passes only the unwrapped result, not the ApiResponse envelope.

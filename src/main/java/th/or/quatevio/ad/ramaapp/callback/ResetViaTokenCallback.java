@@ -32,8 +32,7 @@ class ResetViaTokenCallback implements Callback<ApiResponse<ChangeResultResponse
     public void onResponse(Call<ApiResponse<ChangeResultResponse>> call, Response<ApiResponse<ChangeResultResponse>> response) {
         if (response.isSuccessful()) {
             ApiResponse<ChangeResultResponse> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // Passes only the unwrapped result, not the ApiResponse envelope.

@@ -32,8 +32,7 @@ class VerifyCitizenIdV2Callback implements Callback<ApiResponse<VerificationStat
     public void onResponse(Call<ApiResponse<VerificationStatus>> call, Response<ApiResponse<VerificationStatus>> response) {
         if (response.isSuccessful()) {
             ApiResponse<VerificationStatus> body = response.body();
-            if (body == null) {
-                handler.onFailure(new IllegalStateException("Empty response body"));
+            if (ApiClient.reportEmptyBody(body, handler)) {
                 return;
             }
             // Passes only the unwrapped result, not the ApiResponse envelope.
