@@ -339,7 +339,7 @@ public class ChatActivity extends AppCompatActivity {
                     upsertMessage(dao);
                     // Messages for another conversation are not added here but still raise a
                     // popup.
-                    if (!chatRoomId.equals(dao.getConversation())) {
+                    if (!dao.getConversation().equals(chatRoomId)) {
                         AppUtils.showPopupNotification(toolbar, this, event.getTitle(), String.valueOf(status), event.getDate(), event.getTag(), event.getCategory());
                     }
                 }

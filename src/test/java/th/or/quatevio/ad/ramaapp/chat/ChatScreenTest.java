@@ -33,6 +33,8 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.ChatServer;
 import th.or.quatevio.ad.ramaapp.R;
+import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatViewImageActivity;
+import th.or.quatevio.ad.ramaapp.news.Lists;
 
 /** The chat, from the appointment detail's chat button, and the rules the chat screen rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,25 @@ public class ChatScreenTest {
         assertEquals(2, lines.length);
         assertTrue(lines[0], lines[0].startsWith("ขอเลื่อนเป็นช่วงบ่ายได้ไหมคะ|"));
         assertTrue(lines[1], lines[1].startsWith("ได้ค่ะ บ่ายสองโมง|"));
+    }
+
+    @Test
+    public void aMessageWhileTheNewRoomIsAskedForOnlyRaisesThePopup() throws Exception {
+        fixture = new ChatFixture(2);
+        JsonObject change = fixture.server.appointments.appointment(ChatFixture.APPOINTMENT).getAsJsonObject("AppointmentChange");
+        change.remove("ConversationId");
+        fixture.server.appointments.update(ChatFixture.APPOINTMENT, "AppointmentChange", change);
+        TestSupport.synced(ChatFixture.USER);
+        fixture.connect();
+        ChatActivity chat = fixture.openChat();
+        waitFor("the room request", () -> received(ChatServer.NEW_CONVERSATION));
+
+        fixture.server.chat.sendAsClinic(fixture.conversation, "ได้ค่ะ บ่ายสองโมง");
+        waitFor("the pop-up", () -> {
+            idleFor(100);
+            return !Lists.popups().isEmpty();
+        });
+        assertEquals("", rows(chat));
     }
 
     @Test
