@@ -693,6 +693,7 @@ public class ChatActivity extends AppCompatActivity {
                 }catch(IOException ex) {
                     ex.printStackTrace();
                     photoPath = null;
+                    return;
                 }
 
                 break;
