@@ -42,12 +42,14 @@ public class YouTubeFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t) {
-                AppUtils.showMessageDialog(getActivity(), getString(R.string.title_error), getString(R.string.please_connect_internet));
+                if (isAdded())
+                    AppUtils.showMessageDialog(getActivity(), getString(R.string.title_error), getString(R.string.please_connect_internet));
             }
 
             @Override
             public void onApiError(TimedApiResponse response) {
-                AppUtils.showMessageDialog(getActivity(), getString(R.string.title_error), response.getMessage());
+                if (isAdded())
+                    AppUtils.showMessageDialog(getActivity(), getString(R.string.title_error), response.getMessage());
             }
         });
         return webView;

@@ -16,8 +16,10 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.R;
@@ -112,6 +114,22 @@ public class HelpTest {
         Intent web = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://video.example/watch?v=reg1", web.getDataString());
+    }
+
+    @Test
+    public void leavingTheVideoBeforeTheServerAnswersShowsNoError() throws Exception {
+        StandInServer server = Fixture.server(); // no video: the server answers with an error
+        MainActivity main = openHelp();
+        main.findViewById(R.id.btnHelpRegister).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        synchronized (server.content) { // the answer waits until the screen is gone
+            ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class, opened).setup();
+            TestSupport.waitFor("the video request", () -> server.calls.contains("GET /ws/med/v3/video"));
+            help.pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor("the answer", () -> System.currentTimeMillis() > answered);
+        assertEquals("", Fixture.dialog());
     }
 
     @Test
