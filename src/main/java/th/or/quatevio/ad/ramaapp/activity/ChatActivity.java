@@ -418,20 +418,25 @@ public class ChatActivity extends AppCompatActivity {
                     Uri selectedImageUri = data.getData();
                     String imgPath = null;
                     try {
-                        // Needs a file path from the DATA column for both the bounds decode and
-                        // the EXIF read; the pixels themselves are read through the uri.
+                        // The file path from the DATA column is only for the EXIF read and the
+                        // extension; a gallery may give none. The image is read through the uri.
                         imgPath = getRealPath(this, selectedImageUri);
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(imgPath, options);
+                        InputStream bounds = getContentResolver().openInputStream(selectedImageUri);
+                        BitmapFactory.decodeStream(bounds, null, options);
+                        bounds.close();
 
                         Bitmap bm = decodeScaledBitmap(selectedImageUri);
-                        bm = rotateBitmap(bm, imgPath);
+                        if (imgPath != null) {
+                            bm = rotateBitmap(bm, imgPath);
+                        }
 
                         // The extension only picks PNG or JPEG in encodeToBase64; any other value
-                        // is encoded as JPEG.
-                        String fileExt = MimeTypeMap.getFileExtensionFromUrl(imgPath.replaceAll("\\s",""));
+                        // is encoded as JPEG. Without a path it comes from the image's type.
+                        String fileExt = imgPath != null ? MimeTypeMap.getFileExtensionFromUrl(imgPath.replaceAll("\\s",""))
+                                : MimeTypeMap.getSingleton().getExtensionFromMimeType(options.outMimeType);
                         String base64Image = encodeToBase64(bm, fileExt);
                         String imgMessageId = UUID.randomUUID().toString();
 

@@ -9,12 +9,18 @@ import static th.or.quatevio.ad.ramaapp.TestSupport.waitFor;
 import static th.or.quatevio.ad.ramaapp.chat.ChatFixture.rows;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -27,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -38,6 +45,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -141,6 +149,67 @@ public class ChatScreenTest {
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
         assertTrue(fixture.server.calls.contains("GET /messenger/content"));
+    }
+
+    /** A gallery whose DATA column holds no file path: its pictures come by content only. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[projection.length]);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPictureFromAGalleryWithoutFilePathsIsSent() throws Exception {
+        fixture = new ChatFixture(2);
+        fixture.connect();
+        ChatActivity chat = fixture.openChat();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri picked = Uri.parse("content://gallery.example/images/1");
+        Robolectric.setupContentProvider(Gallery.class, "gallery.example");
+        shadowOf(chat.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        chat.findViewById(R.id.btnAttach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(chat.getString(R.string.menu_photo));
+        Intent asked = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, asked.getAction());
+        shadowOf(chat).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("", ChatFixture.dialog()); // no error
+
+        waitFor("the picture at the stand-in", () -> fixture.server.chat.messages(fixture.conversation).size() == 1);
+        ChatServer.Message sent = fixture.server.chat.messages(fixture.conversation).get(0);
+        assertEquals(ChatServer.IMAGE, sent.type);
+        assertTrue(sent.content, sent.content.contains("\"Type\":\"image/png\""));
     }
 
     @Test
