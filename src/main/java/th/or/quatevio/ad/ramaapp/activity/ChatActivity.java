@@ -512,7 +512,8 @@ public class ChatActivity extends AppCompatActivity {
         if(!RamaSocketClientService.getState().equals(WebSocketState.OPEN)) {
             Log.e(ChatActivity.class.getSimpleName(), "onCreate: socket not open");
             showAlert();
-        } else if (AuthTokenManager.getInstance().getBearerToken() != null) {
+        }
+        if (AuthTokenManager.getInstance().getBearerToken() != null) {
             Log.e(ChatActivity.class.getSimpleName(), "onCreate: token not null start socket");
             ContextCompat.startForegroundService(this, new Intent(this, RamaSocketClientService.class));
         } else {

@@ -10,6 +10,7 @@ import static th.or.quatevio.ad.ramaapp.chat.ChatFixture.rows;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -58,6 +59,7 @@ import th.or.quatevio.ad.ramaapp.activity.AppDetailActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatActivity;
 import th.or.quatevio.ad.ramaapp.activity.ChatViewImageActivity;
 import th.or.quatevio.ad.ramaapp.news.Lists;
+import th.or.quatevio.ad.ramaapp.websocket.RamaSocketClientService;
 
 /** The chat, from the appointment detail's chat button, and the rules the chat screen rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -322,6 +324,23 @@ public class ChatScreenTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void aChatOpenedWhileTheSocketIsClosedStartsTheChatService() throws Exception {
+        fixture = new ChatFixture(2);
+        fixture.connect();
+        fixture.disconnect();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the starts before this screen
+        }
+
+        Intent intent = new Intent(app, ChatActivity.class); // as the chat notification opens it
+        intent.putExtra("AppSelectedId", ChatFixture.APPOINTMENT);
+        fixture.open(ChatActivity.class, intent);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RamaSocketClientService.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
