@@ -51,8 +51,8 @@ class ClearDownloadCallback implements Callback<TimedApiResponse<Boolean>> {
                     }
                     // Status and badge reach storage only through this insert.
                     repository.insert(data);
-                    callback.onSuccess(response.body());
                 }
+                callback.onSuccess(response.body());
             } else {
                 callback.onSuccess(response.body());
             }
