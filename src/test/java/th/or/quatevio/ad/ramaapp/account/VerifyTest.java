@@ -33,6 +33,7 @@ import th.or.quatevio.ad.ramaapp.activity.ProfileDetailActivity;
 import th.or.quatevio.ad.ramaapp.activity.UserStatusActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.VerifyEmailActivity;
 import th.or.quatevio.ad.ramaapp.activity.openid.VerifyMobileActivity;
+import th.or.quatevio.ad.ramaapp.fragment.ProgressFragment;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
 
@@ -57,6 +58,7 @@ public class VerifyTest {
         assertEquals(EMAIL, text(verify, R.id.txt_email));
         click(verify, R.id.btn_submit);
         waitFor("the mail sent", () -> dialog().contains(verify.getString(R.string.warn_check_confirm_email)));
+        assertTrue(verify.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressFragment));
         assertTrue(server.accounts.mails().contains(EMAIL + ": email verification"));
         press(DialogInterface.BUTTON_POSITIVE);
         Screens.follow(verify, ProfileDetailActivity.class);

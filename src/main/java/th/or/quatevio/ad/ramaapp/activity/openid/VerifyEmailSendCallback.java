@@ -7,6 +7,7 @@ import th.or.quatevio.ad.ramaapp.fragment.BaseDialog;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
+import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
 /**
  * Stores the refreshed profile and then tells the user to check for the confirmation email.
@@ -27,6 +28,7 @@ class VerifyEmailSendCallback implements ResultCallback<UserProfile> {
         String str_profile = ApiClient.createGson().toJson(result);
         parent.activity.user.setUserInfo(str_profile);
         database.save(parent.activity.user);
+        parent.activity.progressDialog.dismiss();
 
         final BaseDialog dialog = BaseDialog.newInstance();
         dialog.setTitleRes(R.string.mission_complete);
@@ -36,15 +38,17 @@ class VerifyEmailSendCallback implements ResultCallback<UserProfile> {
     }
 
     /**
-     * Failures are ignored, and no dialog is shown.
+     * Hides the progress dialog and shows the failure message.
      */
     @Override
     public void onFailure(Throwable t) {
-
+        parent.activity.progressDialog.dismiss();
+        AppUtils.showErrorDialog(parent.activity, t.getMessage());
     }
 
     @Override
     public void onApiError(ApiResponse data) {
-
+        parent.activity.progressDialog.dismiss();
+        AppUtils.showErrorDialog(parent.activity, data.getMessage());
     }
 }
