@@ -8,6 +8,10 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +20,7 @@ import standin.StandInServer;
 import th.or.quatevio.ad.ramaapp.TestSupport;
 import th.or.quatevio.ad.ramaapp.api.model.TimedApiResponse;
 import th.or.quatevio.ad.ramaapp.appointment.model.PatientProfile;
+import th.or.quatevio.ad.ramaapp.callback.auth.AuthInterceptor;
 import th.or.quatevio.ad.ramaapp.callback.auth.TokenStore;
 import th.or.quatevio.ad.ramaapp.callback.listener.TimedResultCallback;
 import th.or.quatevio.ad.ramaapp.room.entity.Patient;
@@ -65,6 +70,21 @@ public class TokenRefreshTest {
                 "GET /ws/med/v3/membership/get"), server.calls);
         assertEquals(200, ((TimedApiResponse<?>) outcome.get()).getMessageCode());
         assertNotNull(TokenStore.getInstance().getToken());
+    }
+
+    @Test
+    public void theRetryReusesTheConnectionOfTheRejectedRequest() throws Exception {
+        StandInServer server = TestSupport.server();
+        server.members.addPatient("U1", "HN1", "1100000000001", "สมชาย", "ใจดี");
+        TokenStore.getInstance().setToken("expired");
+        // As ApiClient joins the interceptor to its client.
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new AuthInterceptor()).build();
+
+        try (Response retried = client.newCall(new Request.Builder()
+                .url(server.url() + "/ws/med/v3/membership/get?userId=U1&dt=reg-1&platform=2&IsPullEMR=0").build()).execute()) {
+            assertEquals(200, retried.code());
+        }
+        assertEquals(1, client.connectionPool().connectionCount());
     }
 
     @Test

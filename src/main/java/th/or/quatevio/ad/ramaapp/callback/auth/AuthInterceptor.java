@@ -71,6 +71,7 @@ public class AuthInterceptor implements Interceptor {
             // response is returned.
             if (TokenStore.getInstance().getToken() != null) {
                 addAuthHeaders(builder, TokenStore.getInstance().getToken());
+                response.close();
                 // This result is returned directly, so a second 401 is not retried again.
                 return chain.proceed(builder.build());
             }
