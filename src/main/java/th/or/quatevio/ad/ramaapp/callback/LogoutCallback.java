@@ -49,10 +49,10 @@ class LogoutCallback implements Callback<TimedApiResponse<Boolean>> {
                 e.printStackTrace();
             }
             SettingRepository settingRepo = new SettingRepository(repository.contextRef.get());
-            settingRepo.count();
+            settingRepo.deleteCurrentUser();
 
             ReminderRepository reminderRepo = new ReminderRepository(repository.contextRef.get());
-            reminderRepo.countByType(1);
+            reminderRepo.deleteByType(1);
 
             // Request codes are read before clearAll. Once the rows are gone, these alarms could
             // no longer be cancelled.

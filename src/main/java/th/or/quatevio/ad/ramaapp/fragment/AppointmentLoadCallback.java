@@ -41,7 +41,7 @@ class AppointmentLoadCallback implements TimedResultCallback {
 
         // Zero selects the noAppUpdate text. Otherwise the count is appended, so a count of 3
         // shows the haveAppUpdate text followed by " 3 รายการ".
-        int countNew = appointmentRepo.countAll();
+        int countNew = appointmentRepo.countNew();
         if (countNew == 0) {
             fragment.alertText.setText(fragment.activity.getString(R.string.noAppUpdate));
         } else {

@@ -35,7 +35,7 @@ class RefreshLoadCallback implements TimedResultCallback {
         AppointmentRepository appointmentRepo = new AppointmentRepository(holder.fragment.activity);
         // Zero selects the noAppUpdate text. Otherwise the count is appended, so 2 shows the
         // haveAppUpdate text followed by " 2 รายการ".
-        int countNew = appointmentRepo.countAll();
+        int countNew = appointmentRepo.countNew();
         if (countNew == 0) {
             holder.fragment.alertText.setText(holder.fragment.activity.getString(R.string.noAppUpdate));
         }

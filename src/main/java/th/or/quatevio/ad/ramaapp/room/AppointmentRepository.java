@@ -143,7 +143,7 @@ public class AppointmentRepository {
     /**
      * Delegates to countNew. The total row count comes from countAppointments.
      */
-    public int countAll() {
+    public int countNew() {
         return dao.countNew();
     }
     public Appointment getAppointment(String appointmentId) {

@@ -20,10 +20,9 @@ public class ReminderRepository {
         return dao.getUserListObject(userId, objectId);
     }
     /**
-     * Delegates to deleteByType, so a call deletes by objectType. The return value is that DAO's
-     * int result.
+     * Delegates to deleteByType and returns that DAO's int result.
      */
-    public int countByType(int objectType) {
+    public int deleteByType(int objectType) {
         return dao.deleteByType(objectType);
     }
 }

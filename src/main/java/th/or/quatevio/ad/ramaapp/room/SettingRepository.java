@@ -28,9 +28,9 @@ public class SettingRepository {
         return dao.updateEmail(userId, status);
     }
     /**
-     * Calls deleteCurrentUser and returns its int result. Nothing is counted here.
+     * Calls deleteCurrentUser and returns its int result.
      */
-    public int count() {
+    public int deleteCurrentUser() {
         return dao.deleteCurrentUser();
     }
 }
