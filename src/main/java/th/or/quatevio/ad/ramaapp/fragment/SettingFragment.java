@@ -88,7 +88,7 @@ public class SettingFragment extends Fragment {
     void fetchUserStatus() {
         userManager.dismiss();
         if (getArguments() != null && getArguments().getBoolean("suspended"))
-            AppUtils.showMessageDialog(activity, getString(R.string.user_suspend), getString(R.string.user_suspend_detail));
+            AppUtils.showMessageDialog(activity, activity.getString(R.string.user_suspend), activity.getString(R.string.user_suspend_detail));
     }
 
     /** Shows the stored settings; the listeners are set after, so showing them saves nothing. */
