@@ -7,7 +7,6 @@ import th.or.quatevio.ad.ramaapp.fragment.BaseDialog;
 import th.or.quatevio.ad.ramaapp.api.model.ApiResponse;
 import th.or.quatevio.ad.ramaapp.model2.api.dto.account.UserProfile;
 import th.or.quatevio.ad.ramaapp.room.SettingRepository;
-import th.or.quatevio.ad.ramaapp.util.AppUtils;
 
 /**
  * Stores the refreshed profile and then tells the user to check for the confirmation email.
@@ -38,17 +37,15 @@ class VerifyEmailSendCallback implements ResultCallback<UserProfile> {
     }
 
     /**
-     * Hides the progress dialog and shows the failure message.
+     * Handled as the mail request's own failure: the progress dialog goes and the message shows.
      */
     @Override
     public void onFailure(Throwable t) {
-        parent.activity.progressDialog.dismiss();
-        AppUtils.showErrorDialog(parent.activity, t.getMessage());
+        parent.onFailure(t);
     }
 
     @Override
     public void onApiError(ApiResponse data) {
-        parent.activity.progressDialog.dismiss();
-        AppUtils.showErrorDialog(parent.activity, data.getMessage());
+        parent.onApiError(data);
     }
 }
